@@ -1,0 +1,61 @@
+package app.handlers
+
+import analytics.EventLogger
+import android.content.Context
+import android.content.Intent
+import com.milerio.animal.aimix.ui.activities.MainActivity
+import com.milerio.animal.aimix.ui.activities.SplashActivity
+import com.tellarex.ads.control.utils.Pref
+import startup.UnityInitializationListener
+import java.util.concurrent.atomic.AtomicBoolean
+
+class SplashAdCallback(val activity: SplashActivity, val kind: Int) : (Any?) -> Any {
+    override fun invoke(p1: Any?): Any {
+        when (kind) {
+            0 -> {
+                val canOpenSplash = p1 as Boolean
+                // isSplashHandled makes the true path run once per activity. A false value shows
+                // the loading dialog, and a repeated true does nothing.
+                if (canOpenSplash && !activity.isSplashHandled) {
+                    activity.isSplashHandled = true
+                    activity.loadingDialog.dismiss()
+                    val splashGuard = b9.b_2.h
+                    val connectionListener = SplashBillingStartup(activity, 1)
+                    // The guard is read statically rather than per activity, so once set, later
+                    // activities skip the splash start.
+                    if (!splashGuard.a) {
+                        splashGuard.a = true
+                        EventLogger.log(activity, "Splash_Screen")
+                        // The stored count becomes 1 on the first open and grows by one each time.
+                        val openCount = Pref.getInt("first_open", 0) + 1
+                        Pref.putInt("first_open", openCount)
+                        AtomicBoolean(false)
+                        val listener = UnityInitializationListener(14, activity, connectionListener)
+                        // If ads setup is unfinished and its configuration contains 1, the
+                        // listener is parked in l4.c_2.f and runs later. Otherwise it runs now.
+                        if (!l4.c_2.h) {
+                            val adConfiguration = l4.c_2.d
+                            val value = 1
+                            if (adConfiguration.d.contains(value)) {
+                                // run later, once the ads setup signals it
+                                l4.c_2.f = listener
+                                return Unit
+                            }
+                        }
+                        listener.y()
+                    }
+                } else if (!canOpenSplash) activity.loadingDialog.show()
+            }
+            else -> {
+                p1 as Context
+                val mainIntent = Intent(activity, MainActivity::class.java).apply {
+                    // SINGLE_TOP reuses a MainActivity already on top of the stack instead of
+                    // stacking a second one.
+                    flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
+                }
+                activity.startActivity(mainIntent)
+            }
+        }
+        return Unit
+    }
+}

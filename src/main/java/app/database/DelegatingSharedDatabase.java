@@ -1,0 +1,8 @@
+/*
+ * Abstract base that implements R1.c_2 and must also hand out an R1.c_2 delegate through
+ * getDelegate.
+ */
+package app.database;
+
+public abstract class DelegatingSharedDatabase implements R1.c_2, DelegateHolder {
+}

@@ -1,0 +1,139 @@
+package app.di
+
+import android.app.Application
+import android.content.Context
+import com.milerio.animal.aimix.data.local.DB
+import coroutines.ThreadBoundElement
+import dao.AppDao
+import database.DatabaseFactory
+import error.DefinitionNotFoundException
+import failure.MissingContextException
+import manager.DataManager
+import pairing.ValuePair
+import parameter.Parameters
+import repository.AppRepository
+import scope.ResolutionScope
+import threading.ThreadStateHolder
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * Branches 0 to 3 resolve objects from a ResolutionScope. The later branches take an accumulator
+ * and a coroutine context element, one pair per call.
+ */
+class DefinitionLambda(val caseIndex: Int) :
+    (Any?, Any?) -> Any? {
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        when (caseIndex) {
+            0 -> {
+                val scope = p1 as ResolutionScope
+                p2 as Parameters
+                val dao = scope.get(AppDao::class, null, null) as AppDao
+                return AppRepository(dao)
+            }
+
+            1 -> {
+                val scope = p1 as ResolutionScope
+                p2 as Parameters
+                val application = try {
+                    scope.get(Application::class, null, null) as Application
+                } catch (e: DefinitionNotFoundException) {
+                    // A missing Application definition is rethrown with a message that points at
+                    // androidContext().
+                    throw MissingContextException(
+                        "Can't resolve Application instance. Please use androidContext() function in your KoinApplication configuration.",
+                        0
+                    )
+                }
+                val repository = scope.get(AppRepository::class, null, null) as AppRepository
+                return DataManager(application, repository)
+            }
+
+            2 -> {
+                val scope = p1 as ResolutionScope
+                p2 as Parameters
+                val builder = DatabaseFactory.builder(
+                    scope.get(Context::class, null, null) as Context,
+                    DB::class.java,
+                    "MileRio_DB"
+                )
+                builder.requireMigration = false
+                builder.allowDestructiveMigration = true
+                return builder.build() as DB
+            }
+
+            3 -> {
+                val scope = p1 as ResolutionScope
+                p2 as Parameters
+                // The DAO comes from whichever DB instance the scope resolves, so it shares that
+                // database.
+                return (scope.get(DB::class, null, null) as DB).appDao()
+            }
+
+            4 -> {
+                val result = p1 as Boolean
+                p2 as CoroutineContext.Element
+                return result
+            }
+
+            5 -> {
+                val context = p1 as CoroutineContext
+                val element = p2 as CoroutineContext.Element
+                return context.plus(element)
+            }
+
+            6 -> {
+                val context = p1 as CoroutineContext
+                val element = p2 as CoroutineContext.Element
+                return context.plus(element)
+            }
+
+            7 -> {
+                p1 as Boolean
+                p2 as String
+                return Unit
+            }
+
+            8 -> {
+                return p1
+            }
+
+            9 -> {
+                return ValuePair(p1, p2)
+            }
+
+            10 -> {
+                val count = p1 as Int
+                p2 as CoroutineContext.Element
+                // Each element adds one to the count. For example, three elements starting from 0
+                // give 3.
+                return count + 1
+            }
+
+            11 -> {
+                val element = p2 as CoroutineContext.Element
+                return if (element is ThreadBoundElement) {
+                    // A non-Int accumulator counts as 1. A count of 0 is replaced by the element
+                    // itself, and any other count goes up by one: 0 gives the element, 2 gives 3.
+                    // Elements that are not ThreadBoundElement leave the accumulator unchanged.
+                    val count = p1 as? Int ?: 1
+                    if (count == 0) element else count + 1
+                } else {
+                    p1
+                }
+            }
+
+            12 -> {
+                val found = p1 as ThreadBoundElement?
+                val element = p2 as CoroutineContext.Element
+                // The first ThreadBoundElement found is kept, and later elements never replace it.
+                return if (found != null) found else if (element is ThreadBoundElement) element else null
+            }
+
+            else -> {
+                val state = p1 as ThreadStateHolder
+                p2 as CoroutineContext.Element
+                return state
+            }
+        }
+    }
+}

@@ -1,0 +1,181 @@
+/*
+ * Keeps media players, their fallback sources and playback state in parallel maps, all read here
+ * under the single "evolution_key" entry. onPlayerError walks that key's source list: it reports
+ * the failing URL, advances the stored index and feeds the next playlist item to the ExoPlayer.
+ * When no source is left, it resets the index and signals failure. replay and resume restart
+ * whichever of the two player kinds is present, and releaseAll frees every player and empties the
+ * state maps.
+ */
+package app.media;
+
+import J0.E_2;
+
+import android.media.MediaPlayer;
+import android.util.Log;
+
+import androidx.media3.exoplayer.ExoPlayer;
+
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class MediaPlayerStorage {
+   public static final i7.e_2 lock = new i7.e_2(17);
+   /**
+    * Volatile, so an instance written by one thread is visible to the others.
+    */
+   public static volatile MediaPlayerStorage instance;
+   public final LinkedHashMap<String, ExoPlayer> exoPlayers = new LinkedHashMap();
+   public final LinkedHashMap<String, MediaPlayer> mediaPlayers = new LinkedHashMap();
+   public final LinkedHashMap<String, List<E_2>> playlists = new LinkedHashMap();
+   public final LinkedHashMap<String, List<String>> urls = new LinkedHashMap();
+   public final LinkedHashMap listeners = new LinkedHashMap();
+   public final LinkedHashMap<String, Integer> counts = new LinkedHashMap();
+   public final LinkedHashMap<String, Integer> indices = new LinkedHashMap();
+   public final LinkedHashMap<String, Integer> retries = new LinkedHashMap();
+   public final LinkedHashMap<String, z2.a_2> callbacks = new LinkedHashMap();
+
+   // Switches the player to the next fallback source, or reports failure once no source is left.
+   public final void onPlayerError() {
+      // Without a callback there is nobody to notify, so nothing happens, not even an index
+      // change.
+      z2.a_2 callback = (z2.a_2)a.a_2.h("evolution_key", this.callbacks);
+      if (callback != null) {
+         LinkedHashMap indices = this.indices;
+         Integer storedValue = (Integer)a.a_2.h("evolution_key", indices);
+         int index;
+         if (storedValue != null) {
+            index = storedValue;
+         } else {
+            index = 0;
+         }
+
+         List urlList = (List)a.a_2.h("evolution_key", this.urls);
+         String url;
+         if (urlList != null) {
+            url = (String)urlList.get(index);
+         } else {
+            url = null;
+         }
+
+         if (url != null) {
+            // The URL that just failed is reported before moving on.
+            callback.f(url);
+         }
+
+         storedValue = (Integer)a.a_2.h("evolution_key", this.counts);
+         int count;
+         int nextIndex;
+         if (storedValue != null) {
+            count = storedValue;
+         } else {
+            // With no stored count only one source is assumed, so index 0 goes straight to the
+            // failure branch.
+            count = 1;
+         }
+
+         // Example: count 3 and index 1 move to index 2, and index 2 then fails this test and
+         // takes the failure branch.
+         if (index < count - 1) {
+            nextIndex = index + 1;
+            a.a_2.B(indices, nextIndex, true);
+            List playlist = (List)a.a_2.h("evolution_key", this.playlists);
+            if (playlist != null) {
+               ExoPlayer player = (ExoPlayer)a.a_2.h("evolution_key", this.exoPlayers);
+               if (player != null) {
+                  E_2 source = (E_2)playlist.get(nextIndex);
+                  z0.p_2 playerImpl = (z0.p_2)player;
+                  playerImpl.h0();
+                  List sources = Collections.singletonList(source);
+                  playerImpl.h0();
+                  // The player receives a one-element list holding only the next playlist entry,
+                  // after which L and T(false) run.
+                  playerImpl.R(sources, true);
+                  playerImpl.L();
+                  playerImpl.T(false);
+               } else {
+                  // A missing player, like a missing playlist, counts as failure: the index goes
+                  // back to 0 so the next attempt starts at the first source.
+                  a.a_2.B(indices, 0, true);
+                  callback.c();
+               }
+            } else {
+               a.a_2.B(indices, 0, true);
+               Log.e("MediaPlayerStorage", "onPlayerFail");
+               callback.c();
+            }
+
+            Log.e("MediaPlayerStorage", "onPlayerErrorevolution_key: link " + index);
+         } else {
+            Log.e("MediaPlayerStorage", "onPlayerFail");
+            a.a_2.B(indices, 0, true);
+            callback.c();
+         }
+      }
+   }
+
+   public final void releaseAll() {
+      LinkedHashMap players = (LinkedHashMap)this.exoPlayers;
+      Iterator iterator = players.entrySet().iterator();
+
+      while(iterator.hasNext()) {
+         ((z0.p_2)((Map.Entry)iterator.next()).getValue()).M();
+      }
+
+      // Clearing after the loop avoids changing the map while its iterator is in use.
+      players.clear();
+      players = (LinkedHashMap)this.mediaPlayers;
+      iterator = players.entrySet().iterator();
+
+      while(iterator.hasNext()) {
+         MediaPlayer mediaPlayer = (MediaPlayer)((Map.Entry)iterator.next()).getValue();
+         // Entries may hold null, which is skipped.
+         if (mediaPlayer != null) {
+            mediaPlayer.release();
+         }
+      }
+
+      players.clear();
+      // Emptying callbacks means a later onPlayerError finds no callback and does nothing.
+      this.callbacks.clear();
+      this.playlists.clear();
+      this.listeners.clear();
+      this.counts.clear();
+      this.indices.clear();
+      this.retries.clear();
+   }
+
+   public final void replay() {
+      MediaPlayer mediaPlayer = (MediaPlayer)a.a_2.h("evolution_key", this.mediaPlayers);
+      if (mediaPlayer != null) {
+         // Both player kinds are rewound before resume starts them again.
+         mediaPlayer.seekTo(0);
+      }
+
+      ExoPlayer player = (ExoPlayer)a.a_2.h("evolution_key", this.exoPlayers);
+      if (player != null) {
+         ((q0.e_2)player).j(5, 0L);
+      }
+
+      this.resume();
+   }
+
+   public final void resume() {
+      MediaPlayer mediaPlayer = (MediaPlayer)a.a_2.h("evolution_key", this.mediaPlayers);
+      // start runs only when the player is not already playing; the ExoPlayer side likewise calls
+      // T(true) only when h() returns false.
+      if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+         mediaPlayer.start();
+      }
+
+      ExoPlayer player = (ExoPlayer)a.a_2.h("evolution_key", this.exoPlayers);
+      if (player != null) {
+         q0.e_2 basePlayer = (q0.e_2)player;
+         if (!basePlayer.h()) {
+            ((z0.p_2)basePlayer).T(true);
+         }
+      }
+   }
+}

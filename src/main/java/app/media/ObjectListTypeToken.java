@@ -1,0 +1,9 @@
+/*
+ * Fixes List<Object> as the H7.a_2 type argument, recorded in this class's generic superclass.
+ */
+package app.media;
+
+import java.util.List;
+
+public final class ObjectListTypeToken extends H7.a_2<List<Object>> {
+}

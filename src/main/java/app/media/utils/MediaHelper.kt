@@ -1,0 +1,593 @@
+package app.media.utils
+
+import A0.x_2
+import M5.M_2
+import O5.u_2
+import U4.o0_2
+import app.ads.mediation.AdHelper
+import android.content.Context
+import android.media.metrics.LogSessionId
+import android.media.metrics.MediaMetricsManager
+import android.os.Bundle
+import android.text.InputFilter
+import android.text.method.TransformationMethod
+import android.util.Log
+import com.adjust.sdk.Adjust
+import com.adjust.sdk.AdjustAdRevenue
+import com.applovin.mediation.MaxAd
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.tellarex.ads.control.utils.Pref
+import com.tellarex.ads.control.utils.RevenueTracker
+import java.io.File
+import java.io.FileNotFoundException
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.InputStream
+import java.net.Socket
+import java.util.Collections
+import java.util.concurrent.atomic.AtomicBoolean
+import z0.p_2
+
+abstract class MediaHelper {
+    companion object {
+        @JvmStatic
+        @Throws(IOException::class)
+        fun createSocketSink(socket: Socket): Ya.c_2 {
+            val timeout = Ya.A_2(socket)
+            val outputStream = socket.outputStream
+            // The same timeout object is given to both the stream sink and the outer wrapper.
+            val sink = Ya.c_2(1, outputStream, timeout)
+            return Ya.c_2(0, timeout, sink)
+        }
+
+        @JvmStatic
+        @Throws(FileNotFoundException::class)
+        fun openFileSink(file: File): Ya.c_2
+            = Ya.c_2(
+            1,
+            FileOutputStream(file, false),
+            Ya.D_2()
+        )
+
+        @JvmStatic
+        @Throws(o0_2::class)
+        fun findWavChunk(
+            i: Int,
+            aggregateClientTelemetry: a5.g_2,
+            aggregateMeterEnvironment: u_2
+        ): M_2 {
+            // Reads chunk headers in order until one has the requested id. Every other chunk is
+            // logged and skipped.
+            var chunkHeader = M_2.b(aggregateClientTelemetry, aggregateMeterEnvironment)
+            var chunkId: Int
+            while (true) {
+                chunkId = chunkHeader.a
+                if (chunkId == i) {
+                    return chunkHeader
+                }
+                U4.b_2.u(chunkId, "Ignoring unknown WAV chunk: ", "WavHeaderReader")
+                // Skips the chunk payload plus its 8-byte header. A declared size of 100 skips 108
+                // bytes. Sizes that don't fit in an Int leave the loop and throw below.
+                val j = chunkHeader.b + 8L
+                if (j > 2147483647L) {
+                    break
+                }
+                aggregateClientTelemetry.skipFully(j.toInt())
+                chunkHeader = M_2.b(aggregateClientTelemetry, aggregateMeterEnvironment)
+            }
+            throw o0_2.b("Chunk is too large (~2GB+) to skip; id: " + chunkId)
+        }
+
+        @JvmStatic
+        fun wrapInputStream(inputStream: InputStream): Ya.d_2
+            = Ya.d_2(inputStream, Ya.D_2())
+
+        @JvmStatic
+        @Throws(IOException::class)
+        fun openSocketSource(socket: Socket): Ya.d_2 {
+            val timeout = Ya.A_2(socket)
+            val inputStream = socket.inputStream
+            val source = Ya.d_2(inputStream, timeout)
+            return Ya.d_2(timeout, source)
+        }
+
+        /**
+         * Same as openFileSink, but writes are appended to any existing content.
+         */
+        @JvmStatic
+        @Throws(FileNotFoundException::class)
+        fun openFileAppendSink(file: File): Ya.c_2
+            = Ya.c_2(
+            1,
+            FileOutputStream(file, true),
+            Ya.D_2()
+        )
+
+        @JvmStatic
+        fun asBufferedSink(sink: Ya.z_2): Ya.u_2 = Ya.u_2(sink)
+
+        @JvmStatic
+        fun asBufferedSource(source: Ya.B_2): Ya.v_2 = Ya.v_2(source)
+
+        @JvmStatic
+        fun isWavHeader(aggregateClientTelemetry: a5.g_2): Boolean {
+            // An 8-byte buffer, large enough for one chunk header.
+            val aggregateMeterEnvironment = u_2(8)
+            val chunkId = M_2.b(aggregateClientTelemetry, aggregateMeterEnvironment).a
+            // "RIFF" or "RF64"
+            if (chunkId != 1380533830 && chunkId != 1380333108) return false
+            // Peeks the 4 bytes after the header and rewinds the buffer so the int is read from
+            // offset 0.
+            aggregateClientTelemetry.peekFully(aggregateMeterEnvironment.a_5, 0, 4, false)
+            aggregateMeterEnvironment.E(0)
+            val formType = aggregateMeterEnvironment.g()
+            // "WAVE"
+            if (formType != 1463899717) {
+                O5.b_2.m("WavHeaderReader", "Unsupported form type: " + formType)
+                return false
+            }
+            return true
+        }
+
+        @JvmStatic
+        fun checkToIndex(toIndex: Int, size: Int) {
+            // toIndex equal to size is allowed, since the end index is exclusive.
+            if (toIndex > size) {
+                throw IndexOutOfBoundsException(
+                    w.a_2.a(
+                        toIndex,
+                        size,
+                        "toIndex (",
+                        ") is greater than size (",
+                        ")."
+                    )
+                )
+            }
+        }
+
+        @JvmStatic
+        fun getSharedInstance(): I8.c_2 = I8.c_2.n.value as I8.c_2
+
+        // Significand bits, with the implicit leading bit added for normal values.
+        @JvmStatic
+        fun significandBits(d: Double): Long {
+            require(isNormalValue(d)) { "not a normal value" }
+            val exponent = Math.getExponent(d)
+            // Keeps the low 52 fraction bits (2^52 - 1), then adds the implicit bit 2^52 for
+            // normal values. Exponent -1023 marks zero or a subnormal, which gets a left shift
+            // instead. For 1.0 the fraction is 0 and the result is 2^52.
+            val bits = java.lang.Double.doubleToRawLongBits(d) and 4503599627370495L
+            return if (exponent == -1023) bits shl 1 else bits or 4503599627370496L
+        }
+
+        @JvmStatic
+        fun isSockNameError(e: AssertionError): Boolean
+            = e.cause != null &&
+                (e.message?.let {
+                    oa.j.E(
+                        it,
+                        "getsockname failed",
+                        false
+                    )
+                } ?: false)
+
+        @JvmStatic
+        fun isFeatureEnabled(str: String): Boolean {
+            // Reads a static feature so that its class is loaded before the feature set is used
+            e2.t_2.a
+            val features = Collections.unmodifiableSet(e2.c_2.c) as Collection<e2.k>
+            val matching = HashSet<e2.k>()
+            for (feature in features) {
+                if ((feature as e2.c_2).a == str) {
+                    matching.add(feature)
+                }
+            }
+            // A name that matches no feature is treated as a programming error rather than false.
+            if (matching.isEmpty()) {
+                throw RuntimeException("Unknown feature $str")
+            }
+            // Several features may share one name. Any one passing either check enables it.
+            for (feature in matching) {
+                val apiFeature = feature as e2.c_2
+                if (apiFeature.a() || apiFeature.b()) {
+                    return true
+                }
+            }
+            return false
+        }
+
+        /**
+         * True for every finite double, including zero and subnormals. NaN and the infinities
+         * report exponent 1024 and give false.
+         */
+        @JvmStatic
+        fun isNormalValue(d: Double): Boolean = Math.getExponent(d) <= 1023
+
+        @JvmStatic
+        fun isBuildFlagEnabled(): Boolean = BuildConfig.enabled
+
+        @JvmStatic
+        fun logAdEvent(context: Context?, event: String) {
+            Log.d("UmaxLogEventManager", "TypeAd: $event")
+            // With a null context only the debug log is written.
+            if (context != null) {
+                FirebaseAnalytics.getInstance(context).b(null as Bundle?, event)
+            }
+            if (context != null) {
+                // Failures from the second analytics call are swallowed so ad flow is never
+                // interrupted by logging.
+                try {
+                    com.facebook.appevents.k(context, null)
+                        .d(null as Bundle?, event)
+                } catch (e: Exception) {
+                }
+            }
+        }
+
+        @JvmStatic
+        fun logAdClick(context: Context?, adUnitId: String?) {
+            Log.d(
+                "UmaxLogEventManager",
+                java.lang.String.format("User click ad for ad unit %s.", adUnitId)
+            )
+            val bundle2 = Bundle()
+            bundle2.putString("ad_unit_id", adUnitId)
+            if (context != null) {
+                FirebaseAnalytics.getInstance(context).b(bundle2, "event_user_click_ads")
+            }
+            if (context != null) {
+                try {
+                    com.facebook.appevents.k(context, null)
+                        .d(bundle2, "event_user_click_ads")
+                } catch (e: Exception) {
+                }
+            }
+        }
+
+        @JvmStatic
+        fun logTotalRevenue(context: Context?, eventName: String?) {
+            // Context must be non-null. The value sent is the running total accumulated by
+            // logPaidAdImpression.
+            val f = context!!.getSharedPreferences("umax_pref", Context.MODE_PRIVATE)
+                .getFloat("KEY_CURRENT_TOTAL_REVENUE_AD", 0.0f)
+            val bundle = Bundle()
+            bundle.putFloat("value", f)
+            FirebaseAnalytics.getInstance(context).b(bundle, eventName)
+            try {
+                com.facebook.appevents.k(context, null)
+                    .d(bundle, eventName)
+            } catch (e: Exception) {
+            }
+        }
+
+        @JvmStatic
+        fun logPaidAdImpression(
+            context: Context?,
+            valueMicros: Float,
+            precision: Int,
+            adUnitId: String?,
+            network: String?,
+            mediationProvider: Int,
+            adFormat: String?
+        ) {
+            android.util.Log.d(
+                "UmaxLogEventManager", String.format(
+                    "Paid event of value %.0f microcents in currency USD of precision %s%n occurred for ad unit %s from ad network %s.mediation provider: %s%n",
+                    valueMicros, precision, adUnitId,
+                    network, mediationProvider
+                )
+            )
+            val bundle = Bundle()
+            bundle.putString("currency", "USD")
+            bundle.putString("ad_format", adFormat)
+            bundle.putString("ad_source", network)
+            AtomicBoolean(false)
+            val platform = AdHelper.mediaProvider
+            // The label comes from AdHelper.mediaProvider, not from the mediationProvider
+            // argument: 0 is Admob, 1 is Max, 2 is Gam, anything else is Unknown.
+            bundle.putString(
+                "ad_platform",
+                if (platform != 0) if (platform != 1) if (platform != 2) "Unknown" else "Gam" else "Max" else "Admob"
+            )
+            bundle.putFloat("value", valueMicros)
+            if (context != null) {
+                AtomicBoolean(false)
+                val impressionPlatform = AdHelper.mediaProvider
+                // Provider 0 logs "ad_impression_umax" and provider 1 logs "ad_impression". Any
+                // other provider sends no Firebase impression event.
+                if (impressionPlatform != 0) {
+                    if (impressionPlatform == 1) {
+                        FirebaseAnalytics.getInstance(context)
+                            .b(bundle, "ad_impression")
+                    }
+                } else {
+                    FirebaseAnalytics.getInstance(context).b(bundle, "ad_impression_umax")
+                }
+            }
+            if (context != null) {
+                try {
+                    com.facebook.appevents.k(context, null)
+                        .d(bundle, "paid_ad_impression")
+                } catch (e: Exception) {
+                }
+            }
+            // From here on the context must be non-null. A null context throws at this point,
+            // after the earlier events have already been sent.
+            val sharedPreferences = context!!.getSharedPreferences("umax_pref", Context.MODE_PRIVATE)
+            // Adds the impression in whole units to the running total, so 25000 micros adds 0.025.
+            val totalRevenue = sharedPreferences.getFloat("KEY_CURRENT_TOTAL_REVENUE_AD", 0.0f) +
+                (valueMicros / 1E6).toFloat()
+            sharedPreferences.edit()
+                .putFloat("KEY_CURRENT_TOTAL_REVENUE_AD", totalRevenue).apply()
+            // While first_open is 1, the First_open_ event is logged in addition to the general
+            // Show_ event below. Unrecognized or null formats log neither.
+            if (Pref.getInt("first_open", 0) == 1) {
+                if (adFormat != null) {
+                    when (adFormat) {
+                        "INTERSTITIAL" -> {
+                            logAdEvent(context, "First_open_show_inter")
+                        }
+                        "REWARDED" -> {
+                            logAdEvent(context, "First_open_show_reward")
+                        }
+                        "NATIVE" -> {
+                            logAdEvent(context, "First_open_show_native")
+                        }
+                        "BANNER" -> {
+                            logAdEvent(context, "First_open_show_banner")
+                        }
+                        "APP_OPEN" -> {
+                            logAdEvent(context, "First_open_show_appopen")
+                        }
+                    }
+                }
+                android.util.Log.d("UmaxLogEventManager", "logAdsImplement: first open")
+            }
+            if (adFormat != null) {
+                when (adFormat) {
+                    "INTERSTITIAL" -> {
+                        logAdEvent(context, "Show_inter")
+                    }
+                    "REWARDED" -> {
+                        logAdEvent(context, "Show_reward")
+                    }
+                    "NATIVE" -> {
+                        logAdEvent(context, "Show_native")
+                    }
+                    "BANNER" -> {
+                        logAdEvent(context, "Show_banner")
+                    }
+                    "APP_OPEN" -> {
+                        logAdEvent(context, "Show_appopen")
+                    }
+                }
+            }
+            android.util.Log.d("UmaxLogEventManager", "logAdsImplement: all")
+            logTotalRevenue(context, "event_current_total_revenue_ad")
+            RevenueTracker.accumulatedRevenue += valueMicros
+            val accumulated = RevenueTracker.accumulatedRevenue
+            // The pending sum is persisted on every impression, then written as zero once it has
+            // been sent.
+            context.getSharedPreferences("umax_pref", Context.MODE_PRIVATE).edit()
+                .putFloat("KEY_CURRENT_TOTAL_REVENUE_001_AD", accumulated)
+                .apply()
+            val accumulatedValue = RevenueTracker.accumulatedRevenue / 1000000
+            // The pending sum is held in micros and sent only once it reaches 0.01, which is 10000
+            // micros. For example, 4000 + 7000 = 11000 sends 0.011 and resets the sum to zero.
+            if (accumulatedValue >= 0.01) {
+                RevenueTracker.accumulatedRevenue = 0.0f
+                context.getSharedPreferences("umax_pref", Context.MODE_PRIVATE).edit()
+                    .putFloat("KEY_CURRENT_TOTAL_REVENUE_001_AD", 0.0f)
+                    .apply()
+                val valueBundle = Bundle()
+                valueBundle.putFloat("value", accumulatedValue)
+                FirebaseAnalytics.getInstance(context).b(
+                    valueBundle, "paid_ad_impression_value_001"
+                )
+                try {
+                    com.facebook.appevents.k(context, null)
+                        .d(
+                        valueBundle,
+                        "paid_ad_impression_value_001"
+                    )
+                } catch (e: Exception) {
+                }
+            }
+            val installTimeFor3Days = context.getSharedPreferences("umax_pref", Context.MODE_PRIVATE)
+                .getLong("KEY_INSTALL_TIME", 0L)
+            val pushed3Days = context.getSharedPreferences(
+                "umax_pref",
+                Context.MODE_PRIVATE
+            ).getBoolean("KEY_PUSH_EVENT_REVENUE_3_DAY", false)
+            // 259200000 ms is 3 days. This fires at most once, because the flag is set after
+            // sending. A missing install time defaults to 0, so it fires on the first impression.
+            if (!pushed3Days && System.currentTimeMillis() - installTimeFor3Days >= 259200000) {
+                android.util.Log.d(
+                    "UmaxLogEventManager",
+                    "logTotalRevenueAdAt3DaysIfNeed: "
+                )
+                logTotalRevenue(context, "event_total_revenue_ad_in_3_days")
+                context.getSharedPreferences("umax_pref", Context.MODE_PRIVATE)
+                    .edit().putBoolean("KEY_PUSH_EVENT_REVENUE_3_DAY", true)
+                    .apply()
+            }
+            val installTimeFor7Days = context.getSharedPreferences("umax_pref", Context.MODE_PRIVATE)
+                .getLong("KEY_INSTALL_TIME", 0L)
+            val pushed7Days = context.getSharedPreferences(
+                "umax_pref",
+                Context.MODE_PRIVATE
+            ).getBoolean("KEY_PUSH_EVENT_REVENUE_7_DAY", false)
+            // 604800000 ms is 7 days. Like the 3-day event, this is sent once and then flagged.
+            if (!pushed7Days && System.currentTimeMillis() - installTimeFor7Days >= 604800000) {
+                android.util.Log.d(
+                    "UmaxLogEventManager",
+                    "logTotalRevenueAdAt7DaysIfNeed: "
+                )
+                logTotalRevenue(context, "event_total_revenue_ad_in_7_days")
+                context.getSharedPreferences("umax_pref", Context.MODE_PRIVATE)
+                    .edit().putBoolean("KEY_PUSH_EVENT_REVENUE_7_DAY", true)
+                    .apply()
+            }
+        }
+
+        @JvmStatic
+        fun trackAdmobRevenue(
+            context: Context,
+            adValue: com.google.android.gms.ads.AdValue,
+            adUnitId: String,
+            network: String?,
+            format: String?
+        ) {
+            val adjustAdRevenue = AdjustAdRevenue("admob_sdk")
+            // Adjust gets the value converted from micros to whole USD, while logPaidAdImpression
+            // receives the raw micros.
+            adjustAdRevenue.setRevenue((adValue.valueMicros).toDouble() / 1000000.0, "USD")
+            adjustAdRevenue.setAdRevenuePlacement(format)
+
+            Adjust.trackAdRevenue(adjustAdRevenue)
+            logPaidAdImpression(context, adValue.valueMicros.toFloat(), adValue.precisionType, adUnitId, network, 0, format)
+        }
+
+        @JvmStatic
+        fun trackMaxRevenue(
+            key: String?,
+            adValue: MaxAd,
+            context: Context
+        ) {
+            val adjustAdRevenue = AdjustAdRevenue("applovin_max_sdk")
+            adjustAdRevenue.setRevenue(adValue.revenue, "USD")
+            adjustAdRevenue.setAdRevenueNetwork(adValue.networkName)
+            adjustAdRevenue.setAdRevenueUnit(adValue.adUnitId)
+            adjustAdRevenue.setAdRevenuePlacement(adValue.placement)
+
+            Adjust.trackAdRevenue(adjustAdRevenue)
+            val revenue = adValue.revenue.toFloat()
+            val adUnitId: String = adValue.adUnitId
+            val networkName: String = adValue.networkName
+            // Uses provider 1, and the key argument becomes the ad format used for the Show_
+            // events.
+            logPaidAdImpression(
+                context, revenue, 0, adUnitId, networkName, 1, key
+            )
+        }
+
+        /**
+         * Only the exact uppercase "GET" and "HEAD" count as idempotent. Any other string,
+         * including "get", returns true.
+         */
+        @JvmStatic
+        fun isNonIdempotentMethod(method: String): Boolean = !(method == "GET" || method == "HEAD")
+
+        // Bit 2 of flags means the handler was left at its default.
+        @JvmStatic
+        fun createNamedTask(
+            name: String,
+            onCompleted: Y2.d_2?,
+            flags: Int
+        ): c0.b_2 {
+            val handler = if ((flags and 2) != 0) null else onCompleted
+            return c0.b_2(
+                name,
+                handler,
+                c0.a_2.g,
+                ra.C_2.b(
+                    ra.L_2.b.plus(
+                        ra.C_2.e()
+                    )
+                )
+            )
+        }
+
+        @JvmStatic
+        fun createMediaMetricsSession(
+            context: Context,
+            player: p_2?,
+            b: Boolean,
+            contentId: String?
+        ): x_2 {
+            val mediaMetricsManager = context.getSystemService(Context.MEDIA_METRICS_SERVICE)
+                    as MediaMetricsManager?
+            val metricsSession =
+                if (mediaMetricsManager == null) null
+                else A0.v_2(context, mediaMetricsManager.createPlaybackSession())
+            // When the metrics service is missing, the id falls back to LOG_SESSION_ID_NONE and
+            // the player is not touched.
+            if (metricsSession == null) {
+                t0.i_2.z("ExoPlayerImpl", "MediaMetricsService unavailable.")
+                return x_2(
+                    LogSessionId.LOG_SESSION_ID_NONE,
+                    contentId
+                )
+            }
+            // When b is true, player must be non-null, and the session is registered with it
+            // before its id is returned.
+            if (b) {
+                player!!.r.h.a(metricsSession)
+            }
+            return x_2(metricsSession.c.sessionId, contentId)
+        }
+
+        @JvmStatic
+        fun mergeKeyedSets(
+            keyedSet: u1.f_2?,
+            format: Array<String>?,
+            layouts: Map<String, u1.f_2?>
+        ): u1.f_2? {
+            // Without a base set, a single name returns that layout entry itself, which may be
+            // null. Several names build a new set, and a null or empty array returns null.
+            if (keyedSet == null) {
+                if (format == null) {
+                    return null
+                }
+                return if (format.size == 1) {
+                    layouts[format[0]]
+                } else if (format.size > 1) {
+                    val keyedSet2 = u1.f_2()
+                    for (str in format) {
+                        keyedSet2.a(layouts[str])
+                    }
+                    keyedSet2
+                } else {
+                    null
+                }
+            }
+            // With a base set, entries are added to it in place and the same instance is returned.
+            // Names missing from layouts add null.
+            if (format != null && format.size == 1) {
+                keyedSet.a(layouts[format[0]])
+            } else if (format != null && format.size > 1) {
+                for (str in format) {
+                    keyedSet.a(layouts[str])
+                }
+            }
+            return keyedSet
+        }
+    }
+
+    abstract fun setEnabled(enabled: Boolean)
+
+    abstract fun applyTransformation(
+        layoutChoice: TransformationMethod?
+    ): TransformationMethod?
+
+    abstract fun applyInputFilters(layoutChoice: Array<InputFilter>): Array<InputFilter>?
+
+    abstract fun loadAd(
+        context: Context,
+        layoutId: String,
+        fileMetadata: o9.d_2,
+        layoutChoice: Ia.t_2,
+        layoutParamSet: p2.l_2
+    )
+
+    abstract fun showAd(
+        key: Context,
+        adUnitId: o9.d_2,
+        listener: Ia.t_2,
+        context: p2.l_2
+    )
+
+    abstract fun isReady(): Boolean
+
+    abstract fun setActive(payload: Boolean)
+}

@@ -1,0 +1,214 @@
+package app.player
+
+import tracks.TrackCallback
+import tracks.TrackInfo
+
+import viewcompat.InitCallback
+import viewcompat.WindowInsetsCompat
+
+import playback.BundleReader
+import playback.BundleValue
+import playback.PlaybackError
+import playback.PlayerListener
+
+import android.database.sqlite.SQLiteDatabase
+import android.os.Bundle
+import android.util.Base64
+import android.util.Log
+import android.view.View
+
+import com.milerio.animal.aimix.ui.customs.SlideImageView
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.firebase.concurrent.ExecutorsRegistrar
+import com.tellarex.ads.control.helper.interstitial.NativeFullActivity
+
+import components.ComponentSource
+import consumers.ItemConsumer
+import defaults.BasicExtractor
+import execution.InlineExecutor
+import extractor.ExtractorFactory
+import extractor.StreamExtractor
+import formats.FormatDetails
+import listeners.ListenerEvent
+import mapping.Transformer
+import pairs.ValuePair
+import priorities.Priorities
+import signals.Signal
+import signals.SignalHandler
+import transport.TransportContexts
+import wrappers.TrackWrapper
+
+import java.lang.reflect.Constructor
+import java.lang.reflect.InvocationTargetException
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.ScheduledExecutorService
+
+/**
+ * type selects the behaviour of each callback below, and methods that never read type act the same
+ * for every value.
+ */
+class TaggedCallback(val type: Int) : SignalHandler, Transformer, InitCallback, ValueProvider,
+    OnFailureListener, ItemConsumer, BundleReader, ListenerEvent, ExtractorFactory, TrackCallback {
+
+    override fun getExecutor(container: ComponentSource): Any {
+        return when (type) {
+            4 -> ExecutorsRegistrar.a_5.get() as ScheduledExecutorService
+            5 -> ExecutorsRegistrar.c.get() as ScheduledExecutorService
+            6 -> ExecutorsRegistrar.b.get() as ScheduledExecutorService
+            else -> {
+                // Reading the field makes sure the registrar class is initialized.
+                ExecutorsRegistrar.a_5
+                // Every type other than 4, 5 and 6 gets the inline executor.
+                InlineExecutor.INSTANCE
+            }
+        }
+    }
+
+    override fun apply(input: Any?): Any? {
+        return when (type) {
+            22 -> {
+                val sqLiteDatabase = input as SQLiteDatabase
+                // DISTINCT over the join returns each context once however many events it has, and
+                // contexts with no events are left out. Column 0 is selected but never read, and
+                // no rows yields an empty list.
+                val cursor =
+                    sqLiteDatabase.rawQuery(
+                        "SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",
+                        arrayOf<String>()
+                    )
+                try {
+                    val contexts = mutableListOf<Any?>()
+                    while (cursor.moveToNext()) {
+                        val contextBuilder = TransportContexts.builder()
+                        contextBuilder.setBackendName(cursor.getString(1))
+                        contextBuilder.priority = Priorities.fromValue(cursor.getInt(2))
+                        // Extras are stored as a nullable Base64 string in the db.
+                        val extras = cursor.getString(3)
+                        // Base64 flag 0 is DEFAULT. Malformed text throws, and the finally block
+                        // still closes the cursor.
+                        contextBuilder.extras = if (extras == null) null else Base64.decode(extras, 0)
+                        contexts.add(contextBuilder.build())
+                    }
+                    return contexts
+                } finally {
+                    cursor.close()
+                }
+            }
+
+            1 -> (input as ValuePair).first
+            2 -> (input as ValuePair).second
+            else -> TrackWrapper(input as TrackInfo)
+        }
+    }
+
+    /**
+     * shutdown() stops new tasks but lets queued ones finish, and it does not wait for them.
+     */
+    override fun accept(value: Any?) {
+        (value as ExecutorService).shutdown()
+    }
+
+    override fun handle(signal: Signal) {
+    }
+
+    override fun createExtractors(): Array<StreamExtractor> {
+        return arrayOf(BasicExtractor())
+    }
+
+    override fun fromBundle(bundle: Bundle): BundleValue {
+        // Missing int keys read as -1 and a missing byte array as null.
+        return FormatDetails(
+            bundle.getInt(FormatDetails.KEY_FIRST, -1),
+            bundle.getInt(FormatDetails.KEY_SECOND, -1),
+            bundle.getInt(FormatDetails.KEY_THIRD, -1),
+            bundle.getByteArray(FormatDetails.KEY_DATA)
+        )
+    }
+
+    override fun invoke(playerDrawable: Any?) {
+        val listener = playerDrawable as PlayerListener
+
+        when (type) {
+            // Type 28 reports a release timeout as a player error, and any other type reports the
+            // first rendered frame.
+            28 ->
+                listener.onPlayerError(
+                    PlaybackError(
+                        2,
+                        1003,
+                        ReleaseTimeoutException("Player release timed out.")
+                    )
+                )
+
+            else -> listener.onRenderedFirstFrame()
+        }
+    }
+
+    override fun onFailure(e: Exception) {
+        Log.e("FirebaseCrashlytics", "Error fetching settings.", e)
+    }
+
+    override fun onApplyWindowInsets(
+        v: View,
+        r: WindowInsetsCompat
+    ): WindowInsetsCompat {
+        // Reading these fields makes sure the owning classes are initialized.
+        when (type) {
+            3 -> SlideImageView.DEFAULT_POSITION
+            8 -> NativeFullActivity.preloadedNativeAd
+        }
+        val innerPadding = r.impl.getInsets(7)
+        // Left, top and right follow the insets while bottom padding is always zero. The insets
+        // are returned as received.
+        v.setPadding(innerPadding.left, innerPadding.top, innerPadding.right, /* bottom */ 0)
+        return r
+    }
+
+    @Throws(
+        ClassNotFoundException::class,
+        IllegalAccessException::class,
+        NoSuchMethodException::class,
+        InvocationTargetException::class
+    )
+    fun createExtractorConstructor(): Constructor<*>? {
+        var constructor: Constructor<*>? = null
+        when (type) {
+            23 -> {
+                // Comparing against Boolean.TRUE treats a null or false isAvailable() result
+                // alike, and in both cases the method returns null.
+                if (java.lang.Boolean.TRUE.equals(
+                        Class.forName(
+                            "androidx.media3.decoder.flac." +
+                                    "FlacLibrary"
+                        )
+                            .getMethod("isAvailable")
+                            .invoke(
+                                /* obj= */null
+                            )
+                    )
+                ) {
+                    // This looks up the constructor taking one int, so callers must supply one int
+                    // argument.
+                    constructor = Class.forName(
+                        "androidx.media3.decoder.flac." +
+                                "FlacExtractor"
+                    )
+                        .asSubclass(StreamExtractor::class.java)
+                        .getConstructor(
+                            Int::class.javaPrimitiveType
+                        )
+                }
+            }
+
+            else -> {
+                // Every type other than 23 gets the MIDI extractor's no-argument constructor, and
+                // a missing class surfaces as ClassNotFoundException.
+                constructor =
+                    Class.forName("androidx.media3.decoder.midi." + "MidiExtractor")
+                        .asSubclass(StreamExtractor::class.java)
+                        .getConstructor()
+            }
+        }
+        return constructor
+    }
+}

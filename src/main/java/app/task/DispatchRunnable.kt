@@ -1,0 +1,676 @@
+package app.task
+
+import app.click.ClickAction
+
+import app.concurrent.SerialExecutor
+
+import app.sync.ResourceGuard
+
+import app.config.ConfigHolder
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.app.Application
+import android.app.Dialog
+import android.graphics.Typeface
+import android.graphics.drawable.ColorDrawable
+import android.net.Uri
+import android.os.Process
+import android.os.StrictMode
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.webkit.WebView
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+
+import androidx.core.content.edit
+
+import com.milerio.animal.aimix.ui.activities.MainActivity
+import com.facebook.login.m_2
+import com.google.gson.Gson
+import com.tellarex.ads.control.production.ResponseSever
+
+import app.work.WorkLogger
+
+import java.util.HashMap
+import java.util.concurrent.ExecutionException
+import java.util.logging.Level
+
+import app.constraints.ProcessorFactory
+
+import org.json.JSONObject
+
+import app.model.AdLoadCallback
+import app.model.AppConfig
+import app.model.AppOpenHolder
+import app.model.AppOpenListener
+import app.model.Futures
+import app.model.InterstitialHolder
+
+import app.coroutines.CoroutineScopes
+import app.coroutines.ContinuationHolder
+import app.coroutines.ScopeTask
+
+import app.io.IoManager
+
+import app.scheduling.TaskQueue
+
+import app.render.DrawWatcher
+
+import app.ads.AdRegistry
+import app.binding.ViewFinder
+import app.context.EmptyContext
+import app.dialog.NewAppDialogClick
+import app.dialog.UpdateAppDialogClick
+import app.executor.WorkerThreadFactory
+import app.font.FontCallback
+import app.foreground.RequestHolder
+import app.function.ValueConsumer
+import app.handler.HandlerEvent
+import app.keys.KeyUtils
+import app.loader.LoadTask
+import app.pending.FutureTask
+import app.prefs.PrefsProvider
+import app.recreate.ActivityCallbacks
+import app.recreate.RecreationHelper
+import app.scheduler.WorkScheduler
+import app.signals.SignalCallback
+import app.taskexec.ConfigProvider
+import app.typeface.TypefaceHolder
+import app.ui.ViewUtils
+import app.update.UpdateAppHolder
+import app.util.Telemetry
+
+/**
+ * One Runnable type serves many unrelated jobs, chosen by kind. The meaning and type of first and
+ * second depend on kind, and a cast fails at run time if they do not match the branch.
+ */
+class DispatchRunnable : Runnable {
+    val kind: Int
+    var first: Any?
+    val second: Any?
+
+    constructor(second: Any?, flag: Boolean, first: Any?, kind: Int) {
+        this.kind = kind
+        this.first = first
+        this.second = second
+    }
+
+    /**
+     * Kind 4 drains a SerialExecutor. first holds the task being run and is null between tasks,
+     * which toString relies on.
+     */
+    constructor(executor: SerialExecutor) {
+        this.kind = 4
+        this.first = null
+        this.second = executor
+    }
+
+    constructor(kind: Int, first: Any?, second: Any?) {
+        this.kind = kind
+        this.first = first
+        this.second = second
+    }
+
+    override fun run() {
+        when (kind) {
+            0 -> {
+                val callback = second as ResultCallback<Any?>
+                val future = first as ResultFuture<*>
+                // An ExecutionException is unwrapped so the callback gets the task's own failure
+                // rather than the wrapper. Any other throwable is passed on as is. In both cases
+                // onSuccess is skipped.
+                val value = try {
+                    Futures.getDone(future)
+                } catch (e: ExecutionException) {
+                    callback.onFailure(e.cause)
+                    return
+                } catch (e: Throwable) {
+                    callback.onFailure(e)
+                    return
+                }
+                callback.onSuccess(value)
+                return
+            }
+            1 -> {
+                (first as ActivityCallbacks).token = second
+                return
+            }
+            2 -> {
+                (first as Application).unregisterActivityLifecycleCallbacks(second as ActivityCallbacks?)
+                return
+            }
+            3 -> {
+                try {
+                    val stopWithReason = RecreationHelper.performStopWithReason
+                    val token = second
+                    val activityThread = first
+                    // The three-argument stop with a reason is used when it was resolved.
+                    // Otherwise the two-argument form is used.
+                    if (stopWithReason != null) {
+                        stopWithReason.invoke(activityThread, *arrayOf(token, false, "AppCompat recreation"))
+                    } else {
+                        RecreationHelper.performStop.invoke(activityThread, *arrayOf(token, false))
+                    }
+                } catch (e: RuntimeException) {
+                    // Only a plain "Unable to stop" RuntimeException escapes. Every other failure
+                    // is swallowed here or logged below, so recreation goes on.
+                    handleStopFailure(e)
+                } catch (e: Throwable) {
+                    Log.e("ActivityRecreator", "Exception while invoking performStopActivity", e)
+                }
+                return
+            }
+            4 -> {
+                try {
+                    // RuntimeExceptions are handled inside drainQueue. Only an Error reaches the
+                    // catch below. If the state stayed 4 after it, every later drainQueue call
+                    // would return at once and the queue would never run again.
+                    drainQueue()
+                    return
+                } catch (e: Error) {
+                    // Leave the executor idle before propagating the error
+                    synchronized((second as SerialExecutor).queue) {
+                        (second as SerialExecutor).state = 1
+                    }
+                    throw e
+                }
+            }
+            5 -> {
+                val callback = (first as TypefaceHolder).callback as FontCallback?
+                callback?.onTypefaceLoaded(second as Typeface?)
+                return
+            }
+            6 -> {
+                (first as ValueConsumer<Any?>).accept(second)
+                return
+            }
+            7 -> {
+                (second as AdRegistry).tracker.register(first as Activity)
+                return
+            }
+            8 -> {
+                val response = first as InterstitialHolder
+                val task = second as LoadTask
+                val holder = task.holder
+                if (holder != null) {
+                    val json = response.value as JSONObject?
+                    if (json != null) {
+                        // The parsed response is stored in ConfigHolder before the null check, so
+                        // a null parse clears it too.
+                        val sever = Gson().fromJson<ResponseSever>(json.toString(), ResponseSever::class.java)
+                        ConfigHolder.serverResponse = sever
+                        if (sever != null) {
+                            val preferences = PrefsProvider.preferences()
+                            var storedIdDeveloper: String?
+                            if (preferences != null) {
+                                // The stored developer id falls back to holder.extra, so the
+                                // server value is written only when it differs from what is stored
+                                // or from that default.
+                                val defaultIdDeveloper = holder.extra as String?
+                                storedIdDeveloper = preferences.getString("ID_DEVELOPER", defaultIdDeveloper) ?: defaultIdDeveloper
+                            } else {
+                                storedIdDeveloper = null
+                            }
+                            val idDeveloper = sever.idDeveloper
+                            if (idDeveloper != null && idDeveloper != storedIdDeveloper) {
+                                val preferences1 = PrefsProvider.preferences()
+                                if (preferences1 != null) {
+                                    preferences1.edit { putString("ID_DEVELOPER", idDeveloper) }
+                                }
+                            }
+                            val oldUser = sever.oldUser
+                            if (oldUser != null) {
+                                val oldUserValue: Boolean = oldUser
+                                val preferences1 = PrefsProvider.preferences()
+                                if (preferences1 != null) {
+                                    preferences1.edit { putBoolean("OLD_USER", oldUserValue) }
+                                }
+                            }
+                            val intervalShowAds = sever.intervalShowAds
+                            if (intervalShowAds != null) {
+                                val interval = intervalShowAds.toInt()
+                                val preferences1 = PrefsProvider.preferences()
+                                if (preferences1 != null) {
+                                    preferences1.edit { putInt("INTERVAL_SHOW_ADS", interval) }
+                                }
+                            }
+                            val typeShowAds = sever.typeShowAds
+                            if (typeShowAds != null) {
+                                val type = typeShowAds.toInt()
+                                val preferences1 = PrefsProvider.preferences()
+                                if (preferences1 != null) {
+                                    preferences1.edit { putInt("TYPE_SHOW_ADS", type) }
+                                }
+                            }
+                            val countClickFirstShow = sever.countClickFirstShow
+                            if (countClickFirstShow != null) {
+                                val count = countClickFirstShow.toInt()
+                                val preferences1 = PrefsProvider.preferences()
+                                if (preferences1 != null) {
+                                    preferences1.edit { putInt("VALUE_CLICK_FIRST_SHOW", count) }
+                                }
+                            }
+                            // LINK_NEW_APP and OLD_USER are read after the writes above. The
+                            // OLD_USER from this response can therefore decide whether the new-app
+                            // dialog shows.
+                            val preferences1 = PrefsProvider.preferences()
+                            var storedLinkNewApp: String?
+                            if (preferences1 != null) {
+                                storedLinkNewApp = preferences1.getString("LINK_NEW_APP", "") ?: ""
+                            } else {
+                                storedLinkNewApp = null
+                            }
+                            val preferences2 = PrefsProvider.preferences()
+                            var storedOldUser: Boolean?
+                            if (preferences2 != null) {
+                                storedOldUser = preferences2.getBoolean("OLD_USER", false)
+                            } else {
+                                storedOldUser = null
+                            }
+                            val linkNewApp = sever.linkNewApp
+                            val mainActivity = holder.value as MainActivity
+                            run l3@{
+                                // The new-app dialog needs three things: a link, a link different
+                                // from the stored one, and a user marked old. With no preferences,
+                                // storedOldUser is null and the dialog never shows.
+                                if (linkNewApp != null && linkNewApp != storedLinkNewApp && storedOldUser == true) {
+                                    val titleNewApp = sever.titleNewApp
+                                    val messageNewApp = sever.messageNewApp
+                                    val linkImageNewApp = sever.linkImageNewApp
+                                    val newAppAction = AppOpenHolder(2, mainActivity, linkNewApp)
+                                    if (ViewUtils.canShowDialog(mainActivity)) {
+                                        val layoutInflater = LayoutInflater.from(mainActivity)
+                                        val inflate = layoutInflater.inflate(2131558506, null, false)
+                                        // The result is unused, but the lookup still fails fast if
+                                        // the view is missing from the layout.
+                                        ViewFinder.findChild(2131361909, inflate) as TextView? ?: missingView(inflate, 2131361909)
+                                        val cancel = ViewFinder.findChild(2131362035, inflate) as TextView? ?: missingView(inflate, 2131362035)
+                                        val ok = ViewFinder.findChild(2131362040, inflate) as TextView? ?: missingView(inflate, 2131362040)
+                                        val logo = ViewFinder.findChild(2131362345, inflate) as ImageView? ?: missingView(inflate, 2131362345)
+                                        val title = ViewFinder.findChild(2131362982, inflate) as TextView? ?: missingView(inflate, 2131362982)
+                                        val header = ViewFinder.findChild(2131362985, inflate) as TextView? ?: missingView(inflate, 2131362985)
+                                        val root = inflate as RelativeLayout
+                                        val dialogOrError = AlertDialog.Builder(mainActivity).setView(root).show()
+                                        // Only the new-app dialog can be dismissed with back or an
+                                        // outside touch. The update and remove dialogs below
+                                        // cannot.
+                                        dialogOrError.setCancelable(true)
+                                        val layer = dialogOrError.window
+                                        // A colour of 0 is fully transparent, so only the inflated
+                                        // layout's own background shows.
+                                        layer?.setBackgroundDrawable(ColorDrawable(0))
+                                        if (titleNewApp != null) {
+                                            header.text = titleNewApp
+                                        }
+                                        if (messageNewApp != null) {
+                                            title.text = messageNewApp
+                                        }
+                                        if (linkImageNewApp != null) {
+                                            ViewUtils.loadImage(logo, mainActivity, linkImageNewApp);
+                                        }
+                                        val okListener = NewAppDialogClick(dialogOrError, newAppAction, 0)
+                                        ok.setOnClickListener(okListener)
+                                        val cancelListener = NewAppDialogClick(dialogOrError, newAppAction, 1)
+                                        cancel.setOnClickListener(cancelListener)
+                                        // This leaves only the new-app block. The update and
+                                        // remove checks below still run, so one response can open
+                                        // several dialogs.
+                                        return@l3
+                                    }
+                                }
+                            }
+                            val versionNameNew = sever.versionNameNew
+                            run l4@{
+                                // The update dialog shows only when the server version name
+                                // differs from the fixed name here and an update link is present.
+                                if (versionNameNew != null && versionNameNew != "1.0.31") {
+                                    val linkUpdateApp = sever.linkUpdateApp
+                                    if (linkUpdateApp != null) {
+                                        val titleUpdateApp = sever.titleUpdateApp
+                                        val messageUpdateApp = sever.messageUpdateApp
+                                        val linkImageUpdateApp = sever.linkImageUpdateApp
+                                        val updateAction = UpdateAppHolder(3, mainActivity, linkUpdateApp)
+                                        if (ViewUtils.canShowDialog(mainActivity)) {
+                                            val layoutInflater = LayoutInflater.from(mainActivity)
+                                            val inflate = layoutInflater.inflate(2131558512, null, false)
+                                            val cancel = ViewFinder.findChild(2131362036, inflate) as TextView? ?: missingView(inflate, 2131362036)
+                                            val ok = ViewFinder.findChild(2131362041, inflate) as TextView? ?: missingView(inflate, 2131362041)
+                                            val logo = ViewFinder.findChild(2131362349, inflate) as ImageView? ?: missingView(inflate, 2131362349)
+                                            val title = ViewFinder.findChild(2131362984, inflate) as TextView? ?: missingView(inflate, 2131362984)
+                                            val header = ViewFinder.findChild(2131362987, inflate) as TextView? ?: missingView(inflate, 2131362987)
+                                            val root = inflate as RelativeLayout
+                                            val dialogOrError = AlertDialog.Builder(mainActivity).setView(root).show()
+                                            dialogOrError.setCancelable(false)
+                                            val layer = dialogOrError.window
+                                            layer?.setBackgroundDrawable(ColorDrawable(0))
+                                            if (titleUpdateApp != null) {
+                                                header.text = titleUpdateApp
+                                            }
+                                            if (messageUpdateApp != null) {
+                                                title.text = messageUpdateApp
+                                            }
+                                            if (linkImageUpdateApp != null) {
+                                                ViewUtils.loadImage(logo, mainActivity, linkImageUpdateApp);
+                                            }
+                                            val okListener = UpdateAppDialogClick(dialogOrError, updateAction, 0)
+                                            ok.setOnClickListener(okListener)
+                                            val cancelListener = UpdateAppDialogClick(dialogOrError, updateAction, 1)
+                                            cancel.setOnClickListener(cancelListener)
+                                            return@l4
+                                        }
+                                    }
+                                }
+                            }
+                            val showDialogRemoveApp = sever.showDialogRemoveApp
+                            // A null flag counts as false.
+                            if (showDialogRemoveApp != null && showDialogRemoveApp) {
+                                val messageRemoveApp = sever.messageRemoveApp
+                                val linkImageAppReplace = sever.linkImageAppReplace
+                                val titleRemoveApp = sever.titleRemoveApp
+                                val removeAction = AppOpenListener(3, sever, mainActivity)
+                                if (ViewUtils.canShowDialog(mainActivity)) {
+                                    val layoutInflater = LayoutInflater.from(mainActivity)
+                                    val inflate = layoutInflater.inflate(2131558508, null, false)
+                                    val close = ViewFinder.findChild(2131362049, inflate) as TextView? ?: missingView(inflate, 2131362049)
+                                    val logo = ViewFinder.findChild(2131362335, inflate) as ImageView? ?: missingView(inflate, 2131362335)
+                                    val body = ViewFinder.findChild(2131362983, inflate) as TextView? ?: missingView(inflate, 2131362983)
+                                    val title = ViewFinder.findChild(2131362986, inflate) as TextView? ?: missingView(inflate, 2131362986)
+                                    val root = inflate as RelativeLayout
+                                    val dialogOrError: Dialog = AlertDialog.Builder(mainActivity).setView(root).show()
+                                    if (messageRemoveApp != null) {
+                                        body.text = messageRemoveApp
+                                    }
+                                    if (linkImageAppReplace != null) {
+                                        ViewUtils.loadImage(logo, mainActivity, linkImageAppReplace);
+                                    }
+                                    if (titleRemoveApp != null) {
+                                        title.text = titleRemoveApp
+                                    }
+                                    dialogOrError.setCancelable(false)
+                                    val layer = dialogOrError.window
+                                    layer?.setBackgroundDrawable(ColorDrawable(0))
+                                    val closeListener = ClickAction(removeAction, 15)
+                                    close.setOnClickListener(closeListener)
+                                }
+                            }
+                        }
+                    }
+                }
+                // Reached whether or not a holder, JSON or parsed response was present.
+                task.finish()
+                return
+            }
+            9 -> {
+                try {
+                    // 10 matches Android's background thread priority. A failure to set it is
+                    // ignored so the task still runs.
+                    Process.setThreadPriority(10)
+                } catch (e: Throwable) {
+                }
+                (first as Runnable).run()
+                return
+            }
+            10 -> {
+                val request = second as FutureTask<*>?
+                val task = first as LoadTask
+                // Delivery happens at most once per task, under the task's lock. If deliver
+                // throws, delivered stays false and a later run may try again. finish runs either
+                // way.
+                synchronized(task) {
+                    try {
+                        if (!task.delivered) {
+                            task.deliver(request)
+                        }
+                        task.delivered = true
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+                task.finish()
+                return
+            }
+            11 -> {
+                WorkLogger.get().log(WorkScheduler.TAG, "Scheduling work " + (first as AppConfig).id);
+                (second as WorkScheduler).delegate.schedule(first as AppConfig);
+                return
+            }
+            12 -> {
+                val processor = (second as RequestHolder).owner.processor
+                // The entry is read under the processor's lock. Only specs with constraints are
+                // tracked.
+                val spec = synchronized(processor.lock) {
+                    processor.findEntry(first as String?)?.spec
+                }
+                if (spec != null && spec.hasConstraints()) {
+                    val lock = (second as RequestHolder).lock
+                    // Both maps use the same key and change under one lock, so a spec and its job
+                    // are always added together.
+                    synchronized(lock) {
+                        (second as RequestHolder).specs.put(KeyUtils.keyOf(spec), spec)
+                        val holder = second as RequestHolder
+                        val job =
+                            ProcessorFactory.track(holder.tracker, spec, (holder.taskExecutor as ConfigProvider).dispatcher, holder)
+                        (second as RequestHolder).jobs.put(KeyUtils.keyOf(spec), job)
+                    }
+                }
+                return
+            }
+            13 -> {
+                val factory = second as WorkerThreadFactory
+                if (factory.preventNetwork) {
+                    // With penaltyDeath, any network call made from this thread kills the process.
+                    StrictMode.setThreadPolicy(
+                        StrictMode.ThreadPolicy.Builder().detectNetwork().penaltyDeath().build())
+                }
+                try {
+                    (first as Runnable).run()
+                } catch (e: Throwable) {
+                    // 6 is Log.ERROR. The throwable is swallowed so the worker thread keeps
+                    // running.
+                    if (Log.isLoggable("GlideExecutor", 6)) {
+                        Log.e("GlideExecutor", "Request threw uncaught throwable", e)
+                    }
+                }
+                return
+            }
+            14 -> {
+                val result = second as AdLoadCallback
+                val callback = first as SignalCallback
+                val signals = result.primary as HashMap<*, *>
+                // A non-empty map is sent as a JSON object. An empty map with no error counts as
+                // success with an empty string. Only a non-null error reports failure.
+                if (signals.size > 0) {
+                    callback.onSignalsCollected(JSONObject(signals).toString())
+                } else {
+                    val error = result.secondary as String?
+                    if (error == null) {
+                        callback.onSignalsCollected("")
+                    } else {
+                        callback.onSignalsCollectionFailed(error)
+                    }
+                }
+                return
+            }
+            15 -> {
+                runThenRelease()
+                return
+            }
+            16 -> {
+                (second as ContinuationHolder).dispatch(first as ScopeTask?)
+                return
+            }
+            17 -> {
+                (first as ContinuationHolder).dispatch(second as HandlerEvent?)
+                return
+            }
+            18 -> {
+                // Escape the link so it cannot break out of the quoted script argument
+                val link = (first as Uri).toString().replace("\\", "\\\\").replace("'", "\\'")
+                val script = "javascript:adjust_deeplink('" + link + "');"
+                (second as WebView).loadUrl(script)
+                return
+            }
+            19 -> {
+                var i = 0
+                while (true) {
+                    try {
+                        (first as Runnable).run()
+                    } catch (e: Throwable) {
+                        // A failing task goes to the exception handler so the rest of the queue
+                        // still runs.
+                        CoroutineScopes.handleException(EmptyContext.instance, e)
+                    }
+                    val queue = second as TaskQueue
+                    val runnable = queue.nextTask() ?: return
+                    first = runnable
+                    // i is never reset, so from the sixteenth task on, the dispatcher is asked
+                    // after every task.
+                    if (++i < 16) {
+                        continue
+                    }
+                    // After 16 tasks in a row, hand the worker back if the dispatcher asks for it
+                    val dispatcher = queue.dispatcher
+                    if (dispatcher.needsDispatch(queue)) {
+                        // This runnable is handed back with first already set to the next task, so
+                        // that task runs first when the dispatch happens.
+                        dispatcher.dispatch(queue, this)
+                        return
+                    }
+                }
+            }
+            else -> {
+                val manager = IoManager.getInstance()
+                Telemetry.check()
+                // The watcher is marked finished before the listener is removed and the other
+                // listeners are cleared.
+                manager.active.set(true)
+                (second as DrawWatcher).state.finished = true
+                val view = (second as DrawWatcher).view
+                val watcher = first as DrawWatcher
+                // first is the listener that was registered on the watcher's view.
+                view.viewTreeObserver.removeOnDrawListener(watcher)
+                (second as DrawWatcher).state.listeners.clear()
+                return
+            }
+        }
+    }
+
+    // Runs queued tasks until the queue is empty, then restores any interrupt seen between tasks
+    fun drainQueue() {
+        // The state is set to 4 (RUNNING) only once per drain, and runCount rises by one per
+        // drain, not per task.
+        var alreadyMarkedRunning = false
+        var interruptedBetweenTasks = false
+        try {
+            while (true) {
+                synchronized((second as SerialExecutor).queue) {
+                    if (!alreadyMarkedRunning) {
+                        // Another worker already owns the queue, so this one leaves without
+                        // touching it.
+                        if ((second as SerialExecutor).state == 4) {
+                            return
+                        }
+                        (second as SerialExecutor).runCount += 1
+                        (second as SerialExecutor).state = 4
+                        alreadyMarkedRunning = true
+                    }
+
+                    // The poll and the switch back to 1 (IDLE) happen under the same lock. No task
+                    // can be queued between an empty poll and the state change.
+                    first = (second as SerialExecutor).queue.poll() as Runnable?
+                    if (first == null) {
+                        (second as SerialExecutor).state = 1
+                        return
+                    }
+                }
+
+                // Clearing the interrupt before each task keeps one task's interrupt from leaking
+                // into the next. The flag is set again once the loop ends.
+                interruptedBetweenTasks = interruptedBetweenTasks or Thread.interrupted()
+                try {
+                    (first as Runnable).run()
+                } catch (runtimeException: RuntimeException) {
+                    // A failing task is logged and the loop moves on to the next one.
+                    SerialExecutor.logger.log(Level.SEVERE, "Exception while executing runnable "
+                                + first, runtimeException)
+                } finally {
+                    // Cleared so toString shows the executor state, not a finished task.
+                    first = null
+                }
+            }
+        } finally {
+            if (interruptedBetweenTasks) {
+                Thread.currentThread().interrupt()
+            }
+        }
+    }
+
+    override fun toString(): String {
+        var s: String
+        when (kind) {
+            0 -> {
+                val builder = m_2(DispatchRunnable::class.java.simpleName, 27)
+                val entry = AdLoadCallback(25, false)
+                (builder.f as AdLoadCallback).secondary = entry
+                builder.f = entry
+                entry.primary = second as ResultCallback<*>?
+                s = builder.toString()
+            }
+            4 -> {
+                val running = first as Runnable?
+                if (running != null) {
+                    s = "SequentialExecutorWorker{running=" + running + "}"
+                } else {
+                    val builder = StringBuilder("SequentialExecutorWorker{state=")
+                    // The codes 1 to 4 are the executor states used by drainQueue and by run's
+                    // kind 4.
+                    when ((second as SerialExecutor).state) {
+                        1 -> s = "IDLE"
+                        2 -> s = "QUEUING"
+                        3 -> s = "QUEUED"
+                        4 -> s = "RUNNING"
+                        else -> s = "null"
+                    }
+                    s = builder.append(s).append("}").toString()
+                }
+            }
+            else -> {
+                s = super.toString()
+            }
+        }
+        return s
+    }
+
+    private fun handleStopFailure(e: RuntimeException) {
+        // The check is on the exact class, so subclasses of RuntimeException are always swallowed.
+        if (e.javaClass === RuntimeException::class.java) {
+            val error = e.message
+            if (error != null
+                && error.startsWith("Unable to stop")) {
+                throw e
+            }
+        }
+    }
+
+    // Fails the same way a generated view binding does when a required view is absent
+    private fun missingView(inflate: View, i: Int): Nothing {
+        // If the id itself is unknown, getResourceName throws Resources.NotFoundException instead
+        // of the message below.
+        val resourceName = inflate.resources.getResourceName(i)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    private fun runThenRelease() {
+        try {
+            (second as Runnable).run()
+        } finally {
+            val guard = first as ResourceGuard
+            synchronized(guard.lock) {
+                guard.release()
+            }
+        }
+    }
+}

@@ -1,0 +1,109 @@
+/*
+ * Shows a queue of collections backed by a CollectionViewModel reached through getViewModel.
+ * inflateBinding builds the binding and throws if a required child is missing. nextCollection
+ * hands out items from the view model's completed list first and its pending list second, removing
+ * each one. observe registers callbacks on hotData, hotCharacters and a back stack entry's saved
+ * state and starts a CharacterGroupLoader; onDestroy calls j on the two sources registered in
+ * observe.
+ */
+package app.ui;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.base.BaseFragment;
+import app.collection.CharacterGroupLoader;
+import app.collection.CollectionViewModel;
+import app.databinding.FragmentCollectionQueueBinding;
+
+import com.milerio.animal.aimix.data.local.entity.Collection;
+import com.milerio.animal.aimix.ui.customs.SlideImageView;
+
+public final class CollectionQueueFragment extends BaseFragment<FragmentCollectionQueueBinding> {
+    public ra.t0_2 collectionQueue;
+    /**
+     * Read only through getViewModel, which casts it and calls getValue; the initializer gets this
+     * fragment.
+     */
+    public final Object viewModelLazy = s6.b_2.m(S9.g_2.SYNCHRONIZED, new LazyViewModelInitializer(this, 0));
+
+    @Override
+    public final Z1.a_2 inflateBinding() {
+        View view = getLayoutInflater().inflate(2131558526, null, false);
+        // missingId always holds the id being checked, so the exception below names the first
+        // required child not found; the LinearLayoutCompat is only checked for presence and is not
+        // kept in the binding.
+        int missingId = 2131362397;
+        if ((LinearLayoutCompat) X3.f_2.s(2131362397, view) != null) {
+            missingId = 2131362795;
+            RecyclerView recyclerView = (RecyclerView) X3.f_2.s(2131362795, view);
+            if (recyclerView != null) {
+                missingId = 2131362847;
+                SlideImageView slideImageView = (SlideImageView) X3.f_2.s(2131362847, view);
+                if (slideImageView != null) {
+                    return new FragmentCollectionQueueBinding((FrameLayout) view, recyclerView, slideImageView);
+                }
+            }
+        }
+        String resourceName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    // Takes the first completed collection, otherwise a random pending one.
+    public final Collection nextCollection() {
+        // Chosen items are removed from their list, so each is returned once; null means both
+        // lists are empty. Example: completed [A, B] and pending [C] give A, then B, then C, then
+        // null.
+        Collection collection;
+        if (getViewModel().completedTasks.size() > 0) {
+            collection = (Collection) getViewModel().completedTasks.get(0);
+            getViewModel().completedTasks.remove(0);
+        } else if (getViewModel().pendingTasks.size() <= 0) {
+            return null;
+        } else {
+            collection = (Collection) T9.j.i0(getViewModel().pendingTasks, ja.e_2.b);
+            getViewModel().pendingTasks.remove(collection);
+        }
+        return collection;
+    }
+
+    public final CollectionViewModel getViewModel() {
+        return (CollectionViewModel) ((S9.f_2) this.viewModelLazy).getValue();
+    }
+
+    @Override
+    public final void observe() {
+        D6.b_2.t(getViewModel().hotData, this, new CollectionQueueCallback(this, 0));
+        D6.b_2.u(getViewModel().hotCharacters, new CollectionQueueCallback(this, 1));
+        CollectionViewModel viewModel = getViewModel();
+        FragmentActivity activity = getActivity();
+        // Without an activity the method stops here, after the two callbacks above are registered
+        // but before the loader starts and before the saved-state callback is added.
+        if (activity == null) {
+            return;
+        }
+        ra.C_2.v(androidx.lifecycle.Z_2.i(viewModel), null, null, new CharacterGroupLoader(activity, viewModel, null), 3);
+        C1.n_2 backStackEntry = U3.l_2.n(this).f();
+        // Both the entry and its saved state may be null; in either case no callback is
+        // registered.
+        if (backStackEntry != null) {
+            androidx.lifecycle.W_2 savedState = backStackEntry.b();
+            if (savedState != null) {
+                androidx.lifecycle.E_2 liveData = savedState.b();
+                CollectionQueueCallback callback = new CollectionQueueCallback(this, 2);
+                liveData.e(this, new E1.m_2(3, callback));
+            }
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        getViewModel().hotData.j(this);
+        getViewModel().hotCharacters.j(this);
+    }
+}

@@ -1,0 +1,33 @@
+/*
+ * Routes b() through the download fragment's back button: calling it performs a click on
+ * binding.backButton, so the button's click listener runs exactly as on a tap.
+ */
+package app.ui;
+
+import android.view.View;
+
+import app.databinding.FragmentDownloadBinding;
+
+import com.milerio.animal.aimix.ui.fragments.DownloadFragment;
+
+public final class DownloadBackCallback extends d.p_2 {
+    public final DownloadFragment $this_handleOnBackPressed;
+
+    public DownloadBackCallback(DownloadFragment downloadFragment) {
+        super(true);
+        this.$this_handleOnBackPressed = downloadFragment;
+    }
+
+    @Override
+    public final void b() {
+        View view;
+        Z1.a_2 viewBinding = this.$this_handleOnBackPressed.binding;
+        FragmentDownloadBinding binding = (FragmentDownloadBinding) viewBinding;
+        // Nothing happens when the fragment has no binding yet or the binding has no back button
+        // view.
+        if (binding == null || (view = binding.backButton) == null) {
+            return;
+        }
+        view.performClick();
+    }
+}

@@ -1,0 +1,33 @@
+/*
+ * Routes b() through the evolution fragment's back button: calling it performs a click on
+ * binding.backButton, so the button's click listener runs exactly as on a tap.
+ */
+package app.ui;
+
+import android.view.View;
+
+import app.databinding.FragmentEvolutionBinding;
+
+import com.milerio.animal.aimix.ui.fragments.EvolutionFragment;
+
+public final class EvolutionBackCallback extends d.p_2 {
+    public final EvolutionFragment $this_handleOnBackPressed;
+
+    public EvolutionBackCallback(EvolutionFragment evolutionFragment) {
+        super(true);
+        this.$this_handleOnBackPressed = evolutionFragment;
+    }
+
+    @Override
+    public final void b() {
+        View view;
+        Z1.a_2 viewBinding = this.$this_handleOnBackPressed.binding;
+        FragmentEvolutionBinding binding = (FragmentEvolutionBinding) viewBinding;
+        // Nothing happens when the fragment has no binding yet or the binding has no back button
+        // view.
+        if (binding == null || (view = binding.backButton) == null) {
+            return;
+        }
+        view.performClick();
+    }
+}

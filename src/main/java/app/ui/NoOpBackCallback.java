@@ -1,0 +1,14 @@
+/*
+ * Subclass of d.p_2 whose b() does nothing; the boolean goes unchanged to the superclass.
+ */
+package app.ui;
+
+public final class NoOpBackCallback extends d.p_2 {
+    public NoOpBackCallback(boolean enabled) {
+        super(enabled);
+    }
+
+    @Override
+    public final void b() {
+    }
+}

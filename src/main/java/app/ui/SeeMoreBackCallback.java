@@ -1,0 +1,33 @@
+/*
+ * Routes b() through the fragment's back button: calling it performs a click on
+ * binding.backButton, so that button's own click listener runs exactly as it would on a tap.
+ */
+package app.ui;
+
+import android.view.View;
+
+import app.databinding.FragmentSeeMoreBinding;
+
+import com.milerio.animal.aimix.ui.fragments.SeeMoreFragment;
+
+public final class SeeMoreBackCallback extends d.p_2 {
+    public final SeeMoreFragment $this_handleOnBackPressed;
+
+    public SeeMoreBackCallback(SeeMoreFragment seeMoreFragment) {
+        super(true);
+        this.$this_handleOnBackPressed = seeMoreFragment;
+    }
+
+    @Override
+    public final void b() {
+        View view;
+        Z1.a_2 viewBinding = this.$this_handleOnBackPressed.binding;
+        FragmentSeeMoreBinding binding = (FragmentSeeMoreBinding) viewBinding;
+        // Nothing happens when the fragment has no binding yet or the binding has no back button
+        // view.
+        if (binding == null || (view = binding.backButton) == null) {
+            return;
+        }
+        view.performClick();
+    }
+}

@@ -1,0 +1,33 @@
+/*
+ * Routes b() through the settings fragment's back button: calling it performs a click on
+ * binding.backButton, so the button's click listener runs exactly as on a tap.
+ */
+package app.ui;
+
+import android.view.View;
+
+import app.databinding.FragmentSettingsBinding;
+
+import com.milerio.animal.aimix.ui.fragments.SettingsFragment;
+
+public final class SettingsBackCallback extends d.p_2 {
+    public final SettingsFragment $this_handleOnBackPressed;
+
+    public SettingsBackCallback(SettingsFragment settingsFragment) {
+        super(true);
+        this.$this_handleOnBackPressed = settingsFragment;
+    }
+
+    @Override
+    public final void b() {
+        View view;
+        Z1.a_2 viewBinding = this.$this_handleOnBackPressed.binding;
+        FragmentSettingsBinding binding = (FragmentSettingsBinding) viewBinding;
+        // Nothing happens when the fragment has no binding yet or the binding has no back button
+        // view.
+        if (binding == null || (view = binding.backButton) == null) {
+            return;
+        }
+        view.performClick();
+    }
+}

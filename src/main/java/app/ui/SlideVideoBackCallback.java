@@ -1,0 +1,33 @@
+/*
+ * Routes b() through the slide video fragment's back button: calling it performs a click on
+ * binding.backButton, so the button's click listener runs exactly as on a tap.
+ */
+package app.ui;
+
+import android.view.View;
+
+import app.databinding.FragmentSlideVideoBinding;
+
+import com.milerio.animal.aimix.ui.fragments.SlideVideoFragment;
+
+public final class SlideVideoBackCallback extends d.p_2 {
+    public final SlideVideoFragment $this_handleOnBackPressed;
+
+    public SlideVideoBackCallback(SlideVideoFragment slideVideoFragment) {
+        super(true);
+        this.$this_handleOnBackPressed = slideVideoFragment;
+    }
+
+    @Override
+    public final void b() {
+        View view;
+        Z1.a_2 viewBinding = this.$this_handleOnBackPressed.binding;
+        FragmentSlideVideoBinding binding = (FragmentSlideVideoBinding) viewBinding;
+        // Nothing happens when the fragment has no binding yet or the binding has no back button
+        // view.
+        if (binding == null || (view = binding.backButton) == null) {
+            return;
+        }
+        view.performClick();
+    }
+}

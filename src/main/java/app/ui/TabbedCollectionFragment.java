@@ -1,0 +1,65 @@
+/*
+ * Sets up a tabbed collection screen. inflateBinding builds a binding from three required children
+ * under a LinearLayoutCompat root. observe acts only once that binding exists: it attaches a
+ * TaggedCallback to the image view and a UiEventHandler to the tab layout, then starts a
+ * TabSetupTask that receives both the binding and the fragment.
+ */
+package app.ui;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.base.BaseFragment;
+import app.databinding.FragmentTabbedCollectionBinding;
+import app.handlers.UiEventHandler;
+import app.player.TaggedCallback;
+
+import com.milerio.animal.aimix.ui.customs.TabLayoutCollection;
+
+import java.util.WeakHashMap;
+
+public final class TabbedCollectionFragment extends BaseFragment<FragmentTabbedCollectionBinding> {
+    public TabbedCollectionFragment() {
+        s6.b_2.m(S9.g_2.SYNCHRONIZED, new LazyViewModelInitializer(this, 1));
+    }
+
+    @Override
+    public final Z1.a_2 inflateBinding() {
+        View view = getLayoutInflater().inflate(2131558529, null, false);
+        // missingId moves forward before each lookup, so the message names the first required
+        // child that was missing; all three must be present or no binding is returned.
+        int missingId = 2131362064;
+        AppCompatImageView imageView = (AppCompatImageView) X3.f_2.s(2131362064, view);
+        if (imageView != null) {
+            missingId = 2131362893;
+            TabLayoutCollection tabLayout = (TabLayoutCollection) X3.f_2.s(2131362893, view);
+            if (tabLayout != null) {
+                missingId = 2131363003;
+                ViewPager2 pager = (ViewPager2) X3.f_2.s(2131363003, view);
+                if (pager != null) {
+                    return new FragmentTabbedCollectionBinding((LinearLayoutCompat) view, imageView, tabLayout, pager);
+                }
+            }
+        }
+        String resourceName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final void observe() {
+        FragmentTabbedCollectionBinding binding = (FragmentTabbedCollectionBinding) this.binding;
+        // While binding is null observe does nothing at all, so none of the three setup steps
+        // runs.
+        if (binding != null) {
+            TaggedCallback taggedCallback = new TaggedCallback(10);
+            WeakHashMap weakHashMap = S.P_2.a;
+            S.H_2.l(binding.imageView, taggedCallback);
+            a.a_2.a(binding.tabLayout, new UiEventHandler(this, 4));
+            za.e_2 dispatcher = ra.L_2.a;
+            ra.C_2.v(androidx.lifecycle.Z_2.g(this), xa.o_2.a, null, new TabSetupTask(this, null, binding, this), 2);
+        }
+    }
+}

@@ -1,0 +1,68 @@
+/*
+ * Runs the notification screen, whose layout holds a single fragment container. createBinding
+ * checks that the container exists, setupViews takes the navigation controller from its
+ * NavHostFragment and preloads an interstitial, and onDestroy calls the controller before the base
+ * teardown. It follows the main activity's binding and teardown pattern but runs none of its other
+ * startup jobs.
+ */
+package com.milerio.animal.aimix.ui.activities
+
+import C1.M_2
+import F2.NotificationBinding
+import X3.ViewFinder
+import android.widget.FrameLayout
+import androidx.fragment.app.FragmentContainerView
+import androidx.navigation.fragment.NavHostFragment
+import com.milerio.animal.aimix.R
+import com.milerio.animal.aimix.base.BaseActivity
+import app.ads.callback.AdSlotRegistry
+import app.ads.callback.AdUnitProvider
+import app.ads.callback.AdsStorageAccess
+
+class NotificationActivity : BaseActivity<NotificationBinding>() {
+
+    var navController: M_2? = null
+
+    override fun createBinding(): Z1.a_2 {
+        val view = layoutInflater.inflate(2131558432, null, false)
+        if (ViewFinder.findChildViewById<FragmentContainerView>(R.id.fragment_notification, view) == null) {
+            val resourceName = view.resources.getResourceName(R.id.fragment_notification)
+            throw NullPointerException("Missing required view with ID: " + resourceName)
+        }
+        return NotificationBinding(view as FrameLayout)
+    }
+
+    override fun setupViews() {
+        navController =
+            (supportFragmentManager.findFragmentById(R.id.fragment_notification) as NavHostFragment).b()
+        loadNotificationInterstitialAds()
+    }
+
+    /**
+     * An IllegalStateException from the controller is ignored so super.onDestroy always runs.
+     */
+    override fun onDestroy() {
+        val controller = navController
+        if (controller != null) {
+            try {
+                controller.o(controller.h().n, true)
+            } catch (e: IllegalStateException) {
+            }
+        }
+        super.onDestroy()
+    }
+
+    /**
+     * Preloads under the slot key type_inter_evolution with the shared ad-unit list, passing the
+     * per-session limit and minimum load interval read from AdSlotRegistry at call time.
+     */
+    private fun loadNotificationInterstitialAds(){
+        AdsStorageAccess.getInstance().preloadInter(
+            this,
+            "type_inter_evolution",
+            AdUnitProvider.adUnits,
+            AdSlotRegistry.limitPerSession(),
+            AdSlotRegistry.minLoadInterval()
+        )
+    }
+}

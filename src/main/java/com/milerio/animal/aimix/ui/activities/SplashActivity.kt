@@ -1,0 +1,160 @@
+/*
+ * Runs the splash screen. createBinding checks five required child views and builds the binding.
+ * setupViews starts the view model's data load, logs the screen under the launching source, joins
+ * three intent extras into a parameter string, initialises the media cache and enables the play
+ * button. The ExoPlayer is built lazily and paused in onPause; onResume restarts it only once
+ * playerPrepared is set. onDestroy releases it, the optional MediaPlayer and the video view's
+ * player, and clears the shared focus flag.
+ */
+package com.milerio.animal.aimix.ui.activities
+
+import F2.SplashBinding
+import R3.ScreenTracker
+import X3.ViewFinder
+import android.media.MediaPlayer
+import android.view.View
+import android.widget.FrameLayout
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.viewModelScope
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.ui.PlayerView
+import b9.PlayerFocus
+import com.milerio.animal.aimix.base.BaseActivity
+import com.milerio.animal.aimix.utils.MediaCacheManager
+import com.bumptech.glide.Glide
+import com.tellarex.ads.control.utils.Pref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import m3.ErrorReporter
+import p2.AppOpenHolder
+
+class SplashActivity : BaseActivity<SplashBinding>() {
+
+    companion object {
+        const val DEFAULT_CODE = 0
+    }
+
+    /**
+     * Built on first access; onPause and onDestroy both read it, so it is created at the latest by
+     * the first onPause, even if playback never starts.
+     */
+    val player: ExoPlayer by lazy { ExoPlayer.Builder(this).build() }
+    var resumePlayback = false
+    private var urlParams = ""
+    private var mediaPlayer: MediaPlayer? = null
+    private var playerPrepared = false
+
+    /**
+     * missingId is advanced just before each lookup, so when a view is absent the thrown message
+     * names the first missing ID in check order; a binding is returned only if all five views
+     * exist.
+     */
+    override fun createBinding(): Z1.a_2 {
+        val view = layoutInflater.inflate(2131558433, null, false)
+        var missingId = 2131362344
+        val imageView = ViewFinder.findChildViewById<AppCompatImageView>(2131362344, view)
+        if (imageView != null) {
+            missingId = 2131362371
+            val frameLayout = ViewFinder.findChildViewById<FrameLayout>(2131362371, view)
+            if (frameLayout != null) {
+                missingId = 2131362763
+                val frameLayout1 = ViewFinder.findChildViewById<FrameLayout>(2131362763, view)
+                if (frameLayout1 != null) {
+                    missingId = 2131362826
+                    val includeView = ViewFinder.findChildViewById<View>(2131362826, view)
+                    if (includeView != null) {
+                        val includeBinding = AppOpenHolder.bind(includeView)
+                        missingId = 2131363005
+                        val playerView = ViewFinder.findChildViewById<PlayerView>(2131363005, view)
+                        if (playerView != null) {
+                            return SplashBinding(
+                                view as ConstraintLayout,
+                                imageView,
+                                frameLayout,
+                                frameLayout1,
+                                includeBinding,
+                                playerView
+                            )
+                        }
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun setupViews() {
+        // viewModelScope keeps loadData running across activity recreation until the view model is
+        // cleared.
+        viewModel.viewModelScope.launch { viewModel.loadData(this@SplashActivity) }
+        // With no from extra, the screen is logged as From Main.
+        ScreenTracker.logScreen(this, intent.getStringExtra("from") ?: "From Main")
+
+        // A missing extra contributes an empty string, so concat is called three times whichever
+        // extras were sent.
+        urlParams = ErrorReporter.concat(urlParams, intent.getStringExtra("d0") ?: "")
+        urlParams = ErrorReporter.concat(urlParams, intent.getStringExtra("d1") ?: "")
+        urlParams = ErrorReporter.concat(urlParams, intent.getStringExtra("d2") ?: "")
+
+        MediaCacheManager.init(this@SplashActivity)
+
+        val onUrlsLoaded: (List<String>) -> Unit = {
+            binding.btnPlay.isEnabled = true
+        }
+        // The stored value is comma-separated: a,,b splits to a, an empty entry and b, and the
+        // blank filter leaves a and b. Both branches enable the play button, since onUrlsLoaded
+        // ignores its list.
+        val urlDone = Pref.getString("KEY_URL_DONE_NEW", "")!!
+        if (urlDone.isEmpty()) {
+            onUrlsLoaded(emptyList())
+        } else {
+            onUrlsLoaded(urlDone.split(",").filter { !it.isBlank() })
+        }
+
+        // The target waits for layout before sizing the image and clears the request when the
+        // button detaches.
+        Glide.with(binding.btnPlay)
+            .load(2131231364)
+            .r()
+            .into(binding.btnPlay)
+            .waitForLayout()
+            .clearOnDetach()
+
+        CoroutineScope(Dispatchers.IO).launch { }
+        viewModel.eventLiveData.observe(this) { }
+    }
+
+    /**
+     * super.onDestroy runs first, so the players are released after the base teardown; the video
+     * view's player is released separately from the lazy player.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        player.release()
+        mediaPlayer?.release()
+        // Cleared on every destroy, whether or not playback happened.
+        PlayerFocus.state.exoFocus = false
+        binding.videoView.player?.release()
+        viewModel.eventLiveData.removeObservers(this)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        if (player.isPlaying) {
+            player.pause()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Playback restarts only after playerPrepared is set, so a player that was never prepared
+        // is not started here.
+        if (playerPrepared) {
+            if (!player.isPlaying)
+                player.play()
+        }
+    }
+}

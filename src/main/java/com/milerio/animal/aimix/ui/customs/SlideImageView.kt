@@ -1,0 +1,132 @@
+package com.milerio.animal.aimix.ui.customs
+
+import adapters.SlideAdapter
+
+import app.di.ConfigLambda
+
+import click.Clicks
+
+import gesture.DotGestureListener
+
+import observers.ViewObserverFactory
+
+import ui.SlideClickHandler
+import ui.SlidePageCallback
+import ui.SlideViewObserver
+
+import views.ViewFinder
+
+import S.H_2
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.lifecycle.LifecycleOwner
+import androidx.viewpager2.widget.ViewPager2
+
+import com.adcolony.sdk.e1_2
+import com.milerio.animal.aimix.R
+import com.milerio.animal.aimix.data.local.entity.Collection
+import com.airbnb.lottie.LottieAnimationView
+
+import ra.t0_2
+
+/**
+ * Image slider: a ViewPager2 of Collection items with a dot row, a Lottie view and an image. The
+ * constructor throws if any child is missing from the layout.
+ */
+class SlideImageView : FrameLayout {
+    val binding: e1_2
+    var pageListener: t0_2? = null
+    var currentPosition = 1
+    private val viewObserverLazy = lazy(ViewObserverFactory(this, 1))
+    val adapter: SlideAdapter?
+    private val viewObserver
+        get() = viewObserverLazy.value as SlideViewObserver
+
+    constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet) {
+        // Read once below to decide the Lottie view's visibility. It must yield a Boolean or the
+        // cast fails.
+        val shouldHideProgress = lazy(ConfigLambda(3))
+        val view = LayoutInflater.from(context).inflate(R.layout.widget_slide_image_view, this, false)
+        addView(view)
+
+        // Each child is looked up in turn; the id of the first missing one is reported
+        var missingId = 2131362057
+        val progress = ViewFinder.findChildViewById(2131362057, view) as LottieAnimationView?
+        if (progress != null) {
+            missingId = 2131362064
+            val image = ViewFinder.findChildViewById(2131362064, view) as AppCompatImageView?
+            if (image != null) {
+                missingId = 2131362285
+                val dots = ViewFinder.findChildViewById(2131362285, view) as LinearLayoutCompat?
+                if (dots != null) {
+                    missingId = 2131363003
+                    val pager = ViewFinder.findChildViewById(2131363003, view) as ViewPager2?
+                    if (pager != null) {
+                        binding = e1_2(view as FrameLayout, progress, image, dots, pager, 2)
+                        // Created before the pager is configured so the pager can be given it in
+                        // the block below.
+                        adapter = SlideAdapter(2)
+
+                        H_2.l(binding.g as LinearLayoutCompat, DotGestureListener(3))
+
+                        val lottie = binding.d as LottieAnimationView
+                        lottie.apply {
+                            visibility = if (shouldHideProgress.value as Boolean) View.GONE else View.VISIBLE
+                        }
+
+                        (binding.h as ViewPager2).apply {
+                            // The qualifier is needed because a plain adapter inside apply refers
+                            // to the ViewPager2's own property.
+                            adapter = this@SlideImageView.adapter
+
+                            orientation = ViewPager2.ORIENTATION_HORIZONTAL
+
+                            a(SlidePageCallback(0, this@SlideImageView, this))
+                        }
+
+                        // Image, Lottie and item clicks share SlideClickHandler and are told apart
+                        // by the last argument: 0, 1 and 2.
+                        Clicks.setOnClickListener(binding.f as AppCompatImageView, SlideClickHandler(context, this@SlideImageView,0))
+
+                        Clicks.setOnClickListener(lottie, SlideClickHandler(context, this@SlideImageView,1))
+
+                        this.adapter?.onItemClick = SlideClickHandler(context, this@SlideImageView,2)
+                        return
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    /**
+     * Each call registers the observer on the owner's lifecycle. It then replaces all items and
+     * rebinds the whole list. With a null adapter the items are left unchanged.
+     */
+    fun setData(lifecycleOwner: LifecycleOwner, data: ArrayList<Collection>) {
+        lifecycleOwner.lifecycle.a(this.viewObserver)
+        adapter?.apply {
+            items.clear()
+            items.addAll(data)
+            notifyDataSetChanged()
+        }
+    }
+
+    fun getData(): List<Collection> {
+        // Returns the adapter's own list, so later setData calls change what earlier callers hold.
+        // Returns an empty list when there is no adapter.
+        return adapter?.items ?: emptyList()
+    }
+
+    companion object {
+        const val DEFAULT_POSITION = 0
+    }
+}

@@ -1,0 +1,220 @@
+/*
+ * Shows the partner couples for one character passed in the navigation arguments, in a shuffled
+ * three-column grid. The screen also shows the character's avatar and an ad slot. Arguments, ad
+ * config and back callback are lazy and resolve on first use in setupViews or onResume. setupViews
+ * registers an observer on the current back stack entry that onDestroy removes, and the back
+ * callback is added in onResume and removed in onPause, so it only acts while the screen is
+ * resumed. buildRecentCollection turns a chosen couple into a Collection tagged "recent_data".
+ */
+package com.milerio.animal.aimix.ui.fragments
+
+import navcomponents.ArgumentsLazy
+import screenbinding.FragmentChooseCharacterBinding
+import insets.SystemBarInsetsListener
+import screens.ChooseCharacterArgs
+import app.ui.ChooseCharacterBackCallback
+import screens.ChooseCharacterHandler
+import screens.ChooseCharacterInitializer
+import tracking.EventLogger
+import navext.FragmentNavExt
+import viewbinding.ViewBindingHelper
+import util.ViewUtils
+import observers.ObserverAdapter
+import producers.ArgumentsProducer
+import adapters.CoupleAdapter
+import decoration.GridSpacingItemDecoration
+import nativeads.NativeAdConfig
+import includebinding.IncludeLayoutBinding
+import includebinding.ShimmerLayoutBinding
+import ktx.FragmentKtx
+import adsconfig.AdUnitIds
+import adsconfig.InterAdSettings
+import adsconfig.sharedInstance
+import base.BaseFragment
+import bindingcore.RootBinding
+import android.graphics.drawable.Drawable
+import android.widget.FrameLayout
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.ViewCompat
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.milerio.animal.aimix.data.local.entity.Collection
+import com.milerio.animal.aimix.models.Couple
+import com.milerio.animal.aimix.models.DNA
+import com.bumptech.glide.Glide
+import com.facebook.shimmer.ShimmerFrameLayout
+import com.tellarex.ads.control.adstorage.AdsStorage
+
+class ChooseCharacterFragment : BaseFragment<FragmentChooseCharacterBinding>() {
+
+    /**
+     * Read through .value everywhere; both setupViews and buildRecentCollection take the character
+     * from here.
+     */
+    val args = ArgumentsLazy(ChooseCharacterArgs::class, ArgumentsProducer(this, 9))
+
+    /**
+     * Cast to NativeAdConfig where it is used, so the initializer for index 0 must produce that
+     * type.
+     */
+    val adConfig = FragmentKtx.lazyInit(ChooseCharacterInitializer(this, 0))
+
+    /**
+     * Cast to ChooseCharacterBackCallback in onPause and onResume, so the initializer for index 1
+     * must produce that type.
+     */
+    val backPressCallback = FragmentKtx.lazyInit(ChooseCharacterInitializer(this, 1))
+
+    override fun setupViews() {
+        binding?.apply {
+            rvCouple.apply {
+                val adapterResult = CoupleAdapter(1)
+                adapter = adapterResult
+                // Three spans per row, so for example seven couples lay out as rows of 3, 3 and 1.
+                layoutManager = GridLayoutManager(activity, 3)
+                addItemDecoration(GridSpacingItemDecoration(0))
+                adapterResult.also { adapter ->
+                    val listResult = args.value.character.couple.toMutableList().apply {
+                        shuffle()
+                    }
+                    // The items list is replaced in place and then fully rebound, because the
+                    // adapter is told nothing finer than a data set change.
+                    adapter.items.clear()
+                    adapter.items.addAll(listResult)
+                    adapter.notifyDataSetChanged()
+                    adapter.onItemClick = ChooseCharacterHandler(this@ChooseCharacterFragment, 2)
+                }
+            }
+            ViewCompat.setOnApplyWindowInsetsListener(viewTop, SystemBarInsetsListener(9))
+            activity?.let { EventLogger.logScreen(it, "choose_screen") }
+
+            ViewUtils.setImageRes(imgBackground, 2131231363)
+            Glide.with(imgIcon).`as`(Drawable::class.java).load(2131231093).into(imgIcon)
+
+            ViewUtils.setOnClick(btnBack, ChooseCharacterHandler(this@ChooseCharacterFragment, 0))
+            // Plain string concatenation with no separator inserted, so the avatar path must fit
+            // directly after the base URL.
+            ViewUtils.loadUrl(
+                imgCharacter,
+                ViewUtils.baseUrl(requireContext()) + args.value.character.avatar
+            )
+
+            // Observed with this fragment as owner; onDestroy removes it by the same owner.
+            FragmentNavExt.findNavigator(this@ChooseCharacterFragment).currentEntry()?.savedState()?.b()?.e(
+                this@ChooseCharacterFragment,
+                ObserverAdapter(5, ChooseCharacterHandler(this@ChooseCharacterFragment, 1))
+            )
+            AdsStorage.sharedInstance().showNativeOrBanner(adConfig.value as NativeAdConfig)
+        }
+    }
+
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Mirrors the registration in setupViews, and each ?. stops quietly when the entry or
+        // saved state is missing.
+        FragmentNavExt.findNavigator(this).currentEntry()?.savedState()?.b()
+            ?.j(this)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        (backPressCallback.value as ChooseCharacterBackCallback).remove()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        activity?.let {
+            // Preloads the interstitial each time the screen resumes, so one is ready before the
+            // user leaves for the evolution flow.
+            AdsStorage.sharedInstance().preloadInter(
+                it,
+                "type_inter_evolution",
+                AdUnitIds.interIds(), InterAdSettings.primaryInterOption(),
+                InterAdSettings.secondaryInterOption(),
+            )
+        }
+        // Re-register the back callback so it is added only once
+        (backPressCallback.value as ChooseCharacterBackCallback).remove()
+        // The remove above keeps the same callback instance from being added twice across repeated
+        // resumes. Tying it to this fragment's lifecycle also detaches it when the fragment is
+        // destroyed.
+        activity?.onBackPressedDispatcher?.addCallback(this, backPressCallback.value as ChooseCharacterBackCallback)
+    }
+
+    override fun createBinding(): RootBinding {
+        // Inflated without a parent; every child lookup below throws through missingView if its id
+        // is absent.
+        val view = layoutInflater.inflate(2131558528, null, false)
+        fun missingView(id: Int): Nothing =
+            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+        val imgTopBack =
+            ViewBindingHelper.findChildViewById(2131362037, view) as AppCompatImageView? ?: missingView(2131362037)
+        val imgFirst =
+            ViewBindingHelper.findChildViewById(2131362336, view) as AppCompatImageView? ?: missingView(2131362336)
+        val imgSecond =
+            ViewBindingHelper.findChildViewById(2131362338, view) as AppCompatImageView? ?: missingView(2131362338)
+        val imgThird =
+            ViewBindingHelper.findChildViewById(2131362339, view) as AppCompatImageView? ?: missingView(2131362339)
+        // Looked up only to check that it exists; the binding does not keep it.
+        ViewBindingHelper.findChildViewById(2131362347, view) as AppCompatImageView? ?: missingView(2131362347)
+        val frameFirst =
+            ViewBindingHelper.findChildViewById(2131362371, view) as FrameLayout? ?: missingView(2131362371)
+        val frameSecond =
+            ViewBindingHelper.findChildViewById(2131362379, view) as FrameLayout? ?: missingView(2131362379)
+        val topSpace = ViewBindingHelper.findChildViewById(2131362385, view) ?: missingView(2131362385)
+        val recyclerView =
+            ViewBindingHelper.findChildViewById(2131362775, view) as RecyclerView? ?: missingView(2131362775)
+        val shimmerView = ViewBindingHelper.findChildViewById(2131362826, view) ?: missingView(2131362826)
+        // The shimmer container is passed twice to its binding, as both root and shimmer view.
+        val shimmerLayout = shimmerView as ShimmerFrameLayout
+        val shimmerBinding = ShimmerLayoutBinding(1, shimmerLayout, shimmerLayout)
+        val includeView = ViewBindingHelper.findChildViewById(2131362827, view) ?: missingView(2131362827)
+        val includeBinding = IncludeLayoutBinding.bind(includeView)
+        val frameAds =
+            ViewBindingHelper.findChildViewById(2131363001, view) as FrameLayout? ?: missingView(2131363001)
+        val frameBanner =
+            ViewBindingHelper.findChildViewById(2131363002, view) as FrameLayout? ?: missingView(2131363002)
+        // The layout root must be a ConstraintLayout for this cast.
+        return FragmentChooseCharacterBinding(
+            view as ConstraintLayout, imgTopBack, imgFirst, imgSecond,
+            imgThird, frameFirst, frameSecond, topSpace, recyclerView, shimmerBinding, includeBinding,
+            frameAds, frameBanner
+        )
+    }
+
+    companion object {
+        @JvmStatic
+        fun buildRecentCollection(
+            chooseCharacterFragment: ChooseCharacterFragment,
+            coupleMatched: Couple
+        ): Collection {
+            val resultCouple = coupleMatched.result
+            val imgCouple = coupleMatched.imgCouple
+            val background = coupleMatched.video
+            // The character from the arguments becomes dnaA, and the chosen couple becomes dnaB.
+            val dnaA = chooseCharacterFragment.args.value.character.let {
+                DNA(
+                    it.id,
+                    it.name,
+                    it.avatar,
+                    it.category
+                )
+            }
+            // The couple supplies its own id, name, avatar and category, so it carries the
+            // partner's identity alongside the result media.
+            val dnaB = coupleMatched.let { DNA(
+                it.id,
+                it.name,
+                it.avatar,
+                it.category
+            ) }
+            // This tag matches one of the three keys the notification screen loads into its
+            // collection view model.
+            val collectionType = "recent_data"
+            return Collection(0, "", resultCouple, imgCouple, background, dnaA, dnaB, collectionType)
+        }
+
+    }
+}

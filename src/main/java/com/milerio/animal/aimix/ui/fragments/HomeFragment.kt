@@ -1,0 +1,130 @@
+/*
+ * Hosts the main screen: a ViewPager2 of two tab fragments linked to a custom bottom navigation
+ * bar. It starts the one-time loading of user collections in the activity-scoped
+ * UserStatsViewModel, which other screens share. Each resume shows any pending retryCount as a
+ * badge, preloads the evolution interstitial and registers a back callback that swallows back
+ * presses.
+ */
+package com.milerio.animal.aimix.ui.fragments
+
+import adconfig.AdUnitIds
+import adconfig.RemoteConfig
+import adconfig.ads
+
+import analytics.EventLogger
+
+import androidx.activity.OnBackPressedCallback
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.viewpager2.adapter.FragmentStateAdapter
+
+import base.BaseFragment
+
+import databinding.FragmentHomeBinding
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+import lifecycleutils.observeData
+
+import screens.CollectionTabFragment
+import screens.HomeTabFragment
+
+import viewmodel.UserStatsViewModel
+
+import widgets.BottomNavPageCallback
+
+class HomeFragment : BaseFragment<FragmentHomeBinding>() {
+    override fun createBinding(): FragmentHomeBinding = FragmentHomeBinding.inflate(layoutInflater)
+
+    private val userStats by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        ViewModelProvider(requireActivity())[UserStatsViewModel::class.java]
+    }
+
+    private val backPressedCallback by lazy {
+        object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                // Back presses are consumed on the home screen
+            }
+        }
+    }
+
+    override fun initView() {
+        binding?.apply {
+            activity?.let {
+                EventLogger.logEvent(
+                    it,
+                    "home_screen"
+                )
+            }
+
+            // The adapter is attached from a coroutine on the main dispatcher, so it is set after
+            // initView returns, after the bottom bar and page callback below are wired.
+            this@HomeFragment.lifecycleScope.launch(Dispatchers.Main) {
+                vpBnv.apply {
+                    adapter = object : FragmentStateAdapter(this@HomeFragment) {
+                        override fun getItemCount(): Int = tabFragments.size
+
+                        override fun createFragment(position: Int): Fragment = tabFragments[position]
+                    }
+                    // With a limit equal to the tab count (2), both tab pages stay created when
+                    // the other one is shown.
+                    offscreenPageLimit = tabFragments.size
+                }
+            }
+            bnvHome.viewPager = vpBnv
+            // The page callback keeps the bottom bar's selection in sync with swipes, starting
+            // from index 0.
+            vpBnv.registerOnPageChangeCallback(BottomNavPageCallback(bnvHome, 0))
+            userStats.getDataByType("All")
+                .observeData { }
+
+            // The flag is set before loading and is not cleared here, so the three loads run once
+            // per ViewModel. A recreated HomeFragment in the same activity skips them.
+            if (!userStats.isLoading) {
+                userStats.isLoading = true
+                userStats.loadData("ALL")
+                userStats.loadData("favorite_data")
+                userStats.loadData("recent_data")
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Shows the count once, then clears it. For example, retryCount 3 puts a badge of 3 and
+        // sets it to 0, so the next resume leaves the badge unchanged.
+        userStats.retryCount.let {
+            if (it > 0) {
+                binding?.bnvHome?.updateBadgeCount(it)
+                userStats.retryCount = 0
+            }
+        }
+        activity?.let {
+            ads().preloadInter(
+                it,
+                "type_inter_evolution",
+                AdUnitIds.interEvolutionIds(),
+                RemoteConfig.interEvolutionPriority(),
+                RemoteConfig.interEvolutionReloadCount()
+            )
+        }
+        backPressedCallback.remove()
+        activity?.onBackPressedDispatcher?.addCallback(this, backPressedCallback)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        backPressedCallback.remove()
+    }
+
+    companion object {
+        /**
+         * Built once with the companion. createFragment returns these same two instances,
+         * HomeTabFragment at position 0 and CollectionTabFragment at 1, rather than new ones.
+         */
+        @JvmField
+        val tabFragments: List<BaseFragment<*>> = listOf(HomeTabFragment(), CollectionTabFragment())
+    }
+}

@@ -1,0 +1,244 @@
+/*
+ * Shows the subscription plans and connects their cards and buttons to listeners. setupViews first
+ * checks that BillingManager's manager is initialized; if it is not, it shows a toast and pops the
+ * back stack. For each of the weekly, monthly and yearly product IDs, it then asks the same
+ * manager which offers exist, and fills the price, struck-through and trial labels from the
+ * manager's offer texts. While the screen is set up, MediaHelper's blockedScreen is true;
+ * onDestroy clears it only under the ad flag and purchase check shown there. The back-press
+ * callback is attached in onResume and detached in onPause.
+ */
+package com.milerio.animal.aimix.ui.fragments
+
+import analytics.ScreenLogger
+import android.graphics.Paint
+import android.widget.Toast
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.navigation.fragment.findNavController
+import androidx.viewbinding.ViewBinding
+import base.BindingFragment
+import app.billing2.BillingManager
+import callbacks.BackPressLambda
+import common.AdLoadCallback
+import app.di.ConfigLambda
+import databinding.PremiumBinding
+import app.media.utils.MediaHelper
+import screens.PremiumActionListener
+import app.ui.PremiumBackCallback
+import screens.PremiumOptionListener
+import states.AdLoadState
+import views.ViewFinder
+
+class PremiumFragment : BindingFragment<PremiumBinding>() {
+
+    /**
+     * Each product ID is resolved once, on first read, through a ConfigLambda built with its own
+     * code (7, 8 or 9); setupViews reads all three.
+     */
+    val weeklyProductId: String by lazy(ConfigLambda(7))
+    val monthlyProductId: String by lazy(ConfigLambda(8))
+    private val yearlyProductId: String by lazy(ConfigLambda(9))
+    var pendingCount = 0
+
+    override fun inflateBinding(): ViewBinding {
+        val view = layoutInflater.inflate(2131558541, null, false)
+
+        // Reports the first required child view that the layout lacks.
+        fun missing(id: Int): Nothing {
+            // Returns Nothing, so every `?: missing(...)` below yields a non-null view and the
+            // first absent ID aborts inflation with its resource name.
+            val resourceName = view.resources.getResourceName(id)
+            throw NullPointerException("Missing required view with ID: $resourceName")
+        }
+
+        val privacyButton =
+            ViewFinder.findChildViewById(2131362037, view) as AppCompatImageView? ?: missing(2131362037)
+        val termsButton =
+            ViewFinder.findChildViewById(2131362039, view) as AppCompatTextView? ?: missing(2131362039)
+        val restoreButton =
+            ViewFinder.findChildViewById(2131362040, view) as AppCompatTextView? ?: missing(2131362040)
+        val yearlyCard =
+            ViewFinder.findChildViewById(2131362051, view) as LinearLayoutCompat? ?: missing(2131362051)
+        val monthlyCard =
+            ViewFinder.findChildViewById(2131362052, view) as LinearLayoutCompat? ?: missing(2131362052)
+        val closeOfferButton =
+            ViewFinder.findChildViewById(2131362058, view) as AppCompatTextView? ?: missing(2131362058)
+        val startButton =
+            ViewFinder.findChildViewById(2131362060, view) as AppCompatTextView? ?: missing(2131362060)
+        val skipButton =
+            ViewFinder.findChildViewById(2131362067, view) as AppCompatTextView? ?: missing(2131362067)
+        val weeklyCard =
+            ViewFinder.findChildViewById(2131362070, view) as LinearLayoutCompat? ?: missing(2131362070)
+        // These three are kept as plain views with no type cast, so only their presence is
+        // checked.
+        val extraView1 = ViewFinder.findChildViewById(2131362316, view) ?: missing(2131362316)
+        val extraView2 = ViewFinder.findChildViewById(2131362317, view) ?: missing(2131362317)
+        val title = ViewFinder.findChildViewById(2131362318, view) ?: missing(2131362318)
+        // This check and those for the next two IDs only confirm presence; these views are not
+        // given to the binding.
+        if (ViewFinder.findChildViewById(2131362379, view) as LinearLayoutCompat? == null) missing(2131362379)
+        if (ViewFinder.findChildViewById(2131362916, view) as AppCompatTextView? == null) missing(2131362916)
+        val yearlyPrice =
+            ViewFinder.findChildViewById(2131362970, view) as AppCompatTextView? ?: missing(2131362970)
+        val yearlyStrikePrice =
+            ViewFinder.findChildViewById(2131362971, view) as AppCompatTextView? ?: missing(2131362971)
+        val monthlyPrice =
+            ViewFinder.findChildViewById(2131362972, view) as AppCompatTextView? ?: missing(2131362972)
+        val monthlyStrikePrice =
+            ViewFinder.findChildViewById(2131362973, view) as AppCompatTextView? ?: missing(2131362973)
+        val weeklyPrice =
+            ViewFinder.findChildViewById(2131362974, view) as AppCompatTextView? ?: missing(2131362974)
+        val weeklyStrikePrice =
+            ViewFinder.findChildViewById(2131362975, view) as AppCompatTextView? ?: missing(2131362975)
+        val monthlyTrialText =
+            ViewFinder.findChildViewById(2131362978, view) as AppCompatTextView? ?: missing(2131362978)
+        val weeklyTrialText =
+            ViewFinder.findChildViewById(2131362979, view) as AppCompatTextView? ?: missing(2131362979)
+        if (ViewFinder.findChildViewById(2131362997, view) as AppCompatImageView? == null) missing(2131362997)
+        // Casting the root throws ClassCastException if the layout's top element is not a
+        // ConstraintLayout, and the arguments must follow PremiumBinding's constructor order.
+        return PremiumBinding(
+            view as ConstraintLayout, privacyButton, termsButton, restoreButton, yearlyCard,
+            monthlyCard, closeOfferButton, startButton, skipButton, weeklyCard, extraView1,
+            extraView2, title, yearlyPrice, yearlyStrikePrice, monthlyPrice, monthlyStrikePrice,
+            weeklyPrice, weeklyStrikePrice, monthlyTrialText, weeklyTrialText
+        )
+    }
+
+    override fun setupViews() {
+        if (!BillingManager.lock.getBillingManager().isInitialized) {
+            // With no activity, the method returns here, so neither the toast, the pop nor any of
+            // the view setup below happens.
+            val ctx = activity ?: return
+            Toast.makeText(ctx, "Your Devices not support billing", Toast.LENGTH_SHORT).show()
+            findNavController().popBackStack()
+        }
+
+        binding?.apply {
+            activity?.let {
+                ScreenLogger.logScreen(
+                    it,
+                    "premium_screen"
+                )
+            }
+            // Set each time the views are built, and cleared only by onDestroy when its conditions
+            // hold.
+            MediaHelper.getInstance().blockedScreen = true
+            val mgr = BillingManager.lock.getBillingManager()
+            val pid1 = weeklyProductId
+            val pid2 = monthlyProductId
+            val pid3 = yearlyProductId
+
+            // With an intro offer, the struck label shows the original text and the main label
+            // shows the offer; for example, an original "$4.99" appears struck through beside a
+            // main price of "$0.99".
+            if (mgr.hasIntroOffer(pid1)) {
+                weeklyStrikePrice.paintFlags = weeklyStrikePrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+                weeklyStrikePrice.text = mgr.getOriginalOfferToken(pid1)
+                weeklyPrice.text = mgr.getAvailableOfferToken(pid1)
+            } else {
+                // Without an intro offer, the strike flag is still set but the struck label's text
+                // is left as the layout had it, and the main label shows the original price.
+                weeklyStrikePrice.paintFlags = weeklyStrikePrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+                weeklyPrice.text = mgr.getOriginalOfferToken(pid1)
+            }
+
+            if (mgr.hasIntroOffer(pid2)) {
+                monthlyStrikePrice.paintFlags = monthlyStrikePrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+                monthlyStrikePrice.text = mgr.getOriginalOfferToken(pid2)
+                monthlyPrice.text = mgr.getAvailableOfferToken(pid2)
+            } else {
+                monthlyStrikePrice.paintFlags = monthlyStrikePrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+                monthlyPrice.text = mgr.getOriginalOfferToken(pid2)
+            }
+
+            if (mgr.hasIntroOffer(pid3)) {
+                yearlyStrikePrice.paintFlags = yearlyStrikePrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+                yearlyStrikePrice.text = mgr.getOriginalOfferToken(pid3)
+                yearlyPrice.text = mgr.getAvailableOfferToken(pid3)
+            } else {
+                yearlyStrikePrice.paintFlags = yearlyStrikePrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+                yearlyPrice.text = mgr.getOriginalOfferToken(pid3)
+            }
+
+            // The free-trial check runs after the discount check, so when both are true for a
+            // plan, the trial text replaces the discount text. The yearly plan never gets trial
+            // text here.
+            if (mgr.hasDiscountedOffer(pid1)) {
+                weeklyTrialText.text = "2 weeks off, then ${mgr.getOriginalOfferToken(pid1)} / week"
+            }
+            if (mgr.hasFreeTrial(pid1)) {
+                weeklyTrialText.text = "${mgr.getFreeOfferToken(pid1)}, then ${mgr.getOriginalOfferToken(pid1)} when trial ends"
+            }
+            if (mgr.hasDiscountedOffer(pid2)) {
+                monthlyTrialText.text = "2 months off, then ${mgr.getOriginalOfferToken(pid2)} / month"
+            }
+            if (mgr.hasFreeTrial(pid2)) {
+                monthlyTrialText.text = "${mgr.getFreeOfferToken(pid2)}, then ${mgr.getOriginalOfferToken(pid2)} when trial ends"
+            }
+
+            title.isSelected = true
+            // Weekly is the plan marked as selected when the screen opens.
+            weeklyCard.isSelected = true
+            // Each card's listener receives the fragment, the binding (`this` inside apply) and
+            // the plan index: 0 for weekly, 1 for monthly, 2 for yearly.
+            weeklyCard.setOnClickListener(PremiumOptionListener(this@PremiumFragment, this, 0))
+            monthlyCard.setOnClickListener(PremiumOptionListener(this@PremiumFragment, this, 1))
+            yearlyCard.setOnClickListener(PremiumOptionListener(this@PremiumFragment, this, 2))
+            // All buttons share one listener class, told apart by a code: start 0, close 1, skip
+            // 2, terms 3, privacy 4, restore 5.
+            termsButton.setOnClickListener(PremiumActionListener(this@PremiumFragment, 3))
+            privacyButton.setOnClickListener(PremiumActionListener(this@PremiumFragment, 4))
+            restoreButton.setOnClickListener(PremiumActionListener(this@PremiumFragment, 5))
+            startButton.setOnClickListener(PremiumActionListener(this@PremiumFragment, 0))
+        }
+
+        // These use safe calls outside the apply block, so like the block above they do nothing
+        // when binding is null.
+        binding?.closeOfferButton?.setOnClickListener(PremiumActionListener(this, 1))
+        binding?.skipButton?.setOnClickListener(PremiumActionListener(this, 2))
+    }
+
+    val billingListener = AdLoadState(this, 10)
+
+    /**
+     * Created on first access, which is the first onResume or onPause.
+     */
+    private val backPressCallback: PremiumBackCallback by lazy(BackPressLambda(this, 5))
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Creates the shared AdLoadCallback instance with code 2 the first time it is needed, so
+        // the ad-flag check below has an object to ask.
+        if (AdLoadCallback.ADS == null) {
+            AdLoadCallback.ADS = AdLoadCallback(2)
+        }
+        val ads = AdLoadCallback.ADS
+        if (ads != null) {
+            if (ads.isEnabled("App_open_resume")) {
+                // blockedScreen goes back to false only when "App_open_resume" is enabled and the
+                // user has no purchases; otherwise it stays true after this screen is destroyed.
+                if (BillingManager.lock.getBillingManager().hasPurchases() == false) {
+                    MediaHelper.getInstance().blockedScreen = false
+                }
+            }
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        backPressCallback.remove()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Detach first so the callback is registered only once per resume.
+        backPressCallback.remove()
+        // Registered with the fragment as lifecycle owner, so the dispatcher only forwards back
+        // presses while the fragment is started and drops the callback once it is destroyed.
+        activity?.onBackPressedDispatcher?.addCallback(this, backPressCallback)
+    }
+
+}

@@ -1,0 +1,285 @@
+/*
+ * Shows a finished result. setupViews stores the navigation argument's collection in the shared
+ * CollectionViewModel, logs the screen according to the source argument, and connects each button
+ * to a ResultClickListener chosen by a code. It also registers a state listener with the shared
+ * MediaPlayerStorage, attaches the ExoPlayer stored under "evolution_key" to the player view, and
+ * shows a native or banner ad. Across the lifecycle, pause stops the MediaPlayer and ExoPlayer
+ * under that key, resume either replays or resumes the storage depending on isResumed, and destroy
+ * releases every player. startLoadingIfReady launches a main-thread load task only when three
+ * flags all allow it.
+ */
+package com.milerio.animal.aimix.ui.fragments
+
+import adconfig.AdConfig
+import analytics.ScreenLogger
+import android.app.WallpaperManager
+import android.media.MediaPlayer
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.ViewCompat
+import androidx.lifecycle.lifecycleScope
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.ui.PlayerView
+import androidx.navigation.NavController
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import androidx.viewbinding.ViewBinding
+import base.BindingFragment
+import com.facebook.shimmer.ShimmerFrameLayout
+import com.tellarex.ads.control.adstorage.AdsStorage
+import com.tellarex.ads.control.utils.Pref
+import common.IncludedLayoutBinding
+import common.ShimmerLayoutBinding
+import databinding.ResultBinding
+import extensions.addItem
+import extensions.lookup
+import extensions.setOnClick
+import app.player.TaggedCallback
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import app.media.MediaPlayerStorage
+import app.ui.ResultBackCallback
+import screens.ResultClickListener
+import screens.ResultFragmentArgs
+import screens.ResultLazyInitializer
+import screens.ResultLoadTask
+import screens.ResultStateListener
+import screens.ViewModelInitializer
+import app.ads.callback.AdsStorageAccess
+import app.collection.CollectionViewModel
+import views.ViewFinder
+
+class ResultFragment : BindingFragment<ResultBinding>() {
+    /**
+     * isLoading, isVisible and isReady together gate startLoadingIfReady.
+     */
+    private var isLoading = false
+    private var isVisible = false
+    private var isReady = false
+    private var loadingJob: Job? = null
+    /**
+     * Cancelled in onDestroy; loadingJob is cancelled by lifecycleScope instead.
+     */
+    private var pendingJob: Job? = null
+
+    private var hasShownAd = false
+    /**
+     * Chooses between replay and resume in onResume.
+     */
+    private var isResumed = false
+    /**
+     * When true, onDestroy also acts on the current back-stack entry's saved state handle.
+     */
+    private var hasListener = false
+
+    /**
+     * Created under a lock the first time it is read, which is the first line of setupViews.
+     */
+    val sharedState: CollectionViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED, ViewModelInitializer(this, 6))
+
+    /**
+     * Added to the media storage's listeners in setupViews.
+     */
+    private val stateListener: ResultStateListener by lazy(ResultLazyInitializer(this, 0))
+
+    /**
+     * navArgs parses the fragment's arguments on first access and throws if no arguments were set.
+     */
+    val args: ResultFragmentArgs by navArgs()
+
+    private val nativeAdConfig: AdConfig by lazy(ResultLazyInitializer(this, 1))
+
+    private val backPressCallback: ResultBackCallback by lazy(ResultLazyInitializer(this, 2))
+
+    override fun inflateBinding(): ViewBinding {
+        val view = layoutInflater.inflate(2131558542, null, false)
+
+        // Reports the first required child view that the layout lacks.
+        fun missing(id: Int): Nothing {
+            // Returns Nothing, so every `?: missing(...)` below yields a non-null view, and the
+            // first absent ID aborts inflation with its resource name.
+            val resourceName = view.resources.getResourceName(id)
+            throw NullPointerException("Missing required view with ID: $resourceName")
+        }
+
+        val downloadButton =
+            ViewFinder.findChildViewById(2131362037, view) as AppCompatImageView? ?: missing(2131362037)
+        val likeButton = ViewFinder.findChildViewById(2131362045, view) as FrameLayout? ?: missing(2131362045)
+        val shareButton = ViewFinder.findChildViewById(2131362047, view) as FrameLayout? ?: missing(2131362047)
+        val wallpaperButton =
+            ViewFinder.findChildViewById(2131362048, view) as AppCompatImageView? ?: missing(2131362048)
+        val lockButton = ViewFinder.findChildViewById(2131362061, view) as TextView? ?: missing(2131362061)
+        val loadingOverlay = ViewFinder.findChildViewById(2131362063, view) as FrameLayout? ?: missing(2131362063)
+        val backButton = ViewFinder.findChildViewById(2131362065, view) as FrameLayout? ?: missing(2131362065)
+        val homeButton =
+            ViewFinder.findChildViewById(2131362068, view) as AppCompatImageView? ?: missing(2131362068)
+        // Only its presence is checked; the view is not passed to the binding.
+        if (ViewFinder.findChildViewById(2131362342, view) as AppCompatImageView? == null) missing(2131362342)
+        val frameContainer = ViewFinder.findChildViewById(2131362371, view) as FrameLayout? ?: missing(2131362371)
+        val linearContainer =
+            ViewFinder.findChildViewById(2131362373, view) as LinearLayoutCompat? ?: missing(2131362373)
+        val contentContainer =
+            ViewFinder.findChildViewById(2131362379, view) as LinearLayoutCompat? ?: missing(2131362379)
+        val shimmerView = ViewFinder.findChildViewById(2131362826, view) ?: missing(2131362826)
+        val shimmerLayout = shimmerView as ShimmerFrameLayout
+        // The same ShimmerFrameLayout is passed in both view slots, with 1 as the first argument.
+        val shimmerBinding = ShimmerLayoutBinding(1, shimmerLayout, shimmerLayout)
+        val includedView = ViewFinder.findChildViewById(2131362827, view) ?: missing(2131362827)
+        val includedBinding = IncludedLayoutBinding.bind(includedView)
+        val playerView = ViewFinder.findChildViewById(2131362997, view) as PlayerView? ?: missing(2131362997)
+        return ResultBinding(
+            view as ConstraintLayout, downloadButton, likeButton, shareButton, wallpaperButton,
+            lockButton, loadingOverlay, backButton, homeButton, frameContainer, linearContainer,
+            contentContainer, shimmerBinding, includedBinding, playerView
+        )
+    }
+
+    override fun setupViews() {
+        // Stored before the binding check, so the collection reaches the view model even when
+        // binding is null.
+        sharedState.pendingCollection = args.collection
+        binding?.apply {
+            Pref.putBoolean("first_show_inter_evolution", true)
+            ViewCompat.setOnApplyWindowInsetsListener(contentContainer, TaggedCallback(14))
+            // Any source other than these two values logs no screen event.
+            when (args.source) {
+                "from_main" -> {
+                    activity?.let {
+                        ScreenLogger.logScreen(
+                            it,
+                            "result_screen"
+                        )
+                    }
+                }
+
+                "from_notification" -> {
+                    activity?.let {
+                        ScreenLogger.logScreen(
+                            it,
+                            "result_screen_notification"
+                        )
+                    }
+                }
+            }
+
+            // The code picks the action for each button: back 0, like 1, overlay 4, home 5,
+            // wallpaper 6, lock 7, download 8, share 9.
+            homeButton.setOnClick(ResultClickListener(this@ResultFragment, 5))
+            wallpaperButton.setOnClick(ResultClickListener(this@ResultFragment, 6))
+            lockButton.setOnClick(ResultClickListener(this@ResultFragment, 7))
+            downloadButton.setOnClick(ResultClickListener(this@ResultFragment, 8))
+            shareButton.setOnClick(ResultClickListener(this@ResultFragment, 9))
+            backButton.setOnClick(ResultClickListener(this@ResultFragment, 0))
+            likeButton.setOnClick(ResultClickListener(this@ResultFragment, 1))
+
+            val target = loadingOverlay
+            // Shown only when the device both supports wallpapers and allows setting them; for
+            // example, a device that supports wallpapers but disallows setting them gets GONE.
+            val visible =
+                if (WallpaperManager.getInstance(requireContext()).isSetWallpaperAllowed &&
+                    WallpaperManager.getInstance(requireContext()).isWallpaperSupported
+                ) View.VISIBLE else View.GONE
+            target.visibility = visible
+            target.setOnClick(ResultClickListener(this@ResultFragment, 4))
+
+            MediaPlayerStorage.lock.getStorage()
+                .listeners.addItem(stateListener, true)
+
+            // lookup yields null when no ExoPlayer is stored under the key, leaving the view with
+            // no player attached.
+            val player =
+                lookup("evolution_key", MediaPlayerStorage.lock.getStorage().exoPlayers) as Player?
+            playerView.setPlayer(player)
+
+            AdsStorage.showNativeOrBanner(AdsStorageAccess.getAdsStorage(), nativeAdConfig)
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun startLoadingIfReady() {
+        // All three conditions must hold, so a call made while isLoading is true launches nothing.
+        if (isVisible && !isLoading && isReady) {
+            // Runs on the main dispatcher inside lifecycleScope, which cancels the job when the
+            // fragment's lifecycle is destroyed.
+            loadingJob = lifecycleScope.launch(
+                Dispatchers.Main,
+                block = ResultLoadTask(this, null) as suspend CoroutineScope.() -> Unit
+            )
+        }
+    }
+
+    fun navigateBackHome(navController: NavController, resetPosition: Boolean) {
+        // Without an activity, nothing is written and nothing is popped.
+        if (activity == null) return
+        // Written before popBackStack, while the previous entry is still reachable as
+        // previousBackStackEntry.
+        navController.previousBackStackEntry?.savedStateHandle?.c(resetPosition, "result_back_to_home")
+        navController.popBackStack()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+
+        pendingJob?.cancel()
+        // Releases every player in the shared storage, including the one attached to playerView in
+        // setupViews.
+        MediaPlayerStorage.lock.getStorage()
+            .releaseAll()
+
+        // Skipped unless hasListener is true; a missing current back-stack entry also skips it.
+        if (hasListener) {
+            val handle = findNavController().currentBackStackEntry?.savedStateHandle
+            if (handle != null) {
+                handle.b().j(this)
+            }
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Detached here and attached again in onResume.
+        backPressCallback.remove()
+
+        val manager = MediaPlayerStorage.lock.getStorage()
+        // Only a clip that exists under the key and is playing gets paused.
+        val clip = lookup("evolution_key", manager.mediaPlayers) as MediaPlayer?
+        if (clip != null) {
+            if (clip.isPlaying) {
+                clip.pause()
+            }
+        }
+        val player = lookup("evolution_key", manager.exoPlayers) as ExoPlayer?
+        if (player != null) {
+            if (player.isPlaying) {
+                // Clearing playWhenReady pauses the ExoPlayer while keeping its position.
+                player.setPlayWhenReady(false)
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val mediaManager = MediaPlayerStorage.lock.getStorage()
+        // Calls replay when isResumed is true and resume otherwise.
+        if (isResumed) {
+            mediaManager.replay()
+        } else {
+            mediaManager.resume()
+        }
+        // Detach first so the callback is registered only once per resume.
+        backPressCallback.remove()
+        // Tied to the fragment's lifecycle, so back presses reach the callback only while the
+        // fragment is started.
+        activity?.let { context ->
+            context.getOnBackPressedDispatcher()
+                .addCallback(this, backPressCallback)
+        }
+    }
+}

@@ -1,0 +1,176 @@
+/*
+ * Shows the items of a category passed in navigation arguments as a two-column grid, with null
+ * entries spliced into the adapter's items as ad slots. createBinding inflates the layout and
+ * checks every required child. initViews then wires the header insets, back button, title and
+ * grid, and fills the adapter from the category data. A native-or-banner ad is requested unless
+ * adFree is true. onDestroy clears the recycler native ads and calls j(this) on the same l_2 chain
+ * that initViews used, and the back callback is registered again on every resume.
+ */
+package com.milerio.animal.aimix.ui.fragments
+
+import U3.l_2
+import X3.f_2
+import adapter.GridImageAdapter
+import analytics.ScreenLogger
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.core.view.ViewCompat
+import androidx.navigation.fragment.navArgs
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import base.BaseFragment
+import com.facebook.shimmer.ShimmerFrameLayout
+import com.tellarex.ads.control.adstorage.AdsStorage
+import app.di.ConfigLambda
+import databinding.FragmentSeeMoreBinding
+import extensions.onSafeClick
+import includes.LoadingBinding
+import app.player.TaggedCallback
+import screens.GridSpanLookup
+import screens.SeeMoreAction
+import screens.SeeMoreFactory
+import screens.SeeMoreFragmentArgs
+import shimmer.ShimmerBinding
+
+class SeeMoreFragment : BaseFragment<FragmentSeeMoreBinding>() {
+    init {
+        lazy(ConfigLambda(10))
+    }
+
+    var adapter: GridImageAdapter? = null
+
+    val viewModel: SeeMoreFragmentArgs by navArgs()
+
+    val adFree: Boolean by lazy(ConfigLambda(11))
+    val nativeAd by lazy(SeeMoreFactory(this, 0))
+    val backCallback by lazy(SeeMoreFactory(this, 1))
+
+    override fun createBinding(): FragmentSeeMoreBinding {
+        // The layout is inflated without a parent, and its root is later cast to
+        // LinearLayoutCompat, so the layout's root must be of that type.
+        val view = layoutInflater.inflate(2131558543, null, false)
+        // id always holds the ID of the lookup in progress. When a lookup yields null, the nested
+        // checks stop and the exception at the end names exactly that view.
+        var id = 2131362037
+        val backButton = f_2.s(2131362037, view) as AppCompatImageView?
+        if (backButton != null) {
+            id = 2131362371
+            val firstFrame = f_2.s(2131362371, view) as FrameLayout?
+            if (firstFrame != null) {
+                id = 2131362379
+                val secondFrame = f_2.s(2131362379, view) as FrameLayout?
+                if (secondFrame != null) {
+                    id = 2131362773
+                    val recyclerView = f_2.s(2131362773, view) as RecyclerView?
+                    if (recyclerView != null) {
+                        id = 2131362828
+                        val loadingView = f_2.s(2131362828, view)
+                        if (loadingView != null) {
+                            val loadingLayout = loadingView as ShimmerFrameLayout
+                            val loading = LoadingBinding(1, loadingLayout, loadingLayout)
+                            id = 2131362831
+                            val shimmerView = f_2.s(2131362831, view)
+                            if (shimmerView != null) {
+                                val shimmerLayout = shimmerView as ShimmerFrameLayout
+                                val shimmer = ShimmerBinding(2, shimmerLayout, shimmerLayout)
+                                id = 2131362977
+                                val titleText = f_2.s(2131362977, view) as TextView?
+                                if (titleText != null) {
+                                    return FragmentSeeMoreBinding(
+                                        view as LinearLayoutCompat,
+                                        backButton,
+                                        firstFrame,
+                                        secondFrame,
+                                        recyclerView,
+                                        loading,
+                                        shimmer,
+                                        titleText,
+                                    )
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun initViews() {
+        binding?.let { binding ->
+            ViewCompat.setOnApplyWindowInsetsListener(binding.headerLayout, TaggedCallback(15))
+            activity?.let {
+                ScreenLogger.logScreen(it, "see_more_screen")
+            }
+            binding.backButton.onSafeClick(SeeMoreAction(this, 0))
+            binding.titleText.text = viewModel.category.title
+            adapter = GridImageAdapter(requireActivity(), viewLifecycleOwner)
+            val recyclerView = binding.recyclerView
+            // spanSizeLookup sets, for each position, how many of the two columns an entry spans;
+            // here it is a GridSpanLookup over this RecyclerView.
+            recyclerView.layoutManager = GridLayoutManager(requireContext(), 2).apply {
+                spanSizeLookup = GridSpanLookup(recyclerView, 1)
+            }
+            // Up to 20 off-screen item views are kept for reuse without rebinding.
+            recyclerView.setItemViewCacheSize(20)
+            recyclerView.adapter = adapter
+            adapter?.let { gridAdapter ->
+                val list = viewModel.category.data
+                val items = gridAdapter.items
+                // The list is cleared first, so another initViews pass does not append the
+                // category a second time.
+                items.clear()
+                val size = list.size
+                for (i in 0 until size) {
+                    items.add(list[i])
+                    // A null entry is an ad slot: after the first item, then every adInterval items
+                    if (i != 0 && gridAdapter.showAds) {
+                        if (i == 1) {
+                            items.add(null)
+                        } else if ((i - 1) % gridAdapter.adInterval == 0) {
+                            items.add(null)
+                        }
+                    }
+                }
+                // The whole list was rebuilt, so one full refresh is sent instead of per-item
+                // notifications.
+                gridAdapter.notifyDataSetChanged()
+                gridAdapter.onItemClick = SeeMoreAction(this, 1)
+            }
+            // A lambda that forwards each value to a SeeMoreAction in mode 2 is handed to e
+            // together with this fragment. onDestroy reaches the same object through the same
+            // chain.
+            l_2.n(this).f()?.b()?.b()?.let { liveData ->
+                val onResult = SeeMoreAction(this, 2)
+                liveData.e(this) { onResult(it) }
+            }
+        }
+        // adFree is computed lazily on its first access, which happens here.
+        if (!adFree) {
+            AdsStorage.getInstance().showNativeOrBanner(nativeAd)
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        AdsStorage.getInstance().clearRecyclerNative()
+        l_2.n(this).f()?.b()?.b()?.j(this)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        backCallback.e()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        backCallback.e()
+        // The callback is added with this fragment as lifecycle owner, so the dispatcher routes
+        // back presses to it only while the fragment is started and drops it when the fragment is
+        // destroyed. Each resume adds it again.
+        activity?.onBackPressedDispatcher?.addCallback(this, backCallback)
+    }
+}

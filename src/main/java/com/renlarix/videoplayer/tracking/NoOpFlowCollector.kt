@@ -1,0 +1,11 @@
+package com.renlarix.videoplayer.tracking
+
+import com.renlarix.sdk.exception.Either
+import com.renlarix.sdk.rx.FlowCollector
+
+internal object NoOpFlowCollector : FlowCollector {
+    /**
+     * Drops every emitted result; nothing is stored, forwarded or thrown.
+     */
+    override fun emit(result: Either) { }
+}

@@ -1,0 +1,204 @@
+package ui
+
+import adapter.PagerAdapterReflectMerger
+import analytics.Analytics
+import android.graphics.Color
+import android.view.View
+import android.widget.FrameLayout
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.viewpager2.widget.ViewPager2
+import com.milerio.animal.aimix.ui.customs.BottomNavigationHome
+import com.milerio.animal.aimix.ui.customs.TabLayoutCollection
+import com.tellarex.umaxfoa.activities.IntroActivity
+import indicator.PageIndicator
+import intro.IntroBinding
+import onboarding.OnboardingData
+import util.TextStyles
+import java.util.ConcurrentModificationException
+
+/**
+ * kind decides what target must be: 0 BottomNavigationHome, 1 TabLayoutCollection, 2
+ * PagerAdapterReflectMerger, 3 a callback list, 4 IntroActivity, 5 PageIndicator. A mismatched
+ * target throws ClassCastException on the first callback that casts it.
+ */
+class PageChangeDispatcher(val target: Any?, val kind: Int): ViewPager2.OnPageChangeCallback() {
+
+    /**
+     * The no-argument form fans out to an initially empty list of callbacks, sized for three.
+     */
+    constructor(): this(ArrayList<ViewPager2.OnPageChangeCallback>(3), 3)
+
+    override fun onPageSelected(i: Int) {
+        when(kind) {
+            0 -> {
+                val tabs = target as BottomNavigationHome
+                // check if the selected tab is already being viewed
+                if (tabs.selectedIndex != i) {
+                    // reset the previously selected tab color
+                    when (tabs.selectedIndex) {
+                        // Only indices 0 and 1 are cleared. Any other stored index leaves both
+                        // tabs styled as they were.
+                        0 -> {
+                            // Giving the same grey to both gradient ends renders the unselected
+                            // tab as a flat colour.
+                            val medium_gray_color = Color.parseColor("#B1B1B1")
+                            tabs.binding?.let {
+                                val unselectedMenuItem = it.mileRioTab as AppCompatTextView
+                                TextStyles.setGradient(unselectedMenuItem, medium_gray_color, medium_gray_color)
+                                unselectedMenuItem.setSelected(false)
+                            }
+                        }
+                        1 -> {
+                            val medium_gray_color = Color.parseColor("#B1B1B1")
+                            tabs.binding?.let {
+                                val unselectedMenuItem = it.collectionTab as AppCompatTextView
+                                TextStyles.setGradient(unselectedMenuItem, medium_gray_color, medium_gray_color)
+                                unselectedMenuItem.setSelected(false)
+                            }
+                        }
+                    }
+                    // update the selected index to the new tab value
+                    tabs.selectedIndex = i
+                    // highlight the currently selected tab to show which tab is being viewed
+                    when (i) {
+                        0 -> {
+                            // Analytics fire only when the page differs from the stored index, so
+                            // reselecting the same page logs nothing.
+                            tabs.getContext()?.let { context -> Analytics.logEvent(context, "ai_fusion_screen") }
+                            // define cyan and green colors to generate gradient with
+                            val cyan_color = Color.parseColor("#00FFFB")
+                            val green_color = Color.parseColor("#00FF62")
+                            tabs.binding?.let {
+                                val mileRioMenuItem = it.mileRioTab as AppCompatTextView
+                                // set gradient color for ai fusion menu item
+                                TextStyles.setGradient(mileRioMenuItem, cyan_color, green_color)
+                                mileRioMenuItem.setSelected(true)
+                            }
+                        }
+                        1 -> {
+                            tabs.getContext()?.let { context -> Analytics.logEvent(context, "collection_screen") }
+                            // define cyan and green colors to generate gradient with
+                            val cyan_color = Color.parseColor("#00FFFB")
+                            val green_color = Color.parseColor("#00FF62")
+                            tabs.binding?.let {
+                                val collectionMenuItem = it.collectionTab as AppCompatTextView
+                                // set gradient color for collection menu item
+                                TextStyles.setGradient(collectionMenuItem, cyan_color, green_color)
+                                collectionMenuItem.setSelected(true)
+                            }
+                        }
+                    }
+                }
+            }
+            1 -> {
+                val tabs = target as TabLayoutCollection
+                // check if the selected tab is already being viewed
+                if (tabs.selectedIndex != i) {
+                    // reset the previously selected tab
+                    when (tabs.selectedIndex) {
+                        0 -> {
+                            tabs.binding?.let {
+                                // Tab views may be null. The nullable cast lets the selection
+                                // change skip a missing view.
+                                val unselectedMenuItem = it.favoriteTab as FrameLayout?
+                                unselectedMenuItem?.setSelected(false)
+                            }
+                        }
+                        1 -> {
+                            tabs.binding?.let {
+                                val unselectedMenuItem = it.recentTab as FrameLayout?
+                                unselectedMenuItem?.setSelected(false)
+                            }
+                        }
+                    }
+                    // update the selected index to the new tab value
+                    tabs.selectedIndex = i
+                    // highlight the currently selected tab to show which tab is being viewed
+                    when (i) {
+                        0 -> {
+                            tabs.getContext()?.let { context -> Analytics.logEvent(context, "favorite_screen") }
+                            tabs.binding?.let {
+                                val favoriteMenuItem = it.favoriteTab as FrameLayout?
+                                favoriteMenuItem?.setSelected(true)
+                            }
+                        }
+                        1 -> {
+                            tabs.getContext()?.let { context -> Analytics.logEvent(context, "recent_screen") }
+                            tabs.binding?.let {
+                                val recentMenuItem = it.recentTab as FrameLayout?
+                                recentMenuItem?.setSelected(true)
+                            }
+                        }
+                    }
+                }
+            }
+            // The adapter is refreshed with false on every page selection and on every
+            // scroll-state change.
+            2 -> {
+                (target as PagerAdapterReflectMerger).refresh(false)
+            }
+            3 -> {
+                // Callbacks run in list order. A change to the list during dispatch that the
+                // iterator detects is rethrown as IllegalStateException.
+                val cbs = target as ArrayList<ViewPager2.OnPageChangeCallback>
+                try {
+                    cbs.forEach { it.onPageSelected(i) }
+                } catch (e: ConcurrentModificationException) {
+                    throw IllegalStateException("Adding and removing callbacks during " + "dispatch to callbacks is not supported", e)
+                }
+            }
+            4 -> {
+                val c: IntroActivity = target as IntroActivity
+                with(c.binding as IntroBinding) {
+                    // The skip button is hidden only on the first page.
+                    btnSkip.visibility = if (i != 0) View.VISIBLE else View.GONE
+                    // Throws NullPointerException if the intro data is not loaded when a page is
+                    // selected.
+                    with(OnboardingData.instance.intro!!.pages) {
+                        // Only the last page reads Done. For example, with 4 pages, index 3 shows
+                        // Done and indices 0 to 2 show Next.
+                        tvNextDoneButton.text = if (i == size - 1) "Done" else "Next"
+                    }
+                }
+            }
+        }
+    }
+    /**
+     * Only kinds 3 and 5 react to scrolling. Every other kind ignores it.
+     */
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+        when(kind) {
+            3 -> {
+                val cbs = target as ArrayList<ViewPager2.OnPageChangeCallback>
+                try {
+                    cbs.forEach { it.onPageScrolled(position,positionOffset,positionOffsetPixels) }
+                } catch (e: ConcurrentModificationException) {
+                    throw IllegalStateException("Adding and removing callbacks during " + "dispatch to callbacks is not supported", e)
+                }
+            }
+            // The indicator takes the offset first and the position second, the reverse of this
+            // callback's order.
+            5 -> {
+                (target as PageIndicator).onScroll(positionOffset, position)
+            }
+        }
+    }
+    /**
+     * Only kinds 2 and 3 react to scroll-state changes.
+     */
+    override fun onPageScrollStateChanged(state: Int) {
+        when(kind) {
+            2 -> {
+                (target as PagerAdapterReflectMerger).refresh(false)
+            }
+            3 -> {
+                val cbs = target as ArrayList<ViewPager2.OnPageChangeCallback>
+                try {
+                    cbs.forEach { it.onPageScrollStateChanged(state) }
+                } catch (e: ConcurrentModificationException) {
+                    throw IllegalStateException("Adding and removing callbacks during " + "dispatch to callbacks is not supported", e)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package ui
+
+import analytics.Analytics
+import android.content.Context
+import android.view.View
+import androidx.navigation.findNavController
+import com.milerio.animal.aimix.R
+import com.milerio.animal.aimix.data.local.entity.Collection
+import com.milerio.animal.aimix.ui.customs.SlideImageView
+import directions.ActionDirections
+import nav.navigateTo
+import screens.TryNowDirections
+
+class SlideClickHandler(val context: Context, val slider: SlideImageView, val kind: Int): (Any?) -> Any? {
+    override fun invoke(p1: Any?): Any? {
+        // Kind 0 opens settings and kind 1 opens premium, both expecting a View. Any other kind
+        // expects a Collection. A wrong argument throws ClassCastException.
+        when(kind) {
+            0 -> {
+                p1 as View
+                context.let { context -> Analytics.logEvent(context, "ai_fusion_btn_settings") }
+                // open the settings screen
+                slider.findNavController().navigateTo(ActionDirections(R.id.navToSettings))
+                return Unit
+            }
+            1 -> {
+                p1 as View
+                context.let { context -> Analytics.logEvent(context, "ai_fusion_btn_premium") }
+                // open the premium screen
+                slider.findNavController().navigateTo(ActionDirections(R.id.navToPremium))
+                return Unit
+            }
+            else -> {
+                p1 as Collection
+                context.let { context -> Analytics.logEvent(context, "ai_fusion_btn_try_now") }
+                context.let { context ->
+                    // the video file name without its extension becomes the event suffix
+                    val category_title = p1.video.replace(".mp4", "")
+                    R3LogSuffix@ Analytics.logEvent(context, "try_now_$category_title")
+                }
+                // open the try-now screen for the selected collection
+                slider.findNavController().navigateTo(TryNowDirections(p1))
+                return Unit
+            }
+        }
+    }
+}
