@@ -1,5 +1,7 @@
 package topics
 
+import androidx.privacysandbox.ads.adservices.topics.GetTopicsRequest as TopicsRequest
+
 import android.adservices.topics.GetTopicsRequest
 import android.adservices.topics.TopicsManager
 

@@ -1,5 +1,7 @@
 package topics
 
+import androidx.privacysandbox.ads.adservices.topics.Topic as AdLoadState
+
 import java.util.HashSet
 import java.util.Objects
 

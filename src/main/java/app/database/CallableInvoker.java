@@ -6,31 +6,38 @@
  */
 package app.database;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 import java.util.concurrent.Callable;
 
-public final class CallableInvoker extends Y9.i_2 implements fa.p_2 {
+public final class CallableInvoker extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Callable $callable;
 
-    public CallableInvoker(Callable callable, W9.f_2 continuation) {
+    public CallableInvoker(Callable callable, Continuation continuation) {
         super(2, continuation);
         this.$callable = callable;
     }
 
     @Override
-    public final W9.f_2 create(Object value, W9.f_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new CallableInvoker(this.$callable, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((CallableInvoker) create(scope, (W9.f_2) continuation)).invokeSuspend(S9.z_2.a);
+        return ((CallableInvoker) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         try {
-            X9.a_2 suspended = X9.a_2.COROUTINE_SUSPENDED;
-            D6.b_2.z(result);
+            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+            ResultKt.throwOnFailure(result);
             return this.$callable.call();
         } catch (Throwable e) {
             // The throw keyword only satisfies the compiler, because sneakyThrow always throws, so

@@ -1,32 +1,40 @@
 /*
- * Coroutine body that runs a captured Callable and hands the outcome to a separate ra.k
+ * Coroutine body that runs a captured Callable and hands the outcome to a separate CancellableContinuation
  * continuation instead of returning it. A value resumes that continuation directly. A thrown
  * exception is first passed through D6.b_2.i, so failures also reach the waiting side rather than
  * escaping this coroutine.
  */
 package app.database;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CancellableContinuation;
+
 import java.util.concurrent.Callable;
 
-public final class CallableResumer extends Y9.i_2 implements fa.p_2 {
+public final class CallableResumer extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Callable $callable;
-    public final ra.k $continuation;
+    public final CancellableContinuation $continuation;
 
-    public CallableResumer(Callable callable, ra.k continuation, W9.f_2 completion) {
+    public CallableResumer(Callable callable, CancellableContinuation continuation, Continuation completion) {
         super(2, completion);
         this.$callable = callable;
         this.$continuation = continuation;
     }
 
     @Override
-    public final W9.f_2 create(Object value, W9.f_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new CallableResumer(this.$callable, this.$continuation, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        CallableResumer callableResumer = (CallableResumer) create(scope, (W9.f_2) completion);
-        S9.z_2 unit = S9.z_2.a;
+        CallableResumer callableResumer = (CallableResumer) create(scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
         callableResumer.invokeSuspend(unit);
         // The callable's result never comes back through invoke, which always returns unit because
         // the outcome goes to $continuation.
@@ -35,14 +43,14 @@ public final class CallableResumer extends Y9.i_2 implements fa.p_2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ra.k continuation = this.$continuation;
-        X9.a_2 suspended = X9.a_2.COROUTINE_SUSPENDED;
-        D6.b_2.z(result);
+        CancellableContinuation continuation = this.$continuation;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         try {
             continuation.resumeWith(this.$callable.call());
         } catch (Throwable e) {
-            continuation.resumeWith(D6.b_2.i(e));
+            continuation.resumeWith(ResultKt.createFailure(e));
         }
-        return S9.z_2.a;
+        return Unit.INSTANCE;
     }
 }

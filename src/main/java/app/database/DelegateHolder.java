@@ -1,8 +1,10 @@
 /*
- * Exposes an R1.c_2 delegate object to callers through one getter.
+ * Exposes an SupportSQLiteOpenHelper delegate object to callers through one getter.
  */
 package app.database;
 
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 public interface DelegateHolder {
-   R1.c_2 getDelegate();
+   SupportSQLiteOpenHelper getDelegate();
 }

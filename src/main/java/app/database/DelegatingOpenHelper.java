@@ -1,7 +1,9 @@
 /*
- * Abstract base implementing R1.c_2 that must expose an R1.c_2 delegate through getDelegate.
+ * Abstract base implementing SupportSQLiteOpenHelper that must expose an SupportSQLiteOpenHelper delegate through getDelegate.
  */
 package app.database;
 
-public abstract class DelegatingOpenHelper implements R1.c_2, DelegateHolder {
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
+public abstract class DelegatingOpenHelper implements SupportSQLiteOpenHelper, DelegateHolder {
 }

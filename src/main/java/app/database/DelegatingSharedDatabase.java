@@ -1,8 +1,10 @@
 /*
- * Abstract base that implements R1.c_2 and must also hand out an R1.c_2 delegate through
+ * Abstract base that implements SupportSQLiteOpenHelper and must also hand out an SupportSQLiteOpenHelper delegate through
  * getDelegate.
  */
 package app.database;
 
-public abstract class DelegatingSharedDatabase implements R1.c_2, DelegateHolder {
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
+public abstract class DelegatingSharedDatabase implements SupportSQLiteOpenHelper, DelegateHolder {
 }

@@ -4,19 +4,23 @@
  */
 package app.database;
 
-public abstract class InsertionAdapter extends SharedStatement {
-   public abstract void bind(S1.j statement, Object entity);
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-   public InsertionAdapter(Database database) {
+public abstract class InsertionAdapter extends SharedSQLiteStatement {
+   public abstract void bind(SupportSQLiteStatement statement, Object entity);
+
+   public InsertionAdapter(RoomDatabase database) {
       super(database);
    }
 
    public void insert(Object entity) {
-      S1.j statement = this.acquire();
+      SupportSQLiteStatement statement = this.acquire();
 
       try {
          this.bind(statement, entity);
-         statement.c.executeInsert();
+         statement.executeInsert();
       } finally {
          this.release(statement);
       }

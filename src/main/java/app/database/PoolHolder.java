@@ -1,12 +1,17 @@
 /*
- * Abstract W9.i_2 type sharing one static m6.e_2, created once at class load with argument 16.
+ * Abstract coroutine-context key type sharing one static lookup, created once at class load, that
+ * passes a dispatcher element through and gives null for any other element.
  */
 package app.database;
 
-public abstract class PoolHolder implements W9.i_2 {
-   public static final m6.e_2 pool;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineDispatcher;
+
+public abstract class PoolHolder implements CoroutineContext.Key<CoroutineDispatcher> {
+   public static final Function1<CoroutineContext.Element, CoroutineDispatcher> pool;
 
    static {
-      pool = new m6.e_2(16);
+      pool = element -> element instanceof CoroutineDispatcher ? (CoroutineDispatcher) element : null;
    }
 }

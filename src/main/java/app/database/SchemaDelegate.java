@@ -1,9 +1,11 @@
 /*
  * Base class whose int kind picks how value behaves: the flag helpers OR bits into value and test
  * them, and kinds 3 and 4 print value as four characters. Subclasses supply several counts and the
- * create, drop, open, validate, upgrade and downgrade steps that take an S1.c_2 database.
+ * create, drop, open, validate, upgrade and downgrade steps that take an SupportSQLiteDatabase database.
  */
 package app.database;
+
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 public abstract class SchemaDelegate {
    public final int kind;
@@ -80,15 +82,15 @@ public abstract class SchemaDelegate {
 
    public abstract int fieldCount();
 
-   public abstract void createTables(S1.c_2 database);
+   public abstract void createTables(SupportSQLiteDatabase database);
 
-   public abstract void dropTables(S1.c_2 database);
+   public abstract void dropTables(SupportSQLiteDatabase database);
 
-   public abstract void onOpenCheck(S1.c_2 database);
+   public abstract void onOpenCheck(SupportSQLiteDatabase database);
 
-   public abstract SchemaValidationResult validateSchema(S1.c_2 database);
+   public abstract SchemaValidationResult validateSchema(SupportSQLiteDatabase database);
 
-   public abstract void onUpgradeFrom(S1.c_2 database);
+   public abstract void onUpgradeFrom(SupportSQLiteDatabase database);
 
-   public abstract void onDowngradeFrom(S1.c_2 database);
+   public abstract void onDowngradeFrom(SupportSQLiteDatabase database);
 }

@@ -5,7 +5,7 @@
 package app.sdk
 
 import android.os.Build
-import app.compat.ExtensionLevelReader
+import android.os.ext.SdkExtensions
 import java.util.Locale
 
 /** Checks the Android version, including unreleased preview builds. */
@@ -15,16 +15,16 @@ object SdkVersion {
 
     init {
         if (Build.VERSION.SDK_INT >= 30) {
-            ExtensionLevelReader.read(30)
+            SdkExtensions.getExtensionVersion(30)
         }
         if (Build.VERSION.SDK_INT >= 30) {
-            ExtensionLevelReader.read(31)
+            SdkExtensions.getExtensionVersion(31)
         }
         if (Build.VERSION.SDK_INT >= 30) {
-            ExtensionLevelReader.read(33)
+            SdkExtensions.getExtensionVersion(33)
         }
         if (Build.VERSION.SDK_INT >= 30) {
-            ExtensionLevelReader.read(1000000)
+            SdkExtensions.getExtensionVersion(1000000)
         }
     }
 

@@ -8,6 +8,7 @@
  */
 package app.ui;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -15,7 +16,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.BaseFragment;
+import base.BaseFragment;
 import app.collection.CharacterGroupLoader;
 import app.collection.CollectionViewModel;
 import app.databinding.FragmentCollectionQueueBinding;
@@ -32,7 +33,7 @@ public final class CollectionQueueFragment extends BaseFragment<FragmentCollecti
     public final Object viewModelLazy = s6.b_2.m(S9.g_2.SYNCHRONIZED, new LazyViewModelInitializer(this, 0));
 
     @Override
-    public final Z1.a_2 inflateBinding() {
+    public final ViewBinding createBinding() {
         View view = getLayoutInflater().inflate(2131558526, null, false);
         // missingId always holds the id being checked, so the exception below names the first
         // required child not found; the LinearLayoutCompat is only checked for presence and is not
@@ -76,7 +77,7 @@ public final class CollectionQueueFragment extends BaseFragment<FragmentCollecti
     }
 
     @Override
-    public final void observe() {
+    public final void setupViews() {
         D6.b_2.t(getViewModel().hotData, this, new CollectionQueueCallback(this, 0));
         D6.b_2.u(getViewModel().hotCharacters, new CollectionQueueCallback(this, 1));
         CollectionViewModel viewModel = getViewModel();

@@ -4,6 +4,7 @@
  */
 package app.ui;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.View;
 
 import app.databinding.FragmentEvolutionBinding;
@@ -21,7 +22,7 @@ public final class EvolutionBackCallback extends d.p_2 {
     @Override
     public final void b() {
         View view;
-        Z1.a_2 viewBinding = this.$this_handleOnBackPressed.binding;
+        ViewBinding viewBinding = this.$this_handleOnBackPressed.binding;
         FragmentEvolutionBinding binding = (FragmentEvolutionBinding) viewBinding;
         // Nothing happens when the fragment has no binding yet or the binding has no back button
         // view.

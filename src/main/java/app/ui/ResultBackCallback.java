@@ -3,6 +3,7 @@
  */
 package app.ui;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.View;
 
 import app.databinding.FragmentResultBinding;
@@ -21,7 +22,7 @@ public final class ResultBackCallback extends d.p_2 {
     public final void b() {
         View view;
         ResultFragment resultFragment = this.$this_handleOnBackPressed;
-        Z1.a_2 viewBinding = resultFragment.binding;
+        ViewBinding viewBinding = resultFragment.binding;
         FragmentResultBinding binding = (FragmentResultBinding) viewBinding;
         // With no binding nothing happens; otherwise hasShownAd true clicks the close button and
         // false clicks the back button.

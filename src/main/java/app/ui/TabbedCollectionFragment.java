@@ -6,13 +6,14 @@
  */
 package app.ui;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.base.BaseFragment;
+import base.BaseFragment;
 import app.databinding.FragmentTabbedCollectionBinding;
 import app.handlers.UiEventHandler;
 import app.player.TaggedCallback;
@@ -27,7 +28,7 @@ public final class TabbedCollectionFragment extends BaseFragment<FragmentTabbedC
     }
 
     @Override
-    public final Z1.a_2 inflateBinding() {
+    public final ViewBinding createBinding() {
         View view = getLayoutInflater().inflate(2131558529, null, false);
         // missingId moves forward before each lookup, so the message names the first required
         // child that was missing; all three must be present or no binding is returned.
@@ -49,7 +50,7 @@ public final class TabbedCollectionFragment extends BaseFragment<FragmentTabbedC
     }
 
     @Override
-    public final void observe() {
+    public final void setupViews() {
         FragmentTabbedCollectionBinding binding = (FragmentTabbedCollectionBinding) this.binding;
         // While binding is null observe does nothing at all, so none of the three setup steps
         // runs.

@@ -8,6 +8,7 @@
  */
 package com.milerio.animal.aimix.ui.activities
 
+import androidx.viewbinding.ViewBinding
 import C1.M_2
 import R3.ScreenTracker
 import R8.AppUpdateHelper
@@ -45,7 +46,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
      * Throws a NullPointerException that names the resource when the inflated layout has no
      * R.id.main container, so a broken layout fails here rather than at the later fragment lookup.
      */
-    override fun createBinding(): Z1.a_2 {
+    override fun createBinding(): ViewBinding {
         val view = layoutInflater.inflate(2131558430, null, false)
         if (ViewFinder.findChildViewById<FragmentContainerView>(R.id.main, view) == null) {
             val resourceName = view.resources.getResourceName(R.id.main)

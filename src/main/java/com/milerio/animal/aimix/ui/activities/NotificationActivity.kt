@@ -7,6 +7,7 @@
  */
 package com.milerio.animal.aimix.ui.activities
 
+import androidx.viewbinding.ViewBinding
 import C1.M_2
 import F2.NotificationBinding
 import X3.ViewFinder
@@ -23,7 +24,7 @@ class NotificationActivity : BaseActivity<NotificationBinding>() {
 
     var navController: M_2? = null
 
-    override fun createBinding(): Z1.a_2 {
+    override fun createBinding(): ViewBinding {
         val view = layoutInflater.inflate(2131558432, null, false)
         if (ViewFinder.findChildViewById<FragmentContainerView>(R.id.fragment_notification, view) == null) {
             val resourceName = view.resources.getResourceName(R.id.fragment_notification)

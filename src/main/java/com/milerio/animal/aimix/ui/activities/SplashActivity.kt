@@ -8,6 +8,7 @@
  */
 package com.milerio.animal.aimix.ui.activities
 
+import androidx.viewbinding.ViewBinding
 import F2.SplashBinding
 import R3.ScreenTracker
 import X3.ViewFinder
@@ -51,7 +52,7 @@ class SplashActivity : BaseActivity<SplashBinding>() {
      * names the first missing ID in check order; a binding is returned only if all five views
      * exist.
      */
-    override fun createBinding(): Z1.a_2 {
+    override fun createBinding(): ViewBinding {
         val view = layoutInflater.inflate(2131558433, null, false)
         var missingId = 2131362344
         val imageView = ViewFinder.findChildViewById<AppCompatImageView>(2131362344, view)

@@ -16,7 +16,7 @@ import navext.FragmentNavExt
 import ktx.FragmentKtx
 import util.ViewUtils
 import base.BaseFragment
-import bindingcore.RootBinding
+import androidx.viewbinding.ViewBinding
 import fragmentbinding.FragmentNotificationBinding
 import android.content.ComponentName
 import android.content.Context
@@ -98,7 +98,7 @@ class BaseNotificationFragment : BaseFragment<FragmentNotificationBinding>() {
         FragmentNavExt.findNavigator(this).currentEntry()?.savedState()?.b()?.j(this)
     }
 
-    override fun createBinding(): RootBinding {
+    override fun createBinding(): ViewBinding {
         // Inflated without a parent, so the root keeps no parent layout params.
         val view = layoutInflater.inflate(2131558527, null, false) ?: throw NullPointerException("rootView")
         // The layout root must be a FrameLayout for this cast.

@@ -31,7 +31,7 @@ import adsconfig.AdUnitIds
 import adsconfig.InterAdSettings
 import adsconfig.sharedInstance
 import base.BaseFragment
-import bindingcore.RootBinding
+import androidx.viewbinding.ViewBinding
 import android.graphics.drawable.Drawable
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
@@ -143,7 +143,7 @@ class ChooseCharacterFragment : BaseFragment<FragmentChooseCharacterBinding>() {
         activity?.onBackPressedDispatcher?.addCallback(this, backPressCallback.value as ChooseCharacterBackCallback)
     }
 
-    override fun createBinding(): RootBinding {
+    override fun createBinding(): ViewBinding {
         // Inflated without a parent; every child lookup below throws through missingView if its id
         // is absent.
         val view = layoutInflater.inflate(2131558528, null, false)

@@ -189,7 +189,7 @@ class DownloadFragment : BaseFragment<FragmentDownloadBinding>() {
      * Runs when the fragment is set up: it wires all handlers, selects the video tab after layout
      * and preloads the native, rewarded and interstitial ads.
      */
-    override fun setup() {
+    override fun setupViews() {
         activity?.logEvent("download_screen")
         binding?.apply {
             // Adds the bottom system-bar inset as padding and returns the insets unconsumed, so

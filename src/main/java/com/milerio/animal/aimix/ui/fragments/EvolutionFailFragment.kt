@@ -60,7 +60,7 @@ class EvolutionFailFragment : BaseFragment<FragmentEvolutionFailBinding>() {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun setup() {
+    override fun setupViews() {
         binding?.apply {
             ViewCompat.setOnApplyWindowInsetsListener(frameContent) { v, insets ->
                 val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())

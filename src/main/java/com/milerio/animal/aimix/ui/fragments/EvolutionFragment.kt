@@ -106,7 +106,7 @@ class EvolutionFragment : BaseFragment<FragmentEvolutionBinding>() {
         }
     }
 
-    override fun initView() {
+    override fun setupViews() {
         binding?.apply {
             ViewCompat.setOnApplyWindowInsetsListener(main) { v, insets ->
                 val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())

@@ -35,7 +35,7 @@ class FeedbackFragment : BaseFragment<FragmentFeedbackBinding>() {
         }
     }
 
-    override fun initView() {
+    override fun setupViews() {
         activity?.let {
             EventLogger.logEvent(
                 it,

@@ -50,7 +50,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
         }
     }
 
-    override fun initView() {
+    override fun setupViews() {
         binding?.apply {
             activity?.let {
                 EventLogger.logEvent(

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import base.BindingFragment
+import base.BaseFragment
 import com.tellarex.ads.control.utils.Pref
 import databinding.LanguageBinding
 import app.handlers.UiEventHandler
@@ -24,7 +24,7 @@ import languages.LanguageOptions
 import listeners.FragmentClickListener
 import views.ViewFinder
 
-class LanguageFragment : BindingFragment<LanguageBinding>() {
+class LanguageFragment : BaseFragment<LanguageBinding>() {
     var adapter: LanguageAdapter? = null
     /**
      * setupViews replaces this with the first configured locale's string form, such as "en_US", so
@@ -32,7 +32,7 @@ class LanguageFragment : BindingFragment<LanguageBinding>() {
      */
     var currentLanguage: String = "en"
 
-    override fun inflateBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         // Inflated with no parent, so the root gets no layout params from a container.
         val view = layoutInflater.inflate(2131558540, null, false)
 

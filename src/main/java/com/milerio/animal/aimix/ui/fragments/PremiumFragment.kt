@@ -18,7 +18,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBinding
-import base.BindingFragment
+import base.BaseFragment
 import app.billing2.BillingManager
 import callbacks.BackPressLambda
 import common.AdLoadCallback
@@ -31,7 +31,7 @@ import screens.PremiumOptionListener
 import states.AdLoadState
 import views.ViewFinder
 
-class PremiumFragment : BindingFragment<PremiumBinding>() {
+class PremiumFragment : BaseFragment<PremiumBinding>() {
 
     /**
      * Each product ID is resolved once, on first read, through a ConfigLambda built with its own
@@ -42,7 +42,7 @@ class PremiumFragment : BindingFragment<PremiumBinding>() {
     private val yearlyProductId: String by lazy(ConfigLambda(9))
     var pendingCount = 0
 
-    override fun inflateBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         val view = layoutInflater.inflate(2131558541, null, false)
 
         // Reports the first required child view that the layout lacks.

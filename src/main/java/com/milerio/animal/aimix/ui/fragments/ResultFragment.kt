@@ -29,7 +29,7 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.viewbinding.ViewBinding
-import base.BindingFragment
+import base.BaseFragment
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.tellarex.ads.control.adstorage.AdsStorage
 import com.tellarex.ads.control.utils.Pref
@@ -56,7 +56,7 @@ import app.ads.callback.AdsStorageAccess
 import app.collection.CollectionViewModel
 import views.ViewFinder
 
-class ResultFragment : BindingFragment<ResultBinding>() {
+class ResultFragment : BaseFragment<ResultBinding>() {
     /**
      * isLoading, isVisible and isReady together gate startLoadingIfReady.
      */
@@ -98,7 +98,7 @@ class ResultFragment : BindingFragment<ResultBinding>() {
 
     private val backPressCallback: ResultBackCallback by lazy(ResultLazyInitializer(this, 2))
 
-    override fun inflateBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         val view = layoutInflater.inflate(2131558542, null, false)
 
         // Reports the first required child view that the layout lacks.

@@ -99,7 +99,7 @@ class SeeMoreFragment : BaseFragment<FragmentSeeMoreBinding>() {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun initViews() {
+    override fun setupViews() {
         binding?.let { binding ->
             ViewCompat.setOnApplyWindowInsetsListener(binding.headerLayout, TaggedCallback(15))
             activity?.let {

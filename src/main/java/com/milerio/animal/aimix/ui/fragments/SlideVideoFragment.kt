@@ -124,7 +124,7 @@ class SlideVideoFragment : BaseFragment<FragmentSlideVideoBinding>() {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun initViews() {
+    override fun setupViews() {
         activity?.let { activity ->
             ScreenLogger.logScreen(activity, "slide_video_screen")
             binding?.let { binding ->

@@ -31,7 +31,7 @@ class TermsFragment : BaseFragment<FragmentTermsBinding>() {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun initViews() {
+    override fun setupViews() {
         // The block is reset only in onDestroy. It therefore also lasts while the fragment sits in
         // the back stack without a view.
         AdsController.instance.isBlocked = true

@@ -118,7 +118,7 @@ class WallpaperFragment : BaseFragment<FragmentWallpaperBinding>() {
         )
     }
 
-    override fun inflateBinding(): FragmentWallpaperBinding {
+    override fun createBinding(): FragmentWallpaperBinding {
         val view = layoutInflater.inflate(2131558547, null, false)
         // id of the view that was not found, reported when binding fails
         var missingId = 2131362037
