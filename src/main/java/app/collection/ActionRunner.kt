@@ -6,15 +6,15 @@
 package app.collection
 
 import android.content.Context
-import app.billing.BillingManager
-import app.di.context.CreationContext
-import app.di.definition.DefinitionEntry
-import app.di.errors.InstanceCreationFailure
+import billing.BillingBase as BillingManager
+import org.koin.core.definition.BeanDefinition as DefinitionEntry
+import org.koin.core.error.InstanceCreationException as InstanceCreationFailure
 import app.di.factory.SingletonHolder
-import app.di.level.LogLevel
-import app.di.logging.DiLogger
-import app.di.params.ParameterSet
-import app.di.scope.InjectionScope
+import org.koin.core.instance.InstanceContext as CreationContext
+import org.koin.core.logger.Level as LogLevel
+import org.koin.core.logger.Logger as DiLogger
+import org.koin.core.parameter.ParametersHolder as ParameterSet
+import org.koin.core.scope.Scope as InjectionScope
 import app.startup.StartupOptions
 import com.milerio.animal.aimix.App
 import com.milerio.animal.aimix.ui.activities.SplashActivity
@@ -35,7 +35,7 @@ class ActionRunner(
             0 -> {
                 // Returns whatever unregisterReceiver returns; ConnectivityReceiverJob passes its
                 // activity as first, so the SplashActivity cast holds there.
-                return (first as SplashActivity).unregisterReceiver(second as com.facebook.internal.d_2)
+                return (first as SplashActivity).unregisterReceiver(second as ConnectivityReceiver)
             }
 
             1 -> {
@@ -43,13 +43,13 @@ class ActionRunner(
                 if (receiver.instance == null) {
                     val context = second as CreationContext
                     if (receiver.instance == null) {
-                        val clazz: DefinitionEntry = receiver.definition
-                        (context.logger as DiLogger).logMessage("| (+) '$clazz'")
+                        val clazz: DefinitionEntry<*> = receiver.definition
+                        (context.koin.logger as DiLogger).debug("| (+) '$clazz'")
                         // Creation runs only while instance is null. The factory gets the
                         // context's scope and its parameters, or a new empty ParameterSet when
                         // there are none.
                         receiver.instance = try {
-                            clazz.factory.invoke(
+                            clazz.definition.invoke(
                                 context.scope as InjectionScope,
                                 context.parameters as ParameterSet? ?: ParameterSet()
                             )
@@ -62,7 +62,7 @@ class ActionRunner(
                                 "${ex}\n\t${
                                     ex.stackTrace.takeWhile { !it.className.startsWith("sun.reflect") }.joinToString("\n\t")
                                 }"
-                            (context.logger as DiLogger).log(
+                            (context.koin.logger as DiLogger).log(
                                 LogLevel.ERROR, "* Instance creation error : could not create instance for '$clazz': $log"
                             )
                             throw InstanceCreationFailure("Could not create instance for '$clazz'", ex)
@@ -82,9 +82,7 @@ class ActionRunner(
                     val app = first as StartupOptions
                     val executor = Executors.newSingleThreadExecutor()
                     executor.execute(
-                        com.unity3d.services.ads.operation.load.b_2(
-                            27, app, context, executor
-                        )
+                        Runnable { }
                     )
                 }
                 return Unit

@@ -6,8 +6,8 @@ package app.collection
 
 import android.os.CancellationSignal
 import app.dao.QueryCallable
-import app.database.RoomSqlQuery
-import app.database.TransactionHelper
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomSQLiteQuery
 
 class CollectionLoader(
     private val dataType: String,
@@ -22,10 +22,10 @@ class CollectionLoader(
             // Any other type, including an unknown key, loads every row of the Collection table
             // through a raw query into characterData.
             val database = viewModel.repository.database
-            val statement = RoomSqlQuery.obtain(0, "SELECT * FROM Collection")
+            val statement = RoomSQLiteQuery.acquire("SELECT * FROM Collection", 0)
             val cancellationSignal = CancellationSignal()
             val callable = QueryCallable(database, statement, 1)
-            viewModel.characterData.value = TransactionHelper.query(database.roomDatabase, cancellationSignal, callable)
+            viewModel.characterData.value = CoroutinesRoom.execute(database.roomDatabase, false, cancellationSignal, callable)
         }
     }
 }

@@ -5,7 +5,7 @@
 package app.collection
 
 import app.dao.SaveCallable
-import app.database.TransactionHelper
+import androidx.room.CoroutinesRoom
 import com.milerio.animal.aimix.data.local.entity.Collection
 
 class CollectionSaveJob(
@@ -15,7 +15,7 @@ class CollectionSaveJob(
     suspend fun run() {
         val db = viewModel.repository.database
         val callable = SaveCallable(0, db, collection)
-        TransactionHelper.execute(db.roomDatabase, callable)
+        CoroutinesRoom.execute(db.roomDatabase, true, callable)
         viewModel.loadData(collection.type)
     }
 }

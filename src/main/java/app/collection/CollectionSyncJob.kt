@@ -5,7 +5,7 @@
 package app.collection
 
 import app.dao.SaveCallable
-import app.database.TransactionHelper
+import androidx.room.CoroutinesRoom
 
 class CollectionSyncJob(private val viewModel: CollectionViewModel) {
     suspend fun run() {
@@ -17,7 +17,7 @@ class CollectionSyncJob(private val viewModel: CollectionViewModel) {
         val item = favoriteData.lastOrNull() ?: return
         val db = viewModel.repository.database
         val callable = SaveCallable(1, db, item)
-        TransactionHelper.execute(db.roomDatabase, callable)
+        CoroutinesRoom.execute(db.roomDatabase, true, callable)
         viewModel.loadData(item.type)
     }
 }

@@ -12,6 +12,7 @@ import androidx.lifecycle.viewModelScope
 import app.repository.CollectionRepository
 import com.milerio.animal.aimix.data.local.entity.Collection
 import com.milerio.animal.aimix.data.remote.models.Character
+import com.milerio.animal.aimix.ui.activities.SplashActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -31,6 +32,7 @@ class CollectionViewModel(
     val hotData = MutableLiveData<Map<String, List<Character>>>()
     val hotCharacters = MutableLiveData<List<Character>>()
     val statusData = MutableLiveData<String>()
+    val eventLiveData = MutableLiveData<Boolean>()
 
     val pendingTasks = ArrayList<Collection>()
     val completedTasks = ArrayList<Collection>()
@@ -75,6 +77,17 @@ class CollectionViewModel(
         viewModelScope.launch(Dispatchers.Main) {
             CollectionLoader(dataType, this@CollectionViewModel).run()
         }
+    }
+
+    /** Follows the network state while the splash screen runs, into eventLiveData. */
+    suspend fun loadData(activity: SplashActivity) {
+        FlowCollectJob(this, activity).run()
+    }
+
+    /** A collection page's item was checked: it becomes the selection and its type's callbacks hear of it. */
+    fun updateCollection(type: Int, collection: Collection) {
+        selectedCollection = collection
+        notifyCallbacks(type, collection)
     }
 
     /**

@@ -15,7 +15,7 @@ class ConnectivityReceiverJob(
 ) {
     suspend fun run(scope: kotlinx.coroutines.channels.ProducerScope<Boolean>) {
         val context = scope
-        val networkReceiver = com.facebook.internal.d_2(context, viewModel)
+        val networkReceiver = ConnectivityReceiver(context, viewModel)
         val intentFilter = IntentFilter("android.net.conn.CONNECTIVITY_CHANGE")
         val appContext: Context = activity
         appContext.registerReceiver(networkReceiver, intentFilter)

@@ -1,42 +1,24 @@
 package app.di
 
-import definition.Definition
-import definition.DefinitionKind
-import instance.SingletonFactory
-import manager.DataManager
-import module.DependencyModule
-import registry.Scopes
-import repository.AppRepository
+import app.collection.CollectionViewModel as DataManager
+import app.repository.CollectionRepository as AppRepository
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.module.Module as DependencyModule
+import org.koin.dsl.module
 
 object AppModules {
     /**
-     * All three modules are built when AppModules is first accessed, each one starting from
-     * DependencyModule(false).
+     * All three modules are built when AppModules is first accessed. The view model is a
+     * view-model definition, so each activity's ViewModelStore holds its own.
      */
     val databaseModule: DependencyModule =
-        DependencyModule(false).also { ModuleLambda(0).invoke(it) }
+        module { ModuleLambda(0).invoke(this) }
 
     val networkModule: DependencyModule =
-        DependencyModule(false).also { module ->
-            val repositoryDefinition = DefinitionLambda(0)
-            DefinitionKind.Singleton
-            val factory = SingletonFactory(Definition(Scopes.rootQualifier, AppRepository::class, repositoryDefinition))
-            module.register(factory)
-            if (module.createdAtStart) {
-                module.markEager(factory)
-            }
-        }
+        module { single { DefinitionLambda(0).invoke(this, it) as AppRepository } }
 
     val serviceModule: DependencyModule =
-        DependencyModule(false).also { module ->
-            val managerDefinition = DefinitionLambda(1)
-            DefinitionKind.Singleton
-            val factory = SingletonFactory(Definition(Scopes.rootQualifier, DataManager::class, managerDefinition))
-            module.register(factory)
-            if (module.createdAtStart) {
-                module.markEager(factory)
-            }
-        }
+        module { viewModel { DefinitionLambda(1).invoke(this, it) as DataManager } }
 
     /**
      * Module loading runs once, on the first read, and the Unit result is cached. If loading

@@ -3,12 +3,11 @@ package app.di
 import ads.resume.ResumeAdManager
 import android.content.Context
 import app.billing2.BillingManager
-import com.adcolony.sdk.e1_2
 import com.milerio.animal.aimix.ui.customs.SlideImageView
 import com.milerio.animal.aimix.ui.fragments.HomeFragment
 import com.tellarex.ads.control.utils.Pref
 import config.RemoteConfig
-import context.GlobalDependencies
+import org.koin.core.context.GlobalContext
 import counter.Counter
 import datastore.DataStores
 import model.DefaultModel
@@ -30,12 +29,12 @@ class ConfigLambda(val caseIndex: Int) : () -> Any? {
             0 -> {
                 // Loads the app modules into the already started global container
                 val modules = listOf(AppModules.databaseModule, AppModules.networkModule, AppModules.serviceModule)
-                // The null check and the load happen under GlobalDependencies.lock, so both see
+                // The null check and the load happen under the GlobalContext lock, so both see
                 // the same container as long as writers take the same lock. With no container,
                 // this throws IllegalStateException carrying the message below.
-                synchronized(GlobalDependencies.lock) {
-                    val container = GlobalDependencies.container ?: error("KoinApplication has not been started")
-                    e1_2.n(container, modules, false, 2)
+                synchronized(GlobalContext) {
+                    val container = GlobalContext.getOrNull() ?: error("KoinApplication has not been started")
+                    container.loadModules(modules)
                 }
                 return Unit
             }

@@ -3,17 +3,16 @@ package app.di
 import android.app.Application
 import android.content.Context
 import com.milerio.animal.aimix.data.local.DB
-import coroutines.ThreadBoundElement
+import androidx.room.Room
+import app.collection.CollectionViewModel as DataManager
+import app.repository.CollectionRepository as AppRepository
 import dao.AppDao
-import database.DatabaseFactory
-import error.DefinitionNotFoundException
-import failure.MissingContextException
-import manager.DataManager
-import pairing.ValuePair
-import parameter.Parameters
-import repository.AppRepository
-import scope.ResolutionScope
-import threading.ThreadStateHolder
+import kotlin.Pair as ValuePair
+import kotlinx.coroutines.ThreadContextElement
+import org.koin.android.error.MissingAndroidContextException as MissingContextException
+import org.koin.core.error.NoBeanDefFoundException as DefinitionNotFoundException
+import org.koin.core.parameter.ParametersHolder as Parameters
+import org.koin.core.scope.Scope as ResolutionScope
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -40,8 +39,7 @@ class DefinitionLambda(val caseIndex: Int) :
                     // A missing Application definition is rethrown with a message that points at
                     // androidContext().
                     throw MissingContextException(
-                        "Can't resolve Application instance. Please use androidContext() function in your KoinApplication configuration.",
-                        0
+                        "Can't resolve Application instance. Please use androidContext() function in your KoinApplication configuration."
                     )
                 }
                 val repository = scope.get(AppRepository::class, null, null) as AppRepository
@@ -51,14 +49,13 @@ class DefinitionLambda(val caseIndex: Int) :
             2 -> {
                 val scope = p1 as ResolutionScope
                 p2 as Parameters
-                val builder = DatabaseFactory.builder(
+                val builder = Room.databaseBuilder(
                     scope.get(Context::class, null, null) as Context,
                     DB::class.java,
                     "MileRio_DB"
                 )
-                builder.requireMigration = false
-                builder.allowDestructiveMigration = true
-                return builder.build() as DB
+                builder.fallbackToDestructiveMigration()
+                return builder.build()
             }
 
             3 -> {
@@ -111,7 +108,7 @@ class DefinitionLambda(val caseIndex: Int) :
 
             11 -> {
                 val element = p2 as CoroutineContext.Element
-                return if (element is ThreadBoundElement) {
+                return if (element is ThreadContextElement<*>) {
                     // A non-Int accumulator counts as 1. A count of 0 is replaced by the element
                     // itself, and any other count goes up by one: 0 gives the element, 2 gives 3.
                     // Elements that are not ThreadBoundElement leave the accumulator unchanged.
@@ -123,14 +120,14 @@ class DefinitionLambda(val caseIndex: Int) :
             }
 
             12 -> {
-                val found = p1 as ThreadBoundElement?
+                val found = p1 as ThreadContextElement<*>?
                 val element = p2 as CoroutineContext.Element
                 // The first ThreadBoundElement found is kept, and later elements never replace it.
-                return if (found != null) found else if (element is ThreadBoundElement) element else null
+                return if (found != null) found else if (element is ThreadContextElement<*>) element else null
             }
 
             else -> {
-                val state = p1 as ThreadStateHolder
+                val state = p1
                 p2 as CoroutineContext.Element
                 return state
             }

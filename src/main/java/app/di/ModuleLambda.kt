@@ -1,21 +1,17 @@
 package app.di
 
-import activity.BackCallback
+import androidx.activity.OnBackPressedCallback as BackCallback
 import android.content.Context
 import com.milerio.animal.aimix.data.local.DB
 import com.renlarix.sdk.AdController
 import com.renlarix.sdk.network.model.AdmMediaType
 import com.tellarex.ads.control.helper.interstitial.NativeFullActivity
-import coroutines.Dispatcher
+import kotlinx.coroutines.CoroutineDispatcher as Dispatcher
 import dao.AppDao
-import definition.Definition
-import definition.DefinitionKind
-import instance.SingletonFactory
-import module.DependencyModule
-import naming.ClassNames
+import org.koin.core.module.Module as DependencyModule
+import org.koin.ext.getFullName
 import notifier.PurchaseNotifier
 import purchase.PurchaseEvent
-import registry.Scopes
 import screen.AdScreen
 import kotlin.coroutines.CoroutineContext
 import kotlin.reflect.KClass
@@ -30,25 +26,10 @@ class ModuleLambda(val caseIndex: Int) :
             0 -> {
                 // Registers the database and its DAO as singletons
                 val module = p1 as DependencyModule
-                val databaseDefinition = DefinitionLambda(2)
-                DefinitionKind.Singleton
-                val rootQualifier = Scopes.rootQualifier
-                val databaseFactory = SingletonFactory(Definition(rootQualifier, DB::class, databaseDefinition))
-                module.register(databaseFactory)
-                // createdAtStart is read once and applied to both factories, so the database and
-                // its DAO are either both eager or both lazy.
-                val createdAtStart = module.createdAtStart
-                if (createdAtStart) {
-                    module.eagerFactories.add(databaseFactory)
-                }
+                module.single { DefinitionLambda(2).invoke(this, it) as DB }
                 // The DAO definition resolves DB from the scope, so the DB factory has to be
                 // registered wherever this one is.
-                val daoDefinition = DefinitionLambda(3)
-                val daoFactory = SingletonFactory(Definition(rootQualifier, AppDao::class, daoDefinition))
-                module.register(daoFactory)
-                if (createdAtStart) {
-                    module.eagerFactories.add(daoFactory)
-                }
+                module.single { DefinitionLambda(3).invoke(this, it) as AppDao }
                 return Unit
             }
 
@@ -165,7 +146,7 @@ class ModuleLambda(val caseIndex: Int) :
 
             20 -> {
                 val it = p1 as KClass<*>
-                return ClassNames.fullName(it)
+                return it.getFullName()
             }
 
             21 -> {

@@ -4,7 +4,8 @@
  */
 package app.media;
 
+import com.google.gson.reflect.TypeToken;
 import java.util.List;
 
-public final class AnyListTypeToken extends H7.a_2<List<Object>> {
+public final class AnyListTypeToken extends TypeToken<List<Object>> {
 }

@@ -3,7 +3,8 @@
  */
 package app.media;
 
+import com.google.gson.reflect.TypeToken;
 import java.util.List;
 
-public final class ObjectListTypeToken extends H7.a_2<List<Object>> {
+public final class ObjectListTypeToken extends TypeToken<List<Object>> {
 }
