@@ -1,5 +1,5 @@
 /*
- * View binding of the native-ad loading include (layout_native_loading): a frame holding the
+ * View binding of the native-ad loading include (include_native_loading): a frame holding the
  * shimmer placeholder of a native ad.
  */
 package databinding

@@ -1,5 +1,5 @@
 /*
- * View binding of the banner-loading include (layout_banner_loading): a shimmer frame that stands in
+ * View binding of the banner-loading include (include_banner_loading): a shimmer frame that stands in
  * for an ad while it loads.
  */
 package databinding
