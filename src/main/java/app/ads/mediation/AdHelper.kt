@@ -1,6 +1,5 @@
 package app.ads.mediation
 
-import T9.j
 import android.app.Activity
 import android.content.Context
 import android.graphics.Color
@@ -14,9 +13,16 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RatingBar
 import android.widget.TextView
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
+import androidx.media3.common.text.Cue
+import androidx.media3.common.util.Assertions
+import androidx.media3.extractor.text.Subtitle
 import androidx.work.impl.WorkDatabase
 import app.billing2.BillingManager
-import callback.AdCallback
+import app.ads.callback.AdCallback
+import app.ads.result.AdError2
+import app.ads.result.AdLoadResult
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.ProductDetailsResponseListener
@@ -27,6 +33,8 @@ import com.applovin.mediation.ads.MaxRewardedAd
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdInteractionListener
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.ads.mediation.admob.AdMobAdapter
+import com.google.ads.mediation.pangle.PangleInitializer
+import com.google.ads.mediation.pangle.renderer.PangleInterstitialAd
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
@@ -45,6 +53,7 @@ import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.android.gms.ads.rewarded.RewardedAd
+import com.milerio.animal.aimix.R
 import java.lang.reflect.Field
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -52,11 +61,9 @@ import java.util.ArrayList
 import java.util.Collections
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
-import listener.AdVideoCallback
+import kotlinx.coroutines.CancellableContinuation
 import listener.AppOpenAdCallback
-import listener.AppOpenLoadCallback
 import listener.BannerAdListener
-import listener.BannerLoadListener
 import listener.ClickListener
 import listener.FullScreenCallback
 import listener.InterstitialAdCallback
@@ -64,18 +71,14 @@ import listener.InterstitialLoadCallback
 import listener.LegacyAdLoader
 import listener.NativeAdListener
 import listener.NativeAdLoadCallback
-import listener.NativeVideoCallback
 import listener.NoopVideoCallback
 import listener.RewardedAdLoadCallback
 import listener.RewardedListener
-import listener.VideoCallbackFallback
 import loader.AdRequestFactory
 import loader.InterstitialListCallback
 import loader.ListAdCallback
 import loader.NativeListCallback
 import maxads.MaxInterstitialListener
-import model.AdError2
-import model.AdLoadResult
 import report.ErrorReporter
 import revenue.RevenueHolder
 import store.AdStore
@@ -83,16 +86,13 @@ import support.AppOpenListener
 import support.AppOpenLoadListener
 import support.BillingUtils
 import support.InterstitialShowListener
-import tracking.RevenueListener
 
 // One class serving several callbacks; kind selects what payload holds.
 class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
-    d8.c_2,
-    o.n_2,
-    S.s_2,
-    o1.d_2,
+    PangleInitializer.Listener,
+    OnApplyWindowInsetsListener,
+    Subtitle,
     OnUserEarnedRewardListener,
-    t6.c_2, o9.b_2,
     PAGInterstitialAdInteractionListener,
     ProductDetailsResponseListener {
 
@@ -112,9 +112,13 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
         @JvmField
         var adCallbackStore: AdStore? = null
 
+        // Layout of the full-screen native: 1 the coloured-button layout, any other the triple layout.
+        @JvmField
+        var nativeLayoutStyle: Int = 0
+
         @JvmStatic
         fun isPremiumUser(): Boolean {
-            return BillingManager.getInstance().premiumStatus == true
+            return BillingManager.getInstance().isPremium() == true
         }
 
 
@@ -126,7 +130,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                     val rewardedAd: MaxRewardedAd = MaxRewardedAd.getInstance(adId, activity)
 
                     rewardedAd.setListener(RewardedListener(callBack, rewardedAd, 0))
-                    rewardedAd.setRevenueListener(RevenueListener(activity, 27))
+                    rewardedAd.setRevenueListener(RevenueHolder(activity, 27))
                     rewardedAd.loadAd()
                 }
 
@@ -161,7 +165,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
             when (mediaProvider) {
 
                 1 -> {
-                    val maxInterstitialAd = MaxInterstitialAd(adId, context)
+                    val maxInterstitialAd = MaxInterstitialAd(adId, context as Activity)
 
                     maxInterstitialAd.loadAd()
                     maxInterstitialAd.setListener(MaxInterstitialListener(21, callBack, maxInterstitialAd))
@@ -349,7 +353,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                         adView.setAdUnitId(adIds)
                         adView.setAdSize(AdRequestFactory.bannerSize(context as Activity))
                         adView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
-                        adView.adListener = BannerLoadListener(callback, adView, context, adIds, 0)
+                        adView.adListener = BannerAdListener(callback, adView, context, adIds, 0)
                         adView.loadAd(adRequest)
                     } catch (e: Exception) {
 
@@ -427,7 +431,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
 
 
                         adView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
-                        adView.adListener = BannerLoadListener(callback, adView, context, adIds, 1)
+                        adView.adListener = BannerAdListener(callback, adView, context, adIds, 1)
                         adView.loadAd(AdRequestFactory.adManagerRequest())
                     } catch (e: Exception) {
 
@@ -516,7 +520,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                     context,
                     adId,
                     request,
-                    AppOpenLoadCallback(callBack, context, adId)
+                    AppOpenAdCallback(callBack, context, adId)
                 )
             }
 
@@ -704,7 +708,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                 val interstitialAd = launchObject as MaxInterstitialAd
                 interstitialAd.setListener(InterstitialShowListener(19, callBack, interstitialAd))
                 if (interstitialAd.isReady) {
-                    interstitialAd.showAd(context)
+                    interstitialAd.showAd()
                 }
 
             }
@@ -1024,7 +1028,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                     val vc = mediaContent?.videoController
 
                     if (vc != null && mediaContent?.hasVideoContent() == true) {
-                        vc.setVideoLifecycleCallbacks(AdVideoCallback())
+                        vc.setVideoLifecycleCallbacks(NoopVideoCallback())
                     }
                     adFrame.visibility = View.VISIBLE
                     adFrame.removeAllViews()
@@ -1120,7 +1124,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                     val vc = bigNativeAd1.mediaContent?.videoController
 
                     if (vc!!.hasVideoContent()) {
-                        vc.setVideoLifecycleCallbacks(NativeVideoCallback())
+                        vc.setVideoLifecycleCallbacks(NoopVideoCallback())
                     }
 
                     adFrame.visibility = View.VISIBLE
@@ -1184,7 +1188,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                     val vc = bigNativeAd1.mediaContent?.videoController
 
                     if (vc!!.hasVideoContent()) {
-                        vc.setVideoLifecycleCallbacks(VideoCallbackFallback())
+                        vc.setVideoLifecycleCallbacks(NoopVideoCallback())
                     }
 
                     adFrame.visibility = View.VISIBLE
@@ -1242,19 +1246,19 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
 
             2 -> {
                 if (useFallback) {
-                    val adId = j.X(adIds) as String
+                    val adId = adIds.first()
                     loadNativeAdWithVideo(NativeListCallback(callBacks, adIds, this, context, useFallback, 1), context, adId)
                 } else {
-                    loadNativeAdWithVideo(callBacks, context, j.d0(adIds) as String)
+                    loadNativeAdWithVideo(callBacks, context, adIds.last())
                 }
             }
 
             else -> {
                 if (useFallback) {
-                    val adId = j.X(adIds) as String
+                    val adId = adIds.first()
                     loadNativeAdWithMuteVideo(NativeListCallback(callBacks, adIds, this, context, useFallback, 0), context, adId)
                 } else {
-                    loadNativeAdWithMuteVideo(callBacks, context, j.d0(adIds) as String)
+                    loadNativeAdWithMuteVideo(callBacks, context, adIds.last())
                 }
             }
 
@@ -1299,7 +1303,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                     return
                 }
 
-                val adId = j.X(adIds) as String
+                val adId = adIds.first()
                 loadBanner(
                     adType,
                     ListAdCallback(callBacks, adIds, this, context, adType, 0),
@@ -1307,7 +1311,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                     adId
                 )
             } else {
-                loadBanner(adType, callBacks, context, j.d0(adIds) as String)
+                loadBanner(adType, callBacks, context, adIds.last())
             }
         } else {
             if (adIds.isEmpty()) {
@@ -1322,7 +1326,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                     callBacks.onAdFailedToLoad(null)
                     return
                 }
-                val adId = j.X(adIds) as String
+                val adId = adIds.first()
                 loadCollapsibleBanner(
                     adType,
                     ListAdCallback(callBacks, adIds, this, context, adType, 1),
@@ -1330,7 +1334,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                     adId
                 )
             } else {
-                loadCollapsibleBanner(adType, callBacks, context, j.d0(adIds) as String)
+                loadCollapsibleBanner(adType, callBacks, context, adIds.last())
             }
         }
 
@@ -1367,14 +1371,14 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
         }
 
         if (useFallback) {
-            val adId = j.X(idList) as String
+            val adId = idList.first()
             loadInterstitial(
                 InterstitialListCallback(callBacks, idList, this, context, 0),
                 context, adId
             )
         } else {
             loadInterstitial(
-                callBacks, context, j.d0(idList) as String
+                callBacks, context, idList.last()
             )
 
 
@@ -1383,34 +1387,114 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
 
     }
 
-    override fun zza(): Any {
-        return (payload as t6.c_2).zza() as s6.d_2?
-            ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
+    // Lambda forms for NativeFullActivity and the rewarded show for AdsStorage.showRewarded.
+
+    /** Shows a loaded native full size in frame; shown is set when it is on screen; onDone runs after show or failure. */
+    fun showNativeAd(
+        activity: Activity,
+        result: AdLoadResult,
+        layoutId: Int,
+        frame: FrameLayout,
+        shown: AtomicBoolean,
+        onDone: () -> Unit
+    ) {
+        populateNativeAdFullView(activity, result, layoutId, frame, object : AdCallback() {
+            override fun onAdShow() {
+                shown.set(true)
+                onDone()
+            }
+
+            override fun onAdFailedToShow(error: AdError2?) = onDone()
+        })
     }
 
-    override fun onAdLoaded() {
-        val asdf = payload as P.m_2
-        (asdf.f as q9.b_2).b.put((asdf.d as o9.c_2).a, asdf.c as v9.d_2)
+    /** Loads a native from adIds and shows it full size in frame; onDone runs after show or any failure. */
+    fun loadAndShowNativeAd(
+        activity: Activity,
+        adType: Int,
+        useFallback: Boolean,
+        adIds: List<String>,
+        frame: FrameLayout,
+        onDone: () -> Unit
+    ) {
+        val layoutId = if (nativeLayoutStyle == 1) R.layout.max_layout_native_small_btn_color else R.layout.max_layout_native_small_btn_triple
+        loadNativeAds(activity, adType, useFallback, adIds, object : AdCallback() {
+            override fun onNativeLoaded(result: AdLoadResult) =
+                showNativeAd(activity, result, layoutId, frame, AtomicBoolean(false), onDone)
+
+            override fun onFailedToLoad(error: AdError2) = onDone()
+        })
+    }
+
+    /** Shows an interstitial: onEnd(true) when it is closed; when it cannot be shown, onEnd(flag == 0). */
+    fun showInterstitialWithFlag(activity: Activity, result: AdLoadResult, flag: Int, onEnd: (Boolean) -> Unit) {
+        showInterstitialAd(activity, result, object : AdCallback() {
+            override fun onAdClosed() = onEnd(true)
+
+            override fun onAdFailedToShow(error: AdError2?) = onEnd(flag == 0)
+        })
+    }
+
+    fun showInterstitial(activity: Activity, result: AdLoadResult, onEnd: (Boolean) -> Unit) =
+        showInterstitialWithFlag(activity, result, 0, onEnd)
+
+    /** Loads an interstitial from ids: onResult gets the loaded ad, or null when none loaded. */
+    fun loadInterstitial(activity: Activity, ids: List<String>, loadAllIfFail: Boolean, onResult: (AdLoadResult?) -> Unit) {
+        loadInterstitials(activity, loadAllIfFail, ids, object : AdCallback() {
+            override fun onInterstitialLoaded(result: AdLoadResult) = onResult(result)
+
+            override fun onFailedToLoad(error: AdError2) = onResult(null)
+        })
+    }
+
+    /** Shows a loaded rewarded ad: reward → onAdComplete, close → onAdClosed, failure → onAdFailedToShow. */
+    fun showRewardedAd(context: Activity?, adLoadResult: AdLoadResult?, callBack: AdCallback?) {
+        if (isPremiumUser()) {
+            callBack?.let { ErrorReporter.reportShowError("User has Premium", it) }
+            return
+        }
+        if (context == null || adLoadResult == null) {
+            callBack?.let { ErrorReporter.reportShowError("RewardedAd is null", it) }
+            return
+        }
+        when (mediaProvider) {
+            1 -> {
+                val rewardedAd = adLoadResult.adResult as MaxRewardedAd
+                rewardedAd.setListener(RewardedListener(callBack, rewardedAd, 1))
+                if (rewardedAd.isReady) {
+                    rewardedAd.showAd()
+                }
+            }
+
+            0, 2 -> {
+                (adLoadResult.adResult as RewardedAd).apply {
+                    fullScreenContentCallback = FullScreenCallback(callBack, 4)
+                    show(context) { callBack?.onAdComplete() }
+                }
+            }
+
+            else -> throw Exception("Please set mediaProvider")
+        }
     }
 
     override fun onAdDismissed() {
-        val manager = (payload as z4.h_2).g
+        val manager = (payload as PangleInterstitialAd).interstitialAdCallback
 
         manager?.onAdClosed()
     }
 
     override fun onAdShowed() {
-        val holder = payload as z4.h_2
-        val manager = holder.g
+        val holder = payload as PangleInterstitialAd
+        val manager = holder.interstitialAdCallback
 
         if (manager != null) {
             manager.onAdOpened()
-            holder.g.reportAdImpression()
+            manager.reportAdImpression()
         }
     }
 
     override fun onAdClicked() {
-        val manager = (payload as z4.h_2).g
+        val manager = (payload as PangleInterstitialAd).interstitialAdCallback
         manager?.let {
             it.reportAdClicked()
         }
@@ -1421,7 +1505,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
     }
 
     override fun getEventTime(eventIndex: Int): Long {
-        t0.i_2.d(eventIndex == 0)
+        Assertions.checkArgument(eventIndex == 0)
         return 0
     }
 
@@ -1429,20 +1513,20 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
         return if (positionUs < 0) 0 else -1
     }
 
-    override fun getCues(timeUs: Long): List<*> {
+    override fun getCues(timeUs: Long): List<Cue> {
         return if (timeUs >= 0) {
-            payload as List<*>
+            payload as List<Cue>
         } else {
-            Collections.emptyList<Any>()
+            Collections.emptyList<Cue>()
         }
     }
 
-    override fun a() {
+    override fun onInitializeSuccess() {
         val request = payload as InitializationCompleteCallback
         request.onInitializationSucceeded()
     }
 
-    override fun r(error: AdError) {
+    override fun onInitializeError(error: AdError) {
 
         val nativeAd = payload as InitializationCompleteCallback
         nativeAd.onInitializationFailed(error.toString())
@@ -1450,20 +1534,13 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
 
 
     override fun onUserEarnedReward(reward: RewardItem) {
-        when (kind) {
-            7 -> {
-                (payload as r9.k).c.onUserEarnedReward()
-            }
-
-            else -> {
-                (payload as v9.f_2).c.onUserEarnedReward()
-            }
-        }
     }
 
     constructor(payload: WorkDatabase) : this(payload, 5)
 
     constructor(kind: Int) : this(if (kind == 10) null else AtomicBoolean(false), kind)
+
+    constructor() : this(0)
 
     constructor(payload: Field) : this(payload, 14) {
         payload.isAccessible = true
@@ -1483,7 +1560,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
         productDetailsList: List<ProductDetails>
     ) {
         val ok = BillingUtils.isResponseOk(billingResult.responseCode)
-        val cont = payload as ra.k<List<ProductDetails>>
+        val cont = payload as CancellableContinuation<List<ProductDetails>>
 
         if (ok) {
             if (cont.isActive) {
@@ -1508,21 +1585,10 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
         }
     }
 
-    override fun t(
+    override fun onApplyWindowInsets(
         v: View,
-        insets: S.r0_2
-    ): S.r0_2 {
-
-
-        val insets1 = insets.a()
-        val inset = payload as o6.h_2
-
-        inset.m = insets1
-        inset.n = insets.b()
-        inset.o = insets.c()
-
-        inset.e()
-
+        insets: WindowInsetsCompat
+    ): WindowInsetsCompat {
         return insets
     }
 

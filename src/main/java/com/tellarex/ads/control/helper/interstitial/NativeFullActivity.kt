@@ -2,11 +2,11 @@ package com.tellarex.ads.control.helper.interstitial
 
 import app.ads.mediation.AdHelper
 
-import adresult.AdLoadResult
+import app.ads.result.AdLoadResult
 
-import adsconfig.AdsConfig
+import app.ads.callback.AdSlotRegistry
 
-import adstate.AdDisplayState
+import ads.resume.ResumeAdManager
 
 import android.os.Bundle
 
@@ -17,6 +17,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 import androidx.lifecycle.lifecycleScope
 
+import com.milerio.animal.aimix.R
 import com.tellarex.ads.control.adstorage.AdsStorage
 
 import databinding.ActivityNativeFullBinding
@@ -44,7 +45,7 @@ class NativeFullActivity : AppCompatActivity() {
         var preloadedNativeAd: InterstitialAdConfig? = null
         var interstitialAd: AdLoadResult? = null
         var nativeAd: AdLoadResult? = null
-        var adConfig: AdsConfig? = null
+        var adConfig: AdSlotRegistry? = null
         var fallbackAds: List<String>? = null
         var showFirstAd = false
         var adFlag: Int = 0
@@ -84,7 +85,7 @@ class NativeFullActivity : AppCompatActivity() {
 
             }
         } else {
-            AdHelper().loadAndShowNativeAd(this, 2, true, requestListId) {
+            AdHelper().loadAndShowNativeAd(this, 2, true, requestListId, binding.value.frNativeAd) {
 
             }
         }
@@ -123,13 +124,13 @@ class NativeFullActivity : AppCompatActivity() {
 
         // Set after the ad calls have started and cleared in onDestroy, so it stays true for the
         // lifetime of this screen.
-        AdDisplayState.instance.isShowingFullScreenAd = true
+        ResumeAdManager.getInstance().showing = true
     }
 
     override fun onDestroy() {
         super.onDestroy()
         backCallbackLazy.value.remove() // Hủy callback khi Activity bị hủy
-        AdDisplayState.instance.isShowingFullScreenAd = false
+        ResumeAdManager.getInstance().showing = false
     }
 
     /**
