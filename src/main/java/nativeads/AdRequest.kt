@@ -38,8 +38,8 @@ class AdRequest(
 
 /**
  * What a screen shows: adType picks native or banner (remote type_ads_*), with the unit ids,
- * AdHelper types and storage keys of each, whether ids are tried in turn, whether the banner is
- * collapsible, and the native layout.
+ * AdHelper types (a banner type other than 0, 1, 4 is collapsible) and storage keys of each,
+ * whether ids are tried in turn, and the native layout.
  */
 data class AdRequestConfig(
     val adType: Int = 0,
@@ -47,7 +47,6 @@ data class AdRequestConfig(
     val nativeType: Int = 0,
     val bannerIds: List<String> = emptyList(),
     val bannerType: Int = 0,
-    val bannerCollapsible: Boolean = false,
     val isWaterfall: Boolean = false,
     val nativeKey: String = "",
     val bannerKey: String = "",
