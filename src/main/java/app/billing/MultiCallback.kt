@@ -5,39 +5,37 @@ import android.content.Intent
 import android.util.Log
 import android.view.MotionEvent
 
-import billingext.isOk
+import support.BillingUtils
 
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesResponseListener
-import com.applovin.impl.sdk.ad.b_2
-import com.applovin.impl.tl
 import com.google.android.gms.common.util.PlatformVersion
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 
 import continuations.TaggedContinuation
 
-import coroutines.CoroutineScopes
-import coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
-import events.ConsoleEvent
+import constants.ErrorCode
 
 import executors.TaggedExecutor
 
 import functional.Mapper
 
-import groups.ItemGroup
+import androidx.media3.common.TrackGroup
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 
-import listutil.FrozenList
-import listutil.Lists
+import com.google.common.collect.ImmutableList
 
 import messaging.ServiceBinder
 
-import store.BillingManager
-import store.PurchasesRefreshTask
+import billing.BillingBase
 
-import tracking.ConsoleLogger
+import logging.ErrorLogger
 
 /**
  * Each callback reads flag, first and second as different types, so an instance only works for the
@@ -48,17 +46,17 @@ class MultiCallback(
     val first: Any?,
     val second: Any?,
 ) : BatchFactory,
-    Continuation<kotlin.Any?, Any?>,
+    Continuation<Any?, Any?>,
     Mapper, PurchasesResponseListener {
 
     override fun createBatch(
         debugFlags: Int,
-        debugCfg: ItemGroup,
+        debugCfg: TrackGroup,
         frameCounters: IntArray
-    ): FrozenList {
-        val appConfig = first as AppConfig
+    ): ImmutableList<DebugFlags> {
+        val appConfig = first as DefaultTrackSelector
         val dynamicCfg = ConfigFilter(appConfig, 0)
-        val batchBuilder = Lists.builder()
+        val batchBuilder = ImmutableList.builder<DebugFlags>()
         // This builds one DebugFlags per entry of debugCfg, all sharing one ConfigFilter.
         // frameCounters needs at least debugCfg.length values or indexing throws; with length 3
         // the entries use i = 0, 1, 2.
@@ -69,7 +67,7 @@ class MultiCallback(
                     debugFlags,
                     debugCfg,
                     i,
-                    second as BatchSettings,
+                    second as DefaultTrackSelector.Parameters,
                     currentFrame,
                     flag,
                     dynamicCfg
@@ -91,9 +89,8 @@ class MultiCallback(
 
     override fun apply(result: Any): Any {
         val applyBehaviorFilter = flag
-        val incomingBehaviorSettings = result as tl
-
-        return b_2.Q(first as b_2, second as MotionEvent, applyBehaviorFilter, incomingBehaviorSettings)
+        // The AppLovin SDK-internal postback builder is not in the served SDK: no postbacks.
+        return emptyList<Any>()
     }
 
     override fun onQueryPurchasesResponse(
@@ -101,26 +98,26 @@ class MultiCallback(
         purchases: MutableList<Purchase>
     ) {
         val productType = first as String
-        val deferredSkuRequests = second as BillingManager
+        val deferredSkuRequests = second as BillingBase
 
         Log.i("BillingManager", "BillingRepository: $productType -> Purchases: ${purchases.size}")
 
 
-        if (billingResult.responseCode.isOk()) {
+        if (BillingUtils.isResponseOk(billingResult.responseCode)) {
             // Purchases are appended and nothing here clears the list, so each successful response
             // adds to it.
             deferredSkuRequests.purchases.addAll(purchases)
 
             if (productType == "inapp") {
-                ConsoleLogger.log(ConsoleEvent.CONSOLE_PURCHASE_PRODUCTS_INAPP_FETCHING_SUCCESS)
+                ErrorLogger.report(ErrorCode.CONSOLE_PURCHASE_PRODUCTS_INAPP_FETCHING_SUCCESS)
             } else if (productType == "subs") {
-                ConsoleLogger.log(ConsoleEvent.CONSOLE_PURCHASE_PRODUCTS_SUB_FETCHING_SUCCESS)
+                ErrorLogger.report(ErrorCode.CONSOLE_PURCHASE_PRODUCTS_SUB_FETCHING_SUCCESS)
             }
         } else {
             if (productType == "inapp") {
-                ConsoleLogger.log(ConsoleEvent.CONSOLE_PURCHASE_PRODUCTS_INAPP_FETCHING_FAILED)
+                ErrorLogger.report(ErrorCode.CONSOLE_PURCHASE_PRODUCTS_INAPP_FETCHING_FAILED)
             } else if (productType == "subs") {
-                ConsoleLogger.log(ConsoleEvent.CONSOLE_PURCHASE_PRODUCTS_SUB_FETCHING_FAILED)
+                ErrorLogger.report(ErrorCode.CONSOLE_PURCHASE_PRODUCTS_SUB_FETCHING_FAILED)
             }
         }
 
@@ -129,14 +126,9 @@ class MultiCallback(
         if (productType == "inapp" && flag) {
             deferredSkuRequests.queryPurchases("subs", false)
         } else {
-            CoroutineScopes.launch(
-                CoroutineScopes.scopeOf(Dispatchers.background.plus(deferredSkuRequests.job)),
-                null,
-                null,
-                PurchasesRefreshTask(deferredSkuRequests,  null
-                ),
-                3
-            )
+            CoroutineScope(Dispatchers.IO.plus(deferredSkuRequests.job)).launch {
+                deferredSkuRequests.processPurchases()
+            }
         }
     }
 }

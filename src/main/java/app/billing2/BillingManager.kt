@@ -2,7 +2,6 @@ package app.billing2
 
 import listeners.AdLoadState
 import androidx.fragment.app.FragmentActivity
-import config.AppConfig
 import model.ProductInfo
 import model.ProductType
 import constants.ErrorCode
@@ -13,7 +12,7 @@ class BillingManager {
     var state: BillingContext? = null
     var isInitialized: Boolean = false
     var isConnecting: Boolean = false
-    lateinit var productsCallback: AppConfig
+    lateinit var productsCallback: (Boolean, String) -> Any?
 
     companion object {
 
@@ -22,6 +21,12 @@ class BillingManager {
          */
         @Volatile
         var instance: BillingManager? = null
+
+        /** The one manager, created on first use (JVM name apart from the instance getter). */
+        @JvmName("requireInstance")
+        fun getInstance(): BillingManager = instance ?: synchronized(this) {
+            instance ?: BillingManager().also { instance = it }
+        }
 
         fun purchaseSubscription(tmpBillingManager: BillingManager, activity: FragmentActivity?, productId: String, onPurchaseListener: AdLoadState) {
             val basePlanId = ""
@@ -58,7 +63,7 @@ class BillingManager {
             }
 
             tmpState.launchPurchase(activity!!,
-                validProductWithPlanId!!.planId,
+                validProductWithPlanId!!.productDetails,
                 offerDetails.offerToken
             )
         }
@@ -143,7 +148,7 @@ class BillingManager {
 
             validProduct?.also {
                 // In-app products are launched without an offer token.
-                tmpState.launchPurchase(activity!!, validProduct.planId, null)
+                tmpState.launchPurchase(activity!!, validProduct.productDetails, null)
             } ?: run {
                 ErrorLogger.report(ErrorCode.CONSOLE_PRODUCTS_IN_APP_NOT_EXIST)
                 onPurchaseListener.onError("InApp -> No product has been found", false)
@@ -155,4 +160,10 @@ class BillingManager {
      * Yields null, not false, when state or purchases is null.
      */
     fun hasPurchases() = state?.purchases?.isNotEmpty()
+
+    /** The premium check: true only with an owned purchase fetched from Play. */
+    fun isPremium(): Boolean? = hasPurchases()
+
+    val premiumStatus: Boolean?
+        get() = isPremium()
 }

@@ -17,21 +17,18 @@ import streams.HeaderProvider
 import streams.ResponseBody
 import streams.ResponseBuilder
 import streams.SourceFactory
-import transport.Encoding
-import transport.EventPayload
-import transport.Priority
-import transport.SessionClient
-import runtime.Transport
-import providers.SessionClientProvider
-import mapping.SessionMapper
-import sessions.SessionEvent
-import callbacks.Callback
-import ads.AdHolder
+import com.google.android.datatransport.Encoding
+import com.google.android.datatransport.Event
+import com.google.android.datatransport.TransportFactory
+import com.google.android.datatransport.Transformer
+import com.google.android.datatransport.TransportScheduleCallback
+import com.google.firebase.inject.Provider
+import com.google.ads.mediation.pangle.renderer.PangleAppOpenAd as AdHolder
 import app.billing2.BillingManager
 
 /**
  * Each method casts source to the one type it needs (ByteBuffer, HeaderProvider, CountDownLatch,
- * SessionClientProvider, BillingManager or AdHolder), so a method whose type differs from the held
+ * Provider<TransportFactory>, BillingManager or AdHolder), so a method whose type differs from the held
  * source throws ClassCastException.
  */
 class BufferSourceAdapter(@JvmField var source: Any?) : BufferSource, OnSuccessListener<Any>, OnFailureListener, OnCanceledListener, PAGAppOpenAdInteractionListener {
@@ -115,17 +112,18 @@ class BufferSourceAdapter(@JvmField var source: Any?) : BufferSource, OnSuccessL
         (source as CountDownLatch).countDown()
     }
 
-    fun sendSessionEvent(sessionEvent: SessionEvent) {
-        // The provided client must be both a SessionClient and a Transport.
-        val firelogClient = (source as SessionClientProvider).get() as SessionClient
+    fun sendSessionEvent(sessionEvent: Any) {
+        // The provider gives the datatransport factory.
+        @Suppress("UNCHECKED_CAST")
+        val firelogClient = (source as Provider<TransportFactory>).get()
 
-        val transport = (firelogClient as Transport).newTransport("FIREBASE_APPQUALITY_SESSION",
-            Encoding("json"), SessionMapper(this, 10)
+        val transport = firelogClient.getTransport("FIREBASE_APPQUALITY_SESSION", Any::class.java,
+            Encoding.of("json"), Transformer<Any, ByteArray> { it.toString().toByteArray() }
         )
 
-        val payload = EventPayload<SessionEvent>(sessionEvent, Priority.DEFAULT, null)
+        val payload = Event.ofData(sessionEvent)
 
-        transport.onComplete(payload, Callback(29));
+        transport.schedule(payload, TransportScheduleCallback { });
     }
 
     fun onPurchasesResult(purchaseDetailList: List<Any?>) {
@@ -145,7 +143,7 @@ class BufferSourceAdapter(@JvmField var source: Any?) : BufferSource, OnSuccessL
     }
 
     override fun onAdClicked() {
-        val adListener = (source as AdHolder).callback
+        val adListener = (source as AdHolder).appOpenAdCallback
         // With no callback set, the event is dropped.
         if(adListener != null) {
             adListener.reportAdClicked()
@@ -153,7 +151,7 @@ class BufferSourceAdapter(@JvmField var source: Any?) : BufferSource, OnSuccessL
     }
 
     override fun onAdDismissed() {
-        val adListener = (source as AdHolder).callback
+        val adListener = (source as AdHolder).appOpenAdCallback
         if(adListener != null) {
             adListener.onAdClosed()
         }
@@ -161,11 +159,11 @@ class BufferSourceAdapter(@JvmField var source: Any?) : BufferSource, OnSuccessL
 
     override fun onAdShowed() {
         val holder = source as AdHolder
-        val adListener = holder.callback
+        val adListener = holder.appOpenAdCallback
         if(adListener != null) {
             adListener.onAdOpened()
             // The impression is reported only when a listener exists, after onAdOpened.
-            holder.callback!!.reportAdImpression()
+            holder.appOpenAdCallback!!.reportAdImpression()
         }
     }
 }

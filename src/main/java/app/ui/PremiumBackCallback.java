@@ -1,17 +1,19 @@
 /*
  * Routes b() through the premium fragment's back button: calling it performs a click on
- * binding.backButton, so the button's click listener runs exactly as on a tap.
+ * binding.privacyButton (the back icon), so the button's click listener runs exactly as on a tap.
  */
 package app.ui;
 
 import androidx.viewbinding.ViewBinding;
 import android.view.View;
 
-import app.databinding.FragmentPremiumBinding;
+import androidx.activity.OnBackPressedCallback;
+
+import databinding.PremiumBinding;
 
 import com.milerio.animal.aimix.ui.fragments.PremiumFragment;
 
-public final class PremiumBackCallback extends d.p_2 {
+public final class PremiumBackCallback extends OnBackPressedCallback {
     public final PremiumFragment $this_handleOnBackPressed;
 
     public PremiumBackCallback(PremiumFragment premiumFragment) {
@@ -20,13 +22,13 @@ public final class PremiumBackCallback extends d.p_2 {
     }
 
     @Override
-    public final void b() {
+    public final void handleOnBackPressed() {
         View view;
         ViewBinding viewBinding = this.$this_handleOnBackPressed.binding;
-        FragmentPremiumBinding binding = (FragmentPremiumBinding) viewBinding;
+        PremiumBinding binding = (PremiumBinding) viewBinding;
         // Nothing happens when the fragment has no binding yet or the binding has no back button
         // view.
-        if (binding == null || (view = binding.backButton) == null) {
+        if (binding == null || (view = binding.privacyButton) == null) {
             return;
         }
         view.performClick();

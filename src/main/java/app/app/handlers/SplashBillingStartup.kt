@@ -1,32 +1,39 @@
 package app.handlers
 
+import androidx.media3.exoplayer.ExoPlayer
+import app.billing2.BillingContext
+import app.billing2.BillingManager
+import billing.ConnectionCallback
 import com.milerio.animal.aimix.ui.activities.SplashActivity
-import ra.C_2
-import ra.L_2
-import startup.RemoteValues
-import app.io.j
+import constants.ErrorCode
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import logging.ErrorLogger
+import config.RemoteConfig as RemoteValues
+import app.io.BufferSourceAdapter
 
 class SplashBillingStartup(val activity: SplashActivity, val kind: Int) : () -> Any {
     override fun invoke(): Any {
         when (kind) {
             0 -> {
-                // Kind 0 only builds and returns z0.i_2's product; billing setup is the other
+                // Kind 0 only builds and returns an ExoPlayer; billing setup is the other
                 // kind.
-                val builder = z0.i_2(activity)
-                return builder.a()
+                val builder = ExoPlayer.Builder(activity)
+                return builder.build()
             }
             else -> {
-                val billingCompanion = t8.b_2.e
-                val billing = billingCompanion.w()
-                val callback = BillingReadyCallback(activity, 0)
+                val billingCompanion = BillingManager
+                val billing = billingCompanion.getInstance()
+                val callback = StartupFunction(activity, 0)
                 // When billing is already installed, the callback fires immediately with true. It
-                // is still stored in d afterwards.
-                if (billing.c) callback.invoke(
+                // is still stored in productsCallback afterwards.
+                if (billing.isInitialized) callback.invoke(
                     true,
                     "Billing is already installed"
                 )
-                billing.d = callback
-                val clientBuilder = billingCompanion.w()
+                billing.productsCallback = callback
+                val clientBuilder = billingCompanion.getInstance()
                 // RemoteValues is created on demand before each key is read.
                 if (RemoteValues.instance == null) {
                     RemoteValues.instance = RemoteValues(2)
@@ -54,27 +61,27 @@ class SplashBillingStartup(val activity: SplashActivity, val kind: Int) : () -> 
                 val subscriptionIds = listOf(weeklySubscription, monthlySubscription)
                 // No purchase callbacks are passed to the provider.
                 val callbacks = emptyList<Nothing>()
-                val paymentDebugSettings = t8.a_2(activity)
-                // The settings must be on the builder before j builds the client. The settings
-                // then keep that client in p.
-                clientBuilder.a = paymentDebugSettings
-                val billingClient = j(clientBuilder)
-                paymentDebugSettings.p = billingClient
+                val paymentDebugSettings = BillingContext(activity)
+                // The settings must be on the builder before the adapter is built. The settings
+                // then keep that client in adapter.
+                clientBuilder.state = paymentDebugSettings
+                val billingClient = BufferSourceAdapter(clientBuilder)
+                paymentDebugSettings.adapter = billingClient
                 val paymentServiceProvider =
-                    u8.a_2(
+                    ConnectionCallback(
                         billingClient,
                         paymentDebugSettings,
                         callbacks,
                         productsLifetime,
                         subscriptionIds
                     )
-                val paymentConnectionState = y8.a_2.a
-                val connectionEstablishing = w8.b_2.CONNECTION_ESTABLISHING
+                val paymentConnectionState = ErrorLogger.state
+                val connectionEstablishing = ErrorCode.CONNECTION_ESTABLISHING
                 // A second start while connecting does not open another connection; the provider
                 // is told false instead.
                 if (paymentConnectionState == connectionEstablishing) {
-                    y8.a_2.a(w8.b_2.CONNECTION_ESTABLISHING_IN_PROGRESS)
-                    x8.j.e(
+                    ErrorLogger.report(ErrorCode.CONNECTION_ESTABLISHING_IN_PROGRESS)
+                    paymentDebugSettings.onConnectionResult(
                         paymentServiceProvider,
                         false,
                         "An attempt to connect to Google Play Console is already in progress."
@@ -82,24 +89,20 @@ class SplashBillingStartup(val activity: SplashActivity, val kind: Int) : () -> 
                 } else {
                     // The state is marked as establishing before the readiness check, so
                     // concurrent starts take the branch above.
-                    y8.a_2.a(connectionEstablishing)
-                    if (paymentDebugSettings.b().isReady) {
-                        y8.a_2.a(w8.b_2.CONNECTION_ALREADY_ESTABLISHED)
-                        x8.j.e(
+                    ErrorLogger.report(connectionEstablishing)
+                    if (paymentDebugSettings.helper.value.billingClient.isReady) {
+                        ErrorLogger.report(ErrorCode.CONNECTION_ALREADY_ESTABLISHED)
+                        paymentDebugSettings.onConnectionResult(
                             paymentServiceProvider,
                             true,
                             "Already connected to Google Play Console"
                         )
                     } else {
-                        // When the client is not ready, x8.i_2 connects asynchronously and reports
+                        // When the client is not ready, startConnection connects asynchronously and reports
                         // to the provider itself.
-                        C_2.v(
-                            C_2.b(L_2.a),
-                            null,
-                            null,
-                            x8.i_2(paymentDebugSettings, paymentServiceProvider, null),
-                            3
-                        )
+                        CoroutineScope(Dispatchers.Default).launch {
+                            paymentDebugSettings.startConnection(paymentServiceProvider)
+                        }
                     }
                 }
                 return Unit

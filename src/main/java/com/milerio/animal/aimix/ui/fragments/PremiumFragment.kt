@@ -9,8 +9,9 @@
  */
 package com.milerio.animal.aimix.ui.fragments
 
-import analytics.ScreenLogger
+import analytics.EventLogger
 import android.graphics.Paint
+import android.view.View
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
@@ -18,18 +19,18 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 import base.BaseFragment
 import app.billing2.BillingManager
 import callbacks.BackPressLambda
-import common.AdLoadCallback
+import config.RemoteConfig
 import app.di.ConfigLambda
 import databinding.PremiumBinding
-import app.media.utils.MediaHelper
+import ads.resume.ResumeAdManager
 import screens.PremiumActionListener
 import app.ui.PremiumBackCallback
 import screens.PremiumOptionListener
 import states.AdLoadState
-import views.ViewFinder
 
 class PremiumFragment : BaseFragment<PremiumBinding>() {
 
@@ -37,9 +38,9 @@ class PremiumFragment : BaseFragment<PremiumBinding>() {
      * Each product ID is resolved once, on first read, through a ConfigLambda built with its own
      * code (7, 8 or 9); setupViews reads all three.
      */
-    val weeklyProductId: String by lazy(ConfigLambda(7))
-    val monthlyProductId: String by lazy(ConfigLambda(8))
-    private val yearlyProductId: String by lazy(ConfigLambda(9))
+    val weeklyProductId: String by lazy { ConfigLambda(7)() as String }
+    val monthlyProductId: String by lazy { ConfigLambda(8)() as String }
+    val yearlyProductId: String by lazy { ConfigLambda(9)() as String }
     var pendingCount = 0
 
     override fun createBinding(): ViewBinding {
@@ -54,49 +55,49 @@ class PremiumFragment : BaseFragment<PremiumBinding>() {
         }
 
         val privacyButton =
-            ViewFinder.findChildViewById(2131362037, view) as AppCompatImageView? ?: missing(2131362037)
+            ViewBindings.findChildViewById<View>(view, 2131362037) as AppCompatImageView? ?: missing(2131362037)
         val termsButton =
-            ViewFinder.findChildViewById(2131362039, view) as AppCompatTextView? ?: missing(2131362039)
+            ViewBindings.findChildViewById<View>(view, 2131362039) as AppCompatTextView? ?: missing(2131362039)
         val restoreButton =
-            ViewFinder.findChildViewById(2131362040, view) as AppCompatTextView? ?: missing(2131362040)
+            ViewBindings.findChildViewById<View>(view, 2131362040) as AppCompatTextView? ?: missing(2131362040)
         val yearlyCard =
-            ViewFinder.findChildViewById(2131362051, view) as LinearLayoutCompat? ?: missing(2131362051)
+            ViewBindings.findChildViewById<View>(view, 2131362051) as LinearLayoutCompat? ?: missing(2131362051)
         val monthlyCard =
-            ViewFinder.findChildViewById(2131362052, view) as LinearLayoutCompat? ?: missing(2131362052)
+            ViewBindings.findChildViewById<View>(view, 2131362052) as LinearLayoutCompat? ?: missing(2131362052)
         val closeOfferButton =
-            ViewFinder.findChildViewById(2131362058, view) as AppCompatTextView? ?: missing(2131362058)
+            ViewBindings.findChildViewById<View>(view, 2131362058) as AppCompatTextView? ?: missing(2131362058)
         val startButton =
-            ViewFinder.findChildViewById(2131362060, view) as AppCompatTextView? ?: missing(2131362060)
+            ViewBindings.findChildViewById<View>(view, 2131362060) as AppCompatTextView? ?: missing(2131362060)
         val skipButton =
-            ViewFinder.findChildViewById(2131362067, view) as AppCompatTextView? ?: missing(2131362067)
+            ViewBindings.findChildViewById<View>(view, 2131362067) as AppCompatTextView? ?: missing(2131362067)
         val weeklyCard =
-            ViewFinder.findChildViewById(2131362070, view) as LinearLayoutCompat? ?: missing(2131362070)
+            ViewBindings.findChildViewById<View>(view, 2131362070) as LinearLayoutCompat? ?: missing(2131362070)
         // These three are kept as plain views with no type cast, so only their presence is
         // checked.
-        val extraView1 = ViewFinder.findChildViewById(2131362316, view) ?: missing(2131362316)
-        val extraView2 = ViewFinder.findChildViewById(2131362317, view) ?: missing(2131362317)
-        val title = ViewFinder.findChildViewById(2131362318, view) ?: missing(2131362318)
+        val extraView1 = ViewBindings.findChildViewById<View>(view, 2131362316) ?: missing(2131362316)
+        val extraView2 = ViewBindings.findChildViewById<View>(view, 2131362317) ?: missing(2131362317)
+        val title = ViewBindings.findChildViewById<View>(view, 2131362318) ?: missing(2131362318)
         // This check and those for the next two IDs only confirm presence; these views are not
         // given to the binding.
-        if (ViewFinder.findChildViewById(2131362379, view) as LinearLayoutCompat? == null) missing(2131362379)
-        if (ViewFinder.findChildViewById(2131362916, view) as AppCompatTextView? == null) missing(2131362916)
+        if (ViewBindings.findChildViewById<View>(view, 2131362379) as LinearLayoutCompat? == null) missing(2131362379)
+        if (ViewBindings.findChildViewById<View>(view, 2131362916) as AppCompatTextView? == null) missing(2131362916)
         val yearlyPrice =
-            ViewFinder.findChildViewById(2131362970, view) as AppCompatTextView? ?: missing(2131362970)
+            ViewBindings.findChildViewById<View>(view, 2131362970) as AppCompatTextView? ?: missing(2131362970)
         val yearlyStrikePrice =
-            ViewFinder.findChildViewById(2131362971, view) as AppCompatTextView? ?: missing(2131362971)
+            ViewBindings.findChildViewById<View>(view, 2131362971) as AppCompatTextView? ?: missing(2131362971)
         val monthlyPrice =
-            ViewFinder.findChildViewById(2131362972, view) as AppCompatTextView? ?: missing(2131362972)
+            ViewBindings.findChildViewById<View>(view, 2131362972) as AppCompatTextView? ?: missing(2131362972)
         val monthlyStrikePrice =
-            ViewFinder.findChildViewById(2131362973, view) as AppCompatTextView? ?: missing(2131362973)
+            ViewBindings.findChildViewById<View>(view, 2131362973) as AppCompatTextView? ?: missing(2131362973)
         val weeklyPrice =
-            ViewFinder.findChildViewById(2131362974, view) as AppCompatTextView? ?: missing(2131362974)
+            ViewBindings.findChildViewById<View>(view, 2131362974) as AppCompatTextView? ?: missing(2131362974)
         val weeklyStrikePrice =
-            ViewFinder.findChildViewById(2131362975, view) as AppCompatTextView? ?: missing(2131362975)
+            ViewBindings.findChildViewById<View>(view, 2131362975) as AppCompatTextView? ?: missing(2131362975)
         val monthlyTrialText =
-            ViewFinder.findChildViewById(2131362978, view) as AppCompatTextView? ?: missing(2131362978)
+            ViewBindings.findChildViewById<View>(view, 2131362978) as AppCompatTextView? ?: missing(2131362978)
         val weeklyTrialText =
-            ViewFinder.findChildViewById(2131362979, view) as AppCompatTextView? ?: missing(2131362979)
-        if (ViewFinder.findChildViewById(2131362997, view) as AppCompatImageView? == null) missing(2131362997)
+            ViewBindings.findChildViewById<View>(view, 2131362979) as AppCompatTextView? ?: missing(2131362979)
+        if (ViewBindings.findChildViewById<View>(view, 2131362997) as AppCompatImageView? == null) missing(2131362997)
         // Casting the root throws ClassCastException if the layout's top element is not a
         // ConstraintLayout, and the arguments must follow PremiumBinding's constructor order.
         return PremiumBinding(
@@ -108,7 +109,7 @@ class PremiumFragment : BaseFragment<PremiumBinding>() {
     }
 
     override fun setupViews() {
-        if (!BillingManager.lock.getBillingManager().isInitialized) {
+        if (!BillingManager.getInstance().isInitialized) {
             // With no activity, the method returns here, so neither the toast, the pop nor any of
             // the view setup below happens.
             val ctx = activity ?: return
@@ -118,15 +119,15 @@ class PremiumFragment : BaseFragment<PremiumBinding>() {
 
         binding?.apply {
             activity?.let {
-                ScreenLogger.logScreen(
+                EventLogger.logScreen(
                     it,
                     "premium_screen"
                 )
             }
             // Set each time the views are built, and cleared only by onDestroy when its conditions
             // hold.
-            MediaHelper.getInstance().blockedScreen = true
-            val mgr = BillingManager.lock.getBillingManager()
+            ResumeAdManager.getInstance().blockedScreen = true
+            val mgr = BillingManager.getInstance()
             val pid1 = weeklyProductId
             val pid2 = monthlyProductId
             val pid3 = yearlyProductId
@@ -212,16 +213,16 @@ class PremiumFragment : BaseFragment<PremiumBinding>() {
         super.onDestroy()
         // Creates the shared AdLoadCallback instance with code 2 the first time it is needed, so
         // the ad-flag check below has an object to ask.
-        if (AdLoadCallback.ADS == null) {
-            AdLoadCallback.ADS = AdLoadCallback(2)
+        if (RemoteConfig.instance == null) {
+            RemoteConfig.instance = RemoteConfig(2)
         }
-        val ads = AdLoadCallback.ADS
+        val ads = RemoteConfig.instance
         if (ads != null) {
             if (ads.isEnabled("App_open_resume")) {
                 // blockedScreen goes back to false only when "App_open_resume" is enabled and the
                 // user has no purchases; otherwise it stays true after this screen is destroyed.
-                if (BillingManager.lock.getBillingManager().hasPurchases() == false) {
-                    MediaHelper.getInstance().blockedScreen = false
+                if (BillingManager.getInstance().hasPurchases() == false) {
+                    ResumeAdManager.getInstance().blockedScreen = false
                 }
             }
         }

@@ -1,0 +1,11 @@
+/*
+ * Precondition check used by merged library code: fails on a false condition.
+ */
+package preconditions
+
+object Checks {
+    @JvmStatic
+    fun check(condition: Boolean) {
+        if (!condition) throw IllegalStateException()
+    }
+}

@@ -1,0 +1,6 @@
+/*
+ * Purchase results posted on PurchaseNotifier.
+ */
+package purchase
+
+enum class PurchaseEvent { PURCHASE_CONSUME, PURCHASE_FAILURE }
