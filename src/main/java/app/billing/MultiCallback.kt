@@ -46,7 +46,7 @@ class MultiCallback(
     val first: Any?,
     val second: Any?,
 ) : BatchFactory,
-    Continuation<Any?, Any?>,
+    Continuation<kotlin.Any?, Any?>,
     Mapper, PurchasesResponseListener {
 
     override fun createBatch(

@@ -17,7 +17,7 @@ class SplashBillingStartup(val activity: SplashActivity, val kind: Int) : () -> 
     override fun invoke(): Any {
         when (kind) {
             0 -> {
-                // Kind 0 only builds and returns an ExoPlayer; billing setup is the other
+                // Kind 0 only builds and returns z0.i_2's product; billing setup is the other
                 // kind.
                 val builder = ExoPlayer.Builder(activity)
                 return builder.build()
@@ -27,7 +27,7 @@ class SplashBillingStartup(val activity: SplashActivity, val kind: Int) : () -> 
                 val billing = billingCompanion.getInstance()
                 val callback = StartupFunction(activity, 0)
                 // When billing is already installed, the callback fires immediately with true. It
-                // is still stored in productsCallback afterwards.
+                // is still stored in d afterwards.
                 if (billing.isInitialized) callback.invoke(
                     true,
                     "Billing is already installed"
@@ -62,8 +62,8 @@ class SplashBillingStartup(val activity: SplashActivity, val kind: Int) : () -> 
                 // No purchase callbacks are passed to the provider.
                 val callbacks = emptyList<Nothing>()
                 val paymentDebugSettings = BillingContext(activity)
-                // The settings must be on the builder before the adapter is built. The settings
-                // then keep that client in adapter.
+                // The settings must be on the builder before j builds the client. The settings
+                // then keep that client in p.
                 clientBuilder.state = paymentDebugSettings
                 val billingClient = BufferSourceAdapter(clientBuilder)
                 paymentDebugSettings.adapter = billingClient
@@ -98,7 +98,7 @@ class SplashBillingStartup(val activity: SplashActivity, val kind: Int) : () -> 
                             "Already connected to Google Play Console"
                         )
                     } else {
-                        // When the client is not ready, startConnection connects asynchronously and reports
+                        // When the client is not ready, x8.i_2 connects asynchronously and reports
                         // to the provider itself.
                         CoroutineScope(Dispatchers.Default).launch {
                             paymentDebugSettings.startConnection(paymentServiceProvider)
