@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import app.ads.mediation.AdHelper
 import app.billing.MultiCallback
 import app.collection.ActionRunner
+import com.milerio.animal.aimix.R
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
@@ -37,6 +38,7 @@ import model.ProductType
 import support.BillingUtils
 
 open class BillingBase(context: Context) {
+    private val resources = context.resources
     var purchaseListener: AdLoadState? = null
     val job: Job = SupervisorJob()
     val purchases: MutableList<Purchase> = java.util.Collections.synchronizedList(mutableListOf())
@@ -51,7 +53,7 @@ open class BillingBase(context: Context) {
             val bought = list.filter { it.purchaseState == Purchase.PurchaseState.PURCHASED }
             purchases.addAll(bought)
             bought.forEach { acknowledge(it) }
-            purchaseListener?.onError(if (bought.isEmpty()) "Purchase is pending" else "Purchase successful", bought.isNotEmpty())
+            purchaseListener?.onError(resources.getString(if (bought.isEmpty()) R.string.purchase_pending else R.string.purchase_done), bought.isNotEmpty())
         } else {
             purchaseListener?.onError(result.debugMessage, false)
         }
@@ -96,7 +98,7 @@ open class BillingBase(context: Context) {
         withContext(Dispatchers.Main) {
             if (restoring) {
                 restoring = false
-                purchaseListener?.onError(if (purchases.isEmpty()) "No purchase to restore" else "Purchases restored", purchases.isNotEmpty())
+                purchaseListener?.onError(resources.getString(if (purchases.isEmpty()) R.string.restore_none else R.string.restore_done), purchases.isNotEmpty())
             } else {
                 onPurchasesFetched(purchases.toList())
             }
