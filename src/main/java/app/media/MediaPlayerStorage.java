@@ -8,12 +8,14 @@
  */
 package app.media;
 
-import J0.E_2;
+import androidx.media3.exoplayer.source.MediaSource;
 
 import android.media.MediaPlayer;
 import android.util.Log;
 
 import androidx.media3.exoplayer.ExoPlayer;
+
+import core.EvolutionCallback;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -22,29 +24,29 @@ import java.util.List;
 import java.util.Map;
 
 public final class MediaPlayerStorage {
-   public static final i7.e_2 lock = new i7.e_2(17);
+   public static final StorageLock lock = new StorageLock();
    /**
     * Volatile, so an instance written by one thread is visible to the others.
     */
    public static volatile MediaPlayerStorage instance;
    public final LinkedHashMap<String, ExoPlayer> exoPlayers = new LinkedHashMap();
    public final LinkedHashMap<String, MediaPlayer> mediaPlayers = new LinkedHashMap();
-   public final LinkedHashMap<String, List<E_2>> playlists = new LinkedHashMap();
+   public final LinkedHashMap<String, List<MediaSource>> playlists = new LinkedHashMap();
    public final LinkedHashMap<String, List<String>> urls = new LinkedHashMap();
    public final LinkedHashMap listeners = new LinkedHashMap();
    public final LinkedHashMap<String, Integer> counts = new LinkedHashMap();
    public final LinkedHashMap<String, Integer> indices = new LinkedHashMap();
    public final LinkedHashMap<String, Integer> retries = new LinkedHashMap();
-   public final LinkedHashMap<String, z2.a_2> callbacks = new LinkedHashMap();
+   public final LinkedHashMap<String, EvolutionCallback> callbacks = new LinkedHashMap();
 
    // Switches the player to the next fallback source, or reports failure once no source is left.
    public final void onPlayerError() {
       // Without a callback there is nobody to notify, so nothing happens, not even an index
       // change.
-      z2.a_2 callback = (z2.a_2)a.a_2.h("evolution_key", this.callbacks);
+      EvolutionCallback callback = this.callbacks.get("evolution_key");
       if (callback != null) {
          LinkedHashMap indices = this.indices;
-         Integer storedValue = (Integer)a.a_2.h("evolution_key", indices);
+         Integer storedValue = (Integer)indices.get("evolution_key");
          int index;
          if (storedValue != null) {
             index = storedValue;
@@ -52,7 +54,7 @@ public final class MediaPlayerStorage {
             index = 0;
          }
 
-         List urlList = (List)a.a_2.h("evolution_key", this.urls);
+         List urlList = (List)this.urls.get("evolution_key");
          String url;
          if (urlList != null) {
             url = (String)urlList.get(index);
@@ -62,10 +64,10 @@ public final class MediaPlayerStorage {
 
          if (url != null) {
             // The URL that just failed is reported before moving on.
-            callback.f(url);
+            callback.onUrlFailed(url);
          }
 
-         storedValue = (Integer)a.a_2.h("evolution_key", this.counts);
+         storedValue = (Integer)this.counts.get("evolution_key");
          int count;
          int nextIndex;
          if (storedValue != null) {
@@ -80,38 +82,36 @@ public final class MediaPlayerStorage {
          // takes the failure branch.
          if (index < count - 1) {
             nextIndex = index + 1;
-            a.a_2.B(indices, nextIndex, true);
-            List playlist = (List)a.a_2.h("evolution_key", this.playlists);
+            indices.put("evolution_key", nextIndex);
+            List playlist = (List)this.playlists.get("evolution_key");
             if (playlist != null) {
-               ExoPlayer player = (ExoPlayer)a.a_2.h("evolution_key", this.exoPlayers);
+               ExoPlayer player = (ExoPlayer)this.exoPlayers.get("evolution_key");
                if (player != null) {
-                  E_2 source = (E_2)playlist.get(nextIndex);
-                  z0.p_2 playerImpl = (z0.p_2)player;
-                  playerImpl.h0();
+                  MediaSource source = (MediaSource)playlist.get(nextIndex);
+                  ExoPlayer playerImpl = player;
                   List sources = Collections.singletonList(source);
-                  playerImpl.h0();
                   // The player receives a one-element list holding only the next playlist entry,
                   // after which L and T(false) run.
-                  playerImpl.R(sources, true);
-                  playerImpl.L();
-                  playerImpl.T(false);
+                  playerImpl.setMediaSources(sources, true);
+                  playerImpl.prepare();
+                  playerImpl.setPlayWhenReady(false);
                } else {
                   // A missing player, like a missing playlist, counts as failure: the index goes
                   // back to 0 so the next attempt starts at the first source.
-                  a.a_2.B(indices, 0, true);
-                  callback.c();
+                  indices.put("evolution_key", 0);
+                  callback.onAllFailed();
                }
             } else {
-               a.a_2.B(indices, 0, true);
+               indices.put("evolution_key", 0);
                Log.e("MediaPlayerStorage", "onPlayerFail");
-               callback.c();
+               callback.onAllFailed();
             }
 
             Log.e("MediaPlayerStorage", "onPlayerErrorevolution_key: link " + index);
          } else {
             Log.e("MediaPlayerStorage", "onPlayerFail");
-            a.a_2.B(indices, 0, true);
-            callback.c();
+            indices.put("evolution_key", 0);
+            callback.onAllFailed();
          }
       }
    }
@@ -121,7 +121,7 @@ public final class MediaPlayerStorage {
       Iterator iterator = players.entrySet().iterator();
 
       while(iterator.hasNext()) {
-         ((z0.p_2)((Map.Entry)iterator.next()).getValue()).M();
+         ((ExoPlayer)((Map.Entry)iterator.next()).getValue()).release();
       }
 
       // Clearing after the loop avoids changing the map while its iterator is in use.
@@ -148,34 +148,51 @@ public final class MediaPlayerStorage {
    }
 
    public final void replay() {
-      MediaPlayer mediaPlayer = (MediaPlayer)a.a_2.h("evolution_key", this.mediaPlayers);
+      MediaPlayer mediaPlayer = (MediaPlayer)this.mediaPlayers.get("evolution_key");
       if (mediaPlayer != null) {
          // Both player kinds are rewound before resume starts them again.
          mediaPlayer.seekTo(0);
       }
 
-      ExoPlayer player = (ExoPlayer)a.a_2.h("evolution_key", this.exoPlayers);
+      ExoPlayer player = (ExoPlayer)this.exoPlayers.get("evolution_key");
       if (player != null) {
-         ((q0.e_2)player).j(5, 0L);
+         player.seekTo(0L);
       }
 
       this.resume();
    }
 
    public final void resume() {
-      MediaPlayer mediaPlayer = (MediaPlayer)a.a_2.h("evolution_key", this.mediaPlayers);
+      MediaPlayer mediaPlayer = (MediaPlayer)this.mediaPlayers.get("evolution_key");
       // start runs only when the player is not already playing; the ExoPlayer side likewise calls
       // T(true) only when h() returns false.
       if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
          mediaPlayer.start();
       }
 
-      ExoPlayer player = (ExoPlayer)a.a_2.h("evolution_key", this.exoPlayers);
+      ExoPlayer player = (ExoPlayer)this.exoPlayers.get("evolution_key");
       if (player != null) {
-         q0.e_2 basePlayer = (q0.e_2)player;
-         if (!basePlayer.h()) {
-            ((z0.p_2)basePlayer).T(true);
+         ExoPlayer basePlayer = player;
+         if (!basePlayer.isPlaying()) {
+            basePlayer.setPlayWhenReady(true);
          }
+      }
+   }
+
+   // Creates the single storage on first use (double-checked on the volatile instance).
+   public static final class StorageLock {
+      public MediaPlayerStorage getStorage() {
+         MediaPlayerStorage storage = instance;
+         if (storage == null) {
+            synchronized (this) {
+               storage = instance;
+               if (storage == null) {
+                  storage = new MediaPlayerStorage();
+                  instance = storage;
+               }
+            }
+         }
+         return storage;
       }
    }
 }

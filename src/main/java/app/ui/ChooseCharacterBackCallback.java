@@ -4,14 +4,15 @@
  */
 package app.ui;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.viewbinding.ViewBinding;
 import android.view.View;
 
-import app.databinding.FragmentChooseCharacterBinding;
+import databinding.FragmentChooseCharacterBinding;
 
 import com.milerio.animal.aimix.ui.fragments.ChooseCharacterFragment;
 
-public final class ChooseCharacterBackCallback extends d.p_2 {
+public final class ChooseCharacterBackCallback extends OnBackPressedCallback {
     public final ChooseCharacterFragment $this_handleOnBackPressed;
 
     public ChooseCharacterBackCallback(ChooseCharacterFragment chooseCharacterFragment) {
@@ -20,13 +21,13 @@ public final class ChooseCharacterBackCallback extends d.p_2 {
     }
 
     @Override
-    public final void b() {
+    public final void handleOnBackPressed() {
         View view;
         ViewBinding viewBinding = this.$this_handleOnBackPressed.binding;
         FragmentChooseCharacterBinding binding = (FragmentChooseCharacterBinding) viewBinding;
         // Nothing happens when the fragment has no binding yet or the binding has no back button
         // view.
-        if (binding == null || (view = binding.backButton) == null) {
+        if (binding == null || (view = binding.btnBack) == null) {
             return;
         }
         view.performClick();

@@ -4,14 +4,15 @@
  */
 package app.ui;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.viewbinding.ViewBinding;
 import android.view.View;
 
-import app.databinding.FragmentEvolutionBinding;
+import databinding.FragmentEvolutionBinding;
 
 import com.milerio.animal.aimix.ui.fragments.EvolutionFragment;
 
-public final class EvolutionBackCallback extends d.p_2 {
+public final class EvolutionBackCallback extends OnBackPressedCallback {
     public final EvolutionFragment $this_handleOnBackPressed;
 
     public EvolutionBackCallback(EvolutionFragment evolutionFragment) {
@@ -20,13 +21,13 @@ public final class EvolutionBackCallback extends d.p_2 {
     }
 
     @Override
-    public final void b() {
+    public final void handleOnBackPressed() {
         View view;
         ViewBinding viewBinding = this.$this_handleOnBackPressed.binding;
         FragmentEvolutionBinding binding = (FragmentEvolutionBinding) viewBinding;
         // Nothing happens when the fragment has no binding yet or the binding has no back button
         // view.
-        if (binding == null || (view = binding.backButton) == null) {
+        if (binding == null || (view = binding.ivBack) == null) {
             return;
         }
         view.performClick();

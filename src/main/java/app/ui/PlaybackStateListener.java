@@ -4,27 +4,35 @@
  */
 package app.ui;
 
-public final class PlaybackStateListener implements q0.E_2 {
-    public final PlayerHolder $playerHolder;
+import androidx.media3.common.Player;
 
-    public PlaybackStateListener(PlayerHolder playerHolder) {
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+
+import screens.SlideItemFragment;
+
+public final class PlaybackStateListener implements Player.Listener {
+    public final SlideItemFragment $playerHolder;
+
+    public PlaybackStateListener(SlideItemFragment playerHolder) {
         this.$playerHolder = playerHolder;
     }
 
     @Override
     public final void onPlaybackStateChanged(int playbackState) {
-        PlayerHolder holder = this.$playerHolder;
+        SlideItemFragment holder = this.$playerHolder;
         // State 4 means playback has reached the end.
         if (holder.endListenerEnabled && playbackState == 4) {
             holder.playbackEnded = true;
             // Any job left from an earlier end gets a(null) before the field is replaced, so
             // endJob refers to the task started most recently.
-            ra.m0_2 endJob = holder.endJob;
+            Job endJob = holder.endJob;
             if (endJob != null) {
-                endJob.a(null);
+                endJob.cancel(null);
             }
-            za.e_2 dispatcher = ra.L_2.a;
-            holder.endJob = ra.C_2.v(ra.C_2.b(xa.o_2.a), null, null, new PlaybackEndedTask(holder, null), 3);
+            holder.endJob = BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PlaybackEndedTask(holder, null));
         }
     }
 }

@@ -7,35 +7,47 @@ package app.ui;
 
 import android.media.MediaPlayer;
 
-public final class ReleasePlayerSuspend extends Y9.i_2 implements fa.p_2 {
-    public final PlayerHolder $playerHolder;
+import androidx.media3.exoplayer.ExoPlayer;
 
-    public ReleasePlayerSuspend(PlayerHolder playerHolder, W9.f_2 continuation) {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+import screens.SlideItemFragment;
+
+public final class ReleasePlayerSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final SlideItemFragment $playerHolder;
+
+    public ReleasePlayerSuspend(SlideItemFragment playerHolder, Continuation continuation) {
         super(2, continuation);
         this.$playerHolder = playerHolder;
     }
 
     @Override
-    public final W9.f_2 create(Object obj, W9.f_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ReleasePlayerSuspend(this.$playerHolder, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ReleasePlayerSuspend) create((ra.A_2) obj, (W9.f_2) obj2)).invokeSuspend(S9.z_2.a);
+        return ((ReleasePlayerSuspend) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        X9.a_2 suspended = X9.a_2.COROUTINE_SUSPENDED;
-        D6.b_2.z(obj);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         // Each reference is set to null right after it is used, so a later run, or any code that
         // reads the holder afterwards, finds null and skips that player instead of calling it
         // again.
-        PlayerHolder holder = this.$playerHolder;
-        z0.p_2 player = holder.player;
+        SlideItemFragment holder = this.$playerHolder;
+        ExoPlayer player = holder.player;
         if (player != null) {
-            player.M();
+            player.release();
         }
         holder.player = null;
         MediaPlayer mediaPlayer = holder.mediaPlayer;
@@ -43,6 +55,6 @@ public final class ReleasePlayerSuspend extends Y9.i_2 implements fa.p_2 {
             mediaPlayer.release();
         }
         holder.mediaPlayer = null;
-        return S9.z_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,14 +3,15 @@
  */
 package app.ui;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.viewbinding.ViewBinding;
 import android.view.View;
 
-import app.databinding.FragmentResultBinding;
+import databinding.ResultBinding;
 
 import com.milerio.animal.aimix.ui.fragments.ResultFragment;
 
-public final class ResultBackCallback extends d.p_2 {
+public final class ResultBackCallback extends OnBackPressedCallback {
     public final ResultFragment $this_handleOnBackPressed;
 
     public ResultBackCallback(ResultFragment resultFragment) {
@@ -19,17 +20,17 @@ public final class ResultBackCallback extends d.p_2 {
     }
 
     @Override
-    public final void b() {
+    public final void handleOnBackPressed() {
         View view;
         ResultFragment resultFragment = this.$this_handleOnBackPressed;
         ViewBinding viewBinding = resultFragment.binding;
-        FragmentResultBinding binding = (FragmentResultBinding) viewBinding;
+        ResultBinding binding = (ResultBinding) viewBinding;
         // With no binding nothing happens; otherwise hasShownAd true clicks the close button and
         // false clicks the back button.
         if (binding == null) {
             return;
         }
-        view = resultFragment.hasShownAd ? binding.closeButton : binding.backButton;
+        view = resultFragment.hasShownAd ? binding.homeButton : binding.backButton;
         view.performClick();
     }
 }

@@ -7,11 +7,13 @@ package app.ui;
 import android.os.Bundle;
 import android.os.Parcelable;
 
+import androidx.navigation.NavDirections;
+
 import com.milerio.animal.aimix.data.local.entity.Collection;
 
 import java.io.Serializable;
 
-public final class ToEvolutionFromMainAction implements C1.I {
+public final class ToEvolutionFromMainAction implements NavDirections {
     public final Collection collection;
 
     public ToEvolutionFromMainAction(Collection collection) {
@@ -19,7 +21,7 @@ public final class ToEvolutionFromMainAction implements C1.I {
     }
 
     @Override
-    public Bundle b() {
+    public Bundle getArguments() {
         Bundle bundle = new Bundle();
         // The branch depends only on the declared type of Collection, so every call takes the same
         // path; a Collection that is neither Parcelable nor Serializable makes every call throw.
@@ -36,7 +38,7 @@ public final class ToEvolutionFromMainAction implements C1.I {
     }
 
     @Override
-    public int c() {
+    public int getActionId() {
         return 2131361860;
     }
 

@@ -8,11 +8,13 @@ package app.ui;
 import android.os.Bundle;
 import android.os.Parcelable;
 
+import androidx.navigation.NavDirections;
+
 import com.milerio.animal.aimix.data.local.entity.Collection;
 
 import java.io.Serializable;
 
-public final class ToEvolutionFromNotificationAction implements C1.I {
+public final class ToEvolutionFromNotificationAction implements NavDirections {
     public final Collection collection;
 
     public ToEvolutionFromNotificationAction(Collection collection) {
@@ -20,7 +22,7 @@ public final class ToEvolutionFromNotificationAction implements C1.I {
     }
 
     @Override
-    public Bundle b() {
+    public Bundle getArguments() {
         Bundle bundle = new Bundle();
         // The branch depends only on the declared type of Collection, not on the instance, so
         // every call takes the same path; a Collection that is neither Parcelable nor Serializable
@@ -38,7 +40,7 @@ public final class ToEvolutionFromNotificationAction implements C1.I {
     }
 
     @Override
-    public int c() {
+    public int getActionId() {
         return 2131361859;
     }
 

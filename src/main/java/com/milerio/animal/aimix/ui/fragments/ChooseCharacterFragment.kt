@@ -8,31 +8,30 @@
  */
 package com.milerio.animal.aimix.ui.fragments
 
-import navcomponents.ArgumentsLazy
-import screenbinding.FragmentChooseCharacterBinding
-import insets.SystemBarInsetsListener
+import androidx.navigation.NavArgsLazy as ArgumentsLazy
+import databinding.FragmentChooseCharacterBinding
+import app.player.TaggedCallback as SystemBarInsetsListener
 import screens.ChooseCharacterArgs
 import app.ui.ChooseCharacterBackCallback
 import screens.ChooseCharacterHandler
 import screens.ChooseCharacterInitializer
-import tracking.EventLogger
-import navext.FragmentNavExt
-import viewbinding.ViewBindingHelper
+import analytics.EventLogger
+import androidx.navigation.fragment.findNavController
+import androidx.viewbinding.ViewBindings
 import util.ViewUtils
 import observers.ObserverAdapter
 import producers.ArgumentsProducer
 import adapters.CoupleAdapter
 import decoration.GridSpacingItemDecoration
-import nativeads.NativeAdConfig
-import includebinding.IncludeLayoutBinding
-import includebinding.ShimmerLayoutBinding
-import ktx.FragmentKtx
-import adsconfig.AdUnitIds
-import adsconfig.InterAdSettings
-import adsconfig.sharedInstance
+import nativeads.AdRequest as NativeAdConfig
+import databinding.IncludeLayoutBinding
+import databinding.ShimmerBinding
+import remoteconfig.AdUnitProvider as AdUnitIds
+import app.ads.callback.AdSlotRegistry as InterAdSettings
 import base.BaseFragment
 import androidx.viewbinding.ViewBinding
 import android.graphics.drawable.Drawable
+import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -58,13 +57,13 @@ class ChooseCharacterFragment : BaseFragment<FragmentChooseCharacterBinding>() {
      * Cast to NativeAdConfig where it is used, so the initializer for index 0 must produce that
      * type.
      */
-    val adConfig = FragmentKtx.lazyInit(ChooseCharacterInitializer(this, 0))
+    val adConfig = lazy(ChooseCharacterInitializer(this, 0))
 
     /**
      * Cast to ChooseCharacterBackCallback in onPause and onResume, so the initializer for index 1
      * must produce that type.
      */
-    val backPressCallback = FragmentKtx.lazyInit(ChooseCharacterInitializer(this, 1))
+    val backPressCallback = lazy(ChooseCharacterInitializer(this, 1))
 
     override fun setupViews() {
         binding?.apply {
@@ -101,11 +100,11 @@ class ChooseCharacterFragment : BaseFragment<FragmentChooseCharacterBinding>() {
             )
 
             // Observed with this fragment as owner; onDestroy removes it by the same owner.
-            FragmentNavExt.findNavigator(this@ChooseCharacterFragment).currentEntry()?.savedState()?.b()?.e(
+            findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<Boolean>("result_back_to_home")?.observe(
                 this@ChooseCharacterFragment,
                 ObserverAdapter(5, ChooseCharacterHandler(this@ChooseCharacterFragment, 1))
             )
-            AdsStorage.sharedInstance().showNativeOrBanner(adConfig.value as NativeAdConfig)
+            AdsStorage.getInstance().showNativeOrBanner(adConfig.value as NativeAdConfig)
         }
     }
 
@@ -114,8 +113,8 @@ class ChooseCharacterFragment : BaseFragment<FragmentChooseCharacterBinding>() {
         super.onDestroy()
         // Mirrors the registration in setupViews, and each ?. stops quietly when the entry or
         // saved state is missing.
-        FragmentNavExt.findNavigator(this).currentEntry()?.savedState()?.b()
-            ?.j(this)
+        findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<Boolean>("result_back_to_home")
+            ?.removeObservers(this)
     }
 
     override fun onPause() {
@@ -128,7 +127,7 @@ class ChooseCharacterFragment : BaseFragment<FragmentChooseCharacterBinding>() {
         activity?.let {
             // Preloads the interstitial each time the screen resumes, so one is ready before the
             // user leaves for the evolution flow.
-            AdsStorage.sharedInstance().preloadInter(
+            AdsStorage.getInstance().preloadInter(
                 it,
                 "type_inter_evolution",
                 AdUnitIds.interIds(), InterAdSettings.primaryInterOption(),
@@ -150,32 +149,32 @@ class ChooseCharacterFragment : BaseFragment<FragmentChooseCharacterBinding>() {
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         val imgTopBack =
-            ViewBindingHelper.findChildViewById(2131362037, view) as AppCompatImageView? ?: missingView(2131362037)
+            ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362037) ?: missingView(2131362037)
         val imgFirst =
-            ViewBindingHelper.findChildViewById(2131362336, view) as AppCompatImageView? ?: missingView(2131362336)
+            ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362336) ?: missingView(2131362336)
         val imgSecond =
-            ViewBindingHelper.findChildViewById(2131362338, view) as AppCompatImageView? ?: missingView(2131362338)
+            ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362338) ?: missingView(2131362338)
         val imgThird =
-            ViewBindingHelper.findChildViewById(2131362339, view) as AppCompatImageView? ?: missingView(2131362339)
+            ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362339) ?: missingView(2131362339)
         // Looked up only to check that it exists; the binding does not keep it.
-        ViewBindingHelper.findChildViewById(2131362347, view) as AppCompatImageView? ?: missingView(2131362347)
+        ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362347) ?: missingView(2131362347)
         val frameFirst =
-            ViewBindingHelper.findChildViewById(2131362371, view) as FrameLayout? ?: missingView(2131362371)
+            ViewBindings.findChildViewById<FrameLayout>(view, 2131362371) ?: missingView(2131362371)
         val frameSecond =
-            ViewBindingHelper.findChildViewById(2131362379, view) as FrameLayout? ?: missingView(2131362379)
-        val topSpace = ViewBindingHelper.findChildViewById(2131362385, view) ?: missingView(2131362385)
+            ViewBindings.findChildViewById<FrameLayout>(view, 2131362379) ?: missingView(2131362379)
+        val topSpace = ViewBindings.findChildViewById<View>(view, 2131362385) ?: missingView(2131362385)
         val recyclerView =
-            ViewBindingHelper.findChildViewById(2131362775, view) as RecyclerView? ?: missingView(2131362775)
-        val shimmerView = ViewBindingHelper.findChildViewById(2131362826, view) ?: missingView(2131362826)
+            ViewBindings.findChildViewById<RecyclerView>(view, 2131362775) ?: missingView(2131362775)
+        val shimmerView = ViewBindings.findChildViewById<View>(view, 2131362826) ?: missingView(2131362826)
         // The shimmer container is passed twice to its binding, as both root and shimmer view.
         val shimmerLayout = shimmerView as ShimmerFrameLayout
-        val shimmerBinding = ShimmerLayoutBinding(1, shimmerLayout, shimmerLayout)
-        val includeView = ViewBindingHelper.findChildViewById(2131362827, view) ?: missingView(2131362827)
+        val shimmerBinding = ShimmerBinding(shimmerLayout, shimmerLayout)
+        val includeView = ViewBindings.findChildViewById<View>(view, 2131362827) ?: missingView(2131362827)
         val includeBinding = IncludeLayoutBinding.bind(includeView)
         val frameAds =
-            ViewBindingHelper.findChildViewById(2131363001, view) as FrameLayout? ?: missingView(2131363001)
+            ViewBindings.findChildViewById<FrameLayout>(view, 2131363001) ?: missingView(2131363001)
         val frameBanner =
-            ViewBindingHelper.findChildViewById(2131363002, view) as FrameLayout? ?: missingView(2131363002)
+            ViewBindings.findChildViewById<FrameLayout>(view, 2131363002) ?: missingView(2131363002)
         // The layout root must be a ConstraintLayout for this cast.
         return FragmentChooseCharacterBinding(
             view as ConstraintLayout, imgTopBack, imgFirst, imgSecond,

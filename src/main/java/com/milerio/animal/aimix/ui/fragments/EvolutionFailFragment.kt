@@ -1,6 +1,6 @@
 /*
  * Shows the failed-evolution screen: it loads a fixed drawable into the image view and logs an
- * analytics event chosen by args.type. Both buttons only pop the back stack. Bottom system-bar
+ * analytics event chosen by args.from. Both buttons only pop the back stack. Bottom system-bar
  * insets are applied as padding to the content frame.
  */
 package com.milerio.animal.aimix.ui.fragments
@@ -71,7 +71,7 @@ class EvolutionFailFragment : BaseFragment<FragmentEvolutionFailBinding>() {
             }
             lavFailEvolution.loadImageRes(2131231359)
             // For any other type value, no event is logged.
-            when (args.type) {
+            when (args.from) {
                 "from_main" -> {
                     activity?.logEvent("fail_evolution_screen")
                 }
@@ -80,10 +80,12 @@ class EvolutionFailFragment : BaseFragment<FragmentEvolutionFailBinding>() {
                 }
             }
             imgClose.setOnTouchScaleClick {
+                findNavController().previousBackStackEntry?.savedStateHandle?.set("result_back_to_home", false)
                 findNavController().popBackStack()
             }
             // This button does the same as the close button: it only pops back.
             imgNew.setOnTouchScaleClick {
+                findNavController().previousBackStackEntry?.savedStateHandle?.set("result_back_to_home", false)
                 findNavController().popBackStack()
             }
         }

@@ -9,9 +9,8 @@
  */
 package com.milerio.animal.aimix.ui.fragments
 
-import adconfig.AdUnitIds
-import adconfig.RemoteConfig
-import adconfig.ads
+import remoteconfig.AdUnitProvider as AdUnitIds
+import app.ads.callback.AdSlotRegistry as RemoteConfig
 import adconfig.evolutionNativeConfig
 
 import analytics.EventLogger
@@ -38,6 +37,7 @@ import com.milerio.animal.aimix.R
 import com.milerio.animal.aimix.ui.customs.ProgressLoadingEvolution
 import com.bumptech.glide.Glide
 import com.facebook.shimmer.ShimmerFrameLayout
+import com.tellarex.ads.control.adstorage.AdsStorage
 import com.tellarex.ads.control.utils.Pref
 
 import core.EvolutionManager
@@ -61,9 +61,11 @@ import screens.EvolutionFragmentArgs
 import screens.EvolutionToFailDirection
 import screens.EvolutionToResultDirection
 
-import viewmodel.UserStatsViewModel
+import app.collection.CollectionViewModel as UserStatsViewModel
 
 import widgets.EvolutionOverlayView
+
+private fun ads(): AdsStorage = AdsStorage.getInstance()
 
 class EvolutionFragment : BaseFragment<FragmentEvolutionBinding>() {
 
@@ -187,6 +189,8 @@ class EvolutionFragment : BaseFragment<FragmentEvolutionBinding>() {
                 userStats.currentState = 0
             }
         }
+        // Runs the fusion; it reports back through onEvolutionResult.
+        EvolutionManager.getInstance().start(this, getEvolutionArgs().collection)
     }
 
     /**
@@ -205,6 +209,8 @@ class EvolutionFragment : BaseFragment<FragmentEvolutionBinding>() {
         return request
     }
 
+    // JVM name differs from the private userStats property's accessor name.
+    @JvmName("userStatsViewModel")
     fun getUserStats(): UserStatsViewModel = userStats
 
     fun getEvolutionArgs(): EvolutionFragmentArgs = homeArgs

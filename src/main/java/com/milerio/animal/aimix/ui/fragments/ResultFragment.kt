@@ -10,8 +10,8 @@
  */
 package com.milerio.animal.aimix.ui.fragments
 
-import adconfig.AdConfig
-import analytics.ScreenLogger
+import nativeads.AdRequest as AdConfig
+import analytics.EventLogger as ScreenLogger
 import android.app.WallpaperManager
 import android.media.MediaPlayer
 import android.view.View
@@ -33,10 +33,9 @@ import base.BaseFragment
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.tellarex.ads.control.adstorage.AdsStorage
 import com.tellarex.ads.control.utils.Pref
-import common.IncludedLayoutBinding
-import common.ShimmerLayoutBinding
+import databinding.IncludeLayoutBinding as IncludedLayoutBinding
+import databinding.ShimmerBinding
 import databinding.ResultBinding
-import extensions.addItem
 import extensions.lookup
 import extensions.setOnClick
 import app.player.TaggedCallback
@@ -51,10 +50,9 @@ import screens.ResultFragmentArgs
 import screens.ResultLazyInitializer
 import screens.ResultLoadTask
 import screens.ResultStateListener
-import screens.ViewModelInitializer
-import app.ads.callback.AdsStorageAccess
+import app.ui.LazyViewModelInitializer
 import app.collection.CollectionViewModel
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 class ResultFragment : BaseFragment<ResultBinding>() {
     /**
@@ -69,7 +67,8 @@ class ResultFragment : BaseFragment<ResultBinding>() {
      */
     private var pendingJob: Job? = null
 
-    private var hasShownAd = false
+    @JvmField
+    var hasShownAd = false
     /**
      * Chooses between replay and resume in onResume.
      */
@@ -82,7 +81,7 @@ class ResultFragment : BaseFragment<ResultBinding>() {
     /**
      * Created under a lock the first time it is read, which is the first line of setupViews.
      */
-    val sharedState: CollectionViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED, ViewModelInitializer(this, 6))
+    val sharedState: CollectionViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { LazyViewModelInitializer(this, 0)() as CollectionViewModel }
 
     /**
      * Added to the media storage's listeners in setupViews.
@@ -110,30 +109,30 @@ class ResultFragment : BaseFragment<ResultBinding>() {
         }
 
         val downloadButton =
-            ViewFinder.findChildViewById(2131362037, view) as AppCompatImageView? ?: missing(2131362037)
-        val likeButton = ViewFinder.findChildViewById(2131362045, view) as FrameLayout? ?: missing(2131362045)
-        val shareButton = ViewFinder.findChildViewById(2131362047, view) as FrameLayout? ?: missing(2131362047)
+            ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362037) ?: missing(2131362037)
+        val likeButton = ViewBindings.findChildViewById<FrameLayout>(view, 2131362045) ?: missing(2131362045)
+        val shareButton = ViewBindings.findChildViewById<FrameLayout>(view, 2131362047) ?: missing(2131362047)
         val wallpaperButton =
-            ViewFinder.findChildViewById(2131362048, view) as AppCompatImageView? ?: missing(2131362048)
-        val lockButton = ViewFinder.findChildViewById(2131362061, view) as TextView? ?: missing(2131362061)
-        val loadingOverlay = ViewFinder.findChildViewById(2131362063, view) as FrameLayout? ?: missing(2131362063)
-        val backButton = ViewFinder.findChildViewById(2131362065, view) as FrameLayout? ?: missing(2131362065)
+            ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362048) ?: missing(2131362048)
+        val lockButton = ViewBindings.findChildViewById<TextView>(view, 2131362061) ?: missing(2131362061)
+        val loadingOverlay = ViewBindings.findChildViewById<FrameLayout>(view, 2131362063) ?: missing(2131362063)
+        val backButton = ViewBindings.findChildViewById<FrameLayout>(view, 2131362065) ?: missing(2131362065)
         val homeButton =
-            ViewFinder.findChildViewById(2131362068, view) as AppCompatImageView? ?: missing(2131362068)
+            ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362068) ?: missing(2131362068)
         // Only its presence is checked; the view is not passed to the binding.
-        if (ViewFinder.findChildViewById(2131362342, view) as AppCompatImageView? == null) missing(2131362342)
-        val frameContainer = ViewFinder.findChildViewById(2131362371, view) as FrameLayout? ?: missing(2131362371)
+        if (ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362342) == null) missing(2131362342)
+        val frameContainer = ViewBindings.findChildViewById<FrameLayout>(view, 2131362371) ?: missing(2131362371)
         val linearContainer =
-            ViewFinder.findChildViewById(2131362373, view) as LinearLayoutCompat? ?: missing(2131362373)
+            ViewBindings.findChildViewById<LinearLayoutCompat>(view, 2131362373) ?: missing(2131362373)
         val contentContainer =
-            ViewFinder.findChildViewById(2131362379, view) as LinearLayoutCompat? ?: missing(2131362379)
-        val shimmerView = ViewFinder.findChildViewById(2131362826, view) ?: missing(2131362826)
+            ViewBindings.findChildViewById<LinearLayoutCompat>(view, 2131362379) ?: missing(2131362379)
+        val shimmerView = ViewBindings.findChildViewById<View>(view, 2131362826) ?: missing(2131362826)
         val shimmerLayout = shimmerView as ShimmerFrameLayout
         // The same ShimmerFrameLayout is passed in both view slots, with 1 as the first argument.
-        val shimmerBinding = ShimmerLayoutBinding(1, shimmerLayout, shimmerLayout)
-        val includedView = ViewFinder.findChildViewById(2131362827, view) ?: missing(2131362827)
+        val shimmerBinding = ShimmerBinding(shimmerLayout, shimmerLayout)
+        val includedView = ViewBindings.findChildViewById<View>(view, 2131362827) ?: missing(2131362827)
         val includedBinding = IncludedLayoutBinding.bind(includedView)
-        val playerView = ViewFinder.findChildViewById(2131362997, view) as PlayerView? ?: missing(2131362997)
+        val playerView = ViewBindings.findChildViewById<PlayerView>(view, 2131362997) ?: missing(2131362997)
         return ResultBinding(
             view as ConstraintLayout, downloadButton, likeButton, shareButton, wallpaperButton,
             lockButton, loadingOverlay, backButton, homeButton, frameContainer, linearContainer,
@@ -149,7 +148,7 @@ class ResultFragment : BaseFragment<ResultBinding>() {
             Pref.putBoolean("first_show_inter_evolution", true)
             ViewCompat.setOnApplyWindowInsetsListener(contentContainer, TaggedCallback(14))
             // Any source other than these two values logs no screen event.
-            when (args.source) {
+            when (args.from) {
                 "from_main" -> {
                     activity?.let {
                         ScreenLogger.logScreen(
@@ -190,15 +189,16 @@ class ResultFragment : BaseFragment<ResultBinding>() {
             target.setOnClick(ResultClickListener(this@ResultFragment, 4))
 
             MediaPlayerStorage.lock.getStorage()
-                .listeners.addItem(stateListener, true)
+                .listeners["evolution_key"] = stateListener
 
             // lookup yields null when no ExoPlayer is stored under the key, leaving the view with
             // no player attached.
             val player =
                 lookup("evolution_key", MediaPlayerStorage.lock.getStorage().exoPlayers) as Player?
             playerView.setPlayer(player)
+            player?.addListener(stateListener)
 
-            AdsStorage.showNativeOrBanner(AdsStorageAccess.getAdsStorage(), nativeAdConfig)
+            AdsStorage.getInstance().showNativeOrBanner(nativeAdConfig)
         }
     }
 
@@ -220,7 +220,7 @@ class ResultFragment : BaseFragment<ResultBinding>() {
         if (activity == null) return
         // Written before popBackStack, while the previous entry is still reachable as
         // previousBackStackEntry.
-        navController.previousBackStackEntry?.savedStateHandle?.c(resetPosition, "result_back_to_home")
+        navController.previousBackStackEntry?.savedStateHandle?.set("result_back_to_home", resetPosition)
         navController.popBackStack()
     }
 
@@ -237,7 +237,7 @@ class ResultFragment : BaseFragment<ResultBinding>() {
         if (hasListener) {
             val handle = findNavController().currentBackStackEntry?.savedStateHandle
             if (handle != null) {
-                handle.b().j(this)
+                handle.getLiveData<Boolean>("result_back_to_home").removeObservers(this)
             }
         }
     }
