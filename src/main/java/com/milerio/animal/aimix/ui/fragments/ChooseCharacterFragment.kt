@@ -99,9 +99,9 @@ class ChooseCharacterFragment : BaseFragment<FragmentChooseCharacterBinding>() {
                 ViewUtils.baseUrl(requireContext()) + args.value.character.avatar
             )
 
-            // Observed with this fragment as owner; onDestroy removes it by the same owner.
+            // Observed with the view's lifecycle as owner, so a re-created view does not add a second observer.
             findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<Boolean>("result_back_to_home")?.observe(
-                this@ChooseCharacterFragment,
+                viewLifecycleOwner,
                 ObserverAdapter(5, ChooseCharacterHandler(this@ChooseCharacterFragment, 1))
             )
             AdsStorage.getInstance().showNativeOrBanner(adConfig.value as NativeAdConfig)
