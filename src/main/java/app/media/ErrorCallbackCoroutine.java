@@ -5,36 +5,41 @@
  */
 package app.media;
 
-import app.ui.ErrorCallback;
 
-import S9.z_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-public final class ErrorCallbackCoroutine extends Y9.i_2 implements fa.p_2 {
+public final class ErrorCallbackCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final Exception $it;
-   public final ErrorCallback $callback;
+   public final Function1<Exception, Unit> $callback;
 
-   public ErrorCallbackCoroutine(ErrorCallback callback, Exception exception, W9.f_2 continuation) {
+   public ErrorCallbackCoroutine(Function1<Exception, Unit> callback, Exception exception, Continuation continuation) {
       super(2, continuation);
       this.$callback = callback;
       this.$it = exception;
    }
 
    @Override
-   public final W9.f_2 create(Object value, W9.f_2 continuation) {
+   public final Continuation create(Object value, Continuation continuation) {
       return new ErrorCallbackCoroutine(this.$callback, this.$it, continuation);
    }
 
    @Override
    public final Object invoke(Object scope, Object continuation) {
-      return ((ErrorCallbackCoroutine)this.create(scope, (W9.f_2) continuation)).invokeSuspend(z_2.a);
+      return ((ErrorCallbackCoroutine)this.create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      X9.a_2 suspended = X9.a_2.COROUTINE_SUSPENDED;
-      D6.b_2.z(result);
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.throwOnFailure(result);
       // The exception goes to the callback exactly as captured, without wrapping.
       this.$callback.invoke(this.$it);
-      return z_2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -6,33 +6,38 @@
  */
 package app.media;
 
-import app.ui.ErrorCallback;
 
-import S9.z_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-public final class MediaStoreFailureCoroutine extends Y9.i_2 implements fa.p_2 {
-   public final ErrorCallback $callback;
+public final class MediaStoreFailureCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+   public final Function1<Exception, Unit> $callback;
 
-   public MediaStoreFailureCoroutine(ErrorCallback callback, W9.f_2 continuation) {
+   public MediaStoreFailureCoroutine(Function1<Exception, Unit> callback, Continuation continuation) {
       super(2, continuation);
       this.$callback = callback;
    }
 
    @Override
-   public final W9.f_2 create(Object value, W9.f_2 continuation) {
+   public final Continuation create(Object value, Continuation continuation) {
       return new MediaStoreFailureCoroutine(this.$callback, continuation);
    }
 
    @Override
    public final Object invoke(Object scope, Object continuation) {
-      return ((MediaStoreFailureCoroutine)this.create(scope, (W9.f_2) continuation)).invokeSuspend(z_2.a);
+      return ((MediaStoreFailureCoroutine)this.create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      X9.a_2 suspended = X9.a_2.COROUTINE_SUSPENDED;
-      D6.b_2.z(result);
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.throwOnFailure(result);
       this.$callback.invoke(new Exception("Failed to create MediaStore entry"));
-      return z_2.a;
+      return Unit.INSTANCE;
    }
 }

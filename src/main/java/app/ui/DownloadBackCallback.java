@@ -7,11 +7,11 @@ package app.ui;
 import androidx.viewbinding.ViewBinding;
 import android.view.View;
 
-import app.databinding.FragmentDownloadBinding;
+import databinding.FragmentDownloadBinding;
 
 import com.milerio.animal.aimix.ui.fragments.DownloadFragment;
 
-public final class DownloadBackCallback extends d.p_2 {
+public final class DownloadBackCallback extends androidx.activity.OnBackPressedCallback {
     public final DownloadFragment $this_handleOnBackPressed;
 
     public DownloadBackCallback(DownloadFragment downloadFragment) {
@@ -20,13 +20,13 @@ public final class DownloadBackCallback extends d.p_2 {
     }
 
     @Override
-    public final void b() {
+    public final void handleOnBackPressed() {
         View view;
         ViewBinding viewBinding = this.$this_handleOnBackPressed.binding;
         FragmentDownloadBinding binding = (FragmentDownloadBinding) viewBinding;
         // Nothing happens when the fragment has no binding yet or the binding has no back button
         // view.
-        if (binding == null || (view = binding.backButton) == null) {
+        if (binding == null || (view = binding.imgBack) == null) {
             return;
         }
         view.performClick();

@@ -7,11 +7,11 @@ package app.ui;
 import androidx.viewbinding.ViewBinding;
 import android.view.View;
 
-import app.databinding.FragmentWallpaperBinding;
+import databinding.FragmentWallpaperBinding;
 
 import com.milerio.animal.aimix.ui.fragments.WallpaperFragment;
 
-public final class WallpaperBackCallback extends d.p_2 {
+public final class WallpaperBackCallback extends androidx.activity.OnBackPressedCallback {
     public final WallpaperFragment $this_handleOnBackPressed;
 
     public WallpaperBackCallback(WallpaperFragment wallpaperFragment) {
@@ -20,13 +20,13 @@ public final class WallpaperBackCallback extends d.p_2 {
     }
 
     @Override
-    public final void b() {
+    public final void handleOnBackPressed() {
         View view;
         ViewBinding viewBinding = this.$this_handleOnBackPressed.binding;
         FragmentWallpaperBinding binding = (FragmentWallpaperBinding) viewBinding;
         // Nothing happens when the fragment has no binding yet or the binding has no back button
         // view.
-        if (binding == null || (view = binding.backButton) == null) {
+        if (binding == null || (view = binding.btnBack) == null) {
             return;
         }
         view.performClick();

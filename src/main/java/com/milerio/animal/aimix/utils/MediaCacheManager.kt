@@ -7,25 +7,34 @@
  */
 package com.milerio.animal.aimix.utils
 
-import ads.AdLoadState
+import android.content.ContentValues
 import android.content.Context
+import android.net.Uri
+import android.os.Build
+import android.os.Environment
+import android.provider.MediaStore
 import android.util.Base64
-import cache.AppConfig
-import cache.MediaCache
-import com.facebook.login.m_2
-import database.CacheDatabaseHelper
-import debug.DebugFlags
-import drm.DrmDefaults
-import extractor.ExtractorSet
-import http.RequestHeaders
+import androidx.media3.common.MediaItem
+import androidx.media3.database.StandaloneDatabaseProvider
+import androidx.media3.datasource.DefaultHttpDataSource
+import androidx.media3.datasource.FileDataSource
+import androidx.media3.datasource.cache.CacheDataSource
+import androidx.media3.datasource.cache.NoOpCacheEvictor
+import androidx.media3.datasource.cache.SimpleCache
+import androidx.media3.exoplayer.drm.DrmSessionManager
+import androidx.media3.exoplayer.source.ProgressiveMediaSource
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy
+import androidx.media3.extractor.DefaultExtractorsFactory
+import app.media.ErrorCallbackCoroutine
+import app.media.IndexCallbackCoroutine
+import app.media.MediaStoreFailureCoroutine
 import java.io.File
 import java.net.HttpURLConnection
+import java.net.URL
 import java.util.LinkedHashMap
-import media.MediaEntry
-import mediasource.ProgressiveSource
-import network.HttpSourceFactory
-import progressive.ExtractorFactoryWrapper
-import source.FileSourceFactory
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class MediaCacheManager(context: Context) {
     /* ================= Singleton ================= */
@@ -40,22 +49,32 @@ class MediaCacheManager(context: Context) {
         @JvmField
         var instance: MediaCacheManager? = null
         @JvmField
-        val lock = AdLoadState(17)
+        val lock = Any()
+
+        /** Double-checked singleton on instance, guarded by lock. */
+        @JvmStatic
+        fun getInstance(context: Context): MediaCacheManager =
+            instance ?: synchronized(lock) {
+                instance ?: MediaCacheManager(context.applicationContext).also { instance = it }
+            }
+
+        /** Creates the singleton early (splash). */
+        @JvmStatic
+        fun init(context: Context) {
+            getInstance(context)
+        }
 
     }
 
     /* ================= Cache ================= */
 
     @JvmField
-    val cache: MediaCache =
-        MediaCache(
+    val cache: SimpleCache =
+        SimpleCache(
             File(context.cacheDir, "media"),
-            AppConfig(),
-            CacheDatabaseHelper(
+            NoOpCacheEvictor(),
+            StandaloneDatabaseProvider(
                 context.applicationContext,
-                "exoplayer_internal.db",
-                null,
-                1,
             ),
         )
     /**
@@ -80,7 +99,7 @@ class MediaCacheManager(context: Context) {
     var connection: HttpURLConnection? = null
     external fun getKey(context: Context): String
     @JvmField
-    var client: m_2? = null
+    var client: CacheDataSource.Factory? = null
     external fun getData(context: Context): String
 
     external fun getDataHot(context: Context): String
@@ -89,20 +108,19 @@ class MediaCacheManager(context: Context) {
         encryptedData: String,
     ): String
 
-    fun createDataSourceFactory(
+    fun createMediaSource(
         context: Context,
         cachedData: String,
-        upstreamFactory: MediaEntry,
-    ): ProgressiveSource {
+        upstreamFactory: MediaItem,
+    ): ProgressiveMediaSource {
         // Only the first call builds and stores this object. Later calls reuse client, so the key
         // read during that first call stays in the header.
-        val cacheFactory: m_2 =
-            client ?: m_2(
-                24,
+        val cacheFactory: CacheDataSource.Factory =
+            client ?: CacheDataSource.Factory(
             ).also {
-                it.d = FileSourceFactory()
-                it.c = cache
-                val httpFactory = HttpSourceFactory()
+                it.setCacheReadDataSourceFactory(FileDataSource.Factory())
+                it.setCache(cache)
+                val httpFactory = DefaultHttpDataSource.Factory()
 
                 // The native key is encoded as UTF-8 and then as Base64 with NO_WRAP, because a
                 // value wrapped onto several lines would break the header.
@@ -112,37 +130,96 @@ class MediaCacheManager(context: Context) {
                     "Authorization" to "Basic $token",
                 )
                 // Replace all request headers and drop the cached snapshot
-                val properties = httpFactory.requestHeaders as RequestHeaders
                 // The snapshot is reset and the map is replaced under one lock, so other code that
                 // holds this lock sees either the old headers or the new ones, never a half-filled
                 // map.
-                synchronized(properties) {
-                    properties.snapshot = null
-                    (properties.headers as HashMap<String, String>).clear()
-                    (properties.headers as HashMap<String, String>).putAll(headerMap)
-                }
-                httpFactory.connectTimeout = 4000
-                httpFactory.readTimeout = 4000
-                it.f = httpFactory
+                httpFactory.setDefaultRequestProperties(headerMap)
+                httpFactory.setConnectTimeoutMs(4000)
+                httpFactory.setReadTimeoutMs(4000)
+                it.setUpstreamDataSourceFactory(httpFactory)
                 client = it
             }
 
         // This throws a NullPointerException when localConfig is null, so callers must pass an
         // entry that has it set.
-        upstreamFactory.localConfig!!
-        upstreamFactory.localConfig!!
-        upstreamFactory.localConfig!!
+        upstreamFactory.localConfiguration!!
+        upstreamFactory.localConfiguration!!
+        upstreamFactory.localConfiguration!!
         // Each call returns a new source, but every source shares the single cached factory and
         // therefore the same cache.
-        return ProgressiveSource(
-
-            upstreamFactory,
+        return ProgressiveMediaSource.Factory(
             cacheFactory,
-            ExtractorFactoryWrapper(ExtractorSet(), 8),
-            DrmDefaults.NONE,
-            DebugFlags(16),
-            1 shl 20,
-            false
-        )
+            DefaultExtractorsFactory(),
+        ).setDrmSessionManagerProvider { DrmSessionManager.DRM_UNSUPPORTED }
+            .setLoadErrorHandlingPolicy(DefaultLoadErrorHandlingPolicy())
+            .setContinueLoadingCheckIntervalBytes(1 shl 20)
+            .createMediaSource(upstreamFactory)
+    }
+
+    /* ================= Download ================= */
+
+    /**
+     * Streams url (Basic auth with the native key, as the cache factory) into a new MediaStore video
+     * entry named after fileName, keeping the connection in connection so that it can be cut off.
+     * Progress (percent, on change), success and errors are delivered on Main.
+     */
+    suspend fun download(
+        context: Context,
+        url: String,
+        fileName: String,
+        onProgress: (Int) -> Unit,
+        onSuccess: (Uri) -> Unit,
+        onError: (Exception) -> Unit,
+    ) {
+        try {
+            val conn = URL(url).openConnection() as HttpURLConnection
+            connection = conn
+            val token = Base64.encodeToString(getKey(context).toByteArray(Charsets.UTF_8), Base64.NO_WRAP)
+            conn.setRequestProperty("Authorization", "Basic $token")
+            conn.connectTimeout = 4000
+            conn.readTimeout = 4000
+            val total = conn.contentLengthLong
+            val values = ContentValues().apply {
+                put(MediaStore.MediaColumns.DISPLAY_NAME, File(fileName).name)
+                put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4")
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_MOVIES)
+                }
+            }
+            val uri = context.contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values)
+            if (uri == null) {
+                onMain(MediaStoreFailureCoroutine(onError, null))
+                return
+            }
+            conn.inputStream.use { input ->
+                context.contentResolver.openOutputStream(uri)!!.use { output ->
+                    val buffer = ByteArray(8192)
+                    var done = 0L
+                    var lastPercent = -1
+                    while (true) {
+                        val n = input.read(buffer)
+                        if (n < 0) break
+                        output.write(buffer, 0, n)
+                        done += n
+                        val percent = if (total > 0) (done * 100 / total).toInt() else 0
+                        if (percent != lastPercent) {
+                            lastPercent = percent
+                            onMain(IndexCallbackCoroutine(onProgress, percent, null))
+                        }
+                    }
+                }
+            }
+            withContext(Dispatchers.Main) { onSuccess(uri) }
+        } catch (e: Exception) {
+            onMain(ErrorCallbackCoroutine(onError, e, null))
+        } finally {
+            connection = null
+        }
+    }
+
+    // The callback coroutines are SuspendLambda bodies written in Java; run one on Main.
+    @Suppress("UNCHECKED_CAST")
+    private suspend fun onMain(block: Any) {
+        withContext(Dispatchers.Main, block as suspend CoroutineScope.() -> Any)
     }
 }

@@ -1,10 +1,10 @@
 package com.milerio.animal.aimix.ui.customs
 
-import common.AdLoadState
+import databinding.WidgetPreviewVideoViewBinding
 
 import ui.PlayerLoader
 
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 import android.content.Context
 import android.util.AttributeSet
@@ -21,14 +21,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import z0.p_2
+import androidx.media3.exoplayer.ExoPlayer
 
 /**
  * Holds a thumbnail and a player view. The player starts as null.
  */
 class PreviewVideoView : FrameLayout {
-    val binding: AdLoadState
-    var player: p_2? = null
+    val binding: WidgetPreviewVideoViewBinding
+    var player: ExoPlayer? = null
 
     constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet) {
         val view = LayoutInflater.from(context).inflate(R.layout.widget_preview_video_view, this, false)
@@ -36,12 +36,12 @@ class PreviewVideoView : FrameLayout {
 
         // Each child is looked up in turn; the id of the first missing one is reported
         var missingId = 2131362042
-        val thumbnail = ViewFinder.findChildViewById(2131362042, view) as AppCompatImageView?
+        val thumbnail = ViewBindings.findChildViewById<android.view.View>(view, 2131362042) as AppCompatImageView?
         if (thumbnail != null) {
             missingId = 2131362752
-            val playerView = ViewFinder.findChildViewById(2131362752, view) as PlayerView?
+            val playerView = ViewBindings.findChildViewById<android.view.View>(view, 2131362752) as PlayerView?
             if (playerView != null) {
-                binding = AdLoadState(10, view as ConstraintLayout, thumbnail, playerView)
+                binding = WidgetPreviewVideoViewBinding(view as ConstraintLayout, thumbnail, playerView)
 
                 // The loader is launched only after binding is assigned. It runs on the main
                 // dispatcher, in a new scope not tied to this view.

@@ -122,6 +122,12 @@ class ProgressDownloadView : View {
         invalidate()
     }
 
+    /** Progress in percent (0..100) from the Download screen: switches to the progress state. */
+    fun render(percent: Float) {
+        setState(1)
+        setProgress(percent / 100f)
+    }
+
     fun setProgress(progress: Float) {
         // Alpha falls linearly from 150 at progress 0 to 0 at progress 1, so 0.4 gives 90.
         // Progress is taken as 0..1 and is not clamped.

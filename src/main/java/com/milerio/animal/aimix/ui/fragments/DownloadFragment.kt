@@ -9,10 +9,9 @@
  */
 package com.milerio.animal.aimix.ui.fragments
 
-import ads.AdsConfig
-import ads.AdsIds
-import ads.AdsStatus
-import ads.shared
+import app.ads.callback.AdSlotRegistry as AdsConfig
+import remoteconfig.AdUnitProvider as AdsIds
+import app.ads.callback.AdSlotRegistry as AdsStatus
 import analytics.logEvent
 import android.net.Uri
 import android.os.Build
@@ -48,13 +47,13 @@ import databinding.ShimmerBinding
 import extensions.getBaseUrl
 import extensions.loadImage
 import extensions.setOnTouchScaleClick
-import interstitial.InterstitialRequest
+import interstitial.InterstitialAdHelper as InterstitialRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import nativead.NativeAdRequest
-import rewarded.RewardedRequest
+import nativeads.AdRequest as NativeAdRequest
+import rewarded.RewardedAdHelper as RewardedRequest
 
 class DownloadFragment : BaseFragment<FragmentDownloadBinding>() {
 
@@ -63,6 +62,10 @@ class DownloadFragment : BaseFragment<FragmentDownloadBinding>() {
      * the finished state instead of the reward icon.
      */
     private var isDownloadRequested = false
+    /** The same flag, set by StartupFunction before its DownloadTask runs. */
+    var isDownloadStarted: Boolean
+        get() = isDownloadRequested
+        set(value) { isDownloadRequested = value }
     private var isLoading = false
     private var downloadJob: Job? = null
     /**
@@ -211,11 +214,11 @@ class DownloadFragment : BaseFragment<FragmentDownloadBinding>() {
                 // When the pet is already downloaded or the ads config is not loaded, this click
                 // does nothing.
                 if (!isDownloaded && isRewardAvailable) {
-                    showRewardedThenNavigate {
+                    requestStoragePermission { showRewardedThenNavigate {
                         state = 3
                         updateStatusText(state)
                         downloadVideo()
-                    }
+                    } }
                 }
             }
             imgHome.setOnTouchScaleClick {
@@ -280,6 +283,7 @@ class DownloadFragment : BaseFragment<FragmentDownloadBinding>() {
     private fun downloadVideo() {
         val manager = MediaCacheManager.getInstance(requireContext())
         val context = requireContext()
+        videoUrl = getBaseUrl(context) + args.libPet.video
         val url = videoUrl
         val fileName = args.libPet.video
         // Progress arrives as an Int and is rendered as a Float; after the view is destroyed the
@@ -299,12 +303,13 @@ class DownloadFragment : BaseFragment<FragmentDownloadBinding>() {
         }
         // A failure on tab 0 shows status 3 again, the same status set when the download started.
         val onError: (Exception) -> Unit = {
+            binding?.progDownload?.setState(-1)
             if (selectedTab == 0) {
                 updateStatusText(3)
             }
         }
         // The download call runs on the IO dispatcher so that it does not block the main thread.
-        CoroutineScope(Dispatchers.IO).launch {
+        downloadJob = CoroutineScope(Dispatchers.IO).launch {
             manager.download(context, url, fileName, onProgress, onSuccess, onError)
         }
     }

@@ -4,11 +4,11 @@ import adapters.SmallVideoAdapter
 import adapters.WallpaperPagerAdapter
 
 import app.ads.callback.AdSlotRegistry
-import adconfig.AdUnitProvider
+import remoteconfig.AdUnitProvider
 
 import ads.resume.ResumeAdManager
 
-import analytics.AnalyticsLogger
+import analytics.EventLogger as AnalyticsLogger
 
 import android.app.WallpaperManager
 import android.content.ComponentName
@@ -33,7 +33,7 @@ import base.BaseFragment
 
 import callbacks.ItemMoveHandler
 
-import clicks.ClickUtils
+import util.ViewUtils
 
 import com.milerio.animal.aimix.data.local.entity.Collection
 import com.milerio.animal.aimix.service.VideoWallpaperService
@@ -45,16 +45,18 @@ import com.tellarex.ads.control.utils.Pref
 
 import databinding.FragmentWallpaperBinding
 
-import includes.AppOpenHolder
-import includes.IncludeViewBinding
+import databinding.ShimmerBinding as AppOpenHolder
+import databinding.IncludeLayoutBinding as IncludeViewBinding
 
 import listeners.WallpaperItemListener
 
-import nativead.NativeAdConfig
+import nativeads.AdRequest as NativeAdConfig
 
-import providers.ValueProvider
+import app.di.ConfigLambda as ValueProvider
 
-import ra.C_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 import tasks.ResumeTask
 
@@ -65,11 +67,12 @@ import ui.VideoPreparer
 
 import viewmodel.WallpaperViewModel
 
-import viewutils.ViewLookup
+import androidx.navigation.fragment.findNavController
+import androidx.viewbinding.ViewBindings
 
 import wallpaper.ViewModelProducer
 import wallpaper.WallpaperActions
-import wallpaper.WallpaperBackCallback
+import app.ui.WallpaperBackCallback
 import wallpaper.WallpaperFragmentArgs
 import wallpaper.WallpaperLazyValues
 
@@ -125,39 +128,39 @@ class WallpaperFragment : BaseFragment<FragmentWallpaperBinding>() {
         // Each lookup sets missingId first, so an early return@run leaves the id of the view that
         // was not found for the exception below.
         run {
-            val imageView = ViewLookup.findChildViewById(2131362037, view) as AppCompatImageView? ?: return@run
+            val imageView = ViewBindings.findChildViewById<View>(view, 2131362037) as AppCompatImageView? ?: return@run
             missingId = 2131362057
-            val lottieView = ViewLookup.findChildViewById(2131362057, view) as LottieAnimationView? ?: return@run
+            val lottieView = ViewBindings.findChildViewById<View>(view, 2131362057) as LottieAnimationView? ?: return@run
             missingId = 2131362063
-            val linearLayout = ViewLookup.findChildViewById(2131362063, view) as LinearLayoutCompat? ?: return@run
+            val linearLayout = ViewBindings.findChildViewById<View>(view, 2131362063) as LinearLayoutCompat? ?: return@run
             missingId = 2131362320
-            val iconView = ViewLookup.findChildViewById(2131362320, view) as AppCompatImageView? ?: return@run
+            val iconView = ViewBindings.findChildViewById<View>(view, 2131362320) as AppCompatImageView? ?: return@run
             missingId = 2131362371
-            val frameLayout = ViewLookup.findChildViewById(2131362371, view) as FrameLayout? ?: return@run
+            val frameLayout = ViewBindings.findChildViewById<View>(view, 2131362371) as FrameLayout? ?: return@run
             missingId = 2131362377
-            val previewVideoView = ViewLookup.findChildViewById(2131362377, view) as PreviewVideoView? ?: return@run
+            val previewVideoView = ViewBindings.findChildViewById<View>(view, 2131362377) as PreviewVideoView? ?: return@run
             missingId = 2131362379
-            val contentFrame = ViewLookup.findChildViewById(2131362379, view) as FrameLayout? ?: return@run
+            val contentFrame = ViewBindings.findChildViewById<View>(view, 2131362379) as FrameLayout? ?: return@run
             missingId = 2131362385
-            val innerView = ViewLookup.findChildViewById(2131362385, view) ?: return@run
+            val innerView = ViewBindings.findChildViewById<View>(view, 2131362385) ?: return@run
             missingId = 2131362771
-            val recyclerView = ViewLookup.findChildViewById(2131362771, view) as RecyclerView? ?: return@run
+            val recyclerView = ViewBindings.findChildViewById<View>(view, 2131362771) as RecyclerView? ?: return@run
             missingId = 2131362826
-            val appOpenView = ViewLookup.findChildViewById(2131362826, view) ?: return@run
+            val appOpenView = ViewBindings.findChildViewById<View>(view, 2131362826) ?: return@run
             // The app-open area and the included view are separate layouts, so each gets its own
             // binding from its root view.
             val appOpenHolder = AppOpenHolder.bind(appOpenView)
             missingId = 2131362827
-            val includeView = ViewLookup.findChildViewById(2131362827, view) ?: return@run
+            val includeView = ViewBindings.findChildViewById<View>(view, 2131362827) ?: return@run
             val includeBinding = IncludeViewBinding.bind(includeView)
             missingId = 2131362893
-            val tabLayout = ViewLookup.findChildViewById(2131362893, view) as TabLayoutCollection? ?: return@run
+            val tabLayout = ViewBindings.findChildViewById<View>(view, 2131362893) as TabLayoutCollection? ?: return@run
             missingId = 2131362962
-            val addDataText = ViewLookup.findChildViewById(2131362962, view) as TextView? ?: return@run
+            val addDataText = ViewBindings.findChildViewById<View>(view, 2131362962) as TextView? ?: return@run
             missingId = 2131362976
-            val statusText = ViewLookup.findChildViewById(2131362976, view) as TextView? ?: return@run
+            val statusText = ViewBindings.findChildViewById<View>(view, 2131362976) as TextView? ?: return@run
             missingId = 2131363003
-            val viewPager = ViewLookup.findChildViewById(2131363003, view) as ViewPager2? ?: return@run
+            val viewPager = ViewBindings.findChildViewById<View>(view, 2131363003) as ViewPager2? ?: return@run
             return FragmentWallpaperBinding(
                 view as LinearLayoutCompat,
                 imageView,
@@ -226,10 +229,11 @@ class WallpaperFragment : BaseFragment<FragmentWallpaperBinding>() {
             rvSmall.setAdapter(adapter)
             // Lets the user drag items in the small list to reorder them.
             ItemTouchHelper(ItemMoveCallback(ItemMoveHandler(this@WallpaperFragment, 8))).attachToRecyclerView(rvSmall)
+            btnBack.setOnClickListener { findNavController().popBackStack() }
 
-            ClickUtils.setOnSingleClick(imgNext, WallpaperActions(this@WallpaperFragment, 0))
-            ClickUtils.setOnSingleClick(linerDownloadAd, WallpaperActions(this@WallpaperFragment, 1))
-            ClickUtils.setOnSingleClick(imgSetWallpaper, WallpaperActions(this@WallpaperFragment, 2))
+            ViewUtils.setOnClick(imgNext, WallpaperActions(this@WallpaperFragment, 0))
+            ViewUtils.setOnClick(linerDownloadAd, WallpaperActions(this@WallpaperFragment, 1))
+            ViewUtils.setOnClick(imgSetWallpaper, WallpaperActions(this@WallpaperFragment, 2))
 
             vm.showVideo = WallpaperActions(this@WallpaperFragment, 3)
             vm.updateUi = WallpaperActions(this@WallpaperFragment, 4)
@@ -252,13 +256,10 @@ class WallpaperFragment : BaseFragment<FragmentWallpaperBinding>() {
         binding?.apply {
             imgLoadingVideo.isVisible = true
             val activity = activity ?: return
-            C_2.v(
-                C_2.b(xa.o_2.a),
-                null,
-                null,
-                VideoPreparer(activity, collection.pathVideo, imgLoadingVideo, null),
-                3,
-            )
+            CoroutineScope(Dispatchers.Main).launch {
+                imgLoadingVideo.player?.clearMediaItems()
+                VideoPreparer(activity, ViewUtils.baseUrl(activity) + collection.video, imgLoadingVideo).prepare()
+            }
         }
         // Skipped when the activity is missing, because the return above leaves the whole method.
         AdsStorage.getInstance().showNativeOrBanner(nativeAdConfig)
@@ -283,13 +284,7 @@ class WallpaperFragment : BaseFragment<FragmentWallpaperBinding>() {
         // startActivity throws ActivityNotFoundException when no app handles the live wallpaper
         // action; that and any failure of the task above are only printed.
         try {
-            C_2.v(
-                C_2.b(xa.o_2.a),
-                null,
-                null,
-                ResumeTask(context, null),
-                3,
-            )
+            CoroutineScope(Dispatchers.Main).launch(block = ResumeTask(context, null))
             context.startActivity(intent)
         } catch (e: Exception) {
             println("VideoWallpaperService start: ${e.message}")
