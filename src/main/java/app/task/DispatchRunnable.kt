@@ -28,28 +28,28 @@ import android.widget.TextView
 import androidx.core.content.edit
 
 import com.milerio.animal.aimix.ui.activities.MainActivity
-import com.facebook.login.m_2
+import com.google.common.base.MoreObjects
 import com.google.gson.Gson
 import com.tellarex.ads.control.production.ResponseSever
 
-import app.work.WorkLogger
+import androidx.work.Logger
 
 import java.util.HashMap
 import java.util.concurrent.ExecutionException
 import java.util.logging.Level
 
-import app.constraints.ProcessorFactory
+import androidx.work.impl.constraints.listen
 
 import org.json.JSONObject
 
-import app.model.AdLoadCallback
-import app.model.AppConfig
+import com.unity3d.scar.adapter.common.signals.SignalsResult
+import androidx.work.impl.model.WorkSpec
 import app.model.AppOpenHolder
 import app.model.AppOpenListener
-import app.model.Futures
-import app.model.InterstitialHolder
+import com.google.common.util.concurrent.Futures
+import com.androidnetworking.common.ANResponse
 
-import app.coroutines.CoroutineScopes
+import kotlinx.coroutines.handleCoroutineException
 import app.coroutines.ContinuationHolder
 import app.coroutines.ScopeTask
 
@@ -60,26 +60,28 @@ import app.scheduling.TaskQueue
 import app.render.DrawWatcher
 
 import app.ads.AdRegistry
-import app.binding.ViewFinder
-import app.context.EmptyContext
+import androidx.viewbinding.ViewBindings
+import kotlin.coroutines.EmptyCoroutineContext
 import app.dialog.NewAppDialogClick
 import app.dialog.UpdateAppDialogClick
 import app.executor.WorkerThreadFactory
-import app.font.FontCallback
+import androidx.core.content.res.ResourcesCompat
 import app.foreground.RequestHolder
-import app.function.ValueConsumer
+import androidx.core.util.Consumer
 import app.handler.HandlerEvent
-import app.keys.KeyUtils
-import app.loader.LoadTask
-import app.pending.FutureTask
-import app.prefs.PrefsProvider
+import androidx.work.impl.model.generationalId
+import com.androidnetworking.common.ANRequest
+import com.androidnetworking.error.ANError
+import com.tellarex.ads.control.utils.Pref as PrefsProvider
 import app.recreate.ActivityCallbacks
 import app.recreate.RecreationHelper
 import app.scheduler.WorkScheduler
-import app.signals.SignalCallback
-import app.taskexec.ConfigProvider
+import com.unity3d.scar.adapter.common.signals.ISignalCollectionListener
+import app.model.ServerCheckListener
 import app.typeface.TypefaceHolder
-import app.ui.ViewUtils
+import util.ViewUtils
+import com.google.common.util.concurrent.FutureCallback
+import com.google.common.util.concurrent.ListenableFuture
 import app.update.UpdateAppHolder
 import app.util.Telemetry
 
@@ -87,6 +89,7 @@ import app.util.Telemetry
  * One Runnable type serves many unrelated jobs, chosen by kind. The meaning and type of first and
  * second depend on kind, and a cast fails at run time if they do not match the branch.
  */
+@OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 class DispatchRunnable : Runnable {
     val kind: Int
     var first: Any?
@@ -117,8 +120,8 @@ class DispatchRunnable : Runnable {
     override fun run() {
         when (kind) {
             0 -> {
-                val callback = second as ResultCallback<Any?>
-                val future = first as ResultFuture<*>
+                val callback = second as FutureCallback<Any?>
+                val future = first as ListenableFuture<*>
                 // An ExecutionException is unwrapped so the callback gets the task's own failure
                 // rather than the wrapper. Any other throwable is passed on as is. In both cases
                 // onSuccess is skipped.
@@ -179,12 +182,12 @@ class DispatchRunnable : Runnable {
                 }
             }
             5 -> {
-                val callback = (first as TypefaceHolder).callback as FontCallback?
-                callback?.onTypefaceLoaded(second as Typeface?)
+                val callback = (first as TypefaceHolder).callback as ResourcesCompat.FontCallback?
+                callback?.onFontRetrieved(second as Typeface)
                 return
             }
             6 -> {
-                (first as ValueConsumer<Any?>).accept(second)
+                (first as Consumer<Any?>).accept(second)
                 return
             }
             7 -> {
@@ -192,11 +195,11 @@ class DispatchRunnable : Runnable {
                 return
             }
             8 -> {
-                val response = first as InterstitialHolder
-                val task = second as LoadTask
-                val holder = task.holder
+                val response = first as ANResponse<*>
+                val task = second as ANRequest<*>
+                val holder = task.mJSONObjectRequestListener as ServerCheckListener?
                 if (holder != null) {
-                    val json = response.value as JSONObject?
+                    val json = response.result as JSONObject?
                     if (json != null) {
                         // The parsed response is stored in ConfigHolder before the null check, so
                         // a null parse clears it too.
@@ -286,12 +289,12 @@ class DispatchRunnable : Runnable {
                                         val inflate = layoutInflater.inflate(2131558506, null, false)
                                         // The result is unused, but the lookup still fails fast if
                                         // the view is missing from the layout.
-                                        ViewFinder.findChild(2131361909, inflate) as TextView? ?: missingView(inflate, 2131361909)
-                                        val cancel = ViewFinder.findChild(2131362035, inflate) as TextView? ?: missingView(inflate, 2131362035)
-                                        val ok = ViewFinder.findChild(2131362040, inflate) as TextView? ?: missingView(inflate, 2131362040)
-                                        val logo = ViewFinder.findChild(2131362345, inflate) as ImageView? ?: missingView(inflate, 2131362345)
-                                        val title = ViewFinder.findChild(2131362982, inflate) as TextView? ?: missingView(inflate, 2131362982)
-                                        val header = ViewFinder.findChild(2131362985, inflate) as TextView? ?: missingView(inflate, 2131362985)
+                                        ViewBindings.findChildViewById<TextView>(inflate, 2131361909) ?: missingView(inflate, 2131361909)
+                                        val cancel = ViewBindings.findChildViewById<TextView>(inflate, 2131362035) ?: missingView(inflate, 2131362035)
+                                        val ok = ViewBindings.findChildViewById<TextView>(inflate, 2131362040) ?: missingView(inflate, 2131362040)
+                                        val logo = ViewBindings.findChildViewById<ImageView>(inflate, 2131362345) ?: missingView(inflate, 2131362345)
+                                        val title = ViewBindings.findChildViewById<TextView>(inflate, 2131362982) ?: missingView(inflate, 2131362982)
+                                        val header = ViewBindings.findChildViewById<TextView>(inflate, 2131362985) ?: missingView(inflate, 2131362985)
                                         val root = inflate as RelativeLayout
                                         val dialogOrError = AlertDialog.Builder(mainActivity).setView(root).show()
                                         // Only the new-app dialog can be dismissed with back or an
@@ -336,11 +339,11 @@ class DispatchRunnable : Runnable {
                                         if (ViewUtils.canShowDialog(mainActivity)) {
                                             val layoutInflater = LayoutInflater.from(mainActivity)
                                             val inflate = layoutInflater.inflate(2131558512, null, false)
-                                            val cancel = ViewFinder.findChild(2131362036, inflate) as TextView? ?: missingView(inflate, 2131362036)
-                                            val ok = ViewFinder.findChild(2131362041, inflate) as TextView? ?: missingView(inflate, 2131362041)
-                                            val logo = ViewFinder.findChild(2131362349, inflate) as ImageView? ?: missingView(inflate, 2131362349)
-                                            val title = ViewFinder.findChild(2131362984, inflate) as TextView? ?: missingView(inflate, 2131362984)
-                                            val header = ViewFinder.findChild(2131362987, inflate) as TextView? ?: missingView(inflate, 2131362987)
+                                            val cancel = ViewBindings.findChildViewById<TextView>(inflate, 2131362036) ?: missingView(inflate, 2131362036)
+                                            val ok = ViewBindings.findChildViewById<TextView>(inflate, 2131362041) ?: missingView(inflate, 2131362041)
+                                            val logo = ViewBindings.findChildViewById<ImageView>(inflate, 2131362349) ?: missingView(inflate, 2131362349)
+                                            val title = ViewBindings.findChildViewById<TextView>(inflate, 2131362984) ?: missingView(inflate, 2131362984)
+                                            val header = ViewBindings.findChildViewById<TextView>(inflate, 2131362987) ?: missingView(inflate, 2131362987)
                                             val root = inflate as RelativeLayout
                                             val dialogOrError = AlertDialog.Builder(mainActivity).setView(root).show()
                                             dialogOrError.setCancelable(false)
@@ -374,10 +377,10 @@ class DispatchRunnable : Runnable {
                                 if (ViewUtils.canShowDialog(mainActivity)) {
                                     val layoutInflater = LayoutInflater.from(mainActivity)
                                     val inflate = layoutInflater.inflate(2131558508, null, false)
-                                    val close = ViewFinder.findChild(2131362049, inflate) as TextView? ?: missingView(inflate, 2131362049)
-                                    val logo = ViewFinder.findChild(2131362335, inflate) as ImageView? ?: missingView(inflate, 2131362335)
-                                    val body = ViewFinder.findChild(2131362983, inflate) as TextView? ?: missingView(inflate, 2131362983)
-                                    val title = ViewFinder.findChild(2131362986, inflate) as TextView? ?: missingView(inflate, 2131362986)
+                                    val close = ViewBindings.findChildViewById<TextView>(inflate, 2131362049) ?: missingView(inflate, 2131362049)
+                                    val logo = ViewBindings.findChildViewById<ImageView>(inflate, 2131362335) ?: missingView(inflate, 2131362335)
+                                    val body = ViewBindings.findChildViewById<TextView>(inflate, 2131362983) ?: missingView(inflate, 2131362983)
+                                    val title = ViewBindings.findChildViewById<TextView>(inflate, 2131362986) ?: missingView(inflate, 2131362986)
                                     val root = inflate as RelativeLayout
                                     val dialogOrError: Dialog = AlertDialog.Builder(mainActivity).setView(root).show()
                                     if (messageRemoveApp != null) {
@@ -414,17 +417,17 @@ class DispatchRunnable : Runnable {
                 return
             }
             10 -> {
-                val request = second as FutureTask<*>?
-                val task = first as LoadTask
+                val request = second as ANError
+                val task = first as ANRequest<*>
                 // Delivery happens at most once per task, under the task's lock. If deliver
                 // throws, delivered stays false and a later run may try again. finish runs either
                 // way.
                 synchronized(task) {
                     try {
-                        if (!task.delivered) {
-                            task.deliver(request)
+                        if (!task.isDelivered) {
+                            task.deliverError(request)
                         }
-                        task.delivered = true
+                        task.isDelivered = true
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -433,27 +436,25 @@ class DispatchRunnable : Runnable {
                 return
             }
             11 -> {
-                WorkLogger.get().log(WorkScheduler.TAG, "Scheduling work " + (first as AppConfig).id);
-                (second as WorkScheduler).delegate.schedule(first as AppConfig);
+                Logger.get().debug(WorkScheduler.TAG, "Scheduling work " + (first as WorkSpec).id);
+                (second as WorkScheduler).delegate.schedule(first as WorkSpec);
                 return
             }
             12 -> {
                 val processor = (second as RequestHolder).owner.processor
                 // The entry is read under the processor's lock. Only specs with constraints are
                 // tracked.
-                val spec = synchronized(processor.lock) {
-                    processor.findEntry(first as String?)?.spec
-                }
+                val spec = processor.getRunningWorkSpec(first as String)
                 if (spec != null && spec.hasConstraints()) {
                     val lock = (second as RequestHolder).lock
                     // Both maps use the same key and change under one lock, so a spec and its job
                     // are always added together.
                     synchronized(lock) {
-                        (second as RequestHolder).specs.put(KeyUtils.keyOf(spec), spec)
+                        (second as RequestHolder).specs.put(spec.generationalId(), spec)
                         val holder = second as RequestHolder
                         val job =
-                            ProcessorFactory.track(holder.tracker, spec, (holder.taskExecutor as ConfigProvider).dispatcher, holder)
-                        (second as RequestHolder).jobs.put(KeyUtils.keyOf(spec), job)
+                            holder.tracker.listen(spec, holder.taskExecutor.taskCoroutineDispatcher, holder)
+                        (second as RequestHolder).jobs.put(spec.generationalId(), job)
                     }
                 }
                 return
@@ -477,15 +478,15 @@ class DispatchRunnable : Runnable {
                 return
             }
             14 -> {
-                val result = second as AdLoadCallback
-                val callback = first as SignalCallback
-                val signals = result.primary as HashMap<*, *>
+                val result = second as SignalsResult
+                val callback = first as ISignalCollectionListener
+                val signals = result.signalsMap as HashMap<*, *>
                 // A non-empty map is sent as a JSON object. An empty map with no error counts as
                 // success with an empty string. Only a non-null error reports failure.
                 if (signals.size > 0) {
                     callback.onSignalsCollected(JSONObject(signals).toString())
                 } else {
-                    val error = result.secondary as String?
+                    val error = result.errorMessage
                     if (error == null) {
                         callback.onSignalsCollected("")
                     } else {
@@ -521,7 +522,7 @@ class DispatchRunnable : Runnable {
                     } catch (e: Throwable) {
                         // A failing task goes to the exception handler so the rest of the queue
                         // still runs.
-                        CoroutineScopes.handleException(EmptyContext.instance, e)
+                        handleCoroutineException(EmptyCoroutineContext, e)
                     }
                     val queue = second as TaskQueue
                     val runnable = queue.nextTask() ?: return
@@ -612,12 +613,7 @@ class DispatchRunnable : Runnable {
         var s: String
         when (kind) {
             0 -> {
-                val builder = m_2(DispatchRunnable::class.java.simpleName, 27)
-                val entry = AdLoadCallback(25, false)
-                (builder.f as AdLoadCallback).secondary = entry
-                builder.f = entry
-                entry.primary = second as ResultCallback<*>?
-                s = builder.toString()
+                s = MoreObjects.toStringHelper(DispatchRunnable::class.java.simpleName).addValue(second).toString()
             }
             4 -> {
                 val running = first as Runnable?

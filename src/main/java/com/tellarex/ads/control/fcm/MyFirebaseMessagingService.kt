@@ -17,7 +17,8 @@ import androidx.work.WorkManager
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 
-import config.AppConfig
+import com.milerio.animal.aimix.R
+import util.ViewUtils
 
 /**
  * Handles incoming FCM messages. A data payload enqueues one MyWorker run, and a notification
@@ -60,17 +61,18 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                         component =
                             ComponentName(
                                 applicationContext.packageName,
-                                AppConfig.launcherActivityClassName
+                                ViewUtils.launcherActivityName
                             )
                         addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     }
                 // FLAG_IMMUTABLE keeps the intent contents fixed once the PendingIntent is
-                // created. Android 12 and later require a mutability flag.
+                // created. Android 12 and later require a mutability flag. FLAG_UPDATE_CURRENT puts
+                // this push's extras in place of an earlier one's (same request code and intent).
                 val pendingIntent = PendingIntent.getActivity(
                     this,
                     0,
                     notificationIntent,
-                    PendingIntent.FLAG_IMMUTABLE
+                    PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 )
                 showNotification(notificationBody!!, pendingIntent)
             } else {
@@ -86,7 +88,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                             component =
                                 ComponentName(
                                     applicationContext.packageName,
-                                    AppConfig.launcherActivityClassName
+                                    ViewUtils.launcherActivityName
                                 )
                             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         }
@@ -94,7 +96,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                         this,
                         0,
                         notificationIntent,
-                        PendingIntent.FLAG_IMMUTABLE
+                        PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                     )
                     showNotification(notificationBody, pendingIntent)
                 }

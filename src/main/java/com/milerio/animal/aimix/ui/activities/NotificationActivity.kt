@@ -8,34 +8,38 @@
 package com.milerio.animal.aimix.ui.activities
 
 import androidx.viewbinding.ViewBinding
-import C1.M_2
-import F2.NotificationBinding
-import X3.ViewFinder
+import androidx.navigation.NavController
+import databinding.NotificationBinding
+import androidx.viewbinding.ViewBindings
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentContainerView
 import androidx.navigation.fragment.NavHostFragment
 import com.milerio.animal.aimix.R
 import com.milerio.animal.aimix.base.BaseActivity
 import app.ads.callback.AdSlotRegistry
-import app.ads.callback.AdUnitProvider
-import app.ads.callback.AdsStorageAccess
+import remoteconfig.AdUnitProvider
+import app.collection.CollectionViewModel
+import com.tellarex.ads.control.adstorage.AdsStorage
 
 class NotificationActivity : BaseActivity<NotificationBinding>() {
 
-    var navController: M_2? = null
+    var navController: NavController? = null
 
     override fun createBinding(): ViewBinding {
         val view = layoutInflater.inflate(2131558432, null, false)
-        if (ViewFinder.findChildViewById<FragmentContainerView>(R.id.fragment_notification, view) == null) {
+        if (ViewBindings.findChildViewById<FragmentContainerView>(view, R.id.fragment_notification) == null) {
             val resourceName = view.resources.getResourceName(R.id.fragment_notification)
             throw NullPointerException("Missing required view with ID: " + resourceName)
         }
         return NotificationBinding(view as FrameLayout)
     }
 
+    /** The activity's CollectionViewModel, which BaseNotificationFragment loads the lists with. */
+    fun collectionViewModel(): CollectionViewModel = viewModel
+
     override fun setupViews() {
         navController =
-            (supportFragmentManager.findFragmentById(R.id.fragment_notification) as NavHostFragment).b()
+            (supportFragmentManager.findFragmentById(R.id.fragment_notification) as NavHostFragment).navController
         loadNotificationInterstitialAds()
     }
 
@@ -46,7 +50,7 @@ class NotificationActivity : BaseActivity<NotificationBinding>() {
         val controller = navController
         if (controller != null) {
             try {
-                controller.o(controller.h().n, true)
+                controller.popBackStack(controller.graph.startDestination, true)
             } catch (e: IllegalStateException) {
             }
         }
@@ -58,7 +62,7 @@ class NotificationActivity : BaseActivity<NotificationBinding>() {
      * per-session limit and minimum load interval read from AdSlotRegistry at call time.
      */
     private fun loadNotificationInterstitialAds(){
-        AdsStorageAccess.getInstance().preloadInter(
+        AdsStorage.getInstance().preloadInter(
             this,
             "type_inter_evolution",
             AdUnitProvider.adUnits,

@@ -12,12 +12,12 @@ package com.milerio.animal.aimix.ui.fragments
 import app.callbacks.CallbackDispatcher
 import observers.ObserverAdapter
 import app.ui.ToEvolutionFromNotificationAction
-import navext.FragmentNavExt
-import ktx.FragmentKtx
+import androidx.navigation.fragment.findNavController
+import helpers.navigateSafe
 import util.ViewUtils
 import base.BaseFragment
 import androidx.viewbinding.ViewBinding
-import fragmentbinding.FragmentNotificationBinding
+import databinding.FragmentNotificationBinding
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -44,27 +44,27 @@ class BaseNotificationFragment : BaseFragment<FragmentNotificationBinding>() {
                     // Malformed JSON makes Gson throw, and the catch below turns that into the
                     // MainActivity fallback.
                     val collectionNF = Gson().fromJson(dataString, Collection::class.java)
-                    val currentBackStackEntry = FragmentNavExt.findNavigator(this).currentEntry()
+                    val currentBackStackEntry = findNavController().currentBackStackEntry
                     if (currentBackStackEntry != null) {
-                        val savedStateHandle = currentBackStackEntry.savedState()
+                        val savedStateHandle = currentBackStackEntry.savedStateHandle
                         if (savedStateHandle != null) {
                             // Registered with this fragment as lifecycle owner and the host
                             // activity handed to the dispatcher; onDestroy removes it by the same
                             // owner.
-                            savedStateHandle.b().e(this, ObserverAdapter(4, CallbackDispatcher(2, this, activity)))
+                            savedStateHandle.getLiveData<Boolean>("result_back_to_home").observe(this, ObserverAdapter(4, CallbackDispatcher(2, this, activity)))
                         }
                     }
-                    val navController = FragmentNavExt.findNavigator(this)
-                    FragmentKtx.navigate(navController, ToEvolutionFromNotificationAction(collectionNF))
+                    val navController = findNavController()
+                    navController.navigateSafe(ToEvolutionFromNotificationAction(collectionNF))
                     val notificationActivity = activity as NotificationActivity
                     val notificationVM = notificationActivity.collectionViewModel()
                     // The flag is set before the loads start, so a second setupViews on the same
                     // view model does not request the three lists again.
-                    if (!notificationVM.isCollectionLoaded) {
-                        notificationVM.isCollectionLoaded = true
-                        notificationVM.loadCollection("ALL")
-                        notificationVM.loadCollection("favorite_data")
-                        notificationVM.loadCollection("recent_data")
+                    if (!notificationVM.isLoading) {
+                        notificationVM.isLoading = true
+                        notificationVM.loadData("ALL")
+                        notificationVM.loadData("favorite_data")
+                        notificationVM.loadData("recent_data")
                     }
                 } catch (e: Exception) {
                     openMainActivity(activity as AppCompatActivity)
@@ -95,14 +95,14 @@ class BaseNotificationFragment : BaseFragment<FragmentNotificationBinding>() {
         super.onDestroy()
         // Undoes the registration from setupViews; each ?. stops quietly when the entry or saved
         // state is absent.
-        FragmentNavExt.findNavigator(this).currentEntry()?.savedState()?.b()?.j(this)
+        findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<Boolean>("result_back_to_home")?.removeObservers(this)
     }
 
     override fun createBinding(): ViewBinding {
         // Inflated without a parent, so the root keeps no parent layout params.
         val view = layoutInflater.inflate(2131558527, null, false) ?: throw NullPointerException("rootView")
         // The layout root must be a FrameLayout for this cast.
-        return FragmentNotificationBinding(view as FrameLayout, 5)
+        return FragmentNotificationBinding(view as FrameLayout)
     }
 
     companion object {

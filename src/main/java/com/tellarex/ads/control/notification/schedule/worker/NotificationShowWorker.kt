@@ -16,6 +16,7 @@ import android.graphics.PorterDuffXfermode
 import android.graphics.Rect
 import android.media.RingtoneManager
 import android.os.Build
+import android.os.Bundle
 import android.util.Log
 
 import androidx.core.app.NotificationCompat
@@ -61,7 +62,9 @@ class NotificationShowWorker(
             // 1 maps to the default importance in postNotification
             val notificationImportanceLevel = inputData.getInt("notification_importance_level_key", 1)
             val notificationShowBadge = inputData.getBoolean("notification_show_badge_key", true)
-            val notification = buildNotification(appContext, className!!, title, desc, thumbnailUrl, id, type)
+            // A reminder carrying a collection opens it in NotificationActivity (extra data_notification)
+            val dataNotification = inputData.getString("data_notification_key")
+            val notification = buildNotification(appContext, className!!, title, desc, thumbnailUrl, id, type, notificationChannelId, dataNotification)
             postNotification(appContext, notification, id, notificationChannelId, notificationChannelName, notificationImportanceLevel, notificationShowBadge)
             // The record is removed only after posting. Any earlier exception leaves it in the
             // database.
@@ -73,11 +76,14 @@ class NotificationShowWorker(
         }
     }
     private companion object {
-        private fun buildNotification(context: Context, className: String, title: String?, desc: String?, thumbnailUrl: String?, id: Int, type: Int,): Notification {
+        private fun buildNotification(context: Context, className: String, title: String?, desc: String?, thumbnailUrl: String?, id: Int, type: Int, channelId: String, dataNotification: String?): Notification {
             val notificationIntent = Intent("android.intent.action.MAIN").apply {
                 putExtra("from", "From NotificationLocal")
                 component = ComponentName(context.packageName, className)
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                if (dataNotification != null) {
+                    putExtra("data_notification", Bundle().apply { putString("data_notification", dataNotification) })
+                }
             }
             // FLAG_ONE_SHOT lets the intent fire once. From API 31 a mutability flag is mandatory,
             // hence FLAG_IMMUTABLE there.
@@ -91,7 +97,7 @@ class NotificationShowWorker(
             )
 
             val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-            val notificationBuilder = NotificationCompat.Builder(context, "notification-schedule-channel")
+            val notificationBuilder = NotificationCompat.Builder(context, channelId)
             notificationBuilder.setSmallIcon(NotificationScheduler.getConfig().smallIconRes)
             notificationBuilder.setDefaults(
                 Notification.DEFAULT_SOUND or Notification.DEFAULT_VIBRATE or Notification.DEFAULT_LIGHTS

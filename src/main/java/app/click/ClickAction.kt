@@ -1,0 +1,8 @@
+/* Click listener that runs an action (kind = R8 merge tag; 15 = remove-app dialog's Close). */
+package app.click
+
+import android.view.View
+
+class ClickAction(private val action: () -> Unit, val kind: Int) : View.OnClickListener {
+    override fun onClick(v: View?) = action()
+}

@@ -1,0 +1,8 @@
+/* Last answer of the app-control server check (null until it arrives or when it did not parse). */
+package app.config
+
+import com.tellarex.ads.control.production.ResponseSever
+
+object ConfigHolder {
+    var serverResponse: ResponseSever? = null
+}

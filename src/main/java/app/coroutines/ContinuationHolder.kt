@@ -1,0 +1,14 @@
+/* Runs the tasks and handler events dispatched to it (DispatchRunnable kinds 16 and 17; unidentified merged library code). */
+package app.coroutines
+
+import app.handler.HandlerEvent
+
+class ContinuationHolder {
+    fun dispatch(task: ScopeTask?) {
+        task?.block?.run()
+    }
+
+    fun dispatch(event: HandlerEvent?) {
+        event?.block?.run()
+    }
+}

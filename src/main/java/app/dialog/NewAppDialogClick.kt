@@ -1,0 +1,13 @@
+/* Buttons of the new-app dialog: which 0 (OK) dismisses and runs the action, 1 (Cancel) dismisses and remembers the link. */
+package app.dialog
+
+import android.app.Dialog
+import android.view.View
+import app.model.AppOpenHolder
+
+class NewAppDialogClick(private val dialog: Dialog, private val action: AppOpenHolder, private val which: Int) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        dialog.dismiss()
+        if (which == 0) action() else action.remember()
+    }
+}

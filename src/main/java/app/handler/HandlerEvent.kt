@@ -1,0 +1,4 @@
+/* An event handed to ContinuationHolder.dispatch. */
+package app.handler
+
+class HandlerEvent(val block: Runnable)
