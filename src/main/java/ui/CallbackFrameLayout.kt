@@ -5,10 +5,8 @@ import android.widget.FrameLayout
 
 class CallbackFrameLayout(context: Context) : FrameLayout(context) {
 
-    /**
-     * Must be assigned before it is first read, or UninitializedPropertyAccessException is thrown.
-     */
-    lateinit var eventBack: () -> Unit
+    var eventBack: (() -> Unit)? = null
+    var onDismiss: () -> Unit = {}
 
     companion object {
         const val defaultValue: Int = 0

@@ -1,19 +1,19 @@
 package ui
 
-import adapters.AdUnitProvider
-import adcallbacks.AdCallback
-import adresults.AdLoadResult
-import analytics.Analytics
+import adapters.CollectionAdapter as AdUnitProvider
+import app.ads.callback.AdCallback
+import app.ads.result.AdLoadResult
+import analytics.EventLogger as Analytics
 import androidx.navigation.findNavController
 import com.milerio.animal.aimix.data.local.entity.Collection
 import com.milerio.animal.aimix.models.SeeMore
 import com.tellarex.ads.control.adstorage.AdsStorage
-import items.CollectionItemBinding
+import databinding.ItemCollectionBinding as CollectionItemBinding
 import listeners.CollectionListener
-import nav.navigateTo
+import helpers.navigateSafe as navigateTo
 import screens.CollectionFragment
 import screens.SeeMoreDirections
-import v2.AppConfig
+import adapters.CollectionAdapter.ViewHolder as AppConfig
 
 /**
  * kind decides how owner, arg and extra are cast: 1 finishes an ad load, 0 opens see-more, any

@@ -1,7 +1,7 @@
 package ui
 
 import adapter.PagerAdapterReflectMerger
-import analytics.Analytics
+import analytics.EventLogger as Analytics
 import android.graphics.Color
 import android.view.View
 import android.widget.FrameLayout
@@ -12,7 +12,7 @@ import com.milerio.animal.aimix.ui.customs.TabLayoutCollection
 import com.tellarex.umaxfoa.activities.IntroActivity
 import indicator.PageIndicator
 import intro.IntroBinding
-import onboarding.OnboardingData
+import preload.PreloadState as OnboardingData
 import util.TextStyles
 import java.util.ConcurrentModificationException
 

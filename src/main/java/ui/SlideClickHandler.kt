@@ -1,14 +1,14 @@
 package ui
 
-import analytics.Analytics
+import analytics.EventLogger as Analytics
 import android.content.Context
 import android.view.View
 import androidx.navigation.findNavController
 import com.milerio.animal.aimix.R
 import com.milerio.animal.aimix.data.local.entity.Collection
 import com.milerio.animal.aimix.ui.customs.SlideImageView
-import directions.ActionDirections
-import nav.navigateTo
+import androidx.navigation.ActionOnlyNavDirections as ActionDirections
+import helpers.navigateSafe as navigateTo
 import screens.TryNowDirections
 
 class SlideClickHandler(val context: Context, val slider: SlideImageView, val kind: Int): (Any?) -> Any? {
@@ -36,7 +36,7 @@ class SlideClickHandler(val context: Context, val slider: SlideImageView, val ki
                 context.let { context ->
                     // the video file name without its extension becomes the event suffix
                     val category_title = p1.video.replace(".mp4", "")
-                    R3LogSuffix@ Analytics.logEvent(context, "try_now_$category_title")
+                    Analytics.logEvent(context, "try_now_$category_title")
                 }
                 // open the try-now screen for the selected collection
                 slider.findNavController().navigateTo(TryNowDirections(p1))

@@ -9,8 +9,8 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import appopen.Factory
-import app.media.utils.MediaHelper
+import ads.resume.ResumeAdDispatcher as Factory
+import ads.resume.ResumeAdManager as MediaHelper
 import banner.BannerController
 import banner.BannerSettings
 import com.milerio.animal.aimix.ui.activities.NotificationActivity
@@ -25,7 +25,7 @@ import configs.ListsConfig
 import download.DownloadTask
 import flags.PreloadFlags
 import insert.ConfigSnapshot
-import insert.InsertController
+import ads.resume.flow.ResumeFlow as InsertController
 import insert.InsertLoadTask
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -36,11 +36,11 @@ import kotlinx.coroutines.launch
 import app.ads.mediation.AdHelper
 import preload.IntroPreloadTask
 import preload.PreloadState
-import prefs.AdLoadCallback
+import config.RemoteConfig as AdLoadCallback
 import app.ads.callback.AdSlotRegistry
 import remoteconfig.AdUnitProvider
-import remoteconfig.getInstance
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.coroutines.CoroutineContext
 
 /**
  * Acts as a two-argument function whose meaning depends on kind, and receiver, p1 and p2 are cast
@@ -60,7 +60,7 @@ class StartupFunction(
                 val consentResult = p2 as String
                 val activity = receiver as SplashActivity
                 if (AdLoadCallback.instance == null) {
-                    AdLoadCallback.instance = AdLoadCallback(2)
+                    AdLoadCallback.instance = AdLoadCallback()
                 }
                 val sharedPrefs = AdLoadCallback.instance
                 val sharedPreferencesName = "provider_ads"
@@ -79,7 +79,7 @@ class StartupFunction(
                 val firstAdId = appOpenId.first()
                 mediaHelper.register(firstAdId, applicationContext)
                 if (AdLoadCallback.instance == null) {
-                    AdLoadCallback.instance = AdLoadCallback(2)
+                    AdLoadCallback.instance = AdLoadCallback()
                 }
                 val appOpenConfig = AdLoadCallback.instance
                 // Resume ads stay suppressed unless "App_open_resume" is explicitly true.
@@ -110,7 +110,7 @@ class StartupFunction(
                     val lifecycleOwner = bannerController.lifecycleOwner
 
                     // Hide the banner area while the screen is active and no ad may be shown
-                    val adBottomContainer = activity.getBinding().bannerContainer
+                    val adBottomContainer = activity.binding.bannerContainer
                     // runCatching swallows failures while binding the container. The banner is
                     // hidden only while the lifecycle is between CREATED and RESUMED and ads are
                     // disabled.
@@ -126,7 +126,7 @@ class StartupFunction(
                     }
                     // This cast sits outside runCatching, so a layout that is not a
                     // ShimmerFrameLayout throws here.
-                    val shimmerContainer = activity.getBinding().layoutShimmer.shimmerLayout as ShimmerFrameLayout
+                    val shimmerContainer = activity.binding.layoutShimmer.shimmerLayout as ShimmerFrameLayout
                     runCatching {
                         bannerController.shimmerView = shimmerContainer
                         val state = lifecycleOwner.lifecycle.currentState

@@ -3,63 +3,61 @@ package app.player
 import tracks.TrackCallback
 import tracks.TrackInfo
 
-import viewcompat.InitCallback
-import viewcompat.WindowInsetsCompat
+import androidx.core.view.OnApplyWindowInsetsListener as InitCallback
+import androidx.core.view.WindowInsetsCompat
 
 import playback.BundleReader
-import playback.BundleValue
-import playback.PlaybackError
-import playback.PlayerListener
+import androidx.media3.exoplayer.ExoPlaybackException
+import androidx.media3.common.Player.Listener as PlayerListener
 
 import android.database.sqlite.SQLiteDatabase
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.util.Base64
 import android.util.Log
 import android.view.View
 
 import com.milerio.animal.aimix.ui.customs.SlideImageView
 import com.google.android.gms.tasks.OnFailureListener
-import com.google.firebase.concurrent.ExecutorsRegistrar
+import com.google.firebase.components.ComponentFactory as ValueProvider
 import com.tellarex.ads.control.helper.interstitial.NativeFullActivity
 
-import components.ComponentSource
-import consumers.ItemConsumer
-import defaults.BasicExtractor
-import execution.InlineExecutor
-import extractor.ExtractorFactory
-import extractor.StreamExtractor
-import formats.FormatDetails
-import listeners.ListenerEvent
+import com.google.firebase.components.ComponentContainer as ComponentSource
+import androidx.core.util.Consumer as ItemConsumer
+import androidx.media3.extractor.wav.WavExtractor as BasicExtractor
+import androidx.media3.extractor.ExtractorsFactory as ExtractorFactory
+import androidx.media3.extractor.Extractor as StreamExtractor
+import androidx.media3.common.ColorInfo as FormatDetails
+import androidx.media3.common.util.ListenerSet.Event as ListenerEvent
+import androidx.media3.exoplayer.ExoTimeoutException as ReleaseTimeoutException
 import mapping.Transformer
-import pairs.ValuePair
-import priorities.Priorities
+import kotlin.Pair as ValuePair
+import com.google.android.datatransport.runtime.util.PriorityMapping as Priorities
 import signals.Signal
 import signals.SignalHandler
-import transport.TransportContexts
+import com.google.android.datatransport.runtime.TransportContext as TransportContexts
 import wrappers.TrackWrapper
 
 import java.lang.reflect.Constructor
 import java.lang.reflect.InvocationTargetException
 import java.util.concurrent.ExecutorService
-import java.util.concurrent.ScheduledExecutorService
+import java.util.concurrent.Executor
+import java.util.concurrent.Executors
 
 /**
  * type selects the behaviour of each callback below, and methods that never read type act the same
  * for every value.
  */
-class TaggedCallback(val type: Int) : SignalHandler, Transformer, InitCallback, ValueProvider,
-    OnFailureListener, ItemConsumer, BundleReader, ListenerEvent, ExtractorFactory, TrackCallback {
+class TaggedCallback(val type: Int) : SignalHandler, Transformer, InitCallback, ValueProvider<Any>,
+    OnFailureListener, ItemConsumer<Any?>, BundleReader, ListenerEvent<PlayerListener>, ExtractorFactory, TrackCallback {
 
-    override fun getExecutor(container: ComponentSource): Any {
+    override fun create(container: ComponentSource): Any {
         return when (type) {
-            4 -> ExecutorsRegistrar.a_5.get() as ScheduledExecutorService
-            5 -> ExecutorsRegistrar.c.get() as ScheduledExecutorService
-            6 -> ExecutorsRegistrar.b.get() as ScheduledExecutorService
+            4, 5, 6 -> Executors.newSingleThreadScheduledExecutor()
             else -> {
-                // Reading the field makes sure the registrar class is initialized.
-                ExecutorsRegistrar.a_5
-                // Every type other than 4, 5 and 6 gets the inline executor.
-                InlineExecutor.INSTANCE
+                // Every type other than 4, 5 and 6 gets the main-thread executor.
+                Executor { Handler(Looper.getMainLooper()).post(it) }
             }
         }
     }
@@ -81,12 +79,12 @@ class TaggedCallback(val type: Int) : SignalHandler, Transformer, InitCallback, 
                     while (cursor.moveToNext()) {
                         val contextBuilder = TransportContexts.builder()
                         contextBuilder.setBackendName(cursor.getString(1))
-                        contextBuilder.priority = Priorities.fromValue(cursor.getInt(2))
+                        contextBuilder.setPriority(Priorities.valueOf(cursor.getInt(2)))
                         // Extras are stored as a nullable Base64 string in the db.
                         val extras = cursor.getString(3)
                         // Base64 flag 0 is DEFAULT. Malformed text throws, and the finally block
                         // still closes the cursor.
-                        contextBuilder.extras = if (extras == null) null else Base64.decode(extras, 0)
+                        contextBuilder.setExtras(if (extras == null) null else Base64.decode(extras, 0))
                         contexts.add(contextBuilder.build())
                     }
                     return contexts
@@ -95,8 +93,8 @@ class TaggedCallback(val type: Int) : SignalHandler, Transformer, InitCallback, 
                 }
             }
 
-            1 -> (input as ValuePair).first
-            2 -> (input as ValuePair).second
+            1 -> (input as ValuePair<*, *>).first
+            2 -> (input as ValuePair<*, *>).second
             else -> TrackWrapper(input as TrackInfo)
         }
     }
@@ -115,28 +113,22 @@ class TaggedCallback(val type: Int) : SignalHandler, Transformer, InitCallback, 
         return arrayOf(BasicExtractor())
     }
 
-    override fun fromBundle(bundle: Bundle): BundleValue {
+    override fun fromBundle(bundle: Bundle): Any {
         // Missing int keys read as -1 and a missing byte array as null.
-        return FormatDetails(
-            bundle.getInt(FormatDetails.KEY_FIRST, -1),
-            bundle.getInt(FormatDetails.KEY_SECOND, -1),
-            bundle.getInt(FormatDetails.KEY_THIRD, -1),
-            bundle.getByteArray(FormatDetails.KEY_DATA)
-        )
+        return FormatDetails.fromBundle(bundle)
     }
 
-    override fun invoke(playerDrawable: Any?) {
-        val listener = playerDrawable as PlayerListener
+    override fun invoke(playerDrawable: PlayerListener) {
+        val listener = playerDrawable
 
         when (type) {
             // Type 28 reports a release timeout as a player error, and any other type reports the
             // first rendered frame.
             28 ->
                 listener.onPlayerError(
-                    PlaybackError(
-                        2,
-                        1003,
-                        ReleaseTimeoutException("Player release timed out.")
+                    ExoPlaybackException.createForUnexpected(
+                        ReleaseTimeoutException(ReleaseTimeoutException.TIMEOUT_OPERATION_RELEASE),
+                        1003
                     )
                 )
 
@@ -154,10 +146,10 @@ class TaggedCallback(val type: Int) : SignalHandler, Transformer, InitCallback, 
     ): WindowInsetsCompat {
         // Reading these fields makes sure the owning classes are initialized.
         when (type) {
-            3 -> SlideImageView.DEFAULT_POSITION
+            3 -> SlideImageView.defaultIndex
             8 -> NativeFullActivity.preloadedNativeAd
         }
-        val innerPadding = r.impl.getInsets(7)
+        val innerPadding = r.getInsets(WindowInsetsCompat.Type.systemBars())
         // Left, top and right follow the insets while bottom padding is always zero. The insets
         // are returned as received.
         v.setPadding(innerPadding.left, innerPadding.top, innerPadding.right, /* bottom */ 0)

@@ -19,18 +19,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import base.BaseFragment;
 import app.collection.CharacterGroupLoader;
 import app.collection.CollectionViewModel;
-import app.databinding.FragmentCollectionQueueBinding;
+import databinding.FragmentCollectionQueueBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.navigation.NavBackStackEntry;
+import androidx.navigation.fragment.NavHostFragment;
+import lifecycleutils.LifecycleUtils;
+import observers.ObserverAdapter;
 
 import com.milerio.animal.aimix.data.local.entity.Collection;
 import com.milerio.animal.aimix.ui.customs.SlideImageView;
 
 public final class CollectionQueueFragment extends BaseFragment<FragmentCollectionQueueBinding> {
-    public ra.t0_2 collectionQueue;
+    public kotlinx.coroutines.Job collectionQueue;
     /**
      * Read only through getViewModel, which casts it and calls getValue; the initializer gets this
      * fragment.
      */
-    public final Object viewModelLazy = s6.b_2.m(S9.g_2.SYNCHRONIZED, new LazyViewModelInitializer(this, 0));
+    public final Object viewModelLazy = kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.SYNCHRONIZED, new LazyViewModelInitializer(this, 0));
 
     @Override
     public final ViewBinding createBinding() {
@@ -39,12 +44,12 @@ public final class CollectionQueueFragment extends BaseFragment<FragmentCollecti
         // required child not found; the LinearLayoutCompat is only checked for presence and is not
         // kept in the binding.
         int missingId = 2131362397;
-        if ((LinearLayoutCompat) X3.f_2.s(2131362397, view) != null) {
+        if ((LinearLayoutCompat) ViewBindings.findChildViewById(view, 2131362397) != null) {
             missingId = 2131362795;
-            RecyclerView recyclerView = (RecyclerView) X3.f_2.s(2131362795, view);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131362795);
             if (recyclerView != null) {
                 missingId = 2131362847;
-                SlideImageView slideImageView = (SlideImageView) X3.f_2.s(2131362847, view);
+                SlideImageView slideImageView = (SlideImageView) ViewBindings.findChildViewById(view, 2131362847);
                 if (slideImageView != null) {
                     return new FragmentCollectionQueueBinding((FrameLayout) view, recyclerView, slideImageView);
                 }
@@ -66,20 +71,20 @@ public final class CollectionQueueFragment extends BaseFragment<FragmentCollecti
         } else if (getViewModel().pendingTasks.size() <= 0) {
             return null;
         } else {
-            collection = (Collection) T9.j.i0(getViewModel().pendingTasks, ja.e_2.b);
+            collection = (Collection) kotlin.collections.CollectionsKt.random(getViewModel().pendingTasks, kotlin.random.Random.Default);
             getViewModel().pendingTasks.remove(collection);
         }
         return collection;
     }
 
     public final CollectionViewModel getViewModel() {
-        return (CollectionViewModel) ((S9.f_2) this.viewModelLazy).getValue();
+        return (CollectionViewModel) ((kotlin.Lazy) this.viewModelLazy).getValue();
     }
 
     @Override
     public final void setupViews() {
-        D6.b_2.t(getViewModel().hotData, this, new CollectionQueueCallback(this, 0));
-        D6.b_2.u(getViewModel().hotCharacters, new CollectionQueueCallback(this, 1));
+        LifecycleUtils.observeData(getViewModel().hotData, this, new CollectionQueueCallback(this, 0));
+        LifecycleUtils.observeData(getViewModel().hotCharacters, this, new CollectionQueueCallback(this, 1));
         CollectionViewModel viewModel = getViewModel();
         FragmentActivity activity = getActivity();
         // Without an activity the method stops here, after the two callbacks above are registered
@@ -87,16 +92,16 @@ public final class CollectionQueueFragment extends BaseFragment<FragmentCollecti
         if (activity == null) {
             return;
         }
-        ra.C_2.v(androidx.lifecycle.Z_2.i(viewModel), null, null, new CharacterGroupLoader(activity, viewModel, null), 3);
-        C1.n_2 backStackEntry = U3.l_2.n(this).f();
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new CharacterLoadTask(activity, viewModel, null));
+        NavBackStackEntry backStackEntry = NavHostFragment.findNavController(this).getCurrentBackStackEntry();
         // Both the entry and its saved state may be null; in either case no callback is
         // registered.
         if (backStackEntry != null) {
-            androidx.lifecycle.W_2 savedState = backStackEntry.b();
+            androidx.lifecycle.SavedStateHandle savedState = backStackEntry.getSavedStateHandle();
             if (savedState != null) {
-                androidx.lifecycle.E_2 liveData = savedState.b();
+                androidx.lifecycle.MutableLiveData<Boolean> liveData = savedState.getLiveData("result_back_to_home");
                 CollectionQueueCallback callback = new CollectionQueueCallback(this, 2);
-                liveData.e(this, new E1.m_2(3, callback));
+                liveData.observe(this, new ObserverAdapter(3, callback));
             }
         }
     }
@@ -104,7 +109,7 @@ public final class CollectionQueueFragment extends BaseFragment<FragmentCollecti
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        getViewModel().hotData.j(this);
-        getViewModel().hotCharacters.j(this);
+        getViewModel().hotData.removeObservers(this);
+        getViewModel().hotCharacters.removeObservers(this);
     }
 }

@@ -7,13 +7,14 @@ package app.ui;
 
 import java.util.List;
 
-import app.databinding.FragmentHomeListBinding;
+import databinding.FragmentHomeListBinding;
+import screens.CollectionFragment;
 
-public final class ListVisibilityObserver implements fa.l_2 {
+public final class ListVisibilityObserver implements kotlin.jvm.functions.Function1<Object, Object> {
     public final FragmentHomeListBinding $binding;
-    public final HomeListFragment $homeAdapter;
+    public final CollectionFragment $homeAdapter;
 
-    public ListVisibilityObserver(FragmentHomeListBinding binding, HomeListFragment homeAdapter) {
+    public ListVisibilityObserver(FragmentHomeListBinding binding, CollectionFragment homeAdapter) {
         this.$binding = binding;
         this.$homeAdapter = homeAdapter;
     }
@@ -24,8 +25,8 @@ public final class ListVisibilityObserver implements fa.l_2 {
         List list = (List) obj;
         // The empty view is visible only while the list has no items.
         this.$binding.emptyView.setVisibility(list.isEmpty() ? 0 : 8);
-        za.e_2 dispatcher = ra.L_2.a;
-        ra.C_2.v(androidx.lifecycle.Z_2.g(this.$homeAdapter), xa.o_2.a, null, new UpdateHomeListTask(this.$homeAdapter, null, this.$homeAdapter, list), 2);
-        return S9.z_2.a;
+        kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this.$homeAdapter), kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new UpdateHomeListTask(this.$homeAdapter, null, this.$homeAdapter, list));
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -3,12 +3,12 @@
  */
 package app.ui;
 
-public final class NoOpBackCallback extends d.p_2 {
+public final class NoOpBackCallback extends androidx.activity.OnBackPressedCallback {
     public NoOpBackCallback(boolean enabled) {
         super(enabled);
     }
 
     @Override
-    public final void b() {
+    public final void handleOnBackPressed() {
     }
 }

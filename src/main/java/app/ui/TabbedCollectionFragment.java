@@ -14,7 +14,10 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
 import base.BaseFragment;
-import app.databinding.FragmentTabbedCollectionBinding;
+import databinding.FragmentTabbedCollectionBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.core.view.ViewCompat;
+import util.ViewUtils;
 import app.handlers.UiEventHandler;
 import app.player.TaggedCallback;
 
@@ -24,7 +27,7 @@ import java.util.WeakHashMap;
 
 public final class TabbedCollectionFragment extends BaseFragment<FragmentTabbedCollectionBinding> {
     public TabbedCollectionFragment() {
-        s6.b_2.m(S9.g_2.SYNCHRONIZED, new LazyViewModelInitializer(this, 1));
+        kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.SYNCHRONIZED, new LazyViewModelInitializer(this, 1));
     }
 
     @Override
@@ -33,13 +36,13 @@ public final class TabbedCollectionFragment extends BaseFragment<FragmentTabbedC
         // missingId moves forward before each lookup, so the message names the first required
         // child that was missing; all three must be present or no binding is returned.
         int missingId = 2131362064;
-        AppCompatImageView imageView = (AppCompatImageView) X3.f_2.s(2131362064, view);
+        AppCompatImageView imageView = (AppCompatImageView) ViewBindings.findChildViewById(view, 2131362064);
         if (imageView != null) {
             missingId = 2131362893;
-            TabLayoutCollection tabLayout = (TabLayoutCollection) X3.f_2.s(2131362893, view);
+            TabLayoutCollection tabLayout = (TabLayoutCollection) ViewBindings.findChildViewById(view, 2131362893);
             if (tabLayout != null) {
                 missingId = 2131363003;
-                ViewPager2 pager = (ViewPager2) X3.f_2.s(2131363003, view);
+                ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(view, 2131363003);
                 if (pager != null) {
                     return new FragmentTabbedCollectionBinding((LinearLayoutCompat) view, imageView, tabLayout, pager);
                 }
@@ -56,11 +59,10 @@ public final class TabbedCollectionFragment extends BaseFragment<FragmentTabbedC
         // runs.
         if (binding != null) {
             TaggedCallback taggedCallback = new TaggedCallback(10);
-            WeakHashMap weakHashMap = S.P_2.a;
-            S.H_2.l(binding.imageView, taggedCallback);
-            a.a_2.a(binding.tabLayout, new UiEventHandler(this, 4));
-            za.e_2 dispatcher = ra.L_2.a;
-            ra.C_2.v(androidx.lifecycle.Z_2.g(this), xa.o_2.a, null, new TabSetupTask(this, null, binding, this), 2);
+            ViewCompat.setOnApplyWindowInsetsListener(binding.imageView, taggedCallback);
+            ViewUtils.setOnClick(binding.tabLayout, new UiEventHandler(this, 4));
+            kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
+            kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this), kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new TabSetupTask(this, null, binding, this));
         }
     }
 }

@@ -5,7 +5,9 @@ import android.content.Context
 import android.content.Intent
 import com.milerio.animal.aimix.ui.activities.MainActivity
 import com.milerio.animal.aimix.ui.activities.SplashActivity
+import com.milerio.animal.aimix.utils.PlayerFocus
 import com.tellarex.ads.control.utils.Pref
+import app.startup.StartupState
 import startup.UnityInitializationListener
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -19,12 +21,12 @@ class SplashAdCallback(val activity: SplashActivity, val kind: Int) : (Any?) -> 
                 if (canOpenSplash && !activity.isSplashHandled) {
                     activity.isSplashHandled = true
                     activity.loadingDialog.dismiss()
-                    val splashGuard = b9.b_2.h
+                    val splashGuard = PlayerFocus.state
                     val connectionListener = SplashBillingStartup(activity, 1)
                     // The guard is read statically rather than per activity, so once set, later
                     // activities skip the splash start.
-                    if (!splashGuard.a) {
-                        splashGuard.a = true
+                    if (!splashGuard.splashStarted) {
+                        splashGuard.splashStarted = true
                         EventLogger.log(activity, "Splash_Screen")
                         // The stored count becomes 1 on the first open and grows by one each time.
                         val openCount = Pref.getInt("first_open", 0) + 1
@@ -32,17 +34,17 @@ class SplashAdCallback(val activity: SplashActivity, val kind: Int) : (Any?) -> 
                         AtomicBoolean(false)
                         val listener = UnityInitializationListener(14, activity, connectionListener)
                         // If ads setup is unfinished and its configuration contains 1, the
-                        // listener is parked in l4.c_2.f and runs later. Otherwise it runs now.
-                        if (!l4.c_2.h) {
-                            val adConfiguration = l4.c_2.d
+                        // listener is parked in StartupState.f and runs later. Otherwise it runs now.
+                        if (!StartupState.h) {
+                            val adConfiguration = StartupState.d
                             val value = 1
-                            if (adConfiguration.d.contains(value)) {
+                            if (adConfiguration.modes.contains(value)) {
                                 // run later, once the ads setup signals it
-                                l4.c_2.f = listener
+                                StartupState.f = listener
                                 return Unit
                             }
                         }
-                        listener.y()
+                        listener.run()
                     }
                 } else if (!canOpenSplash) activity.loadingDialog.show()
             }

@@ -4,8 +4,20 @@ import analytics.EventLogger
 import android.app.Application
 import android.content.Context
 import android.view.View
-import androidx.lifecycle.Z_2
-import com.adcolony.sdk.e1_2
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.Navigation
+import androidx.navigation.fragment.NavHostFragment
+import app.ui.TabbedCollectionFragment as ProcessFragment
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateOptions
+import org.koin.core.Koin as e1_2
+import org.koin.core.KoinApplication
+import org.koin.core.logger.Level
+import org.koin.core.module.Module
+import org.koin.dsl.bind
+import helpers.navigateSafe
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import com.milerio.animal.aimix.App
 import com.milerio.animal.aimix.ui.activities.MainActivity
 import com.milerio.animal.aimix.ui.customs.PreviewVideoView
@@ -13,22 +25,20 @@ import com.milerio.animal.aimix.ui.fragments.EvolutionFragment
 import com.milerio.animal.aimix.ui.fragments.HomeFragment
 import com.milerio.animal.aimix.ui.fragments.LanguageFragment
 import com.ironsource.mg
-import com.ironsource.sdk.controller.v_2
+import com.ironsource.sdk.controller.v as v_2
 import com.renlarix.sdk.RenlaRixImpl
 import com.renlarix.sdk.exception.Either
 import com.tellarex.umaxfoa.activities.IntroActivity
 import databinding.FragmentHomeBinding
 import databinding.FragmentLanguageBinding
-import databinding.PreviewLayoutBinding
-import di.AppGraph
-import ra.C_2
+import databinding.FragmentSlideVideoBinding as PreviewLayoutBinding
+import app.di.AppModules
+import languages.LanguageItem
 import screens.OpenCharacterDirections
 import screens.ProcessClickTask
-import screens.ProcessFragment
 import update.InAppUpdateManager
 import widgets.ActionView
 import widgets.CharacterGridView
-import xa.o_2
 
 /**
  * Dispatches one of several callbacks by kind, so a single class serves many listeners. Each
@@ -52,7 +62,7 @@ class UiEventHandler(val target: Any, val kind: Int) : (Any?) -> Any {
                 // run.
                 thiz.context?.let { EventLogger.log(it, "ai_fusion_click_item") }
                 thiz.context?.let { EventLogger.log(it, "ai_fusion_click_${character.name}") }
-                s6.b_2.r(i4.a_2.g(thiz), OpenCharacterDirections(character))
+                Navigation.findNavController(thiz).navigateSafe(OpenCharacterDirections(character))
                 App.instance?.onCharacterSelected()
             }
             2 -> {
@@ -65,13 +75,13 @@ class UiEventHandler(val target: Any, val kind: Int) : (Any?) -> Any {
                 // 8 is View.GONE; the player is stopped after the view is hidden.
                 thiz.visibility = 8
                 thiz.player?.let { player ->
-                    player.b0()
-                    player.a()
+                    player.stop()
+                    player.clearMediaItems()
                 }
             }
             4 -> {
                 val thiz = target as ProcessFragment
-                C_2.v(Z_2.g(thiz), o_2.a, null, ProcessClickTask(thiz, null, thiz), 2)
+                thiz.lifecycleScope.launch(Dispatchers.Main, block = ProcessClickTask(thiz, null, thiz))
             }
             5 -> {
                 val thiz = target as EvolutionFragment
@@ -81,18 +91,18 @@ class UiEventHandler(val target: Any, val kind: Int) : (Any?) -> Any {
                 }
                 // Only the two known sources are logged; any other value pops back without
                 // logging.
-                thiz.popBack(U3.l_2.n(thiz))
+                thiz.popBack(NavHostFragment.findNavController(thiz))
             }
             6 -> {
                 val it = p1 as List<*>
                 val thiz = target as HomeFragment
                 // An empty list leaves the previous badge count as it was instead of resetting it.
                 if (it.isNotEmpty()) {
-                    (thiz.binding as FragmentHomeBinding?)?.let { b -> b.bottomNavigation?.updateBadgeCount(it.size) }
+                    (thiz.binding as FragmentHomeBinding?)?.let { b -> b.bnvHome.updateBadgeCount(it.size) }
                 }
             }
             7 -> {
-                val it = p1 as d9.b_2
+                val it = p1 as LanguageItem
                 val thiz = target as LanguageFragment
                 thiz.activity?.let { EventLogger.log(it, "Language_Click_Item") }
                 (thiz.binding as FragmentLanguageBinding?)?.let {
@@ -107,14 +117,14 @@ class UiEventHandler(val target: Any, val kind: Int) : (Any?) -> Any {
                 val it = p1 as View
                 val thiz = target as PreviewLayoutBinding
                 it.visibility = 8
-                thiz.previewContent.c()
+                thiz.tutorialAnimation.cancelAnimation()
             }
             9 -> {
-                val updateInfo = p1 as s6.a_2
+                val updateInfo = p1 as AppUpdateInfo
                 val thiz = target as InAppUpdateManager
                 // The info is stored even when no dialog follows.
                 thiz.updateInfo = updateInfo
-                val isUpdateAvailable = updateInfo.a == 2
+                val isUpdateAvailable = updateInfo.updateAvailability() == 2
                 var isTypeAllowed = false
                 val updateType = thiz.updateType()
                 if (updateType == 0) {
@@ -128,7 +138,7 @@ class UiEventHandler(val target: Any, val kind: Int) : (Any?) -> Any {
                     }
                     // Type 0 is allowed only when d is present, and type 1 only when c is present.
                     // Any other type leaves this false, so no dialog is shown.
-                    isTypeAllowed = updateInfo.d != null
+                    isTypeAllowed = updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(0))
                 } else if (updateType == 1) {
                     // validation of the default update options
                     val setFlags = (1 or 2).toByte()
@@ -138,7 +148,7 @@ class UiEventHandler(val target: Any, val kind: Int) : (Any?) -> Any {
                         if ((setFlags.toInt() and 2) == 0) missing.append(" allowAssetPackDeletion")
                         throw IllegalStateException("Missing required properties:" + missing.toString())
                     }
-                    isTypeAllowed = updateInfo.c != null
+                    isTypeAllowed = updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(1))
                 }
 
                 // The dialog needs both an available update (a == 2) and an allowed type.
@@ -158,52 +168,35 @@ class UiEventHandler(val target: Any, val kind: Int) : (Any?) -> Any {
             }
             13 -> {
                 // declares the context as a singleton definition of the module
-                val dsl = p1 as ob.a_2
+                val dsl = p1 as Module
                 val contextValue = target as Context
                 // An Application is registered under Application and then also bound as Context.
                 // Any other Context is registered only as Context.
                 val isApplication = contextValue is Application
-                val qualifier = rb.a_2.e
-                val createdAtStart = dsl.a
                 if (isApplication) {
-                    val provider = db.a_2(contextValue, 0)
-                    val definition = jb.a_2(qualifier, Application::class, provider)
-                    val factory = mb.b_2(definition)
-                    dsl.a(factory)
-                    // Definitions flagged createdAtStart are also queued for eager creation.
-                    if (createdAtStart) dsl.c.add(factory)
-                    val contextClass = Context::class
-                    definition.d = definition.d + contextClass
-                    // The key is "<class name>::<qualifier>", so a lookup by Context resolves to
-                    // the same Application factory.
-                    val mapping = tb.a_2.a(contextClass) + "::" + qualifier
-                    dsl.d[mapping] = factory
+                    dsl.single<Application> { contextValue as Application } bind Context::class
                 } else {
-                    val provider = db.a_2(contextValue, 1)
-                    val definition = jb.a_2(qualifier, Context::class, provider)
-                    val factory = mb.b_2(definition)
-                    dsl.a(factory)
-                    if (createdAtStart) dsl.c.add(factory)
+                    dsl.single<Context> { contextValue }
                 }
             }
             else -> {
-                val koinApplication = p1 as gb.a_2
+                val koinApplication = p1 as KoinApplication
                 val thiz = target as App
-                val koin: e1_2 = koinApplication.a
-                val logger = koin.h as Y2.d_2
-                val level = nb.a_2.INFO
+                val koin: e1_2 = koinApplication.koin
+                val logger = koin.logger
+                val level = Level.INFO
                 // Logs only when the logger's level is INFO or lower.
-                if ((logger.c as nb.a_2) <= level) {
-                    (koin.h as Y2.d_2).m(level, "[init] declare Android Context")
+                if (logger.level <= level) {
+                    koin.logger.log(level, "[init] declare Android Context")
                 }
                 // The target here is the App, so kind 13 takes the Application path.
                 val moduleDeclaration = UiEventHandler(thiz, 13)
-                val module = ob.a_2(false)
+                val module = Module(false)
                 moduleDeclaration.invoke(module)
-                // The module must be loaded before AppGraph is touched, because the graph may need
+                // The module must be loaded before coreModule is touched, because the graph may need
                 // the Context declared above.
-                e1_2.n(koin, listOf(module), false, 6)
-                AppGraph.lazyInstance.value
+                koin.loadModules(listOf(module))
+                AppModules.coreModule.value
             }
         }
         return Unit

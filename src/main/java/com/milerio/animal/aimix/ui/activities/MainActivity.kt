@@ -9,16 +9,21 @@
 package com.milerio.animal.aimix.ui.activities
 
 import androidx.viewbinding.ViewBinding
-import C1.M_2
-import R3.ScreenTracker
-import R8.AppUpdateHelper
-import R8.AppUpdateListener
-import T8.NotificationJson
-import T8.NotificationScheduler
-import T8.NotificationStorage
-import T8.ScheduleTypeToken
-import X3.ViewFinder
-import Y2.MainActivityBinding
+import analytics.EventLogger as ScreenTracker
+import androidx.navigation.NavController
+import androidx.viewbinding.ViewBindings
+import app.handlers.UiEventHandler
+import app.media.AnyListTypeToken as ScheduleTypeToken
+import app.model.ServerCheckListener
+import com.androidnetworking.AndroidNetworking
+import com.androidnetworking.common.Priority
+import config.RemoteConfig as AppConfig
+import databinding.MainActivityBinding
+import scheduler.NotificationJson
+import scheduler.NotificationScheduler
+import scheduler.NotificationStorage
+import update.AppUpdateListener
+import update.InAppUpdateManager as AppUpdateHelper
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentContainerView
@@ -29,10 +34,7 @@ import com.milerio.animal.aimix.base.BaseActivity
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.gson.Gson
 import com.hjq.permissions.XXPermissions
-import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.launch
-import p2.AdLoadCallback
-import p2.AppConfig
 
 class MainActivity : BaseActivity<MainActivityBinding>() {
 
@@ -40,7 +42,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         const val DEFAULT_CODE = 0
     }
 
-    var navController: M_2? = null
+    var navController: NavController? = null
 
     /**
      * Throws a NullPointerException that names the resource when the inflated layout has no
@@ -48,11 +50,11 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
      */
     override fun createBinding(): ViewBinding {
         val view = layoutInflater.inflate(2131558430, null, false)
-        if (ViewFinder.findChildViewById<FragmentContainerView>(R.id.main, view) == null) {
+        if (ViewBindings.findChildViewById<FragmentContainerView>(view, R.id.main) == null) {
             val resourceName = view.resources.getResourceName(R.id.main)
             throw NullPointerException("Missing required view with ID: " + resourceName)
         }
-        return MainActivityBinding(view as FrameLayout, 6)
+        return MainActivityBinding(view as FrameLayout)
     }
 
     override fun setupViews() {
@@ -63,17 +65,17 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         // The cast requires the fragment under R.id.main to be a NavHostFragment; a missing
         // fragment or one of another type makes this line throw.
         navController =
-            (supportFragmentManager.findFragmentById(R.id.main) as NavHostFragment).b()
+            (supportFragmentManager.findFragmentById(R.id.main) as NavHostFragment).navController
 
         // An empty observer still makes the event LiveData active for this lifecycle; it is
         // removed again in onDestroy.
-        viewModel.eventLiveData.observe(this) { }
+        viewModel.eventLiveData.observe(this) { UiEventHandler(this, 0).invoke(it) }
 
         val updateHelper = AppUpdateHelper.instance
         // AppConfig is created lazily both here and in loadSchedule, so whichever runs first
         // builds the shared instance.
         if (AppConfig.instance == null) {
-            AppConfig.instance = AppConfig(2)
+            AppConfig.instance = AppConfig()
         }
         // The update listener and manager are created only when is_must_update is true; otherwise
         // the whole update flow is skipped.
@@ -104,45 +106,11 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
     private fun initLoadInterstitialAds(){
         val interId = ContextCompat.getString(this, 2132017467)
         val analyticsActionName = ContextCompat.getString(this, 2132017425)
-        val headers = HashMap<String, String>()
-        val queryParams = HashMap<String, String>()
-        val pathParams = HashMap<String, String>()
-        val priority = Ka.h_2.n
-        val request = d3.a_2()
-        request.c = HashMap()
-        request.d = HashMap()
-        request.e = HashMap()
-        request.j = 2
-        request.a_5 = interId
-        request.c = headers
-        request.d = queryParams
-        request.e = pathParams
-        request.i = priority
-        request.k_2 = 2
-        request.h = AdLoadCallback(3, this, analyticsActionName)
-
         // Register the request and hand it to the matching executor
-        val requestQueue = g3.a_2.E()
-        // The two steps are wrapped separately, so a failure to record the request in the queue's
-        // set still lets it be numbered and submitted; errors are printed, never rethrown.
-        try {
-            (requestQueue.c as MutableSet<Any?>).add(request)
-        } catch (e: Exception) {
-            e.printStackTrace()
-        }
-        try {
-            // The queue's shared counter gives each request an increasing sequence number before
-            // submission.
-            request.b = (requestQueue.d as AtomicInteger).incrementAndGet()
-            // j is set to 2 above, so the else branch is the one taken here.
-            if (request.j == 4) {
-                (e3.b_2.o().c as e3.c_2).b.submit(g3.c_2(request))
-            } else {
-                (e3.b_2.o().c as e3.c_2).a.submit(g3.c_2(request))
-            }
-        } catch (e: Exception) {
-            e.printStackTrace()
-        }
+        AndroidNetworking.get(interId)
+            .setPriority(Priority.MEDIUM)
+            .build()
+            .getAsJSONObject(ServerCheckListener(this, analyticsActionName))
     }
 
     /**
@@ -153,7 +121,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
      */
     private fun loadSchedule(){
         if (AppConfig.instance == null) {
-            AppConfig.instance = AppConfig(2)
+            AppConfig.instance = AppConfig()
         }
         val mNotificationJson = AppConfig.instance?.getString("notification_json")
         val mScheduleFromJson =
@@ -176,7 +144,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         val controller = navController
         if (controller != null) {
             try {
-                controller.o(controller.h().n, true)
+                controller.popBackStack(controller.graph.startDestination, true)
             } catch (e: IllegalStateException) {
             }
         }

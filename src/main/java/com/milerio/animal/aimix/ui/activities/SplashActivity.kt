@@ -9,9 +9,11 @@
 package com.milerio.animal.aimix.ui.activities
 
 import androidx.viewbinding.ViewBinding
-import F2.SplashBinding
-import R3.ScreenTracker
-import X3.ViewFinder
+import analytics.EventLogger as ScreenTracker
+import androidx.viewbinding.ViewBindings
+import app.handlers.SplashAdCallback
+import databinding.SplashBinding
+import databinding.ShimmerBinding
 import android.media.MediaPlayer
 import android.view.View
 import android.widget.FrameLayout
@@ -20,7 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.viewModelScope
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
-import b9.PlayerFocus
+import com.milerio.animal.aimix.utils.PlayerFocus
 import com.milerio.animal.aimix.base.BaseActivity
 import com.milerio.animal.aimix.utils.MediaCacheManager
 import com.bumptech.glide.Glide
@@ -28,8 +30,6 @@ import com.tellarex.ads.control.utils.Pref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import m3.ErrorReporter
-import p2.AppOpenHolder
 
 class SplashActivity : BaseActivity<SplashBinding>() {
 
@@ -43,7 +43,8 @@ class SplashActivity : BaseActivity<SplashBinding>() {
      */
     val player: ExoPlayer by lazy { ExoPlayer.Builder(this).build() }
     var resumePlayback = false
-    private var urlParams = ""
+    var notifyData = ""
+    var isSplashHandled = false
     private var mediaPlayer: MediaPlayer? = null
     private var playerPrepared = false
 
@@ -55,20 +56,20 @@ class SplashActivity : BaseActivity<SplashBinding>() {
     override fun createBinding(): ViewBinding {
         val view = layoutInflater.inflate(2131558433, null, false)
         var missingId = 2131362344
-        val imageView = ViewFinder.findChildViewById<AppCompatImageView>(2131362344, view)
+        val imageView = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362344)
         if (imageView != null) {
             missingId = 2131362371
-            val frameLayout = ViewFinder.findChildViewById<FrameLayout>(2131362371, view)
+            val frameLayout = ViewBindings.findChildViewById<FrameLayout>(view, 2131362371)
             if (frameLayout != null) {
                 missingId = 2131362763
-                val frameLayout1 = ViewFinder.findChildViewById<FrameLayout>(2131362763, view)
+                val frameLayout1 = ViewBindings.findChildViewById<FrameLayout>(view, 2131362763)
                 if (frameLayout1 != null) {
                     missingId = 2131362826
-                    val includeView = ViewFinder.findChildViewById<View>(2131362826, view)
+                    val includeView = ViewBindings.findChildViewById<View>(view, 2131362826)
                     if (includeView != null) {
-                        val includeBinding = AppOpenHolder.bind(includeView)
+                        val includeBinding = ShimmerBinding.bind(includeView)
                         missingId = 2131363005
-                        val playerView = ViewFinder.findChildViewById<PlayerView>(2131363005, view)
+                        val playerView = ViewBindings.findChildViewById<PlayerView>(view, 2131363005)
                         if (playerView != null) {
                             return SplashBinding(
                                 view as ConstraintLayout,
@@ -96,9 +97,9 @@ class SplashActivity : BaseActivity<SplashBinding>() {
 
         // A missing extra contributes an empty string, so concat is called three times whichever
         // extras were sent.
-        urlParams = ErrorReporter.concat(urlParams, intent.getStringExtra("d0") ?: "")
-        urlParams = ErrorReporter.concat(urlParams, intent.getStringExtra("d1") ?: "")
-        urlParams = ErrorReporter.concat(urlParams, intent.getStringExtra("d2") ?: "")
+        notifyData = notifyData + (intent.getStringExtra("d0") ?: "")
+        notifyData = notifyData + (intent.getStringExtra("d1") ?: "")
+        notifyData = notifyData + (intent.getStringExtra("d2") ?: "")
 
         MediaCacheManager.init(this@SplashActivity)
 
@@ -119,13 +120,13 @@ class SplashActivity : BaseActivity<SplashBinding>() {
         // button detaches.
         Glide.with(binding.btnPlay)
             .load(2131231364)
-            .r()
+            .centerCrop()
             .into(binding.btnPlay)
             .waitForLayout()
             .clearOnDetach()
 
         CoroutineScope(Dispatchers.IO).launch { }
-        viewModel.eventLiveData.observe(this) { }
+        viewModel.eventLiveData.observe(this) { SplashAdCallback(this, 0).invoke(it) }
     }
 
     /**

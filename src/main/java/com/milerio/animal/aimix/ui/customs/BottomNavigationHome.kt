@@ -2,9 +2,9 @@ package com.milerio.animal.aimix.ui.customs
 
 import ui.BottomNavClickListener
 
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
-import click.Clicks
+import util.ViewUtils
 
 import android.content.Context
 import android.util.AttributeSet
@@ -18,7 +18,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager2.widget.ViewPager2
 
-import com.adcolony.sdk.e1_2
+import databinding.WidgetBottomNavHomeBinding
 import com.milerio.animal.aimix.R
 
 /**
@@ -26,7 +26,7 @@ import com.milerio.animal.aimix.R
  * layout.
  */
 class BottomNavigationHome : FrameLayout {
-    val binding: e1_2
+    val binding: WidgetBottomNavHomeBinding
     var viewPager: ViewPager2? = null
     var badgeCount = 0
     var selectedIndex = -1
@@ -40,25 +40,25 @@ class BottomNavigationHome : FrameLayout {
 
         // Each child is looked up in turn; the id of the first missing one is reported
         var missingId = 2131362321
-        val firstTitle = ViewFinder.findChildViewById(2131362321, view) as AppCompatTextView?
+        val firstTitle = ViewBindings.findChildViewById<View>(view, 2131362321) as AppCompatTextView?
         if (firstTitle != null) {
             missingId = 2131362322
-            val secondTitle = ViewFinder.findChildViewById(2131362322, view) as AppCompatTextView?
+            val secondTitle = ViewBindings.findChildViewById<View>(view, 2131362322) as AppCompatTextView?
             if (secondTitle != null) {
                 missingId = 2131362890
-                val firstTab = ViewFinder.findChildViewById(2131362890, view) as FrameLayout?
+                val firstTab = ViewBindings.findChildViewById<View>(view, 2131362890) as FrameLayout?
                 if (firstTab != null) {
                     missingId = 2131362891
-                    val secondTab = ViewFinder.findChildViewById(2131362891, view) as ConstraintLayout?
+                    val secondTab = ViewBindings.findChildViewById<View>(view, 2131362891) as ConstraintLayout?
                     if (secondTab != null) {
                         missingId = 2131362963
-                        val badge = ViewFinder.findChildViewById(2131362963, view) as TextView?
+                        val badge = ViewBindings.findChildViewById<View>(view, 2131362963) as TextView?
                         if (badge != null) {
-                            binding = e1_2(view as LinearLayoutCompat, firstTitle, secondTitle, firstTab, secondTab, badge)
+                            binding = WidgetBottomNavHomeBinding(view as LinearLayoutCompat, firstTitle, secondTitle, firstTab, secondTab, badge)
 
-                            Clicks.setOnClickListener(firstTab, BottomNavClickListener(this, 0))
+                            ViewUtils.setOnClick(firstTab, BottomNavClickListener(this, 0))
 
-                            Clicks.setOnClickListener(secondTab, BottomNavClickListener(this, 1))
+                            ViewUtils.setOnClick(secondTab, BottomNavClickListener(this, 1))
 
                             // Clicking the first tab here makes it the initial selection through
                             // the same listener path as a user tap.
@@ -85,13 +85,13 @@ class BottomNavigationHome : FrameLayout {
     fun updateBadgeCount(newBadgeCount: Int) {
         badgeCount += newBadgeCount
         if (newBadgeCount != 0) {
-            (binding.h as TextView).apply {
+            (binding.badge as TextView).apply {
                 visibility = View.VISIBLE
                 text = "$badgeCount"
             }
         } else {
             badgeCount = 0
-            (binding.h as TextView).visibility = View.GONE
+            (binding.badge as TextView).visibility = View.GONE
         }
     }
 }

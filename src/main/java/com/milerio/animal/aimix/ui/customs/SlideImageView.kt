@@ -4,9 +4,9 @@ import adapters.SlideAdapter
 
 import app.di.ConfigLambda
 
-import click.Clicks
+import util.ViewUtils
 
-import gesture.DotGestureListener
+import app.player.TaggedCallback as DotGestureListener
 
 import observers.ViewObserverFactory
 
@@ -14,9 +14,9 @@ import ui.SlideClickHandler
 import ui.SlidePageCallback
 import ui.SlideViewObserver
 
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
-import S.H_2
+import androidx.core.view.ViewCompat
 
 import android.content.Context
 import android.util.AttributeSet
@@ -29,20 +29,20 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.lifecycle.LifecycleOwner
 import androidx.viewpager2.widget.ViewPager2
 
-import com.adcolony.sdk.e1_2
+import databinding.WidgetSlideImageViewBinding
 import com.milerio.animal.aimix.R
 import com.milerio.animal.aimix.data.local.entity.Collection
 import com.airbnb.lottie.LottieAnimationView
 
-import ra.t0_2
+import kotlinx.coroutines.Job
 
 /**
  * Image slider: a ViewPager2 of Collection items with a dot row, a Lottie view and an image. The
  * constructor throws if any child is missing from the layout.
  */
 class SlideImageView : FrameLayout {
-    val binding: e1_2
-    var pageListener: t0_2? = null
+    val binding: WidgetSlideImageViewBinding
+    var pageListener: Job? = null
     var currentPosition = 1
     private val viewObserverLazy = lazy(ViewObserverFactory(this, 1))
     val adapter: SlideAdapter?
@@ -58,44 +58,44 @@ class SlideImageView : FrameLayout {
 
         // Each child is looked up in turn; the id of the first missing one is reported
         var missingId = 2131362057
-        val progress = ViewFinder.findChildViewById(2131362057, view) as LottieAnimationView?
+        val progress = ViewBindings.findChildViewById<View>(view, 2131362057) as LottieAnimationView?
         if (progress != null) {
             missingId = 2131362064
-            val image = ViewFinder.findChildViewById(2131362064, view) as AppCompatImageView?
+            val image = ViewBindings.findChildViewById<View>(view, 2131362064) as AppCompatImageView?
             if (image != null) {
                 missingId = 2131362285
-                val dots = ViewFinder.findChildViewById(2131362285, view) as LinearLayoutCompat?
+                val dots = ViewBindings.findChildViewById<View>(view, 2131362285) as LinearLayoutCompat?
                 if (dots != null) {
                     missingId = 2131363003
-                    val pager = ViewFinder.findChildViewById(2131363003, view) as ViewPager2?
+                    val pager = ViewBindings.findChildViewById<View>(view, 2131363003) as ViewPager2?
                     if (pager != null) {
-                        binding = e1_2(view as FrameLayout, progress, image, dots, pager, 2)
+                        binding = WidgetSlideImageViewBinding(view as FrameLayout, progress, image, dots, pager)
                         // Created before the pager is configured so the pager can be given it in
                         // the block below.
                         adapter = SlideAdapter(2)
 
-                        H_2.l(binding.g as LinearLayoutCompat, DotGestureListener(3))
+                        ViewCompat.setOnApplyWindowInsetsListener(binding.header as LinearLayoutCompat, DotGestureListener(3))
 
-                        val lottie = binding.d as LottieAnimationView
+                        val lottie = binding.btnPremium as LottieAnimationView
                         lottie.apply {
                             visibility = if (shouldHideProgress.value as Boolean) View.GONE else View.VISIBLE
                         }
 
-                        (binding.h as ViewPager2).apply {
+                        (binding.viewPager as ViewPager2).apply {
                             // The qualifier is needed because a plain adapter inside apply refers
                             // to the ViewPager2's own property.
                             adapter = this@SlideImageView.adapter
 
                             orientation = ViewPager2.ORIENTATION_HORIZONTAL
 
-                            a(SlidePageCallback(0, this@SlideImageView, this))
+                            registerOnPageChangeCallback(SlidePageCallback(0, this@SlideImageView, this))
                         }
 
                         // Image, Lottie and item clicks share SlideClickHandler and are told apart
                         // by the last argument: 0, 1 and 2.
-                        Clicks.setOnClickListener(binding.f as AppCompatImageView, SlideClickHandler(context, this@SlideImageView,0))
+                        ViewUtils.setOnClick(binding.btnSettings as AppCompatImageView, SlideClickHandler(context, this@SlideImageView,0))
 
-                        Clicks.setOnClickListener(lottie, SlideClickHandler(context, this@SlideImageView,1))
+                        ViewUtils.setOnClick(lottie, SlideClickHandler(context, this@SlideImageView,1))
 
                         this.adapter?.onItemClick = SlideClickHandler(context, this@SlideImageView,2)
                         return
@@ -112,7 +112,7 @@ class SlideImageView : FrameLayout {
      * rebinds the whole list. With a null adapter the items are left unchanged.
      */
     fun setData(lifecycleOwner: LifecycleOwner, data: ArrayList<Collection>) {
-        lifecycleOwner.lifecycle.a(this.viewObserver)
+        lifecycleOwner.lifecycle.addObserver(this.viewObserver)
         adapter?.apply {
             items.clear()
             items.addAll(data)
@@ -127,6 +127,6 @@ class SlideImageView : FrameLayout {
     }
 
     companion object {
-        const val DEFAULT_POSITION = 0
+        const val defaultIndex = 0
     }
 }

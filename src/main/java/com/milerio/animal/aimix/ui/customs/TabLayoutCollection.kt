@@ -5,13 +5,14 @@
  */
 package com.milerio.animal.aimix.ui.customs
 
-import layoutbinding.TabLayoutCollectionBinding
+import databinding.TabLayoutCollectionBinding
 import ui.TabClickListener
-import viewbinding.ViewBindingHelper
+import androidx.viewbinding.ViewBindings
 import util.ViewUtils
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
@@ -36,15 +37,15 @@ class TabLayoutCollection(context: Context, attributeSet: AttributeSet) : FrameL
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         val frameCollectionAll =
-            ViewBindingHelper.findChildViewById(2131362892, view) as FrameLayout? ?: missingView(2131362892)
+            ViewBindings.findChildViewById<View>(view, 2131362892) as FrameLayout? ?: missingView(2131362892)
         val frameCollectionFavorite =
-            ViewBindingHelper.findChildViewById(2131362895, view) as FrameLayout? ?: missingView(2131362895)
+            ViewBindings.findChildViewById<View>(view, 2131362895) as FrameLayout? ?: missingView(2131362895)
         // These two text views are looked up only to check that they exist, so a layout without
         // them fails when the view is built.
-        ViewBindingHelper.findChildViewById(2131362914, view) as AppCompatTextView? ?: missingView(2131362914)
-        ViewBindingHelper.findChildViewById(2131362915, view) as AppCompatTextView? ?: missingView(2131362915)
+        ViewBindings.findChildViewById<View>(view, 2131362914) as AppCompatTextView? ?: missingView(2131362914)
+        ViewBindings.findChildViewById<View>(view, 2131362915) as AppCompatTextView? ?: missingView(2131362915)
         // The inflated root must be a LinearLayoutCompat, or this cast throws.
-        binding = TabLayoutCollectionBinding(9, view as LinearLayoutCompat, frameCollectionAll, frameCollectionFavorite)
+        binding = TabLayoutCollectionBinding(view as LinearLayoutCompat, frameCollectionAll, frameCollectionFavorite)
         ViewUtils.setOnClick(frameCollectionAll, TabClickListener(this, 0))
         ViewUtils.setOnClick(frameCollectionFavorite, TabClickListener(this, 1))
         // Select the first tab right away

@@ -7,9 +7,9 @@
  */
 package com.milerio.animal.aimix.ui.fragments
 
-import adconfig.AdUnitIds
-import adconfig.RemoteConfig
-import adconfig.ads
+import remoteconfig.AdUnitProvider as AdUnitIds
+import app.ads.callback.AdSlotRegistry as RemoteConfig
+import com.tellarex.ads.control.adstorage.AdsStorage
 
 import analytics.EventLogger
 
@@ -28,12 +28,13 @@ import kotlinx.coroutines.launch
 
 import lifecycleutils.observeData
 
-import screens.CollectionTabFragment
-import screens.HomeTabFragment
+import app.ui.TabbedCollectionFragment as CollectionTabFragment
+import app.ui.CollectionQueueFragment as HomeTabFragment
+import app.handlers.UiEventHandler
 
-import viewmodel.UserStatsViewModel
+import app.collection.CollectionViewModel as UserStatsViewModel
 
-import widgets.BottomNavPageCallback
+import ui.PageChangeDispatcher as BottomNavPageCallback
 
 class HomeFragment : BaseFragment<FragmentHomeBinding>() {
     override fun createBinding(): FragmentHomeBinding = FragmentHomeBinding.inflate(layoutInflater)
@@ -64,13 +65,13 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
             this@HomeFragment.lifecycleScope.launch(Dispatchers.Main) {
                 vpBnv.apply {
                     adapter = object : FragmentStateAdapter(this@HomeFragment) {
-                        override fun getItemCount(): Int = tabFragments.size
+                        override fun getItemCount(): Int = items.size
 
-                        override fun createFragment(position: Int): Fragment = tabFragments[position]
+                        override fun createFragment(position: Int): Fragment = items[position].javaClass.newInstance()
                     }
                     // With a limit equal to the tab count (2), both tab pages stay created when
                     // the other one is shown.
-                    offscreenPageLimit = tabFragments.size
+                    offscreenPageLimit = items.size
                 }
             }
             bnvHome.viewPager = vpBnv
@@ -78,7 +79,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
             // from index 0.
             vpBnv.registerOnPageChangeCallback(BottomNavPageCallback(bnvHome, 0))
             userStats.getDataByType("All")
-                .observeData { }
+                .observeData(viewLifecycleOwner) { UiEventHandler(this@HomeFragment, 6).invoke(it) }
 
             // The flag is set before loading and is not cleared here, so the three loads run once
             // per ViewModel. A recreated HomeFragment in the same activity skips them.
@@ -102,7 +103,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
             }
         }
         activity?.let {
-            ads().preloadInter(
+            AdsStorage.getInstance().preloadInter(
                 it,
                 "type_inter_evolution",
                 AdUnitIds.interEvolutionIds(),
@@ -121,10 +122,10 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
 
     companion object {
         /**
-         * Built once with the companion. createFragment returns these same two instances,
-         * HomeTabFragment at position 0 and CollectionTabFragment at 1, rather than new ones.
+         * Built once with the companion. createFragment returns new instances of these two classes,
+         * HomeTabFragment at position 0 and CollectionTabFragment at 1.
          */
         @JvmField
-        val tabFragments: List<BaseFragment<*>> = listOf(HomeTabFragment(), CollectionTabFragment())
+        val items: List<BaseFragment<*>> = listOf(HomeTabFragment(), CollectionTabFragment())
     }
 }

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for viewpager2's private FragmentStateAdapter.FragmentMaxLifecycleEnforcer: refresh
+ * updates the page fragments' max lifecycle; here it only records the last request.
+ */
+package adapter
+
+class PagerAdapterReflectMerger {
+    var lastDataSetChanged = false
+
+    fun refresh(dataSetChanged: Boolean) {
+        lastDataSetChanged = dataSetChanged
+    }
+}

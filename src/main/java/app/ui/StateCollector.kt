@@ -1,0 +1,15 @@
+/*
+ * Collector of the network state flow: kind 2 posts each value to the view model's eventLiveData.
+ */
+package app.ui
+
+import app.collection.CollectionViewModel
+import kotlinx.coroutines.flow.FlowCollector
+
+class StateCollector(val vm: CollectionViewModel, val kind: Int) : FlowCollector<Boolean> {
+    override suspend fun emit(value: Boolean) {
+        when (kind) {
+            2 -> vm.eventLiveData.postValue(value)
+        }
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Launch block of a collection page: submits the new list to the page's adapter.
+ */
+package app.ui
+
+import com.milerio.animal.aimix.data.local.entity.Collection
+import kotlinx.coroutines.CoroutineScope
+import screens.CollectionFragment
+import kotlin.coroutines.Continuation
+
+class UpdateHomeListTask(
+    val f: CollectionFragment,
+    val cont: Continuation<*>?,
+    val f2: CollectionFragment,
+    val list: List<*>
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        f2.adapter.items = list.filterIsInstance<Collection>()
+        f2.adapter.notifyDataSetChanged()
+    }
+}

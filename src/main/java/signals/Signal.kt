@@ -1,0 +1,6 @@
+/*
+ * Stand-in for an unidentified library signal value.
+ */
+package signals
+
+interface Signal

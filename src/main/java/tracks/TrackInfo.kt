@@ -1,0 +1,6 @@
+/*
+ * Stand-in for an unidentified library track description wrapped by TrackWrapper.
+ */
+package tracks
+
+interface TrackInfo
