@@ -10,7 +10,7 @@ import androidx.navigation.fragment.NavHostFragment
 import app.ui.TabbedCollectionFragment as ProcessFragment
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateOptions
-import org.koin.core.Koin as e1_2
+import org.koin.core.Koin
 import org.koin.core.KoinApplication
 import org.koin.core.logger.Level
 import org.koin.core.module.Module
@@ -25,7 +25,7 @@ import com.milerio.animal.aimix.ui.fragments.EvolutionFragment
 import com.milerio.animal.aimix.ui.fragments.HomeFragment
 import com.milerio.animal.aimix.ui.fragments.LanguageFragment
 import com.ironsource.mg
-import com.ironsource.sdk.controller.v as v_2
+import com.ironsource.sdk.controller.v
 import com.renlarix.sdk.RenlaRixImpl
 import com.renlarix.sdk.exception.Either
 import com.tellarex.umaxfoa.activities.IntroActivity
@@ -161,7 +161,7 @@ class UiEventHandler(val target: Any, val kind: Int) : (Any?) -> Any {
                 thiz.finishAffinity()
             }
             11 -> {
-                return v_2.l(target as v_2, p1 as mg)
+                return v.l(target as v, p1 as mg)
             }
             12 -> {
                 return RenlaRixImpl.a(target as RenlaRixImpl, p1 as Either<*, *>)
@@ -182,7 +182,7 @@ class UiEventHandler(val target: Any, val kind: Int) : (Any?) -> Any {
             else -> {
                 val koinApplication = p1 as KoinApplication
                 val thiz = target as App
-                val koin: e1_2 = koinApplication.koin
+                val koin: Koin = koinApplication.koin
                 val logger = koin.logger
                 val level = Level.INFO
                 // Logs only when the logger's level is INFO or lower.
