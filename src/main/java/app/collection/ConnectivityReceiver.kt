@@ -1,6 +1,5 @@
 /*
- * Sends the connectivity state into the splash screen's network-state flow on every
- * CONNECTIVITY_CHANGE broadcast.
+ * Receives connectivity changes and sends whether the device is connected into the producer scope.
  */
 package app.collection
 
@@ -10,12 +9,10 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import kotlinx.coroutines.channels.ProducerScope
 
-class ConnectivityReceiver(
-    private val scope: ProducerScope<Boolean>,
-    private val viewModel: CollectionViewModel
-) : BroadcastReceiver() {
+class ConnectivityReceiver(val scope: ProducerScope<Boolean>, val vm: CollectionViewModel) : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        @Suppress("DEPRECATION")
         scope.trySend(manager.activeNetworkInfo?.isConnected == true)
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Startup options: the modes the app's startup tasks run in.
+ * Startup options: the modes whose setup must finish before parked work runs.
  */
 package app.startup
 
-class StartupOptions(val modes: Collection<Int>)
+class StartupOptions(@JvmField val modes: Collection<Int> = emptyList())

@@ -1,13 +1,15 @@
 /*
- * Collects the splash screen's network-state flow into the shared view model's eventLiveData.
+ * Collector of the network state flow: kind 2 posts each value to the view model's eventLiveData.
  */
 package app.ui
 
 import app.collection.CollectionViewModel
 import kotlinx.coroutines.flow.FlowCollector
 
-class StateCollector(private val viewModel: CollectionViewModel, private val kind: Int) : FlowCollector<Boolean> {
+class StateCollector(val vm: CollectionViewModel, val kind: Int) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
-        viewModel.eventLiveData.postValue(value)
+        when (kind) {
+            2 -> vm.eventLiveData.postValue(value)
+        }
     }
 }
