@@ -1,7 +1,7 @@
 package ads.resume
 
 import android.util.Log
-import androidx.lifecycle.F_2
+import androidx.lifecycle.MutableLiveData
 import app.ads.callback.AdCallback
 import app.ads.result.AdError2
 import app.ads.result.AdLoadResult
@@ -27,9 +27,9 @@ class ResumeAdCallback(
                 p.storageState[c] = AdLoadState.LOADED
                 // The key must already be in storageNativeAds, otherwise the !! throws.
                 val value = p.storageNativeAds[c]!!
-                val liveData = value as F_2
+                val liveData = value as MutableLiveData<AdLoadResult?>
 
-                liveData.l(ad)
+                liveData.value = ad
                 p.log("onUnifiedNativeAdWaterfallLoaded: $c")
             }
         }
@@ -100,9 +100,9 @@ class ResumeAdCallback(
             3 -> {
                 val p = target as AdsStorage
                 val key = argument as String
-                val liveData = p.storageNativeAds[key]!! as F_2
+                val liveData = p.storageNativeAds[key]!! as MutableLiveData<AdLoadResult?>
                 // Publishing null tells observers waiting on this key that no ad is coming.
-                liveData.l(null)
+                liveData.value = null
                 p.storageState[key] = AdLoadState.FAILED
             }
         }

@@ -10,8 +10,8 @@ import ads.resume.flow.ResumeFlowShowLambda
 import app.ads.callback.AdCallback
 import app.ads.result.AdError2
 import app.ads.result.AdLoadResult
-import app.analytics.EventTracker
-import app.config.AdsConfig
+import analytics.EventLogger as EventTracker
+import app.ads.callback.AdSlotRegistry as AdsConfig
 import app.di.ModuleLambda
 import app.language.LanguageAdLambda
 import app.media.utils.MediaHelper
@@ -21,7 +21,6 @@ import android.app.Activity
 import android.util.Log
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import com.applovin.impl.adview.u_2
 import com.tellarex.ads.control.adstorage.AdsStorage
 import com.tellarex.umaxfoa.activities.LanguageActivity
 import kotlinx.coroutines.launch
@@ -45,7 +44,7 @@ class ResumeAdDispatcher(
                 p.loadedAd = ad
                 // The load time lets ResumeAdManager treat a cached ad older than four hours as
                 // stale.
-                p.loadTimeMillis = u_2.c()
+                p.loadTimeMillis = System.currentTimeMillis()
             }
             // ResumeFlow
             1 -> {

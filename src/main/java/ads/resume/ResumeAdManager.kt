@@ -15,7 +15,6 @@ import app.di.ConfigLambda
 import app.dialog.LoadingDialog
 import app.media.utils.MediaHelper
 import app.tasks.DeferredTask
-import com.applovin.impl.adview.u_2
 
 /**
  * Tracks the last started activity and, when the process comes to the foreground, shows the cached
@@ -50,16 +49,16 @@ class ResumeAdManager : Application.ActivityLifecycleCallbacks, DefaultLifecycle
         // a loaded ad stays valid for four hours
         if (ad != null) {
             // 4 * 3,600,000 = 14,400,000 ms. Inside that window no new request is made.
-            if ((u_2.c() - loadTimeMillis) < 4L * 3_600_000L) {
+            if ((System.currentTimeMillis() - loadTimeMillis) < 4L * 3_600_000L) {
                 return
             }
         }
 
         loadCallback = ResumeAdDispatcher(this, 0)
 
-        val helper = AdHelper(6)
+        val helper = AdHelper(null, 6)
         // register must run first, or adUnitId!! throws.
-        helper.loadOpenAd(
+        helper.loadAppOpenAd(
             loadCallback,
             application,
             adUnitId!!
@@ -72,7 +71,7 @@ class ResumeAdManager : Application.ActivityLifecycleCallbacks, DefaultLifecycle
         val current = activity
 
         if (current != null) {
-            AdHelper(6).showOpenAd(
+            AdHelper(null, 6).showAppOpenAd(
                 current,
                 loadedAd,
                 ResumeAdCallback(0, this, onDone)
@@ -118,7 +117,7 @@ class ResumeAdManager : Application.ActivityLifecycleCallbacks, DefaultLifecycle
         }
 
         val state = loadedAd
-        val fresh = (state != null) && (u_2.c() - loadTimeMillis) < 4 * 3_600_000L
+        val fresh = (state != null) && (System.currentTimeMillis() - loadTimeMillis) < 4 * 3_600_000L
 
         // Any blocking condition consumes reloadPending and reloads instead of showing.
         if (showing || suppressed || reloadPending || !fresh || state == null || resumeDisabled) {
@@ -136,9 +135,35 @@ class ResumeAdManager : Application.ActivityLifecycleCallbacks, DefaultLifecycle
         }
     }
 
+    // the same flags under the names other screens use
+    var skipNextShow: Boolean
+        get() = reloadPending
+        set(value) { reloadPending = value }
+    var blockedScreen: Boolean
+        get() = suppressed
+        set(value) { suppressed = value }
+    var isBlocked: Boolean
+        get() = resumeDisabled
+        set(value) { resumeDisabled = value }
+    var isShowingFullScreenAd: Boolean
+        get() = showing
+        set(value) { showing = value }
+
+    private val handler = Handler(Looper.getMainLooper())
+
+    fun post(task: Runnable) {
+        handler.post(task)
+    }
+
     companion object {
         val lazyHolder = lazy(
             ConfigLambda(1),
         )
+
+        @JvmStatic
+        fun getInstance(): ResumeAdManager = lazyHolder.value as ResumeAdManager
+
+        val instance: ResumeAdManager
+            @JvmName("instance") get() = getInstance()
     }
 }

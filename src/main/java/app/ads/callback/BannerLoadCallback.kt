@@ -1,8 +1,8 @@
 package app.ads.callback
 
-import adcallback.AdCallback
-import admodel.AdError2
-import admodel.AdLoadResult
+import app.ads.result.AdError2
+import app.ads.result.AdLoadResult
+import app.ads.state.AdLoadState
 import com.tellarex.ads.control.adstorage.AdsStorage
 
 // kind 0 logs the storage key and notifies the callback; kind 1 logs the given ad name.
@@ -44,7 +44,7 @@ class BannerLoadCallback private constructor(
                 // state is already set.
                 storage.storageState[adKey] = AdLoadState.LOADED
                 val liveData =  storage.storageBannerAds[adKey]!!
-                liveData.l(result)
+                liveData.value = result
                 callback?.invoke(result)
 
                 // sizeType 0 is normal, 1 is large and any other value is collapsible. It only
@@ -58,7 +58,7 @@ class BannerLoadCallback private constructor(
             else -> {
                 storage.storageState[adKey] = AdLoadState.LOADED
                 val liveData =  storage.storageBannerAds[adKey]!!
-                liveData.l(result)
+                liveData.value = result
 
                 when (sizeType) {
                     0 -> storage.log("onBannerNormalLoaded: $adName")
@@ -77,7 +77,7 @@ class BannerLoadCallback private constructor(
         when (kind) {
             0 -> {
                 val liveData =  storage.storageBannerAds[adKey]!!
-                liveData.l(null)
+                liveData.value = null
                 storage.storageState[adKey] = AdLoadState.FAILED
                 when (sizeType) {
                     0 -> storage.log("onBannerNormalFailedToLoad: $adKey")
@@ -88,7 +88,7 @@ class BannerLoadCallback private constructor(
             else -> {
                 storage.storageState[adKey] = AdLoadState.FAILED
                 val liveData =  storage.storageBannerAds[adKey]!!
-                liveData.l(null)
+                liveData.value = null
                 when (sizeType) {
                     0 -> storage.log("onBannerNormalFailedToLoad: $adName")
                     1 -> storage.log("onBannerLargeFailedToLoad: $adName")

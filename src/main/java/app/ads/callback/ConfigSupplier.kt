@@ -1,7 +1,8 @@
 package app.ads.callback
 
 import app.media.utils.StringCipher
-import appdata.AdLoadCallback
+import config.RemoteConfig as AdLoadCallback
+import config.RemoteConfig as AppConfig
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 

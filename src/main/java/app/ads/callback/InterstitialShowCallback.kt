@@ -1,8 +1,7 @@
 package app.ads.callback
 
 import interstitial.InterstitialAdHelper
-import adcallback.AdCallback
-import admodel.AdError2
+import app.ads.result.AdError2
 import android.os.Handler
 import android.os.Looper
 import com.tellarex.ads.control.adstorage.AdsStorage
@@ -25,7 +24,7 @@ class InterstitialShowCallback(
         when (kind) {
             0 -> {
                 val liveData = storage.storageInterAds.get("type_inter_evolution")!!
-                liveData.k(null)
+                liveData.postValue(null)
                 storage.lastShowAdsInter = System.currentTimeMillis()
                 if (reloadAfterClose) {
                     // The reload is posted to the main looper 200 ms later rather than run inline.
@@ -40,7 +39,7 @@ class InterstitialShowCallback(
             }
             else -> {
                 val liveData = storage.storageInterAds.get("type_inter_evolution")!!
-                liveData.k(null)
+                liveData.postValue(null)
                 storage.lastShowAdsInter = System.currentTimeMillis()
                 if (reloadAfterClose) {
                     Handler(Looper.getMainLooper()).postDelayed(
@@ -55,12 +54,12 @@ class InterstitialShowCallback(
     /**
      * A failed show does not update lastShowAdsInter, so only a close counts as a show.
      */
-    override fun onAdFailedToShow(error: AdError2) {
+    override fun onAdFailedToShow(error: AdError2?) {
         when (kind) {
             0 -> {
                 storage.log("onAdFailedToShow: type_inter_evolution")
                 val liveData = storage.storageInterAds["type_inter_evolution"]!!
-                liveData.k(null)
+                liveData.postValue(null)
                 if (reloadAfterClose) {
                     Handler(Looper.getMainLooper()).postDelayed(
                         InterstitialPreloadTask(storage, interstitialAdHelper, 2), 200L)
@@ -72,7 +71,7 @@ class InterstitialShowCallback(
             else -> {
                 storage.log("onAdFailedToShow: type_inter_evolution")
                 val liveData = storage.storageInterAds["type_inter_evolution"]!!
-                liveData.k(null)
+                liveData.postValue(null)
                 if (reloadAfterClose) {
                     Handler(Looper.getMainLooper()).postDelayed(
                         InterstitialPreloadTask(storage, interstitialAdHelper, 4), 200L)

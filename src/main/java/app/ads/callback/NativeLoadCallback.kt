@@ -1,8 +1,8 @@
 package app.ads.callback
 
-import adcallback.AdCallback
-import admodel.AdError2
-import admodel.AdLoadResult
+import app.ads.result.AdError2
+import app.ads.result.AdLoadResult
+import app.ads.state.AdLoadState
 import com.tellarex.ads.control.adstorage.AdsStorage
 
 /**
@@ -22,7 +22,7 @@ class NativeLoadCallback(
             storage.addRecyclerNative(result)
         } else {
             val liveData = storage.storageNativeAds[adKey]!!
-            liveData.l(result)
+            liveData.value = result
             storage.log("onUnifiedNativeAdLoaded: $adKey")
         }
     }
@@ -32,7 +32,7 @@ class NativeLoadCallback(
         // exist in both modes.
         storage.storageState[adKey] = AdLoadState.FAILED
         val liveData = storage.storageNativeAds[adKey]!!
-        liveData.l(null)
+        liveData.value = null
         storage.log("onAdFailedToLoad: $adKey")
     }
 }

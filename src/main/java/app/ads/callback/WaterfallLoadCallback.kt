@@ -1,8 +1,8 @@
 package app.ads.callback
 
-import adcallback.AdCallback
-import admodel.AdError2
-import admodel.AdLoadResult
+import app.ads.result.AdError2
+import app.ads.result.AdLoadResult
+import app.ads.state.AdLoadState
 import com.tellarex.ads.control.adstorage.AdsStorage
 
 // kind 0 handles interstitial ads, any other kind handles rewarded ads.
@@ -25,7 +25,7 @@ class WaterfallLoadCallback(
                 // state.
                 storage.storageState[adKey] = AdLoadState.LOADED
                 val liveData = storage.storageInterAds[adKey]!!
-                liveData.l(result)
+                liveData.value = result
                 onLoaded?.invoke()
             }
             else -> return
@@ -41,7 +41,7 @@ class WaterfallLoadCallback(
                 storage.log("onRewardAdLoadedWaterfall: $adKey")
                 storage.storageState[adKey] = AdLoadState.LOADED
                 val liveData = storage.storageRewardedAds[adKey]!!
-                liveData.l(result)
+                liveData.value = result
                 onLoaded?.invoke()
             }
             else -> return
@@ -57,14 +57,14 @@ class WaterfallLoadCallback(
             0 -> {
                 storage.log("onAdFailedToLoadWaterfall: $adKey - $error")
                 val liveData = storage.storageInterAds[adKey]!!
-                liveData.l(null)
+                liveData.value = null
                 storage.storageState[adKey] = AdLoadState.FAILED
                 onFailed?.invoke()
             }
             else -> {
                 storage.log("onAdFailedToLoadWaterfall: $adKey")
                 val liveData = storage.storageRewardedAds[adKey]!!
-                liveData.l(null)
+                liveData.value = null
                 storage.storageState[adKey] = AdLoadState.FAILED
                 onFailed?.invoke()
             }

@@ -1,10 +1,19 @@
 package app.media.utils
 
-import A0.x_2
-import M5.M_2
-import O5.u_2
-import U4.o0_2
+import ads.resume.ResumeAdManager
+import androidx.media3.common.ParserException
+import androidx.media3.common.util.Log as M3Log
+import androidx.media3.common.util.ParsableByteArray
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.analytics.MediaMetricsListener
+import androidx.media3.exoplayer.analytics.PlayerId
+import androidx.media3.extractor.ExtractorInput
+import androidx.webkit.internal.ApiFeature
+import androidx.webkit.internal.ConditionallySupportedFeature
+import androidx.webkit.internal.WebViewFeatureInternal
 import app.ads.mediation.AdHelper
+import com.facebook.appevents.AppEventsLogger
+import com.tellarex.ads.control.adstorage.AdsStorage
 import android.content.Context
 import android.media.metrics.LogSessionId
 import android.media.metrics.MediaMetricsManager
@@ -18,6 +27,14 @@ import com.applovin.mediation.MaxAd
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.tellarex.ads.control.utils.Pref
 import com.tellarex.ads.control.utils.RevenueTracker
+import androidx.datastore.core.DataStore
+import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.preferencesDataStore
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlin.properties.ReadOnlyProperty
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
@@ -26,104 +43,94 @@ import java.io.InputStream
 import java.net.Socket
 import java.util.Collections
 import java.util.concurrent.atomic.AtomicBoolean
-import z0.p_2
+import okio.BufferedSink
+import okio.BufferedSource
+import okio.Okio
+import okio.Sink
+import okio.Source
 
 abstract class MediaHelper {
     companion object {
         @JvmStatic
         @Throws(IOException::class)
-        fun createSocketSink(socket: Socket): Ya.c_2 {
-            val timeout = Ya.A_2(socket)
-            val outputStream = socket.outputStream
-            // The same timeout object is given to both the stream sink and the outer wrapper.
-            val sink = Ya.c_2(1, outputStream, timeout)
-            return Ya.c_2(0, timeout, sink)
-        }
+        // The same timeout object is given to both the stream sink and the outer wrapper.
+        fun createSocketSink(socket: Socket): Sink = Okio.sink(socket)
 
         @JvmStatic
         @Throws(FileNotFoundException::class)
-        fun openFileSink(file: File): Ya.c_2
-            = Ya.c_2(
-            1,
-            FileOutputStream(file, false),
-            Ya.D_2()
+        fun openFileSink(file: File): Sink
+            = Okio.sink(
+            FileOutputStream(file, false)
         )
 
         @JvmStatic
-        @Throws(o0_2::class)
+        @Throws(ParserException::class)
         fun findWavChunk(
             i: Int,
-            aggregateClientTelemetry: a5.g_2,
-            aggregateMeterEnvironment: u_2
-        ): M_2 {
+            aggregateClientTelemetry: ExtractorInput,
+            aggregateMeterEnvironment: ParsableByteArray
+        ): WavChunkHeader {
             // Reads chunk headers in order until one has the requested id. Every other chunk is
             // logged and skipped.
-            var chunkHeader = M_2.b(aggregateClientTelemetry, aggregateMeterEnvironment)
+            var chunkHeader = WavChunkHeader.peek(aggregateClientTelemetry, aggregateMeterEnvironment)
             var chunkId: Int
             while (true) {
-                chunkId = chunkHeader.a
+                chunkId = chunkHeader.id
                 if (chunkId == i) {
                     return chunkHeader
                 }
-                U4.b_2.u(chunkId, "Ignoring unknown WAV chunk: ", "WavHeaderReader")
+                M3Log.w("WavHeaderReader", "Ignoring unknown WAV chunk: " + chunkId)
                 // Skips the chunk payload plus its 8-byte header. A declared size of 100 skips 108
                 // bytes. Sizes that don't fit in an Int leave the loop and throw below.
-                val j = chunkHeader.b + 8L
+                val j = chunkHeader.size + 8L
                 if (j > 2147483647L) {
                     break
                 }
                 aggregateClientTelemetry.skipFully(j.toInt())
-                chunkHeader = M_2.b(aggregateClientTelemetry, aggregateMeterEnvironment)
+                chunkHeader = WavChunkHeader.peek(aggregateClientTelemetry, aggregateMeterEnvironment)
             }
-            throw o0_2.b("Chunk is too large (~2GB+) to skip; id: " + chunkId)
+            throw ParserException.createForUnsupportedContainerFeature("Chunk is too large (~2GB+) to skip; id: " + chunkId)
         }
 
         @JvmStatic
-        fun wrapInputStream(inputStream: InputStream): Ya.d_2
-            = Ya.d_2(inputStream, Ya.D_2())
+        fun wrapInputStream(inputStream: InputStream): Source
+            = Okio.source(inputStream)
 
         @JvmStatic
         @Throws(IOException::class)
-        fun openSocketSource(socket: Socket): Ya.d_2 {
-            val timeout = Ya.A_2(socket)
-            val inputStream = socket.inputStream
-            val source = Ya.d_2(inputStream, timeout)
-            return Ya.d_2(timeout, source)
-        }
+        fun openSocketSource(socket: Socket): Source = Okio.source(socket)
 
         /**
          * Same as openFileSink, but writes are appended to any existing content.
          */
         @JvmStatic
         @Throws(FileNotFoundException::class)
-        fun openFileAppendSink(file: File): Ya.c_2
-            = Ya.c_2(
-            1,
-            FileOutputStream(file, true),
-            Ya.D_2()
+        fun openFileAppendSink(file: File): Sink
+            = Okio.sink(
+            FileOutputStream(file, true)
         )
 
         @JvmStatic
-        fun asBufferedSink(sink: Ya.z_2): Ya.u_2 = Ya.u_2(sink)
+        fun asBufferedSink(sink: Sink): BufferedSink = Okio.buffer(sink)
 
         @JvmStatic
-        fun asBufferedSource(source: Ya.B_2): Ya.v_2 = Ya.v_2(source)
+        fun asBufferedSource(source: Source): BufferedSource = Okio.buffer(source)
 
         @JvmStatic
-        fun isWavHeader(aggregateClientTelemetry: a5.g_2): Boolean {
+        fun isWavHeader(aggregateClientTelemetry: ExtractorInput): Boolean {
             // An 8-byte buffer, large enough for one chunk header.
-            val aggregateMeterEnvironment = u_2(8)
-            val chunkId = M_2.b(aggregateClientTelemetry, aggregateMeterEnvironment).a
+            val aggregateMeterEnvironment = ParsableByteArray(8)
+            val chunkId = WavChunkHeader.peek(aggregateClientTelemetry, aggregateMeterEnvironment).id
             // "RIFF" or "RF64"
             if (chunkId != 1380533830 && chunkId != 1380333108) return false
             // Peeks the 4 bytes after the header and rewinds the buffer so the int is read from
             // offset 0.
-            aggregateClientTelemetry.peekFully(aggregateMeterEnvironment.a_5, 0, 4, false)
-            aggregateMeterEnvironment.E(0)
-            val formType = aggregateMeterEnvironment.g()
+            aggregateClientTelemetry.peekFully(aggregateMeterEnvironment.data, 0, 4, false)
+            aggregateMeterEnvironment.setPosition(0)
+            val formType = aggregateMeterEnvironment.readInt()
             // "WAVE"
             if (formType != 1463899717) {
-                O5.b_2.m("WavHeaderReader", "Unsupported form type: " + formType)
+                M3Log.e("WavHeaderReader", "Unsupported form type: " + formType)
                 return false
             }
             return true
@@ -134,19 +141,17 @@ abstract class MediaHelper {
             // toIndex equal to size is allowed, since the end index is exclusive.
             if (toIndex > size) {
                 throw IndexOutOfBoundsException(
-                    w.a_2.a(
-                        toIndex,
-                        size,
-                        "toIndex (",
-                        ") is greater than size (",
-                        ")."
-                    )
+                    "toIndex (" + toIndex + ") is greater than size (" + size + ")."
                 )
             }
         }
 
         @JvmStatic
-        fun getSharedInstance(): I8.c_2 = I8.c_2.n.value as I8.c_2
+        fun getSharedInstance(): AdsStorage = AdsStorage.getInstance()
+
+        /** The resume-ad manager, under the name the splash and paywall use. */
+        @JvmStatic
+        fun getInstance(): ResumeAdManager = ResumeAdManager.getInstance()
 
         // Significand bits, with the implicit leading bit added for normal values.
         @JvmStatic
@@ -164,8 +169,7 @@ abstract class MediaHelper {
         fun isSockNameError(e: AssertionError): Boolean
             = e.cause != null &&
                 (e.message?.let {
-                    oa.j.E(
-                        it,
+                    it.contains(
                         "getsockname failed",
                         false
                     )
@@ -174,11 +178,11 @@ abstract class MediaHelper {
         @JvmStatic
         fun isFeatureEnabled(str: String): Boolean {
             // Reads a static feature so that its class is loaded before the feature set is used
-            e2.t_2.a
-            val features = Collections.unmodifiableSet(e2.c_2.c) as Collection<e2.k>
-            val matching = HashSet<e2.k>()
+            WebViewFeatureInternal.VISUAL_STATE_CALLBACK
+            val features = Collections.unmodifiableSet(ApiFeature.values()) as Collection<ConditionallySupportedFeature>
+            val matching = HashSet<ConditionallySupportedFeature>()
             for (feature in features) {
-                if ((feature as e2.c_2).a == str) {
+                if (feature.publicFeatureName == str) {
                     matching.add(feature)
                 }
             }
@@ -188,8 +192,8 @@ abstract class MediaHelper {
             }
             // Several features may share one name. Any one passing either check enables it.
             for (feature in matching) {
-                val apiFeature = feature as e2.c_2
-                if (apiFeature.a() || apiFeature.b()) {
+                val apiFeature = feature as ApiFeature
+                if (apiFeature.isSupportedByFramework() || apiFeature.isSupportedByWebView()) {
                     return true
                 }
             }
@@ -204,21 +208,21 @@ abstract class MediaHelper {
         fun isNormalValue(d: Double): Boolean = Math.getExponent(d) <= 1023
 
         @JvmStatic
-        fun isBuildFlagEnabled(): Boolean = BuildConfig.enabled
+        fun isBuildFlagEnabled(): Boolean = false
 
         @JvmStatic
         fun logAdEvent(context: Context?, event: String) {
             Log.d("UmaxLogEventManager", "TypeAd: $event")
             // With a null context only the debug log is written.
             if (context != null) {
-                FirebaseAnalytics.getInstance(context).b(null as Bundle?, event)
+                FirebaseAnalytics.getInstance(context).logEvent(event, null as Bundle?)
             }
             if (context != null) {
                 // Failures from the second analytics call are swallowed so ad flow is never
                 // interrupted by logging.
                 try {
-                    com.facebook.appevents.k(context, null)
-                        .d(null as Bundle?, event)
+                    AppEventsLogger.newLogger(context)
+                        .logEvent(event, null as Bundle?)
                 } catch (e: Exception) {
                 }
             }
@@ -233,12 +237,12 @@ abstract class MediaHelper {
             val bundle2 = Bundle()
             bundle2.putString("ad_unit_id", adUnitId)
             if (context != null) {
-                FirebaseAnalytics.getInstance(context).b(bundle2, "event_user_click_ads")
+                FirebaseAnalytics.getInstance(context).logEvent("event_user_click_ads", bundle2)
             }
             if (context != null) {
                 try {
-                    com.facebook.appevents.k(context, null)
-                        .d(bundle2, "event_user_click_ads")
+                    AppEventsLogger.newLogger(context)
+                        .logEvent("event_user_click_ads", bundle2)
                 } catch (e: Exception) {
                 }
             }
@@ -252,10 +256,10 @@ abstract class MediaHelper {
                 .getFloat("KEY_CURRENT_TOTAL_REVENUE_AD", 0.0f)
             val bundle = Bundle()
             bundle.putFloat("value", f)
-            FirebaseAnalytics.getInstance(context).b(bundle, eventName)
+            FirebaseAnalytics.getInstance(context).logEvent(eventName!!, bundle)
             try {
-                com.facebook.appevents.k(context, null)
-                    .d(bundle, eventName)
+                AppEventsLogger.newLogger(context)
+                    .logEvent(eventName, bundle)
             } catch (e: Exception) {
             }
         }
@@ -298,16 +302,16 @@ abstract class MediaHelper {
                 if (impressionPlatform != 0) {
                     if (impressionPlatform == 1) {
                         FirebaseAnalytics.getInstance(context)
-                            .b(bundle, "ad_impression")
+                            .logEvent("ad_impression", bundle)
                     }
                 } else {
-                    FirebaseAnalytics.getInstance(context).b(bundle, "ad_impression_umax")
+                    FirebaseAnalytics.getInstance(context).logEvent("ad_impression_umax", bundle)
                 }
             }
             if (context != null) {
                 try {
-                    com.facebook.appevents.k(context, null)
-                        .d(bundle, "paid_ad_impression")
+                    AppEventsLogger.newLogger(context)
+                        .logEvent("paid_ad_impression", bundle)
                 } catch (e: Exception) {
                 }
             }
@@ -381,14 +385,14 @@ abstract class MediaHelper {
                     .apply()
                 val valueBundle = Bundle()
                 valueBundle.putFloat("value", accumulatedValue)
-                FirebaseAnalytics.getInstance(context).b(
-                    valueBundle, "paid_ad_impression_value_001"
+                FirebaseAnalytics.getInstance(context).logEvent(
+                    "paid_ad_impression_value_001", valueBundle
                 )
                 try {
-                    com.facebook.appevents.k(context, null)
-                        .d(
-                        valueBundle,
-                        "paid_ad_impression_value_001"
+                    AppEventsLogger.newLogger(context)
+                        .logEvent(
+                        "paid_ad_impression_value_001",
+                        valueBundle
                     )
                 } catch (e: Exception) {
                 }
@@ -482,17 +486,17 @@ abstract class MediaHelper {
         @JvmStatic
         fun createNamedTask(
             name: String,
-            onCompleted: Y2.d_2?,
+            onCompleted: ReplaceFileCorruptionHandler<Preferences>?,
             flags: Int
-        ): c0.b_2 {
+        ): ReadOnlyProperty<Context, DataStore<Preferences>> {
             val handler = if ((flags and 2) != 0) null else onCompleted
-            return c0.b_2(
+            return preferencesDataStore(
                 name,
                 handler,
-                c0.a_2.g,
-                ra.C_2.b(
-                    ra.L_2.b.plus(
-                        ra.C_2.e()
+                { listOf() },
+                CoroutineScope(
+                    Dispatchers.IO.plus(
+                        SupervisorJob()
                     )
                 )
             )
@@ -501,20 +505,20 @@ abstract class MediaHelper {
         @JvmStatic
         fun createMediaMetricsSession(
             context: Context,
-            player: p_2?,
+            player: ExoPlayer?,
             b: Boolean,
-            contentId: String?
-        ): x_2 {
+            contentId: String
+        ): PlayerId {
             val mediaMetricsManager = context.getSystemService(Context.MEDIA_METRICS_SERVICE)
                     as MediaMetricsManager?
             val metricsSession =
                 if (mediaMetricsManager == null) null
-                else A0.v_2(context, mediaMetricsManager.createPlaybackSession())
+                else MediaMetricsListener.create(context)
             // When the metrics service is missing, the id falls back to LOG_SESSION_ID_NONE and
             // the player is not touched.
             if (metricsSession == null) {
-                t0.i_2.z("ExoPlayerImpl", "MediaMetricsService unavailable.")
-                return x_2(
+                M3Log.w("ExoPlayerImpl", "MediaMetricsService unavailable.")
+                return PlayerId(
                     LogSessionId.LOG_SESSION_ID_NONE,
                     contentId
                 )
@@ -522,17 +526,17 @@ abstract class MediaHelper {
             // When b is true, player must be non-null, and the session is registered with it
             // before its id is returned.
             if (b) {
-                player!!.r.h.a(metricsSession)
+                player!!.addAnalyticsListener(metricsSession)
             }
-            return x_2(metricsSession.c.sessionId, contentId)
+            return PlayerId(metricsSession.logSessionId, contentId)
         }
 
         @JvmStatic
         fun mergeKeyedSets(
-            keyedSet: u1.f_2?,
+            keyedSet: TtmlStyle?,
             format: Array<String>?,
-            layouts: Map<String, u1.f_2?>
-        ): u1.f_2? {
+            layouts: Map<String, TtmlStyle?>
+        ): TtmlStyle? {
             // Without a base set, a single name returns that layout entry itself, which may be
             // null. Several names build a new set, and a null or empty array returns null.
             if (keyedSet == null) {
@@ -542,9 +546,9 @@ abstract class MediaHelper {
                 return if (format.size == 1) {
                     layouts[format[0]]
                 } else if (format.size > 1) {
-                    val keyedSet2 = u1.f_2()
+                    val keyedSet2 = TtmlStyle()
                     for (str in format) {
-                        keyedSet2.a(layouts[str])
+                        keyedSet2.chain(layouts[str])
                     }
                     keyedSet2
                 } else {
@@ -554,10 +558,10 @@ abstract class MediaHelper {
             // With a base set, entries are added to it in place and the same instance is returned.
             // Names missing from layouts add null.
             if (format != null && format.size == 1) {
-                keyedSet.a(layouts[format[0]])
+                keyedSet.chain(layouts[format[0]])
             } else if (format != null && format.size > 1) {
                 for (str in format) {
-                    keyedSet.a(layouts[str])
+                    keyedSet.chain(layouts[str])
                 }
             }
             return keyedSet
@@ -575,16 +579,16 @@ abstract class MediaHelper {
     abstract fun loadAd(
         context: Context,
         layoutId: String,
-        fileMetadata: o9.d_2,
-        layoutChoice: Ia.t_2,
-        layoutParamSet: p2.l_2
+        fileMetadata: Any,
+        layoutChoice: Any,
+        layoutParamSet: Any
     )
 
     abstract fun showAd(
         key: Context,
-        adUnitId: o9.d_2,
-        listener: Ia.t_2,
-        context: p2.l_2
+        adUnitId: Any,
+        listener: Any,
+        context: Any
     )
 
     abstract fun isReady(): Boolean

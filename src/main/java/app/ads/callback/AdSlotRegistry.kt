@@ -1,0 +1,76 @@
+package app.ads.callback
+
+import app.ads.mediation.AdHelper
+import config.RemoteConfig
+
+/*
+ * Typed remote ad settings per screen (ConfigSupplier kinds and RemoteConfig keys). Every
+ * preloadInter pair is (waterfall_inter_evolution, type_inter_evolution) whatever its name.
+ */
+object AdSlotRegistry {
+    // remote characters_encrypt / hot_couple_encrypt (String)
+    val adsRetry = lazy(ConfigSupplier(5))
+    val adsBatch = lazy(ConfigSupplier(6))
+
+    private val interWaterfall = lazy(ConfigSupplier(14))
+    private val interType = lazy(ConfigSupplier(13))
+    private val firstInterDisabled = lazy(ConfigSupplier(1))
+
+    // splash banner
+    val bannerSplashType: Int get() = RemoteConfig.getIntOrDefault(-1, "type_banner_splash")
+    val waterfallBannerSplash: Boolean get() = RemoteConfig.isWaterfallEnabled("waterfall_banner_splash")
+
+    /** AdMob/GAM layout, or the MAX layout when AppLovin is the provider. */
+    fun pickLayout(admobLayout: Int, maxLayout: Int): Int = if (AdHelper.mediaProvider == 1) maxLayout else admobLayout
+
+    fun getDownloadCount(): Int = RemoteConfig.getIntOrDefault(0, "Intro_native_type")
+
+    fun getStyleRes(type: Int): Int = when (type) {
+        2 -> pickLayout(2131558459, 2131558478)
+        3 -> pickLayout(2131558475, 2131558489)
+        else -> pickLayout(2131558462, 2131558477)
+    }
+
+    // evolution interstitial: waterfall flag and ad type under each name the screens use
+    fun interEvolutionEnabled(): Boolean = interWaterfall.value as Boolean
+    fun interEvolutionTimeout(): Int = interType.value as Int
+    fun limitPerSession(): Boolean = interWaterfall.value as Boolean
+    fun minLoadInterval(): Int = interType.value as Int
+    fun interEvolutionPriority(): Boolean = interWaterfall.value as Boolean
+    fun interEvolutionReloadCount(): Int = interType.value as Int
+    fun interLimitLoad(): Boolean = interWaterfall.value as Boolean
+    fun interMaxFailed(): Int = interType.value as Int
+    fun primaryInterOption(): Boolean = interWaterfall.value as Boolean
+    fun secondaryInterOption(): Int = interType.value as Int
+    fun isFullScreenInter(): Boolean = interWaterfall.value as Boolean
+    fun delayTimeShowInterEvolution(): Int = interType.value as Int
+    val STATUS_SHOW_INTER: Lazy<Int> = lazy { interType.value as Int }
+    val delayInterEvolution: Boolean get() = firstInterDisabled.value as Boolean
+    val intervalShowInter: Int get() = ConfigSupplier(12).invoke() as Int
+
+    // rewarded download
+    val rewardedDownloadEnabled: Boolean get() = RemoteConfig.isWaterfallEnabled("waterfall_rewarded_download")
+    val rewardedDownloadTimeout: Int get() = RemoteConfig.getIntOrDefault(-1, "type_rewarded_download")
+    val IS_SHOW_REWARD_DOWNLOAD: Lazy<Boolean> = lazy { rewardedDownloadEnabled }
+    val NUM_REWARD_LIBRARY: Lazy<Int> = lazy { rewardedDownloadTimeout }
+    val STATUS_SHOW_REWARD: Lazy<Int> = lazy { rewardedDownloadTimeout }
+
+    // evolution and result screens
+    val evolutionAdType: Int get() = ConfigSupplier(15).invoke() as Int
+    fun evolutionNativePriority(): Int = ConfigSupplier(16).invoke() as Int
+    val evolutionBannerPriority: Int get() = RemoteConfig.getIntOrDefault(-1, "type_banner_loading_result")
+    val evolutionBannerCollapsible: Boolean get() = ConfigSupplier(17).invoke() as Boolean
+    fun resultAdType(): Int = ConfigSupplier(18).invoke() as Int
+    val resultNativePriority: Int get() = ConfigSupplier(19).invoke() as Int
+    val resultBannerPriority: Int get() = RemoteConfig.getIntOrDefault(-1, "type_banner_result")
+    val resultBannerCollapsible: Boolean get() = RemoteConfig.isWaterfallEnabled("waterfall_result")
+
+    // slide-video feed natives
+    val showNativeInList: Boolean get() = RemoteConfig.isWaterfallEnabled("native_in_list_see_more")
+    val nativeInterval: Int get() = RemoteConfig.getIntOrDefault(4, "native_interval")
+    val nativeRefreshInterval: Int get() = RemoteConfig.getIntOrDefault(3, "native_refresh_interval")
+
+    // onboarding flow ad
+    val adReadyFlag: Lazy<Boolean> = lazy { RemoteConfig.isWaterfallEnabled("Start_before_show_splash") }
+    fun isAdsEnabled(): Boolean = !AdHelper.isPremiumUser()
+}
