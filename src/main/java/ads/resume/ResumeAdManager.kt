@@ -56,7 +56,7 @@ class ResumeAdManager : Application.ActivityLifecycleCallbacks, DefaultLifecycle
 
         loadCallback = ResumeAdDispatcher(this, 0)
 
-        val helper = AdHelper(null, 6)
+        val helper = AdHelper(6)
         // register must run first, or adUnitId!! throws.
         helper.loadAppOpenAd(
             loadCallback,

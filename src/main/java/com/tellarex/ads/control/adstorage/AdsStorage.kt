@@ -192,7 +192,7 @@ class AdsStorage {
             return
         }
         AdHelper(null, 0).showInterstitialAd(
-            helper.context as Activity?, result,
+            helper.activity, result,
             InterstitialShowCallback(this, reload, onClosed, helper, onFailed, 0)
         )
     }
@@ -210,7 +210,7 @@ class AdsStorage {
             onFail()
             return
         }
-        AdHelper(null, 0).showRewardedAd(helper.context as Activity?, result, object : AdCallback() {
+        AdHelper(null, 0).showRewardedAd(helper.activity, result, object : AdCallback() {
             override fun onAdClosed() {
                 slot.value = null
                 storageState.remove(key)
