@@ -72,6 +72,11 @@ class AdsStorage {
         storageRewardedAds.getOrPut(key) { MutableLiveData() }
         storageState[key] = AdLoadState.LOADING
         log("preloadReward: $key type $adType waterfall $isWaterfall")
+        // AdHelper loads rewarded ads by one id: with none, the slot fails as an empty id list does
+        if (adUnitIds.isEmpty()) {
+            WaterfallLoadCallback(this, key, null, null, 1).onAdFailedToLoad(AdError2("idList is empty"))
+            return
+        }
         AdHelper.loadRewardedAd(context as Activity, adUnitIds.first(), WaterfallLoadCallback(this, key, null, null, 1))
     }
 
