@@ -1,5 +1,5 @@
 /*
- * Routes b() through the feedback fragment's back button: calling it performs a click on
+ * Routes handleOnBackPressed() through the feedback fragment's back button: calling it performs a click on
  * binding.backButton, so the button's click listener runs exactly as on a tap.
  */
 package app.ui;
@@ -7,11 +7,11 @@ package app.ui;
 import androidx.viewbinding.ViewBinding;
 import android.view.View;
 
-import app.databinding.FragmentFeedbackBinding;
+import databinding.FragmentFeedbackBinding;
 
 import com.milerio.animal.aimix.ui.fragments.FeedbackFragment;
 
-public final class FeedbackBackCallback extends d.p_2 {
+public final class FeedbackBackCallback extends androidx.activity.OnBackPressedCallback {
     public final FeedbackFragment $this_handleOnBackPressed;
 
     public FeedbackBackCallback(FeedbackFragment feedbackFragment) {
@@ -20,13 +20,13 @@ public final class FeedbackBackCallback extends d.p_2 {
     }
 
     @Override
-    public final void b() {
+    public final void handleOnBackPressed() {
         View view;
         ViewBinding viewBinding = this.$this_handleOnBackPressed.binding;
         FragmentFeedbackBinding binding = (FragmentFeedbackBinding) viewBinding;
         // Nothing happens when the fragment has no binding yet or the binding has no back button
         // view.
-        if (binding == null || (view = binding.backButton) == null) {
+        if (binding == null || (view = binding.ivBack) == null) {
             return;
         }
         view.performClick();

@@ -6,7 +6,7 @@ package app.ui;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class GridSpanSizeLookup extends androidx.recyclerview.widget.v_2 {
+public final class GridSpanSizeLookup extends androidx.recyclerview.widget.GridLayoutManager.SpanSizeLookup {
     public final int variant;
     public final RecyclerView recyclerView;
 
@@ -17,15 +17,15 @@ public final class GridSpanSizeLookup extends androidx.recyclerview.widget.v_2 {
 
     // Items of view type 1 take two spans, all others one.
     @Override
-    public final int j(int position) {
+    public final int getSpanSize(int position) {
         // Both values of variant run the same check: a position of type 1 returns 2, any other
         // type returns 1, and with no adapter attached every position returns 1.
         switch (variant) {
             case 0:
-                androidx.recyclerview.widget.Q_2 adapter = this.recyclerView.getAdapter();
+                RecyclerView.Adapter<?> adapter = this.recyclerView.getAdapter();
                 return (adapter == null || adapter.getItemViewType(position) != 1) ? 1 : 2;
             default:
-                androidx.recyclerview.widget.Q_2 adapter2 = this.recyclerView.getAdapter();
+                RecyclerView.Adapter<?> adapter2 = this.recyclerView.getAdapter();
                 return (adapter2 == null || adapter2.getItemViewType(position) != 1) ? 1 : 2;
         }
     }

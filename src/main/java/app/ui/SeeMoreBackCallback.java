@@ -1,5 +1,5 @@
 /*
- * Routes b() through the fragment's back button: calling it performs a click on
+ * Routes handleOnBackPressed() through the fragment's back button: calling it performs a click on
  * binding.backButton, so that button's own click listener runs exactly as it would on a tap.
  */
 package app.ui;
@@ -7,11 +7,11 @@ package app.ui;
 import androidx.viewbinding.ViewBinding;
 import android.view.View;
 
-import app.databinding.FragmentSeeMoreBinding;
+import databinding.FragmentSeeMoreBinding;
 
 import com.milerio.animal.aimix.ui.fragments.SeeMoreFragment;
 
-public final class SeeMoreBackCallback extends d.p_2 {
+public final class SeeMoreBackCallback extends androidx.activity.OnBackPressedCallback {
     public final SeeMoreFragment $this_handleOnBackPressed;
 
     public SeeMoreBackCallback(SeeMoreFragment seeMoreFragment) {
@@ -20,7 +20,7 @@ public final class SeeMoreBackCallback extends d.p_2 {
     }
 
     @Override
-    public final void b() {
+    public final void handleOnBackPressed() {
         View view;
         ViewBinding viewBinding = this.$this_handleOnBackPressed.binding;
         FragmentSeeMoreBinding binding = (FragmentSeeMoreBinding) viewBinding;

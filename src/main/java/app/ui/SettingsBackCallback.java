@@ -1,5 +1,5 @@
 /*
- * Routes b() through the settings fragment's back button: calling it performs a click on
+ * Routes handleOnBackPressed() through the settings fragment's back button: calling it performs a click on
  * binding.backButton, so the button's click listener runs exactly as on a tap.
  */
 package app.ui;
@@ -7,11 +7,11 @@ package app.ui;
 import androidx.viewbinding.ViewBinding;
 import android.view.View;
 
-import app.databinding.FragmentSettingsBinding;
+import databinding.FragmentSettingsBinding;
 
 import com.milerio.animal.aimix.ui.fragments.SettingsFragment;
 
-public final class SettingsBackCallback extends d.p_2 {
+public final class SettingsBackCallback extends androidx.activity.OnBackPressedCallback {
     public final SettingsFragment $this_handleOnBackPressed;
 
     public SettingsBackCallback(SettingsFragment settingsFragment) {
@@ -20,7 +20,7 @@ public final class SettingsBackCallback extends d.p_2 {
     }
 
     @Override
-    public final void b() {
+    public final void handleOnBackPressed() {
         View view;
         ViewBinding viewBinding = this.$this_handleOnBackPressed.binding;
         FragmentSettingsBinding binding = (FragmentSettingsBinding) viewBinding;

@@ -1,5 +1,5 @@
 /*
- * Routes b() through the slide video fragment's back button: calling it performs a click on
+ * Routes handleOnBackPressed() through the slide video fragment's back button: calling it performs a click on
  * binding.backButton, so the button's click listener runs exactly as on a tap.
  */
 package app.ui;
@@ -7,11 +7,11 @@ package app.ui;
 import androidx.viewbinding.ViewBinding;
 import android.view.View;
 
-import app.databinding.FragmentSlideVideoBinding;
+import databinding.FragmentSlideVideoBinding;
 
 import com.milerio.animal.aimix.ui.fragments.SlideVideoFragment;
 
-public final class SlideVideoBackCallback extends d.p_2 {
+public final class SlideVideoBackCallback extends androidx.activity.OnBackPressedCallback {
     public final SlideVideoFragment $this_handleOnBackPressed;
 
     public SlideVideoBackCallback(SlideVideoFragment slideVideoFragment) {
@@ -20,7 +20,7 @@ public final class SlideVideoBackCallback extends d.p_2 {
     }
 
     @Override
-    public final void b() {
+    public final void handleOnBackPressed() {
         View view;
         ViewBinding viewBinding = this.$this_handleOnBackPressed.binding;
         FragmentSlideVideoBinding binding = (FragmentSlideVideoBinding) viewBinding;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import base.BaseFragment
 
-import core.feedbackReasons
+import app.media.ErrorMessageIds.messageIds as feedbackReasons
 
 import databinding.FragmentFeedbackBinding
 

@@ -9,7 +9,8 @@
 package com.milerio.animal.aimix.ui.fragments
 
 import adapters.LanguageAdapter
-import analytics.ScreenLogger
+import analytics.EventLogger
+import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
@@ -22,7 +23,7 @@ import databinding.LanguageBinding
 import app.handlers.UiEventHandler
 import languages.LanguageOptions
 import listeners.FragmentClickListener
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 class LanguageFragment : BaseFragment<LanguageBinding>() {
     var adapter: LanguageAdapter? = null
@@ -45,18 +46,18 @@ class LanguageFragment : BaseFragment<LanguageBinding>() {
         }
 
         val root = view as LinearLayoutCompat
-        val languageList = ViewFinder.findChildViewById(2131362773, view) as RecyclerView? ?: missing(2131362773)
-        val frame = ViewFinder.findChildViewById(2131362942, view) as FrameLayout? ?: missing(2131362942)
+        val languageList = ViewBindings.findChildViewById<View>(view, 2131362773) as RecyclerView? ?: missing(2131362773)
+        val frame = ViewBindings.findChildViewById<View>(view, 2131362942) as FrameLayout? ?: missing(2131362942)
         val continueButton =
-            ViewFinder.findChildViewById(2131362943, view) as AppCompatImageView? ?: missing(2131362943)
+            ViewBindings.findChildViewById<View>(view, 2131362943) as AppCompatImageView? ?: missing(2131362943)
         // Only its presence is checked; the view is not passed to the binding.
-        if (ViewFinder.findChildViewById(2131362944, view) as AppCompatTextView? == null) missing(2131362944)
+        if (ViewBindings.findChildViewById<View>(view, 2131362944) as AppCompatTextView? == null) missing(2131362944)
         return LanguageBinding(root, languageList, frame, continueButton)
     }
 
     override fun setupViews() {
         activity?.let {
-            ScreenLogger.logScreen(
+            EventLogger.logScreen(
                 it,
                 "Language_Settings_Screen"
             )

@@ -3,20 +3,22 @@
  * entries spliced into the adapter's items as ad slots. createBinding inflates the layout and
  * checks every required child. initViews then wires the header insets, back button, title and
  * grid, and fills the adapter from the category data. A native-or-banner ad is requested unless
- * adFree is true. onDestroy clears the recycler native ads and calls j(this) on the same l_2 chain
+ * adFree is true. onDestroy clears the recycler native ads and calls removeObservers(this) on the same chain
  * that initViews used, and the back callback is registered again on every resume.
  */
 package com.milerio.animal.aimix.ui.fragments
 
-import U3.l_2
-import X3.f_2
+import androidx.viewbinding.ViewBindings
 import adapter.GridImageAdapter
-import analytics.ScreenLogger
+import analytics.EventLogger
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.activity.OnBackPressedCallback
 import androidx.core.view.ViewCompat
+import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -26,13 +28,13 @@ import com.tellarex.ads.control.adstorage.AdsStorage
 import app.di.ConfigLambda
 import databinding.FragmentSeeMoreBinding
 import extensions.onSafeClick
-import includes.LoadingBinding
 import app.player.TaggedCallback
-import screens.GridSpanLookup
+import app.ui.GridSpanSizeLookup as GridSpanLookup
 import screens.SeeMoreAction
 import screens.SeeMoreFactory
 import screens.SeeMoreFragmentArgs
-import shimmer.ShimmerBinding
+import databinding.ShimmerBinding
+import nativeads.AdRequest
 
 class SeeMoreFragment : BaseFragment<FragmentSeeMoreBinding>() {
     init {
@@ -44,8 +46,8 @@ class SeeMoreFragment : BaseFragment<FragmentSeeMoreBinding>() {
     val viewModel: SeeMoreFragmentArgs by navArgs()
 
     val adFree: Boolean by lazy(ConfigLambda(11))
-    val nativeAd by lazy(SeeMoreFactory(this, 0))
-    val backCallback by lazy(SeeMoreFactory(this, 1))
+    val nativeAd: AdRequest by lazy(SeeMoreFactory(this, 0))
+    val backCallback: OnBackPressedCallback by lazy(SeeMoreFactory(this, 1))
 
     override fun createBinding(): FragmentSeeMoreBinding {
         // The layout is inflated without a parent, and its root is later cast to
@@ -54,29 +56,29 @@ class SeeMoreFragment : BaseFragment<FragmentSeeMoreBinding>() {
         // id always holds the ID of the lookup in progress. When a lookup yields null, the nested
         // checks stop and the exception at the end names exactly that view.
         var id = 2131362037
-        val backButton = f_2.s(2131362037, view) as AppCompatImageView?
+        val backButton = ViewBindings.findChildViewById<View>(view, 2131362037) as AppCompatImageView?
         if (backButton != null) {
             id = 2131362371
-            val firstFrame = f_2.s(2131362371, view) as FrameLayout?
+            val firstFrame = ViewBindings.findChildViewById<View>(view, 2131362371) as FrameLayout?
             if (firstFrame != null) {
                 id = 2131362379
-                val secondFrame = f_2.s(2131362379, view) as FrameLayout?
+                val secondFrame = ViewBindings.findChildViewById<View>(view, 2131362379) as FrameLayout?
                 if (secondFrame != null) {
                     id = 2131362773
-                    val recyclerView = f_2.s(2131362773, view) as RecyclerView?
+                    val recyclerView = ViewBindings.findChildViewById<View>(view, 2131362773) as RecyclerView?
                     if (recyclerView != null) {
                         id = 2131362828
-                        val loadingView = f_2.s(2131362828, view)
+                        val loadingView = ViewBindings.findChildViewById<View>(view, 2131362828)
                         if (loadingView != null) {
                             val loadingLayout = loadingView as ShimmerFrameLayout
-                            val loading = LoadingBinding(1, loadingLayout, loadingLayout)
+                            val loading = ShimmerBinding(loadingLayout, loadingLayout)
                             id = 2131362831
-                            val shimmerView = f_2.s(2131362831, view)
+                            val shimmerView = ViewBindings.findChildViewById<View>(view, 2131362831)
                             if (shimmerView != null) {
                                 val shimmerLayout = shimmerView as ShimmerFrameLayout
-                                val shimmer = ShimmerBinding(2, shimmerLayout, shimmerLayout)
+                                val shimmer = ShimmerBinding(shimmerLayout, shimmerLayout)
                                 id = 2131362977
-                                val titleText = f_2.s(2131362977, view) as TextView?
+                                val titleText = ViewBindings.findChildViewById<View>(view, 2131362977) as TextView?
                                 if (titleText != null) {
                                     return FragmentSeeMoreBinding(
                                         view as LinearLayoutCompat,
@@ -103,7 +105,7 @@ class SeeMoreFragment : BaseFragment<FragmentSeeMoreBinding>() {
         binding?.let { binding ->
             ViewCompat.setOnApplyWindowInsetsListener(binding.headerLayout, TaggedCallback(15))
             activity?.let {
-                ScreenLogger.logScreen(it, "see_more_screen")
+                EventLogger.logScreen(it, "see_more_screen")
             }
             binding.backButton.onSafeClick(SeeMoreAction(this, 0))
             binding.titleText.text = viewModel.category.title
@@ -143,9 +145,9 @@ class SeeMoreFragment : BaseFragment<FragmentSeeMoreBinding>() {
             // A lambda that forwards each value to a SeeMoreAction in mode 2 is handed to e
             // together with this fragment. onDestroy reaches the same object through the same
             // chain.
-            l_2.n(this).f()?.b()?.b()?.let { liveData ->
+            findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<Boolean>("result_back_to_home")?.let { liveData ->
                 val onResult = SeeMoreAction(this, 2)
-                liveData.e(this) { onResult(it) }
+                liveData.observe(this) { onResult(it) }
             }
         }
         // adFree is computed lazily on its first access, which happens here.
@@ -157,17 +159,17 @@ class SeeMoreFragment : BaseFragment<FragmentSeeMoreBinding>() {
     override fun onDestroy() {
         super.onDestroy()
         AdsStorage.getInstance().clearRecyclerNative()
-        l_2.n(this).f()?.b()?.b()?.j(this)
+        findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<Boolean>("result_back_to_home")?.removeObservers(this)
     }
 
     override fun onPause() {
         super.onPause()
-        backCallback.e()
+        backCallback.remove()
     }
 
     override fun onResume() {
         super.onResume()
-        backCallback.e()
+        backCallback.remove()
         // The callback is added with this fragment as lifecycle owner, so the dispatcher routes
         // back presses to it only while the fragment is started and drops it when the fragment is
         // destroyed. Each resume adds it again.

@@ -10,14 +10,15 @@
  */
 package com.milerio.animal.aimix.ui.fragments
 
-import X3.f_2
-import analytics.ScreenLogger
+import androidx.viewbinding.ViewBindings
+import analytics.EventLogger
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.activity.OnBackPressedCallback
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
@@ -31,15 +32,16 @@ import databinding.FragmentSlideVideoBinding
 import app.callbacks.CallbackDispatcher
 import extensions.onSafeClick
 import app.handlers.UiEventHandler
-import includes.LoadingBinding
-import includes.PlaceholderBinding
+import databinding.ShimmerBinding
+import databinding.IncludeLayoutBinding
 import app.player.TaggedCallback
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import nativeads.AdRequest
 import paging.PageChangeListener
-import ra.t0_2
-import remote.AdUnits
-import remote.RemoteConfig
+import remoteconfig.AdUnitProvider as AdUnits
+import app.ads.callback.AdSlotRegistry as RemoteConfig
 import screens.SlideItemFragment
 import screens.SlideVideoFactory
 import screens.SlideVideoFragmentArgs
@@ -47,7 +49,7 @@ import slides.SlidePagerAdapter
 
 class SlideVideoFragment : BaseFragment<FragmentSlideVideoBinding>() {
     var viewPagerAdapter: SlidePagerAdapter? = null
-    var pageState: t0_2? = null
+    var pageState: Job? = null
     /**
      * Counts calls to maybeShowNativeAd. Only every nativeRefreshInterval-th call, starting with
      * the call at 0, requests an ad.
@@ -62,42 +64,42 @@ class SlideVideoFragment : BaseFragment<FragmentSlideVideoBinding>() {
      */
     val adapterFlags = ArrayList<Any>()
 
-    val loadedAd by lazy(SlideVideoFactory(this, 0))
-    val nativeAd by lazy(SlideVideoFactory(this, 1))
-    val backCallback by lazy(SlideVideoFactory(this, 2))
+    val loadedAd: Any by lazy(SlideVideoFactory(this, 0))
+    val nativeAd: AdRequest by lazy(SlideVideoFactory(this, 1))
+    val backCallback: OnBackPressedCallback by lazy(SlideVideoFactory(this, 2))
 
     override fun createBinding(): FragmentSlideVideoBinding {
         val view = layoutInflater.inflate(2131558545, null, false)
         // id follows the lookup in progress, so the exception at the end names the first required
         // view that came back null.
         var id = 2131362037
-        val backButton = f_2.s(2131362037, view) as AppCompatImageView?
+        val backButton = ViewBindings.findChildViewById<View>(view, 2131362037) as AppCompatImageView?
         if (backButton != null) {
             id = 2131362281
-            val firstFrame = f_2.s(2131362281, view) as FrameLayout?
+            val firstFrame = ViewBindings.findChildViewById<View>(view, 2131362281) as FrameLayout?
             if (firstFrame != null) {
                 id = 2131362286
-                val secondFrame = f_2.s(2131362286, view) as FrameLayout?
+                val secondFrame = ViewBindings.findChildViewById<View>(view, 2131362286) as FrameLayout?
                 if (secondFrame != null) {
                     id = 2131362292
-                    val animationView = f_2.s(2131362292, view) as LottieAnimationView?
+                    val animationView = ViewBindings.findChildViewById<View>(view, 2131362292) as LottieAnimationView?
                     if (animationView != null) {
                         id = 2131362371
-                        val thirdFrame = f_2.s(2131362371, view) as FrameLayout?
+                        val thirdFrame = ViewBindings.findChildViewById<View>(view, 2131362371) as FrameLayout?
                         if (thirdFrame != null) {
                             id = 2131362826
-                            val loadingView = f_2.s(2131362826, view)
+                            val loadingView = ViewBindings.findChildViewById<View>(view, 2131362826)
                             if (loadingView != null) {
-                                val loading = LoadingBinding.bind(loadingView)
+                                val loading = ShimmerBinding.bind(loadingView)
                                 id = 2131362827
-                                val placeholderView = f_2.s(2131362827, view)
+                                val placeholderView = ViewBindings.findChildViewById<View>(view, 2131362827)
                                 if (placeholderView != null) {
-                                    val placeholder = PlaceholderBinding.bind(placeholderView)
+                                    val placeholder = IncludeLayoutBinding.bind(placeholderView)
                                     id = 2131362977
-                                    val titleText = f_2.s(2131362977, view) as TextView?
+                                    val titleText = ViewBindings.findChildViewById<View>(view, 2131362977) as TextView?
                                     if (titleText != null) {
                                         id = 2131363003
-                                        val viewPager = f_2.s(2131363003, view) as ViewPager2?
+                                        val viewPager = ViewBindings.findChildViewById<View>(view, 2131363003) as ViewPager2?
                                         if (viewPager != null) {
                                             return FragmentSlideVideoBinding(
                                                 view as LinearLayoutCompat,
@@ -126,7 +128,7 @@ class SlideVideoFragment : BaseFragment<FragmentSlideVideoBinding>() {
 
     override fun setupViews() {
         activity?.let { activity ->
-            ScreenLogger.logScreen(activity, "slide_video_screen")
+            EventLogger.logScreen(activity, "slide_video_screen")
             binding?.let { binding ->
                 ViewCompat.setOnApplyWindowInsetsListener(binding.headerLayout, TaggedCallback(17))
                 // The flag is stored before the overlay is shown. The tutorial therefore appears
@@ -136,7 +138,7 @@ class SlideVideoFragment : BaseFragment<FragmentSlideVideoBinding>() {
                     Pref.putBoolean("first_tutorial", true)
                     val tutorialLayout = binding.tutorialLayout
                     tutorialLayout.visibility = View.VISIBLE
-                    binding.tutorialAnimation.e()
+                    binding.tutorialAnimation.playAnimation()
                     tutorialLayout.onSafeClick(UiEventHandler(binding, 8))
                 }
                 binding.titleText.text = viewModel.slide.title
@@ -224,7 +226,7 @@ class SlideVideoFragment : BaseFragment<FragmentSlideVideoBinding>() {
 
     override fun onPause() {
         super.onPause()
-        backCallback.e()
+        backCallback.remove()
     }
 
     override fun onResume() {
@@ -238,7 +240,7 @@ class SlideVideoFragment : BaseFragment<FragmentSlideVideoBinding>() {
                 RemoteConfig.interMaxFailed(),
             )
         }
-        backCallback.e()
+        backCallback.remove()
         // The callback is added with the fragment as lifecycle owner, so back presses reach it
         // only while the fragment is started. Each resume adds it again.
         activity?.onBackPressedDispatcher?.addCallback(this, backCallback)

@@ -1,11 +1,12 @@
 /*
- * Shows a back button and the terms text, read in full from a raw resource. AdsController stays
+ * Shows a back button and the terms text, read in full from a raw resource. Resume ads stay
  * blocked from initViews until onDestroy.
  */
 package com.milerio.animal.aimix.ui.fragments
 
-import X3.f_2
-import ads.AdsController
+import androidx.viewbinding.ViewBindings
+import ads.resume.ResumeAdManager
+import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
@@ -19,10 +20,10 @@ class TermsFragment : BaseFragment<FragmentTermsBinding>() {
         val view = layoutInflater.inflate(2131558546, null, false)
         // id follows the lookup in progress, so the exception names the first missing view.
         var id = 2131362102
-        val backButton = f_2.s(2131362102, view) as AppCompatImageView?
+        val backButton = ViewBindings.findChildViewById<View>(view, 2131362102) as AppCompatImageView?
         if (backButton != null) {
             id = 2131362909
-            val contentText = f_2.s(2131362909, view) as AppCompatTextView?
+            val contentText = ViewBindings.findChildViewById<View>(view, 2131362909) as AppCompatTextView?
             if (contentText != null) {
                 return FragmentTermsBinding(view as LinearLayoutCompat, backButton, contentText)
             }
@@ -34,7 +35,7 @@ class TermsFragment : BaseFragment<FragmentTermsBinding>() {
     override fun setupViews() {
         // The block is reset only in onDestroy. It therefore also lasts while the fragment sits in
         // the back stack without a view.
-        AdsController.instance.isBlocked = true
+        ResumeAdManager.getInstance().isBlocked = true
         binding?.let { binding ->
             binding.backButton.setOnClickListener(ViewClickListener(this, 8))
         }
@@ -49,6 +50,6 @@ class TermsFragment : BaseFragment<FragmentTermsBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        AdsController.instance.isBlocked = false
+        ResumeAdManager.getInstance().isBlocked = false
     }
 }
