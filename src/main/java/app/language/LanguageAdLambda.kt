@@ -12,7 +12,7 @@ import kotlin.coroutines.Continuation
 class LanguageAdLambda(
     val activity: LanguageActivity,
     val continuation: Continuation<Unit>?,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         delay(1000)
         activity.binding.actionView.isEnabled = true

@@ -23,13 +23,14 @@ public final class PlaybackEndedTask extends SuspendLambda implements Function2<
     }
 
     @Override
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-        return new PlaybackEndedTask(this.$playerHolder, continuation);
+        return (Continuation) new PlaybackEndedTask(this.$playerHolder, continuation);
     }
 
     @Override
     public final Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
-        return ((PlaybackEndedTask) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((PlaybackEndedTask) (Object) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

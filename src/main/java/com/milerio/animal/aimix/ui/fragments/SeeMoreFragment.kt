@@ -45,7 +45,7 @@ class SeeMoreFragment : BaseFragment<FragmentSeeMoreBinding>() {
 
     val viewModel: SeeMoreFragmentArgs by navArgs()
 
-    val adFree: Boolean by lazy(ConfigLambda(11))
+    val adFree: Boolean by lazy { ConfigLambda(11)() as Boolean }
     val nativeAd: AdRequest by lazy(SeeMoreFactory(this, 0))
     val backCallback: OnBackPressedCallback by lazy(SeeMoreFactory(this, 1))
 
