@@ -50,7 +50,7 @@ class GridImageAdapter(
             // The n-th ad row takes the n-th recycler native that has loaded.
             val adIndex = items.subList(0, position).count { it == null }
             val ad = AdsStorage.getInstance()._storageTempNativeAds.getOrNull(adIndex) ?: return
-            AdHelper().populateNativeAd(activity, ad, AdHelper.nativeLayoutStyle, holder.itemView as FrameLayout, null, 0, null)
+            AdHelper().populateNativeAd(activity, ad, R.layout.max_layout_native_small_btn_triple, holder.itemView as FrameLayout, null, 0, null)
             return
         }
         holder.itemView.findViewById<ImageView>(R.id.img_grid_item).loadImage(getBaseUrl(activity) + collection.result)

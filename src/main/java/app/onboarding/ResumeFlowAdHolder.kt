@@ -8,6 +8,7 @@ package app.onboarding
 import android.app.Activity
 import app.ads.callback.AdCallback
 import app.ads.mediation.AdHelper
+import com.milerio.animal.aimix.R
 import app.ads.result.AdError2
 import app.ads.result.AdLoadResult
 import ads.resume.ResumeAdDispatcher
@@ -25,7 +26,7 @@ class ResumeFlowAdHolder(private val adBinding: IntroAdBinding) : RecyclerView.V
         AdHelper().loadNativeAds(activity, item.style, false, item.units, object : AdCallback() {
             override fun onNativeAdLoaded(ad: AdLoadResult?) {
                 if (ad != null) {
-                    AdHelper().populateNativeAd(activity, ad, AdHelper.nativeLayoutStyle, adBinding.adFrame, null, 0, failure)
+                    AdHelper().populateNativeAd(activity, ad, R.layout.max_layout_native_small_btn_triple, adBinding.adFrame, null, 0, failure)
                 }
             }
 

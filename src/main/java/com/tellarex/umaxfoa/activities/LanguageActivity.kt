@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import adapters.LanguageAdapter
 import analytics.EventLogger
 import app.ads.mediation.AdHelper
+import com.milerio.animal.aimix.R
 import app.di.ConfigLambda
 import com.milerio.animal.aimix.ui.activities.MainActivity
 import com.tellarex.ads.control.adstorage.AdsStorage
@@ -49,7 +50,7 @@ class LanguageActivity : AppCompatActivity() {
         }
         AdsStorage.getInstance().storageNativeAds["Language1"]?.observe(this) { ad ->
             if (ad != null) {
-                AdHelper().populateNativeAd(this, ad, AdHelper.nativeLayoutStyle, binding.nativeFrame, null, 0, null)
+                AdHelper().populateNativeAd(this, ad, R.layout.max_layout_native_small_btn_triple, binding.nativeFrame, null, 0, null)
             }
         }
     }

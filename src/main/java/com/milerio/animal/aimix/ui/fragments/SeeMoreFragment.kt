@@ -142,7 +142,7 @@ class SeeMoreFragment : BaseFragment<FragmentSeeMoreBinding>() {
                 gridAdapter.notifyDataSetChanged()
                 gridAdapter.onItemClick = SeeMoreAction(this, 1)
             }
-            // A lambda that forwards each value to a SeeMoreAction in mode 2 is handed to e
+            // A lambda that forwards each value to a SeeMoreAction in mode 2 is handed to observe
             // together with this fragment. onDestroy reaches the same object through the same
             // chain.
             findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<Boolean>("result_back_to_home")?.let { liveData ->
