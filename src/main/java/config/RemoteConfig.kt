@@ -7,7 +7,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
  * a key with no value reads as "", null/-1 or false. The encrypted remote values (characters_encrypt,
  * hot_couple_encrypt, link_*_encrypt) have no default, so the app takes its local-data path.
  */
-class RemoteConfig(tag: Int) {
+class RemoteConfig(tag: Int = 0) {
     private val remote = FirebaseRemoteConfig.getInstance()
 
     init {

@@ -12,7 +12,7 @@ class SeeMoreFactory<T>(val fragment: SeeMoreFragment, val kind: Int) : () -> T 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): T = when (kind) {
         0 -> AdRequest(fragment.activity, fragment).apply {
-            fragment.binding?.let {
+            this@SeeMoreFactory.fragment.binding?.let {
                 setNativeContainer(it.firstFrame)
                 setNativeShimmer(it.shimmer.shimmerLayout)
                 setBannerContainer(it.firstFrame)

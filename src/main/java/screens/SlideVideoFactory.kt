@@ -13,7 +13,7 @@ class SlideVideoFactory<T>(val fragment: SlideVideoFragment, val kind: Int) : ()
     override fun invoke(): T = when (kind) {
         0 -> Unit
         1 -> AdRequest(fragment.activity, fragment).apply {
-            fragment.binding?.let {
+            this@SlideVideoFactory.fragment.binding?.let {
                 setNativeContainer(it.thirdFrame)
                 setNativeShimmer(it.placeholder.shimmerNativeAd)
                 setBannerContainer(it.thirdFrame)

@@ -29,12 +29,16 @@ class CollectionViewModel(
     val favoriteData = MutableLiveData<List<Collection>>()
     val recentData = MutableLiveData<List<Collection>>()
     val characterData = MutableLiveData<List<Collection>>()
+    @JvmField
     val hotData = MutableLiveData<Map<String, List<Character>>>()
+    @JvmField
     val hotCharacters = MutableLiveData<List<Character>>()
     val statusData = MutableLiveData<String>()
     val eventLiveData = MutableLiveData<Boolean>()
 
+    @JvmField
     val pendingTasks = ArrayList<Collection>()
+    @JvmField
     val completedTasks = ArrayList<Collection>()
     val failedTasks = ArrayList<Collection>()
 

@@ -13,7 +13,7 @@ import datastore.DataStores
 import model.DefaultModel
 import onboarding.OnboardingFlags
 import prefs.AppPrefs
-import provider.AppProvider
+import com.milerio.animal.aimix.App
 import settings.SettingsStore
 import startup.StartupMode
 import state.EnabledState
@@ -55,12 +55,12 @@ class ConfigLambda(val caseIndex: Int) : () -> Any? {
                 AtomicBoolean(false)
                 // Comparing with true turns a null isPremium() result into false instead of
                 // throwing.
-                return BillingManager.instance.status().isPremium() == true
+                return BillingManager.getInstance().isPremium() == true
             }
 
             4 -> {
                 AtomicBoolean(false)
-                return BillingManager.instance.status().isPremium() == true
+                return BillingManager.getInstance().isPremium() == true
             }
 
             5 -> {
@@ -115,7 +115,7 @@ class ConfigLambda(val caseIndex: Int) : () -> Any? {
 
             12 -> {
                 AtomicBoolean(false)
-                return BillingManager.instance.status().isPremium() == true
+                return BillingManager.getInstance().isPremium() == true
             }
 
             13 -> {
@@ -136,13 +136,13 @@ class ConfigLambda(val caseIndex: Int) : () -> Any? {
                 // The name follows Android's "<packageName>_preferences" pattern for default
                 // shared preferences, so this opens the same file as the default preferences. If
                 // no application is available yet, the result is null.
-                return AppProvider.instance.current().app?.applicationContext?.let {
+                return App.instance?.applicationContext?.let {
                     it.getSharedPreferences("${it.packageName}_preferences", Context.MODE_PRIVATE)
                 }
             }
 
             16 -> {
-                return AppProvider.instance.current().app?.let {
+                return App.instance?.let {
                     // With no application yet, this returns null instead of a store. A new
                     // SettingsStore is built on every run of this branch.
                     SettingsStore(DataStores.create(it))

@@ -12,7 +12,7 @@ import org.koin.core.module.Module as DependencyModule
 import org.koin.ext.getFullName
 import notifier.PurchaseNotifier
 import purchase.PurchaseEvent
-import screen.AdScreen
+import app.ads.callback.AdCallback as AdScreen
 import kotlin.coroutines.CoroutineContext
 import kotlin.reflect.KClass
 

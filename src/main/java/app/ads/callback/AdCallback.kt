@@ -28,4 +28,12 @@ open class AdCallback {
     open fun onAdFailedToShow(error: AdError2?) {}
     open fun onAdFailedToLoad(error: AdError2?) = onFailedToLoad(error ?: AdError2(null))
     open fun onFailedToLoad(error: AdError2) {}
+
+    // The resume flow's events as its dispatcher (app.di.ModuleLambda) names them.
+    fun next() = onAdComplete()
+    fun close() = onAdClosed()
+    fun cancel() = onAdDismissed()
+    fun finish() = onAdFinished()
+    fun retry() = onAdRetry()
+    fun skip() = onAdDismissed()
 }

@@ -30,7 +30,7 @@ import com.renlarix.sdk.RenlaRixImpl
 import com.renlarix.sdk.exception.Either
 import com.tellarex.umaxfoa.activities.IntroActivity
 import databinding.FragmentHomeBinding
-import databinding.FragmentLanguageBinding
+import databinding.LanguageBinding as FragmentLanguageBinding
 import databinding.FragmentSlideVideoBinding as PreviewLayoutBinding
 import app.di.AppModules
 import languages.LanguageItem
@@ -85,13 +85,13 @@ class UiEventHandler(val target: Any, val kind: Int) : (Any?) -> Any {
             }
             5 -> {
                 val thiz = target as EvolutionFragment
-                when (thiz.args.from) {
+                when (thiz.getEvolutionArgs().from) {
                     "from_main" -> thiz.activity?.let { EventLogger.log(it, "evolution_btn_back") }
                     "from_notification" -> thiz.activity?.let { EventLogger.log(it, "evolution_btn_back_notification") }
                 }
                 // Only the two known sources are logged; any other value pops back without
                 // logging.
-                thiz.popBack(NavHostFragment.findNavController(thiz))
+                thiz.popToHome(NavHostFragment.findNavController(thiz))
             }
             6 -> {
                 val it = p1 as List<*>
@@ -106,7 +106,7 @@ class UiEventHandler(val target: Any, val kind: Int) : (Any?) -> Any {
                 val thiz = target as LanguageFragment
                 thiz.activity?.let { EventLogger.log(it, "Language_Click_Item") }
                 (thiz.binding as FragmentLanguageBinding?)?.let {
-                    it.confirmButton?.apply {
+                    it.continueButton.apply {
                         // Any item click enables the confirm button and makes it fully opaque.
                         isEnabled = true
                         alpha = 1f

@@ -25,4 +25,8 @@ class App : Application() {
         Pref.init(this)
         startKoin { UiEventHandler(this@App, 14).invoke(this) }
     }
+
+    /** A character was picked in the catalogue; nothing in the app listens for it yet. */
+    fun onCharacterSelected() {
+    }
 }

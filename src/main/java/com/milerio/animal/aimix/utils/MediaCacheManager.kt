@@ -1,7 +1,7 @@
 /*
  * Builds a progressive media source whose reads go through a disk cache under the app's cache
  * directory, and memoizes decrypted strings. Key retrieval and decryption are supplied by a native
- * library. createMediaSource creates one CacheDataSource.Factory on its first call, gives it a file
+ * library. createDataSourceFactory creates one CacheDataSource.Factory on its first call, gives it a file
  * source factory, the cache and an HTTP factory that sends a Basic Authorization header, and keeps
  * it in client. decryptCached checks textCache first and calls native decryption only on a miss.
  */
@@ -108,7 +108,7 @@ class MediaCacheManager(context: Context) {
         encryptedData: String,
     ): String
 
-    fun createMediaSource(
+    fun createDataSourceFactory(
         context: Context,
         cachedData: String,
         upstreamFactory: MediaItem,
