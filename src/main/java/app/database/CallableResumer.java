@@ -1,5 +1,5 @@
 /*
- * Coroutine body that runs a captured Callable and hands the outcome to a separate CancellableContinuation
+ * Coroutine body that runs a captured Callable and hands the outcome to a separate ra.k
  * continuation instead of returning it. A value resumes that continuation directly. A thrown
  * exception is first passed through D6.b_2.i, so failures also reach the waiting side rather than
  * escaping this coroutine.

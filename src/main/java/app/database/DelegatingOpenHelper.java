@@ -1,5 +1,5 @@
 /*
- * Abstract base implementing SupportSQLiteOpenHelper that must expose an SupportSQLiteOpenHelper delegate through getDelegate.
+ * Abstract base implementing R1.c_2 that must expose an R1.c_2 delegate through getDelegate.
  */
 package app.database;
 

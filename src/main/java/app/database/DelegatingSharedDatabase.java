@@ -1,5 +1,5 @@
 /*
- * Abstract base that implements SupportSQLiteOpenHelper and must also hand out an SupportSQLiteOpenHelper delegate through
+ * Abstract base that implements R1.c_2 and must also hand out an R1.c_2 delegate through
  * getDelegate.
  */
 package app.database;

@@ -1,6 +1,5 @@
 /*
- * Abstract coroutine-context key type sharing one static lookup, created once at class load, that
- * passes a dispatcher element through and gives null for any other element.
+ * Abstract W9.i_2 type sharing one static m6.e_2, created once at class load with argument 16.
  */
 package app.database;
 

@@ -14,8 +14,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
-class FoundationTest {
+class FoundationTest : AppTest() {
     private val context: Context get() = RuntimeEnvironment.getApplication()
+
 
     @Test
     fun theManifestStartsTheApp() {

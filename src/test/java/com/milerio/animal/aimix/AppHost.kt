@@ -1,0 +1,83 @@
+package com.milerio.animal.aimix
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.work.WorkManager
+import androidx.work.testing.WorkManagerTestInitHelper
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/**
+ * The host's part of starting the app under Robolectric: WorkManager (the system's startup provider
+ * is not run here), the system's connectivity broadcast, the launcher intent from the manifest, the main looper with its clock, the activities the app starts,
+ * and a PNG of each screen under target/screens/.
+ */
+object AppHost {
+    val app get() = RuntimeEnvironment.getApplication()
+
+    /** Runs the main looper for up to [millis] of app time, or until [done] holds. */
+    fun run(millis: Long, done: () -> Boolean = { false }): Boolean {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS)
+            if (done()) return true
+            Thread.sleep(5)
+        }
+        return done()
+    }
+
+    /** Starts the launcher activity and follows the activities it starts; returns what showed. */
+    fun start(intent: Intent? = null, follow: Int = 3, millis: Long = 8000): List<Activity> {
+        if (!WorkManager.isInitialized()) WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        app.sendStickyBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        var next: Intent? = intent ?: app.packageManager.getLaunchIntentForPackage(app.packageName)
+        val shown = ArrayList<Activity>()
+        while (next != null && shown.size < follow) {
+            if (next.component == null) {
+                println("started outside the app: $next")
+                break
+            }
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(next.component!!.className) as Class<Activity>
+            val activity = Robolectric.buildActivity(type, next).setup().get()
+            shown += activity
+            var started: Intent? = null
+            run(millis) {
+                started = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity
+                started != null
+            }
+            report(activity, shown.size)
+            next = started
+        }
+        return shown
+    }
+
+    /** The fragment on top of an activity's navigation host, if any. */
+    fun topFragment(activity: Activity): Fragment? =
+        (activity as? FragmentActivity)?.supportFragmentManager?.primaryNavigationFragment?.let { host ->
+            host.childFragmentManager.primaryNavigationFragment ?: host.childFragmentManager.fragments.lastOrNull()
+        }
+
+    fun report(activity: Activity, index: Int) {
+        val fragment = topFragment(activity)
+        println("screen $index: ${activity.javaClass.simpleName}" + (fragment?.let { " / ${it.javaClass.simpleName}" } ?: ""))
+        val root = activity.window.decorView
+        if (root.width > 0 && root.height > 0) {
+            val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            val dir = File("target/screens").apply { mkdirs() }
+            File(dir, "$index-${activity.javaClass.simpleName}.png").outputStream().use {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
+            }
+        }
+    }
+}
