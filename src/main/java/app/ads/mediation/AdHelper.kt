@@ -118,7 +118,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
 
         @JvmStatic
         fun isPremiumUser(): Boolean {
-            return BillingManager.getInstance().isPremium() == true
+            return BillingManager.getInstance().premiumStatus == true
         }
 
 

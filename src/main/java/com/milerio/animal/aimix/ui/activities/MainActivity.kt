@@ -75,7 +75,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         // AppConfig is created lazily both here and in loadSchedule, so whichever runs first
         // builds the shared instance.
         if (AppConfig.instance == null) {
-            AppConfig.instance = AppConfig()
+            AppConfig.instance = AppConfig(2)
         }
         // The update listener and manager are created only when is_must_update is true; otherwise
         // the whole update flow is skipped.
@@ -121,7 +121,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
      */
     private fun loadSchedule(){
         if (AppConfig.instance == null) {
-            AppConfig.instance = AppConfig()
+            AppConfig.instance = AppConfig(2)
         }
         val mNotificationJson = AppConfig.instance?.getString("notification_json")
         val mScheduleFromJson =

@@ -9,7 +9,7 @@
  */
 package com.milerio.animal.aimix.ui.fragments
 
-import analytics.EventLogger
+import analytics.EventLogger as ScreenLogger
 import android.graphics.Paint
 import android.view.View
 import android.widget.Toast
@@ -23,10 +23,10 @@ import androidx.viewbinding.ViewBindings
 import base.BaseFragment
 import app.billing2.BillingManager
 import callbacks.BackPressLambda
-import config.RemoteConfig
+import config.RemoteConfig as AdLoadCallback
 import app.di.ConfigLambda
 import databinding.PremiumBinding
-import ads.resume.ResumeAdManager
+import app.media.utils.MediaHelper
 import screens.PremiumActionListener
 import app.ui.PremiumBackCallback
 import screens.PremiumOptionListener
@@ -119,14 +119,14 @@ class PremiumFragment : BaseFragment<PremiumBinding>() {
 
         binding?.apply {
             activity?.let {
-                EventLogger.logScreen(
+                ScreenLogger.logScreen(
                     it,
                     "premium_screen"
                 )
             }
             // Set each time the views are built, and cleared only by onDestroy when its conditions
             // hold.
-            ResumeAdManager.getInstance().blockedScreen = true
+            MediaHelper.getInstance().blockedScreen = true
             val mgr = BillingManager.getInstance()
             val pid1 = weeklyProductId
             val pid2 = monthlyProductId
@@ -213,16 +213,16 @@ class PremiumFragment : BaseFragment<PremiumBinding>() {
         super.onDestroy()
         // Creates the shared AdLoadCallback instance with code 2 the first time it is needed, so
         // the ad-flag check below has an object to ask.
-        if (RemoteConfig.instance == null) {
-            RemoteConfig.instance = RemoteConfig(2)
+        if (AdLoadCallback.ADS == null) {
+            AdLoadCallback.ADS = AdLoadCallback(2)
         }
-        val ads = RemoteConfig.instance
+        val ads = AdLoadCallback.ADS
         if (ads != null) {
             if (ads.isEnabled("App_open_resume")) {
                 // blockedScreen goes back to false only when "App_open_resume" is enabled and the
                 // user has no purchases; otherwise it stays true after this screen is destroyed.
                 if (BillingManager.getInstance().hasPurchases() == false) {
-                    ResumeAdManager.getInstance().blockedScreen = false
+                    MediaHelper.getInstance().blockedScreen = false
                 }
             }
         }
