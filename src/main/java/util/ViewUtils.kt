@@ -18,14 +18,13 @@ import com.milerio.animal.aimix.utils.MediaCacheManager
 object ViewUtils {
     const val launcherActivityName = "com.milerio.animal.aimix.ui.activities.SplashActivity"
 
-    private var lastClickTime = 0L
-
-    /** Runs action on a click, unless another click came less than half a second before. */
+    /** Runs action on a click, unless another click on the view came less than half a second before. */
     @JvmStatic
     fun setOnClick(view: View, action: (View) -> Any?) {
+        var lastClickTime = 0L
         view.setOnClickListener {
             val now = SystemClock.elapsedRealtime()
-            if (now - lastClickTime >= 500) {
+            if (lastClickTime == 0L || now - lastClickTime >= 500) {
                 lastClickTime = now
                 action(it)
             }
