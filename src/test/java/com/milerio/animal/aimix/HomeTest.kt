@@ -19,7 +19,6 @@ import com.milerio.animal.aimix.models.DNA
 import com.milerio.animal.aimix.ui.activities.MainActivity
 import com.milerio.animal.aimix.ui.activities.NotificationActivity
 import com.milerio.animal.aimix.ui.activities.SplashActivity
-import com.milerio.animal.aimix.utils.PlayerFocus
 import com.milerio.animal.aimix.ui.customs.SlideImageView
 import com.milerio.animal.aimix.ui.fragments.ChooseCharacterFragment
 import com.milerio.animal.aimix.ui.fragments.HomeFragment
@@ -36,7 +35,6 @@ import org.robolectric.Shadows.shadowOf
 import screens.ChooseCharacterArgs
 import screens.CollectionFragment
 import screens.SeeMoreFragmentArgs
-import util.ViewUtils
 import java.time.Duration
 
 /** Home: its two tabs with the bottom bar and badge, the fusion tab's taps and carousel. */
@@ -44,10 +42,6 @@ import java.time.Duration
 class HomeTest : AppTest() {
 
     private fun returning() {
-        // Every test is a fresh process: the splash starts its chain once per process, and the
-        // click guard's last tap time must not come from a test whose clock ran further.
-        PlayerFocus.state.splashStarted = false
-        ViewUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
         Pref.putBoolean("Language_show_first_time", false)
         Pref.putBoolean("Intro_show_first_time", false)
     }
