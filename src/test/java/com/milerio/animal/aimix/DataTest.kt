@@ -16,7 +16,6 @@ import com.milerio.animal.aimix.data.local.entity.Collection
 import com.milerio.animal.aimix.models.DNA
 import com.milerio.animal.aimix.ui.activities.MainActivity
 import com.milerio.animal.aimix.ui.fragments.HomeFragment
-import com.milerio.animal.aimix.utils.PlayerFocus
 import com.tellarex.ads.control.utils.Pref
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -33,7 +32,6 @@ class DataTest : AppTest() {
     private fun startAtHome(): MainActivity {
         Pref.putBoolean("Language_show_first_time", false)
         Pref.putBoolean("Intro_show_first_time", false)
-        PlayerFocus.state.splashStarted = false // a new process: the splash start runs once per process
         val main = AppHost.start().last()
         assertTrue(main is MainActivity && AppHost.topFragment(main) is HomeFragment)
         return main as MainActivity
