@@ -46,7 +46,7 @@ class EvolutionManager private constructor() : EvolutionCallback, Player.Listene
         timeUp = false
         val context = fragment.requireContext()
         val cache = MediaCacheManager.getInstance(context)
-        val links = (ConfigSupplier(8).invoke() as List<String>) + (ConfigSupplier(9).invoke() as String)
+        val links = (ConfigSupplier(8).invoke() as List<String>?).orEmpty() + (ConfigSupplier(9).invoke() as String)
         val urls = links.map { cache.decryptCached(context, it) + collection.video }
         val sources: List<MediaSource> = urls.map { cache.createDataSourceFactory(context, "", MediaItem.fromUri(it)) }
         val storage = MediaPlayerStorage.lock.getStorage()
