@@ -40,7 +40,6 @@ class NotificationTest : AppTest() {
 
     @Before
     fun returningUser() {
-        PlayerFocus.state.splashStarted = false // a new process: the splash start runs once per process
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
         Pref.putBoolean("Language_show_first_time", false)
         Pref.putBoolean("Intro_show_first_time", false)

@@ -38,7 +38,6 @@ class ServerCheckTest : AppTest() {
 
     @Before
     fun returningUser() {
-        PlayerFocus.state.splashStarted = false // a new process: the splash start runs once per process
         Pref.putBoolean("Language_show_first_time", false)
         Pref.putBoolean("Intro_show_first_time", false)
         ConfigHolder.serverResponse = null
