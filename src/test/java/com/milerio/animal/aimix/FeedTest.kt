@@ -6,11 +6,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.milerio.animal.aimix.ui.activities.MainActivity
 import com.milerio.animal.aimix.ui.fragments.SeeMoreFragment
 import com.milerio.animal.aimix.ui.fragments.SlideVideoFragment
-import com.milerio.animal.aimix.utils.PlayerFocus
 import com.tellarex.ads.control.utils.Pref
 import org.junit.After
-import util.ViewUtils
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,13 +19,6 @@ import screens.SlideItemFragment
 /** See more (a category's grid with ad slots) and the vertical slide-video feed it opens. */
 @RunWith(RobolectricTestRunner::class)
 class FeedTest : AppTest() {
-
-    /** The splash's start guard and the tap clock are per process: each test starts as a fresh process. */
-    @Before
-    fun freshProcess() {
-        PlayerFocus.state.splashStarted = false
-        ViewUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
-    }
 
     @After
     fun defaultInterval() {

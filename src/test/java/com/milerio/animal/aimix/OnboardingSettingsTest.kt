@@ -11,13 +11,11 @@ import com.milerio.animal.aimix.ui.fragments.FeedbackFragment
 import com.milerio.animal.aimix.ui.fragments.LanguageFragment
 import com.milerio.animal.aimix.ui.fragments.SettingsFragment
 import com.milerio.animal.aimix.ui.fragments.TermsFragment
-import com.milerio.animal.aimix.utils.PlayerFocus
 import com.tellarex.ads.control.utils.Pref
 import com.tellarex.umaxfoa.activities.IntroActivity
 import com.tellarex.umaxfoa.activities.LanguageActivity
 import languages.LanguageOptions
 import org.junit.After
-import util.ViewUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -37,9 +35,6 @@ class OnboardingSettingsTest : AppTest() {
 
     @Before
     fun keepLocale() {
-        // the splash's start guard and the tap clock are per process: each test starts as a fresh process
-        PlayerFocus.state.splashStarted = false
-        ViewUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
         locale = Locale.getDefault()
     }
 
