@@ -36,7 +36,7 @@ object AppHost {
     }
 
     /** Starts the launcher activity and follows the activities it starts; returns what showed. */
-    fun start(intent: Intent? = null, follow: Int = 3, millis: Long = 8000): List<Activity> {
+    fun start(intent: Intent? = null, follow: Int = 3, millis: Long = 4000): List<Activity> {
         if (!WorkManager.isInitialized()) WorkManagerTestInitHelper.initializeTestWorkManager(app)
         app.sendStickyBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         var next: Intent? = intent ?: app.packageManager.getLaunchIntentForPackage(app.packageName)
