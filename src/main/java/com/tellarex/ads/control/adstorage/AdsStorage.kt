@@ -119,7 +119,9 @@ class AdsStorage {
         val key = if (native) config.nativeKey else config.bannerKey
         val container = (if (native) request.nativeContainer else request.bannerContainer) as FrameLayout?
         val shimmer = if (native) request.nativeShimmer else request.bannerShimmer
-        if (config.adType != 0 && config.adType != 1) {
+        // a screen with no unit ids for its kind fails at once, as an empty id list does
+        val ids = if (native) config.nativeIds else config.bannerIds
+        if ((config.adType != 0 && config.adType != 1) || ids.isEmpty()) {
             container?.visibility = View.GONE
             shimmer?.visibility = View.GONE
             return
