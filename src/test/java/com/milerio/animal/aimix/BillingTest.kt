@@ -20,9 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import android.content.ComponentName
 import android.content.Intent
-import android.content.pm.ApplicationInfo
-import android.content.pm.ResolveInfo
-import android.content.pm.ServiceInfo
+import android.content.IntentFilter
 import android.os.Binder
 import android.os.Bundle
 import android.os.IInterface
@@ -101,12 +99,10 @@ class BillingTest : AppTest() {
 
             override fun queryLocalInterface(descriptor: String): IInterface = api as IInterface
         }
-        shadowOf(AppHost.app.packageManager).addResolveInfoForIntent(Intent(action).setPackage(component.packageName),
-            ResolveInfo().apply { serviceInfo = ServiceInfo().apply {
-                packageName = component.packageName
-                name = component.className
-                applicationInfo = ApplicationInfo().apply { packageName = component.packageName; enabled = true }
-            } })
+        shadowOf(AppHost.app.packageManager).apply {
+            addServiceIfNotPresent(component)
+            addIntentFilterForService(component, IntentFilter(action))
+        }
         shadowOf(AppHost.app).setComponentNameAndServiceForBindServiceForIntent(
             Intent(action).setPackage(component.packageName).setComponent(component), component, binder)
     }
