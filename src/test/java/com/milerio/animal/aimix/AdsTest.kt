@@ -51,6 +51,7 @@ class AdsTest : AppTest() {
     fun forgetAdsAndPurchases() {
         ResumeAdManager.getInstance().loadedAd = null
         BillingManager.getInstance().state?.purchases?.clear()
+        PlayerFocus.state.splashStarted = false
     }
 
     @Test

@@ -45,6 +45,7 @@ class BillingTest : AppTest() {
     fun forgetPurchases() {
         BillingManager.getInstance().state?.purchases?.clear()
         BillingManager.getInstance().isInitialized = false
+        PlayerFocus.state.splashStarted = false
     }
 
     @Test
