@@ -120,7 +120,7 @@ class DownloadTest : AppTest() {
         }))
         val screen = openDownload("slow")
         screen.binding!!.tvBtnDownload.performClick()
-        assertTrue(AppHost.run(5000) { (screen.binding!!.progDownload.field("progress") as Float) > 0f })
+        assertTrue(AppHost.run(5000) { screen.binding!!.progDownload.field("state") == 1 })
 
         controller.pause().stop()
         left.countDown()
