@@ -21,8 +21,6 @@ import com.milerio.animal.aimix.ui.fragments.ChooseCharacterFragment
 import com.milerio.animal.aimix.ui.fragments.EvolutionFragment
 import com.tellarex.ads.control.adstorage.AdsStorage
 import com.tellarex.ads.control.utils.Pref
-import com.milerio.animal.aimix.utils.PlayerFocus
-import util.ViewUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -39,9 +37,6 @@ import screens.OpenCharacterDirections
 class AdsTest : AppTest() {
 
     private fun home(): MainActivity {
-        // every test is a fresh process to the app: the splash starts its chain once per process
-        PlayerFocus.state.splashStarted = false
-        ViewUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
         Pref.putBoolean("Language_show_first_time", false)
         Pref.putBoolean("Intro_show_first_time", false)
         return AppHost.start().last() as MainActivity
@@ -51,7 +46,6 @@ class AdsTest : AppTest() {
     fun forgetAdsAndPurchases() {
         ResumeAdManager.getInstance().loadedAd = null
         BillingManager.getInstance().state?.purchases?.clear()
-        PlayerFocus.state.splashStarted = false
     }
 
     @Test

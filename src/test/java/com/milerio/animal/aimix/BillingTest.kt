@@ -7,8 +7,6 @@ import app.billing2.BillingManager
 import com.android.billingclient.api.Purchase
 import com.milerio.animal.aimix.ui.fragments.HomeFragment
 import com.tellarex.ads.control.utils.Pref
-import com.milerio.animal.aimix.utils.PlayerFocus
-import util.ViewUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,9 +31,6 @@ import java.lang.reflect.Proxy
 class BillingTest : AppTest() {
 
     private fun home() = run {
-        // every test is a fresh process to the app: the splash starts its chain once per process
-        PlayerFocus.state.splashStarted = false
-        ViewUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
         Pref.putBoolean("Language_show_first_time", false)
         Pref.putBoolean("Intro_show_first_time", false)
         AppHost.start().last()
@@ -45,7 +40,6 @@ class BillingTest : AppTest() {
     fun forgetPurchases() {
         BillingManager.getInstance().state?.purchases?.clear()
         BillingManager.getInstance().isInitialized = false
-        PlayerFocus.state.splashStarted = false
     }
 
     @Test

@@ -12,7 +12,6 @@ import com.sun.net.httpserver.HttpServer
 import com.tellarex.ads.control.utils.Pref
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
-import util.ViewUtils
 import java.net.BindException
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -32,10 +31,9 @@ object MediaHost {
     fun start(extra: Map<String, HttpHandler> = emptyMap()) {
         hits.clear()
         // Static state of the app outlives a test in the sandbox: a media cache over the previous
-        // test's folder, and the last click time of an earlier clock.
+        // test's folder.
         MediaCacheManager.instance?.cache?.release()
         MediaCacheManager.instance = null
-        ViewUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(ViewUtils, 0L)
         // Other suites on this host may hold the port for a while: wait for it.
         val s = (1..600).firstNotNullOfOrNull {
             try { HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 8766), 0) }
