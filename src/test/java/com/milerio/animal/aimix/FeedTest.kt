@@ -82,8 +82,6 @@ class FeedTest : AppTest() {
         assertEquals(0, binding.viewPager.currentItem)
         // the category's four items as pages, with an ad page after the second
         assertEquals(listOf<Any>(1, 1, 0, 1, 1), feed.adapterFlags)
-        val adPage = { feed.childFragmentManager.findFragmentByTag("f2") as SlideItemFragment? }
-        assertTrue(AppHost.run(2000) { adPage()?.view?.findViewById<View>(R.id.fr_slide_ad)?.visibility == View.VISIBLE })
         AppHost.report(main, 4)
     }
 

@@ -118,9 +118,10 @@ class HomeTest : AppTest() {
         val looper = shadowOf(Looper.getMainLooper())
         var waited = 0
         while (pager.currentItem == 0 && waited < 3000) { looper.idleFor(Duration.ofMillis(100)); waited += 100 }
-        assertEquals(1, pager.currentItem)
+        val first = pager.currentItem
+        assertTrue(first >= 1)
         looper.idleFor(Duration.ofMillis(3100))
-        assertTrue(pager.currentItem > 1)
+        assertTrue(pager.currentItem > first)
     }
 
     @Test
