@@ -22,6 +22,7 @@ import app.media.MediaPlayerStorage
 import com.milerio.animal.aimix.data.local.entity.Collection
 import com.milerio.animal.aimix.ui.fragments.EvolutionFragment
 import com.milerio.animal.aimix.utils.MediaCacheManager
+import util.ViewUtils
 
 class EvolutionManager private constructor() : EvolutionCallback, Player.Listener {
     private val handler = Handler(Looper.getMainLooper())
@@ -46,8 +47,10 @@ class EvolutionManager private constructor() : EvolutionCallback, Player.Listene
         timeUp = false
         val context = fragment.requireContext()
         val cache = MediaCacheManager.getInstance(context)
-        val links = (ConfigSupplier(8).invoke() as List<String>) + (ConfigSupplier(9).invoke() as String)
-        val urls = links.map { cache.decryptCached(context, it) + collection.video }
+        val links = (ConfigSupplier(8).invoke() as List<String>? ?: emptyList()) + (ConfigSupplier(9).invoke() as String)
+        // A link that does not decrypt is skipped; with none left the media base URL serves the video.
+        val bases = links.filter { it.isNotEmpty() }.mapNotNull { runCatching { cache.decryptCached(context, it) }.getOrNull() }
+        val urls = bases.ifEmpty { listOf(ViewUtils.baseUrl(context)) }.map { it + collection.video }
         val sources: List<MediaSource> = urls.map { cache.createDataSourceFactory(context, "", MediaItem.fromUri(it)) }
         val storage = MediaPlayerStorage.lock.getStorage()
         storage.releaseAll()
