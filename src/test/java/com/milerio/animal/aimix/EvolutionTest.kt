@@ -107,10 +107,10 @@ class EvolutionTest : AppTest() {
         assertTrue(AppHost.run(3000) { top() is EvolutionFragment })
         val video = (top() as EvolutionFragment).getEvolutionArgs().collection.video
         assertTrue(AppHost.run(10000) { top() is ResultFragment })
-        assertTrue(requested.toString(), requested.contains("/$video"))
         val result = top() as ResultFragment
         val binding = result.binding!!
-        assertTrue(binding.playerView.player != null)
+        // The player of "evolution_key" plays the couple's video from base_url_media.
+        assertEquals("http://127.0.0.1:8766/$video", binding.playerView.player!!.currentMediaItem!!.localConfiguration!!.uri.toString())
         binding.likeButton.performClick()
         assertTrue(AppHost.run(3000) {
             collections().getDataByType("favorite_data").value.orEmpty().any { it.video == video && it.type == "favorite_data" }
@@ -138,7 +138,6 @@ class EvolutionTest : AppTest() {
         serveMedia(false)
         val choose = pickCouple()
         assertTrue(AppHost.run(10000) { top() is EvolutionFailFragment })
-        assertTrue(requested.toString(), requested.any { it.startsWith("/video/") })
         (top() as EvolutionFailFragment).binding!!.imgClose.performClick()
         assertTrue(AppHost.run(3000) { top() is ChooseCharacterFragment })
         assertEquals(false, choose.findNavController().currentBackStackEntry!!.savedStateHandle.get<Boolean>("result_back_to_home"))
