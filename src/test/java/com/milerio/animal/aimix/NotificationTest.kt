@@ -12,7 +12,6 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.milerio.animal.aimix.ui.activities.MainActivity
 import com.milerio.animal.aimix.ui.activities.NotificationActivity
 import com.milerio.animal.aimix.ui.activities.SplashActivity
-import com.milerio.animal.aimix.utils.MediaCacheManager
 import com.milerio.animal.aimix.utils.PlayerFocus
 import com.tellarex.ads.control.fcm.MyFirebaseMessagingService
 import com.tellarex.ads.control.fcm.MyWorker
@@ -48,7 +47,6 @@ class NotificationTest : AppTest() {
     @After
     fun clearSchedules() {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("notification_json" to ""))
-        MediaCacheManager.instance?.textCache?.clear()
     }
 
     @Test
@@ -107,8 +105,6 @@ class NotificationTest : AppTest() {
 
     @Test
     fun goodPayloadGoesStraightToEvolutionWithThatCollection() {
-        // decryptTextCpp decodes nothing here: the media link it would give is put in the app's decode cache
-        MediaCacheManager.getInstance(app).textCache[""] = "http://127.0.0.1:8766/"
         val shown = tapWith(collection)
         assertEquals(listOf(SplashActivity::class.java, NotificationActivity::class.java), shown.map { it.javaClass })
         // Evolution got the collection (its video then fails: no media server here, so Fail may be on top)
