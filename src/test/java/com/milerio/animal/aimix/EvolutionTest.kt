@@ -21,6 +21,10 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import args.DownloadFragmentArgs
+import com.milerio.animal.aimix.ui.fragments.WallpaperFragment
+import com.milerio.animal.aimix.ui.fragments.DownloadFragment
 import com.milerio.animal.aimix.utils.MediaCacheManager
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -103,7 +107,7 @@ class EvolutionTest : AppTest() {
     }
 
     @Test
-    fun successfulFusionReachesResultWhereLikeSavesAFavourite() {
+    fun successfulFusionReachesResultWhereLikeSavesAFavouriteAndHomeGoesHome() {
         serveMedia(true)
         pickCouple()
         assertTrue(AppHost.run(3000) { top() is EvolutionFragment })
@@ -117,6 +121,9 @@ class EvolutionTest : AppTest() {
         assertTrue(AppHost.run(3000) {
             collections().getDataByType("favorite_data").value.orEmpty().any { it.video == video && it.type == "favorite_data" }
         })
+        // Home: the chooser below hears result_back_to_home=true and goes on to Home.
+        binding.homeButton.performClick()
+        assertTrue(AppHost.run(3000) { top() is HomeFragment })
     }
 
     @Test
@@ -139,5 +146,27 @@ class EvolutionTest : AppTest() {
         (top() as EvolutionFailFragment).binding!!.imgClose.performClick()
         assertTrue(AppHost.run(3000) { top() is ChooseCharacterFragment })
         assertEquals(false, choose.findNavController().currentBackStackEntry!!.savedStateHandle.get<Boolean>("result_back_to_home"))
+    }
+
+    @Test
+    fun resultButtonsOpenDownloadWallpaperAndShare() {
+        serveMedia(true)
+        pickCouple()
+        assertTrue(AppHost.run(10000) { top() is ResultFragment })
+        val result = top() as ResultFragment
+        val video = result.binding!!.let { it.downloadButton.performClick(); result.args.collection.video }
+        assertTrue(AppHost.run(3000) { top() is DownloadFragment })
+        assertEquals(video, DownloadFragmentArgs.fromBundle(top()!!.requireArguments()).libPet.video)
+        top()!!.findNavController().popBackStack()
+        assertTrue(AppHost.run(3000) { top() is ResultFragment })
+        (top() as ResultFragment).binding!!.wallpaperButton.performClick()
+        assertTrue(AppHost.run(3000) { top() is WallpaperFragment })
+        top()!!.findNavController().popBackStack()
+        assertTrue(AppHost.run(3000) { top() is ResultFragment })
+        (top() as ResultFragment).binding!!.shareButton.performClick()
+        val chooser = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith(video))
     }
 }
