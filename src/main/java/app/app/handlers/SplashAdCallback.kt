@@ -3,7 +3,10 @@ package app.handlers
 import analytics.EventLogger
 import android.content.Context
 import android.content.Intent
+import androidx.core.os.bundleOf
+import app.navigation.ScreenNavigator
 import com.milerio.animal.aimix.ui.activities.MainActivity
+import com.milerio.animal.aimix.ui.activities.NotificationActivity
 import com.milerio.animal.aimix.ui.activities.SplashActivity
 import com.milerio.animal.aimix.utils.PlayerFocus
 import com.tellarex.ads.control.utils.Pref
@@ -46,6 +49,13 @@ class SplashAdCallback(val activity: SplashActivity, val kind: Int) : (Any?) -> 
                         }
                         listener.run()
                     }
+                    // A later splash hands on at once, with a notification's data as the first one does.
+                    else if (activity.notifyData != "") {
+                        val intent = Intent(activity, NotificationActivity::class.java)
+                        intent.putExtra("data_notification", bundleOf("data_notification" to activity.notifyData))
+                        activity.startActivity(intent)
+                        activity.finish()
+                    } else ScreenNavigator.openNext(activity)
                 } else if (!canOpenSplash) activity.loadingDialog.show()
             }
             else -> {

@@ -121,4 +121,14 @@ class NotificationTest : AppTest() {
         assertEquals(listOf(SplashActivity::class.java, NotificationActivity::class.java, MainActivity::class.java), shown.map { it.javaClass })
         assertTrue(shown[1].isFinishing)
     }
+
+    @Test
+    fun aSplashInTheRunningAppHandsOnWithoutStartingAgain() {
+        assertTrue(AppHost.start().last() is MainActivity)
+        val opens = Pref.getInt("first_open", 0)
+        val shown = tapWith(collection)
+        assertEquals(listOf(SplashActivity::class.java, NotificationActivity::class.java), shown.map { it.javaClass })
+        assertEquals(listOf(SplashActivity::class.java, MainActivity::class.java), AppHost.start().map { it.javaClass })
+        assertEquals(opens, Pref.getInt("first_open", 0))
+    }
 }
