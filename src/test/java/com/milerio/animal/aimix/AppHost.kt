@@ -10,19 +10,26 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
+import com.sun.net.httpserver.HttpServer
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubserver.AppControlServer
+import stubserver.MediaServer
 import java.io.File
+import java.nio.file.Paths
 import java.util.concurrent.TimeUnit
 
 /**
  * The host's part of starting the app under Robolectric: WorkManager (the system's startup provider
- * is not run here), the system's connectivity broadcast, the launcher intent from the manifest, the main looper with its clock, the activities the app starts,
- * and a PNG of each screen under target/screens/.
+ * is not run here), the system's connectivity broadcast, the stand-ins of the app-control and media
+ * servers (stubs/stubserver, where their ports are free), the launcher intent from the manifest, the
+ * main looper with its clock, the activities the app starts, and a PNG of each screen under
+ * target/screens/.
  */
 object AppHost {
     val app get() = RuntimeEnvironment.getApplication()
+    private val standIns = ArrayList<HttpServer>()
 
     /** Runs the main looper for up to [millis] of app time, or until [done] holds. */
     fun run(millis: Long, done: () -> Boolean = { false }): Boolean {
@@ -39,6 +46,9 @@ object AppHost {
     fun start(intent: Intent? = null, follow: Int = 3, millis: Long = 4000): List<Activity> {
         if (!WorkManager.isInitialized()) WorkManagerTestInitHelper.initializeTestWorkManager(app)
         app.sendStickyBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        // A port already taken is a test serving its own answer.
+        runCatching { standIns += AppControlServer.start(Paths.get("stubs/stubserver/app-control.json"), 8765) }
+        runCatching { standIns += MediaServer.start(Paths.get("stubs/stubserver/tiny.mp4"), 8766) }
         var next: Intent? = intent ?: app.packageManager.getLaunchIntentForPackage(app.packageName)
         val shown = ArrayList<Activity>()
         while (next != null && shown.size < follow) {
@@ -55,10 +65,18 @@ object AppHost {
                 started = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity
                 started != null
             }
+            // A system screen (the permission prompt) comes in front: let the pictures load first.
+            if (started?.component == null && started != null) run(1000)
             report(activity, shown.size)
             next = started
         }
         return shown
+    }
+
+    /** Stops the stand-ins that [start] brought up. */
+    fun stop() {
+        standIns.forEach { it.stop(0) }
+        standIns.clear()
     }
 
     /** The fragment on top of an activity's navigation host, if any. */

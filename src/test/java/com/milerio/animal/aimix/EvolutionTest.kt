@@ -16,7 +16,7 @@ import com.milerio.animal.aimix.ui.fragments.EvolutionFailFragment
 import com.milerio.animal.aimix.ui.fragments.EvolutionFragment
 import com.milerio.animal.aimix.ui.fragments.HomeFragment
 import com.milerio.animal.aimix.ui.fragments.ResultFragment
-import com.sun.net.httpserver.HttpServer
+import com.sun.net.httpserver.HttpHandler
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,43 +25,16 @@ import org.robolectric.Shadows.shadowOf
 import args.DownloadFragmentArgs
 import com.milerio.animal.aimix.ui.fragments.WallpaperFragment
 import com.milerio.animal.aimix.ui.fragments.DownloadFragment
-import com.milerio.animal.aimix.utils.MediaCacheManager
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.net.InetAddress
-import java.net.InetSocketAddress
 
 /** Character → partner → evolution → result or fail, with the recents, favourites and the way back. */
 @RunWith(RobolectricTestRunner::class)
 class EvolutionTest : AppTest() {
-    private var server: HttpServer? = null
     private lateinit var main: MainActivity
 
     @After
-    fun stopServer() {
-        server?.stop(0)
-    }
-
-    /** Media at base_url_media: the tiny mp4 for every video path, or 404 for everything. */
-    private fun serveMedia(playable: Boolean) {
-        // The media cache outlives a test in the sandbox: start without an earlier test's videos.
-        MediaCacheManager.instance?.cache?.release()
-        MediaCacheManager.instance = null
-        val video = javaClass.getResourceAsStream("/evolution.mp4")!!.readBytes()
-        server = HttpServer.create().apply {
-            // The port is fixed by base_url_media; wait while a previous server lets it go.
-            val end = System.currentTimeMillis() + 60000
-            while (runCatching { bind(InetSocketAddress(InetAddress.getLoopbackAddress(), 8766), 0) }.isFailure)
-                if (System.currentTimeMillis() < end) Thread.sleep(200) else error("port 8766 busy")
-            createContext("/") { ex ->
-                        val ok = playable && ex.requestURI.path.endsWith(".mp4")
-                ex.sendResponseHeaders(if (ok) 200 else 404, if (ok) video.size.toLong() else -1)
-                if (ok) ex.responseBody.write(video)
-                ex.close()
-            }
-            start()
-        }
-    }
+    fun stopServer() = MediaHost.stop()
 
     private fun top() = AppHost.topFragment(main)
 
@@ -71,9 +44,7 @@ class EvolutionTest : AppTest() {
     private fun pickCouple(): ChooseCharacterFragment {
         Pref.putBoolean("Language_show_first_time", false)
         Pref.putBoolean("Intro_show_first_time", false)
-        // The launcher's splash sets the app up; in a later test of the same process it stays, so Main is opened.
-        main = AppHost.start().last() as? MainActivity
-            ?: AppHost.start(Intent(AppHost.app, MainActivity::class.java), follow = 1, millis = 500).last() as MainActivity
+        main = AppHost.start().last() as MainActivity
         assertTrue(AppHost.run(3000) { top() is HomeFragment })
         val json = AppHost.app.assets.open("characters.json").reader().readText()
         val cat = Gson().fromJson(json, Array<Character>::class.java).first()
@@ -93,7 +64,6 @@ class EvolutionTest : AppTest() {
 
     @Test
     fun pickingACoupleSavesARecentAndOpensEvolution() {
-        serveMedia(true)
         val character = pickCouple().args.value.character
         assertTrue(AppHost.run(3000) { top() is EvolutionFragment })
         val evolution = top() as EvolutionFragment
@@ -108,7 +78,6 @@ class EvolutionTest : AppTest() {
 
     @Test
     fun successfulFusionReachesResultWhereLikeSavesAFavouriteAndHomeGoesHome() {
-        serveMedia(true)
         pickCouple()
         assertTrue(AppHost.run(3000) { top() is EvolutionFragment })
         val video = (top() as EvolutionFragment).getEvolutionArgs().collection.video
@@ -128,7 +97,6 @@ class EvolutionTest : AppTest() {
 
     @Test
     fun backFromResultReturnsToTheChooserWithTheFlagUnset() {
-        serveMedia(true)
         val choose = pickCouple()
         assertTrue(AppHost.run(10000) { top() is ResultFragment })
         (top() as ResultFragment).binding!!.backButton.performClick()
@@ -140,7 +108,8 @@ class EvolutionTest : AppTest() {
 
     @Test
     fun unreachableMediaReachesEvolutionFailWhoseCloseReturnsToTheChooser() {
-        serveMedia(false)
+        // the media server answers 404 for the videos
+        MediaHost.start(mapOf("/video/" to HttpHandler { it.sendResponseHeaders(404, -1); it.close() }))
         val choose = pickCouple()
         assertTrue(AppHost.run(10000) { top() is EvolutionFailFragment })
         (top() as EvolutionFailFragment).binding!!.imgClose.performClick()
@@ -150,7 +119,6 @@ class EvolutionTest : AppTest() {
 
     @Test
     fun resultButtonsOpenDownloadWallpaperAndShare() {
-        serveMedia(true)
         pickCouple()
         assertTrue(AppHost.run(10000) { top() is ResultFragment })
         val result = top() as ResultFragment

@@ -6,47 +6,47 @@ import androidx.navigation.NavController
 import com.milerio.animal.aimix.data.local.entity.Collection
 import com.milerio.animal.aimix.models.DNA
 import com.milerio.animal.aimix.ui.activities.MainActivity
-import com.milerio.animal.aimix.utils.MediaCacheManager
 import com.sun.net.httpserver.HttpHandler
 import com.sun.net.httpserver.HttpServer
 import com.tellarex.ads.control.utils.Pref
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
+import stubserver.MediaServer
 import java.net.BindException
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.nio.file.Files
+import java.nio.file.Path
+import java.nio.file.Paths
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 
 /**
- * Media stand-in at base_url_media (127.0.0.1:8766): every *.mp4 path answers tiny.mp4 unless it
- * names "missing" (404); extra contexts may be added. Opens the screens the result screen leads to.
+ * The media stand-in (stubs/stubserver/MediaServer) at base_url_media (127.0.0.1:8766) for tests
+ * that look at its requests: a path naming "missing" answers 404; extra contexts may be added.
+ * Opens the screens the result screen leads to.
  */
 object MediaHost {
-    val tiny: ByteArray by lazy { MediaHost::class.java.getResource("/tiny.mp4")!!.readBytes() }
+    val video: Path = Paths.get("stubs/stubserver/tiny.mp4")
+    val tiny: ByteArray by lazy { Files.readAllBytes(video) }
     /** "path Authorization" of every request. */
     val hits = CopyOnWriteArrayList<String>()
     private var server: HttpServer? = null
 
     fun start(extra: Map<String, HttpHandler> = emptyMap()) {
         hits.clear()
-        // Static state of the app outlives a test in the sandbox: a media cache over the previous
-        // test's folder.
-        MediaCacheManager.instance?.cache?.release()
-        MediaCacheManager.instance = null
         // Other suites on this host may hold the port for a while: wait for it.
         val s = (1..600).firstNotNullOfOrNull {
             try { HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 8766), 0) }
             catch (e: BindException) { Thread.sleep(200); null }
         }!!
+        val media = MediaServer.handler(video)
         s.createContext("/") { ex ->
             hits += ex.requestURI.path + " " + ex.requestHeaders.getFirst("Authorization")
-            val path = ex.requestURI.path
-            if (path.endsWith(".mp4") && "missing" !in path) {
-                ex.sendResponseHeaders(200, tiny.size.toLong())
-                ex.responseBody.use { it.write(tiny) }
-            } else ex.sendResponseHeaders(404, -1)
-            ex.close()
+            if ("missing" in ex.requestURI.path) {
+                ex.sendResponseHeaders(404, -1)
+                ex.close()
+            } else media.handle(ex)
         }
         extra.forEach { (path, handler) -> s.createContext(path, handler) }
         s.executor = Executors.newCachedThreadPool()
@@ -57,8 +57,6 @@ object MediaHost {
     fun stop() {
         server?.stop(0)
         server = null
-        MediaCacheManager.instance?.cache?.release()
-        MediaCacheManager.instance = null
     }
 
     fun pet(name: String, type: String = "recent_data") = Collection(
