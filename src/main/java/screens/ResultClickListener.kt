@@ -1,5 +1,6 @@
 /*
- * Click actions of the result screen chosen by code: 0 back, 1 like (save as "favorite_data"),
+ * Click actions of the result screen chosen by code: 0 back, 1 like (save as "favorite_data"; a
+ * second tap deletes it again through CollectionSyncJob),
  * 4 set as wallpaper (builder on the recent page), 5 home, 6 wallpaper builder, 7 premium,
  * 8 download, 9 share the video link.
  */
@@ -8,11 +9,14 @@ package screens
 import android.content.Intent
 import android.view.View
 import androidx.core.os.bundleOf
+import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
+import app.collection.CollectionSyncJob
 import app.media.MediaPlayerStorage
 import com.milerio.animal.aimix.R
 import com.milerio.animal.aimix.models.Couple
 import com.milerio.animal.aimix.ui.fragments.ResultFragment
+import kotlinx.coroutines.launch
 
 class ResultClickListener(private val fragment: ResultFragment, private val code: Int) : (View) -> Unit {
 
@@ -22,6 +26,11 @@ class ResultClickListener(private val fragment: ResultFragment, private val code
         when (code) {
             0 -> fragment.navigateBackHome(navController, false)
             1 -> {
+                if (view.isSelected) {
+                    fragment.sharedState.viewModelScope.launch { CollectionSyncJob(fragment.sharedState).run() }
+                    view.isSelected = false
+                    return
+                }
                 fragment.sharedState.saveCollection(collection.copy(type = "favorite_data"))
                 view.isSelected = true
             }

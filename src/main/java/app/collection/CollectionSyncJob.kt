@@ -1,5 +1,5 @@
 /*
- * Re-saves the last favorite item in a database transaction, then reloads the list for that item's
+ * Deletes the last favorite item in a database transaction, then reloads the list for that item's
  * type; does nothing when the favorite list is unset or empty.
  */
 package app.collection

@@ -1,6 +1,7 @@
 package com.milerio.animal.aimix
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import com.tellarex.ads.control.utils.Pref
 import androidx.recyclerview.widget.GridLayoutManager
@@ -19,6 +20,7 @@ import com.milerio.animal.aimix.ui.fragments.ResultFragment
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.time.Duration
 
 /** Character → partner → evolution → result or fail, with the recents, favourites and the way back. */
 @RunWith(RobolectricTestRunner::class)
@@ -117,10 +120,14 @@ class EvolutionTest : AppTest() {
         val binding = result.binding!!
         // The player of "evolution_key" plays the couple's video from base_url_media.
         assertEquals("http://127.0.0.1:8766/$video", binding.playerView.player!!.currentMediaItem!!.localConfiguration!!.uri.toString())
+        val liked = { collections().getDataByType("favorite_data").value.orEmpty().count { it.video == video } }
         binding.likeButton.performClick()
-        assertTrue(AppHost.run(3000) {
-            collections().getDataByType("favorite_data").value.orEmpty().any { it.video == video && it.type == "favorite_data" }
-        })
+        assertTrue(AppHost.run(3000) { liked() == 1 })
+        // A second tap (past the half-second click guard) undoes the like instead of saving it again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        binding.likeButton.performClick()
+        assertTrue(AppHost.run(3000) { liked() == 0 })
+        assertFalse(binding.likeButton.isSelected)
         // Home: the chooser below hears result_back_to_home=true and goes on to Home.
         binding.homeButton.performClick()
         assertTrue(AppHost.run(3000) { top() is HomeFragment })
