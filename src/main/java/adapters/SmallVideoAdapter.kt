@@ -1,5 +1,5 @@
 /*
- * Horizontal list of the videos chosen for the live wallpaper: tap previews one, long tap removes it,
+ * Horizontal list of the videos chosen for the live wallpaper: tap previews one, a long press and
  * drag reorders (move). videoUrls gives the video addresses in list order.
  */
 package adapters
@@ -47,13 +47,6 @@ class SmallVideoAdapter(
         val collection = items[position]
         ViewUtils.loadUrl(holder.image, ViewUtils.baseUrl(activity) + collection.imgCouple)
         holder.image.setOnClickListener { itemListener?.onItemClick(collection) }
-        holder.image.setOnLongClickListener {
-            val index = items.indexOf(collection)
-            items.removeAt(index)
-            notifyItemRemoved(index)
-            itemListener?.onItemsChanged(items.size)
-            true
-        }
     }
 
     override fun getItemCount(): Int = items.size

@@ -3,11 +3,14 @@ package com.milerio.animal.aimix
 import android.app.WallpaperManager
 import android.content.ComponentName
 import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.media3.common.Player
-import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.collection.CollectionViewModel
 import com.milerio.animal.aimix.service.VideoWallpaperService
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSurfaceView
+import java.time.Duration
 
 /** Live-wallpaper builder (action navToWallpaper of the result screen) over the recent pets. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,10 +36,10 @@ class WallpaperTest : AppTest() {
     @After
     fun stopServer() = MediaHost.stop()
 
-    /** Saves two recent pets, opens the builder, pages to the recent page and picks both. */
+    /** Saves two recent pets, opens the builder on the recent page (indexPage 1) and picks both. */
     private fun pickTwo(): WallpaperFragment {
         MediaHost.start()
-        val controller = MediaHost.open(MediaHost.pet("fox"), R.id.navToWallpaper, bundleOf("indexPage" to 0))
+        val controller = MediaHost.open(MediaHost.pet("fox"), R.id.navToWallpaper, bundleOf("indexPage" to 1))
         val collections = ViewModelProvider(controller.get())[CollectionViewModel::class.java]
         collections.saveCollection(MediaHost.pet("fox"))
         AppHost.run(3000) { collections.recentData.value?.size == 1 }
@@ -43,7 +47,7 @@ class WallpaperTest : AppTest() {
         AppHost.run(3000) { collections.recentData.value?.size == 2 }
         val screen = AppHost.topFragment(controller.get()) as WallpaperFragment
         val b = screen.binding!!
-        b.viewPage.currentItem = 1
+        assertEquals(1, b.viewPage.currentItem)
         AppHost.run(600)
         val pages = b.viewPage.getChildAt(0) as RecyclerView
         val grid = pages.findViewHolderForAdapterPosition(1)!!.itemView as RecyclerView
@@ -61,11 +65,18 @@ class WallpaperTest : AppTest() {
         assertEquals(listOf(base + "pets/fox.mp4", base + "pets/owl.mp4"), screen.adapter!!.videoUrls)
         assertTrue(b.icSetWallpaper.visibility == View.VISIBLE)
 
-        val drag = b.rvSmall.getItemDecorationAt(0) as ItemTouchHelper
-        val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback")
-            .apply { isAccessible = true }.get(drag) as ItemTouchHelper.Callback
-        callback.onMove(b.rvSmall, b.rvSmall.findViewHolderForAdapterPosition(0)!!,
-            b.rvSmall.findViewHolderForAdapterPosition(1)!!)
+        // A user's drag: press fox, hold past the long-press timeout, move past owl, let go.
+        val fox = b.rvSmall.findViewHolderForAdapterPosition(0)!!.itemView
+        val owl = b.rvSmall.findViewHolderForAdapterPosition(1)!!.itemView
+        val down = SystemClock.uptimeMillis()
+        val y = (fox.top + fox.bottom) / 2f
+        fun touch(action: Int, x: Float) = b.rvSmall.dispatchTouchEvent(
+            MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0))
+        touch(MotionEvent.ACTION_DOWN, (fox.left + fox.right) / 2f)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200L))
+        for (x in listOf(fox.right.toFloat(), (owl.left + owl.right) / 2f + 10)) touch(MotionEvent.ACTION_MOVE, x)
+        touch(MotionEvent.ACTION_UP, (owl.left + owl.right) / 2f + 10)
+        AppHost.run(600)
         assertEquals(listOf(base + "pets/owl.mp4", base + "pets/fox.mp4"), screen.adapter!!.videoUrls)
 
         b.rvSmall.findViewHolderForAdapterPosition(1)!!.itemView.performClick()

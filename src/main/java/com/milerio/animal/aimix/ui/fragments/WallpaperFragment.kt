@@ -209,6 +209,7 @@ class WallpaperFragment : BaseFragment<FragmentWallpaperBinding>() {
             if (viewPage.getAdapter() == null) {
                 viewPage.setAdapter(WallpaperPagerAdapter(this@WallpaperFragment, 1))
             }
+            viewPage.setCurrentItem(vm.now_index_play, false)
             // Two pages on each side of the current one stay built, so nearby videos are ready
             // before they are swiped to.
             viewPage.setOffscreenPageLimit(2)
