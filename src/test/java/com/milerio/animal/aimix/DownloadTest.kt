@@ -44,6 +44,10 @@ class DownloadTest : AppTest() {
         return AppHost.topFragment(controller.get()) as DownloadFragment
     }
 
+    /** Video entries in the MediaStore (Robolectric's media provider). */
+    private fun videos() = AppHost.app.contentResolver
+        .query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null)!!.use { it.count }
+
     private fun ProgressDownloadView.field(name: String): Any =
         ProgressDownloadView::class.java.getDeclaredField(name).apply { isAccessible = true }.get(this)
 
@@ -98,6 +102,9 @@ class DownloadTest : AppTest() {
         assertTrue(AppHost.run(8000) { b.progDownload.field("state") == -1 })
         assertFalse(screen.isDownloadStarted)
         assertEquals(AppHost.app.getString(2132017722), b.textConfirmDownload.text.toString())
+        // The MediaStore entry made before the request failed is deleted again.
+        assertEquals(1, shadowOf(AppHost.app.contentResolver).insertStatements.size)
+        assertEquals(0, videos())
     }
 
     @Test
@@ -124,7 +131,7 @@ class DownloadTest : AppTest() {
 
         controller.pause().stop()
         left.countDown()
-        assertTrue(AppHost.run(3000) { cut.get() })
+        assertTrue(AppHost.run(3000) { cut.get() && videos() == 0 })
         assertFalse(screen.isDownloadStarted)
     }
 }

@@ -160,7 +160,8 @@ class MediaCacheManager(context: Context) {
 
     /**
      * Streams url (Basic auth with the native key, as the cache factory) into a new MediaStore video
-     * entry named after fileName, keeping the connection in connection so that it can be cut off.
+     * entry named after fileName, keeping the connection in connection so that it can be cut off; a
+     * failed download deletes the entry again.
      * Progress (percent, on change), success and errors are delivered on Main.
      */
     suspend fun download(
@@ -171,6 +172,7 @@ class MediaCacheManager(context: Context) {
         onSuccess: (Uri) -> Unit,
         onError: (Exception) -> Unit,
     ) {
+        var inserted: Uri? = null
         try {
             val conn = URL(url).openConnection() as HttpURLConnection
             connection = conn
@@ -191,6 +193,7 @@ class MediaCacheManager(context: Context) {
                 onMain(MediaStoreFailureCoroutine(onError, null))
                 return
             }
+            inserted = uri
             conn.inputStream.use { input ->
                 context.contentResolver.openOutputStream(uri)!!.use { output ->
                     val buffer = ByteArray(8192)
@@ -211,6 +214,7 @@ class MediaCacheManager(context: Context) {
             }
             withContext(Dispatchers.Main) { onSuccess(uri) }
         } catch (e: Exception) {
+            inserted?.let { context.contentResolver.delete(it, null, null) }
             onMain(ErrorCallbackCoroutine(onError, e, null))
         } finally {
             connection = null
