@@ -1,6 +1,6 @@
 /*
  * Pages of the intro pager: a content page (type 4: image and text) or an ad page (type 7, the
- * item's own layout, hosted by ResumeFlowAdHolder).
+ * item's own layout, hosted by ResumeFlowAdHolder, whose Next view does what the intro's Next does).
  */
 package intro
 
@@ -39,6 +39,7 @@ class IntroPagerAdapter(
         val item = pages[position]
         if (holder is ResumeFlowAdHolder) {
             holder.load(activity, item)
+            holder.binding().nextView.setOnClickListener { activity.binding.tvNextDoneButton.performClick() }
             return
         }
         holder.itemView.findViewById<TextView>(R.id.txt_intro_page).text = item.text

@@ -2,6 +2,7 @@ package com.milerio.animal.aimix
 
 import ads.resume.ResumeAdManager
 import android.view.View
+import app.onboarding.ResumeFlowAdHolder
 import android.widget.RadioButton
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -93,6 +94,12 @@ class OnboardingSettingsTest : AppTest() {
         assertEquals(IntroActivity::class.java.name, toIntro.component!!.className)
         val intro = Robolectric.buildActivity(IntroActivity::class.java, toIntro).setup().get()
         AppHost.run(500)
+        // Page 1 is an ad page; its ad fails here, and the Next view it reveals goes on to page 2.
+        intro.binding.tvNextDoneButton.performClick()
+        val adPage = { (intro.binding.viewPager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(1) as ResumeFlowAdHolder? }
+        assertTrue(AppHost.run(3000) { adPage()?.binding()?.nextView?.visibility == View.VISIBLE })
+        adPage()!!.binding().nextView.performClick()
+        assertEquals(2, intro.binding.viewPager.currentItem)
         intro.binding.btnSkip.performClick()
         val toMain = shadowOf(AppHost.app).nextStartedActivity ?: shadowOf(intro).nextStartedActivity
         assertEquals(MainActivity::class.java.name, toMain.component!!.className)
