@@ -40,6 +40,7 @@ class SmallVideoAdapter(
         val image = AppCompatImageView(parent.context)
         image.layoutParams = RecyclerView.LayoutParams(size, size).apply { marginEnd = size / 8 }
         image.scaleType = android.widget.ImageView.ScaleType.CENTER_CROP
+        image.setBackgroundResource(com.milerio.animal.aimix.R.color.e_icon)
         return Holder(image)
     }
 

@@ -28,6 +28,9 @@ class WallpaperPagerAdapter(
             image.layoutParams = RecyclerView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, (120 * parent.resources.displayMetrics.density).toInt())
             image.scaleType = android.widget.ImageView.ScaleType.CENTER_CROP
+            image.setBackgroundResource(com.milerio.animal.aimix.R.color.e_icon)
+            val gap = (4 * parent.resources.displayMetrics.density).toInt()
+            (image.layoutParams as RecyclerView.LayoutParams).setMargins(gap, gap, gap, gap)
             return SmallVideoAdapter.Holder(image)
         }
 
