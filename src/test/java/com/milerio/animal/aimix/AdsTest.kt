@@ -59,13 +59,11 @@ class AdsTest : AppTest() {
         val binding = screen.binding!!
         assertEquals(View.GONE, binding.frameAds.visibility)
         assertEquals(View.GONE, binding.nativeLoading.shimmerNativeAd.visibility)
+        assertEquals(View.GONE, binding.shimmer.shimmerLayout.visibility)
         // the screen's interstitial preload went to the (offline) SDK and failed
         assertEquals(AdLoadState.FAILED, AdsStorage.getInstance().storageState["type_inter_evolution"])
 
-        val list = binding.rvCouple
-        list.measure(1080, 1920)
-        list.layout(0, 0, 1080, 1920)
-        list.getChildAt(0).performClick()
+        AppHost.tap(binding.rvCouple.getChildAt(0))
         val destination = screen.findNavController().currentDestination as FragmentNavigator.Destination
         assertEquals(EvolutionFragment::class.java.name, destination.className)
     }

@@ -4,8 +4,14 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.work.WorkManager
@@ -14,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.time.Duration
 import java.util.concurrent.TimeUnit
 
 /**
@@ -80,4 +87,30 @@ object AppHost {
             }
         }
     }
+
+    /**
+     * A user's tap on [view] where the window laid it out: it must be shown, sized and inside the
+     * window; the touch goes to the window at its centre, a little after the last tap (the app
+     * ignores taps on a view less than half a second apart).
+     */
+    fun tap(view: View) {
+        val box = Rect()
+        val root = view.rootView
+        check(view.isShown && view.width > 0 && view.height > 0 && view.getGlobalVisibleRect(box) &&
+            box.intersect(0, 0, root.width, root.height)) { "not on screen: $view ${view.width}x${view.height} $box" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        val time = SystemClock.uptimeMillis()
+        for ((action, at) in listOf(MotionEvent.ACTION_DOWN to time, MotionEvent.ACTION_UP to time + 50)) {
+            val event = MotionEvent.obtain(time, at, action, box.exactCenterX(), box.exactCenterY(), 0)
+            root.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The words a user reads on [view]: its text, its description, or the text inside it. */
+    fun label(view: View): String =
+        ((view as? TextView)?.text ?: view.contentDescription)?.toString()?.takeIf { it.isNotBlank() }
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).map { label(group.getChildAt(it)) }.firstOrNull { it.isNotEmpty() } }
+            ?: ""
 }

@@ -1,12 +1,10 @@
 package com.milerio.animal.aimix
 
+import android.app.WallpaperManager
 import android.content.Intent
-import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.tellarex.ads.control.utils.Pref
 import androidx.recyclerview.widget.GridLayoutManager
-import com.google.gson.Gson
-import com.milerio.animal.aimix.data.remote.models.Character
-import screens.OpenCharacterDirections
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import app.collection.CollectionViewModel
@@ -67,27 +65,25 @@ class EvolutionTest : AppTest() {
 
     private fun collections() = ViewModelProvider(main)[CollectionViewModel::class.java]
 
-    /** MainActivity (Home) → the app's own action to ChooseCharacter with Cat from the shipped catalogue → tap a couple. */
+    /** MainActivity (Home) → a tap on the first character (Cat) → ChooseCharacter → a tap on a couple, as the window lays them out. */
     private fun pickCouple(): ChooseCharacterFragment {
         Pref.putBoolean("Language_show_first_time", false)
         Pref.putBoolean("Intro_show_first_time", false)
         // The launcher's splash sets the app up; in a later test of the same process it stays, so Main is opened.
         main = AppHost.start().last() as? MainActivity
             ?: AppHost.start(Intent(AppHost.app, MainActivity::class.java), follow = 1, millis = 500).last() as MainActivity
-        assertTrue(AppHost.run(3000) { top() is HomeFragment })
-        val json = AppHost.app.assets.open("characters.json").reader().readText()
-        val cat = Gson().fromJson(json, Array<Character>::class.java).first()
-        top()!!.findNavController().navigate(OpenCharacterDirections(cat))
-        assertTrue(AppHost.run(5000) { (top() as? ChooseCharacterFragment)?.binding?.rvCouple?.adapter?.itemCount ?: 0 > 0 })
+        val tile = { main.findViewById<RecyclerView>(R.id.rv_category)?.getChildAt(0)?.findViewById<RecyclerView>(R.id.rv_characters)?.getChildAt(0) }
+        assertTrue(AppHost.run(8000) { top() is HomeFragment && tile() != null })
+        AppHost.tap(tile()!!)
+        assertTrue(AppHost.run(5000) { (top() as? ChooseCharacterFragment)?.binding?.rvCouple?.childCount ?: 0 > 0 })
         val choose = top() as ChooseCharacterFragment
         val grid = choose.binding!!.rvCouple
-        if (grid.childCount == 0) {
-            grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            grid.layout(0, 0, 1080, 1920)
-        }
-        assertEquals(cat.couple.size, grid.adapter!!.itemCount)
+        assertEquals("Cat", choose.args.value.character.name)
+        assertEquals(choose.args.value.character.couple.size, grid.adapter!!.itemCount)
         assertEquals(3, (grid.layoutManager as GridLayoutManager).spanCount)
-        grid.getChildAt(0).performClick()
+        assertEquals("Back", AppHost.label(choose.binding!!.btnBack))
+        AppHost.report(main, 11)
+        AppHost.tap(grid.getChildAt(0))
         return choose
     }
 
@@ -117,12 +113,13 @@ class EvolutionTest : AppTest() {
         val binding = result.binding!!
         // The player of "evolution_key" plays the couple's video from base_url_media.
         assertEquals("http://127.0.0.1:8766/$video", binding.playerView.player!!.currentMediaItem!!.localConfiguration!!.uri.toString())
-        binding.likeButton.performClick()
+        AppHost.report(main, 12)
+        AppHost.tap(binding.likeButton)
         assertTrue(AppHost.run(3000) {
             collections().getDataByType("favorite_data").value.orEmpty().any { it.video == video && it.type == "favorite_data" }
         })
         // Home: the chooser below hears result_back_to_home=true and goes on to Home.
-        binding.homeButton.performClick()
+        AppHost.tap(binding.homeButton)
         assertTrue(AppHost.run(3000) { top() is HomeFragment })
     }
 
@@ -131,7 +128,7 @@ class EvolutionTest : AppTest() {
         serveMedia(true)
         val choose = pickCouple()
         assertTrue(AppHost.run(10000) { top() is ResultFragment })
-        (top() as ResultFragment).binding!!.backButton.performClick()
+        AppHost.tap((top() as ResultFragment).binding!!.backButton)
         assertTrue(AppHost.run(3000) { top() is ChooseCharacterFragment })
         val entry = choose.findNavController().currentBackStackEntry!!
         assertEquals(R.id.chooseCharacterFragment, entry.destination.id)
@@ -143,7 +140,7 @@ class EvolutionTest : AppTest() {
         serveMedia(false)
         val choose = pickCouple()
         assertTrue(AppHost.run(10000) { top() is EvolutionFailFragment })
-        (top() as EvolutionFailFragment).binding!!.imgClose.performClick()
+        AppHost.tap((top() as EvolutionFailFragment).binding!!.imgClose)
         assertTrue(AppHost.run(3000) { top() is ChooseCharacterFragment })
         assertEquals(false, choose.findNavController().currentBackStackEntry!!.savedStateHandle.get<Boolean>("result_back_to_home"))
     }
@@ -154,19 +151,44 @@ class EvolutionTest : AppTest() {
         pickCouple()
         assertTrue(AppHost.run(10000) { top() is ResultFragment })
         val result = top() as ResultFragment
-        val video = result.binding!!.let { it.downloadButton.performClick(); result.args.collection.video }
+        val video = result.binding!!.let { AppHost.tap(it.downloadButton); result.args.collection.video }
         assertTrue(AppHost.run(3000) { top() is DownloadFragment })
+        AppHost.report(main, 13)
         assertEquals(video, DownloadFragmentArgs.fromBundle(top()!!.requireArguments()).libPet.video)
         top()!!.findNavController().popBackStack()
         assertTrue(AppHost.run(3000) { top() is ResultFragment })
-        (top() as ResultFragment).binding!!.wallpaperButton.performClick()
+        AppHost.tap((top() as ResultFragment).binding!!.wallpaperButton)
         assertTrue(AppHost.run(3000) { top() is WallpaperFragment })
         top()!!.findNavController().popBackStack()
         assertTrue(AppHost.run(3000) { top() is ResultFragment })
-        (top() as ResultFragment).binding!!.shareButton.performClick()
+        AppHost.tap((top() as ResultFragment).binding!!.shareButton)
         val chooser = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith(video))
+    }
+
+    @Test
+    fun likedResultIsPickedInTheWallpaperBuilderPreviewedBesideTheListsAndSet() {
+        serveMedia(true)
+        pickCouple()
+        assertTrue(AppHost.run(10000) { top() is ResultFragment })
+        (top() as ResultFragment).binding!!.let { AppHost.tap(it.likeButton); AppHost.tap(it.wallpaperButton) }
+        assertTrue(AppHost.run(3000) { top() is WallpaperFragment })
+        val screen = top() as WallpaperFragment
+        val b = screen.binding!!
+        val favourites = { (b.viewPage.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(0)?.itemView as RecyclerView? }
+        assertTrue(AppHost.run(3000) { favourites()?.childCount == 1 })
+        AppHost.tap(favourites()!!.getChildAt(0))
+        assertTrue(AppHost.run(3000) { b.imgLoadingVideo.isShown })
+        // The preview leaves the favourite and a second pick of it on screen, and each control shows its words.
+        AppHost.tap(favourites()!!.getChildAt(0))
+        assertEquals(2, screen.adapter!!.itemCount)
+        assertEquals(listOf("Back", "Next video", "Watch ad", "Set wallpaper"), listOf(b.btnBack, b.imgNext, b.linerDownloadAd, b.imgSetWallpaper).map(AppHost::label))
+        AppHost.tap(b.imgNext)
+        assertEquals(1, screen.viewModel.playPosition)
+        AppHost.report(main, 14)
+        AppHost.tap(b.imgSetWallpaper)
+        assertTrue(generateSequence { shadowOf(main).nextStartedActivity }.any { it.action == WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER })
     }
 }

@@ -1,5 +1,8 @@
 package com.milerio.animal.aimix
 
+import android.graphics.Rect
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -100,5 +103,26 @@ class FeedTest : AppTest() {
         AppHost.run(600)
         val again = openFeed(main, AppHost.topFragment(main) as SeeMoreFragment, 1)
         assertFalse(again.binding!!.tutorialLayout.isShown)
+    }
+
+    @Test
+    fun aSwipeUpFromTheLowerHalfOfAPageTurnsIt() {
+        val (main, see) = seeMore()
+        val feed = openFeed(main, see, 0)
+        AppHost.tap(feed.binding!!.tutorialLayout)
+        val pager = feed.binding!!.viewPager
+        assertTrue(AppHost.run(4000) { feed.childFragmentManager.findFragmentByTag("f0")?.view?.isShown == true })
+        val box = Rect().also { pager.getGlobalVisibleRect(it) }
+        val start = SystemClock.uptimeMillis()
+        // a finger from three quarters down the page to a quarter, in ten moves
+        for (i in 0..11) {
+            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; 11 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            val y = box.top + box.height() * (0.75f - 0.05f * minOf(i, 10))
+            val event = MotionEvent.obtain(start, start + 10L * i, action, box.exactCenterX(), y, 0)
+            pager.rootView.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        assertTrue(AppHost.run(3000) { pager.currentItem == 1 })
+        AppHost.report(main, 15)
     }
 }
