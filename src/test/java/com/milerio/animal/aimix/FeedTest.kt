@@ -4,6 +4,7 @@ import android.graphics.Rect
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.milerio.animal.aimix.ui.activities.MainActivity
@@ -112,6 +113,8 @@ class FeedTest : AppTest() {
         AppHost.tap(feed.binding!!.tutorialLayout)
         val pager = feed.binding!!.viewPager
         assertTrue(AppHost.run(4000) { feed.childFragmentManager.findFragmentByTag("f0")?.view?.isShown == true })
+        // no player controls (their seek bar would take a swipe from the lower half of the page)
+        assertFalse(feed.childFragmentManager.findFragmentByTag("f0")!!.requireView().findViewById<PlayerView>(R.id.player_view).useController)
         val box = Rect().also { pager.getGlobalVisibleRect(it) }
         val start = SystemClock.uptimeMillis()
         // a finger from three quarters down the page to a quarter, in ten moves
