@@ -35,7 +35,7 @@ class CharacterGroupLoader(
             try {
                 val decrypted = MediaCacheManager.getInstance(context).decryptTextCpp(context, remoteUrl as String)
                 val type = object : TypeToken<List<Character>>() {}.type
-                Gson().fromJson<List<Character>>(decrypted, type)
+                Gson().fromJson<List<Character>>(decrypted, type)!!
             } catch (e: Exception) {
                 // Any decryption or parse failure of the remote value falls back to the same
                 // cached source as the empty-value branch.

@@ -34,7 +34,7 @@ class HotCharacterLoader(
             try {
                 val jsonString = MediaCacheManager.getInstance(context).decryptTextCpp(context, jsonUrl as String)
                 val type = object : TypeToken<List<Character>>() {}.type
-                Gson().fromJson<List<Character>>(jsonString, type)
+                Gson().fromJson<List<Character>>(jsonString, type)!!
             } catch (e: Exception) {
                 val localJson = MediaCacheManager.getInstance(context).getDataHot(context)
                 try {

@@ -207,7 +207,7 @@ class StartupFunction(
                     preloadState.intro = introCfg
                     preloadState.native = AdLoadState(activity, 1)
 
-                    // Both language natives are preloaded from the first unit list
+                    // Each language native is preloaded from its own unit list
                     if (PreloadFlags.isPreloadEnabled() && preloadState.banner != null) {
                         val adProviders = AdsStorage.getInstance()
                         val adList = preloadState.banner?.primaryUnits ?: emptyList()
@@ -222,7 +222,7 @@ class StartupFunction(
                             "Language_type"
                         )
                         val append2 = AdsStorage.getInstance()
-                        val adList2 = preloadState.banner?.primaryUnits ?: emptyList()
+                        val adList2 = preloadState.banner?.secondaryUnits ?: emptyList()
                         append2.preloadNativeOrBanner(
                             activity,
                             adList2,

@@ -81,7 +81,7 @@ class BufferSourceAdapter(@JvmField var source: Any?) : BufferSource, OnSuccessL
         val body = ResponseBody()
 
         val out = ResponseBuilder()
-        Checks.check(responseHeaders.isEmpty())
+        Checks.check(!responseHeaders.isEmpty())
         out.headers = responseHeaders
         out.body = body
         return out

@@ -20,6 +20,7 @@ import com.sun.net.httpserver.HttpServer
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubserver.AppControlServer
 import stubserver.MediaServer
 import java.io.File
@@ -37,6 +38,8 @@ import java.util.concurrent.TimeUnit
 object AppHost {
     val app get() = RuntimeEnvironment.getApplication()
     private val standIns = ArrayList<HttpServer>()
+    /** The controllers of the activities [start] built, to end one as the system does. */
+    val controllers = ArrayList<ActivityController<*>>()
 
     /** Runs the main looper for up to [millis] of app time, or until [done] holds. */
     fun run(millis: Long, done: () -> Boolean = { false }): Boolean {
@@ -65,7 +68,7 @@ object AppHost {
             }
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(next.component!!.className) as Class<Activity>
-            val activity = Robolectric.buildActivity(type, next).setup().get()
+            val activity = Robolectric.buildActivity(type, next).setup().also { controllers += it }.get()
             shown += activity
             var started: Intent? = null
             run(millis) {
@@ -84,6 +87,7 @@ object AppHost {
     fun stop() {
         standIns.forEach { it.stop(0) }
         standIns.clear()
+        controllers.clear()
     }
 
     /** The fragment on top of an activity's navigation host, if any. */

@@ -28,6 +28,9 @@ import com.milerio.animal.aimix.ui.fragments.DownloadFragment
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import stubserver.MediaServer
 
 /** Character → partner → evolution → result or fail, with the recents, favourites and the way back. */
 @RunWith(RobolectricTestRunner::class)
@@ -120,6 +123,24 @@ class EvolutionTest : AppTest() {
         assertTrue(AppHost.run(3000) { top() is ChooseCharacterFragment })
         assertEquals(false, choose.findNavController().currentBackStackEntry!!.savedStateHandle.get<Boolean>("result_back_to_home"))
     }
+
+    /** The system ends Main on Evolution; the video's [answer] and the minimum time's end come after. */
+    private fun resultsArriveAfterMainEnded(answer: HttpHandler) {
+        val ended = CountDownLatch(1)
+        MediaHost.start(mapOf("/video/" to HttpHandler { ended.await(10, TimeUnit.SECONDS); answer.handle(it) }))
+        pickCouple()
+        assertTrue(AppHost.run(3000) { top() is EvolutionFragment })
+        val evolution = top() as EvolutionFragment
+        AppHost.controllers.last().pause().stop().destroy()
+        ended.countDown()
+        assertTrue(AppHost.run(10000) { evolution.eventCount == 2 })
+    }
+
+    @Test
+    fun aSuccessArrivingAfterMainEndedIsDropped() = resultsArriveAfterMainEnded(MediaServer.handler(MediaHost.video))
+
+    @Test
+    fun aFailureArrivingAfterMainEndedIsDropped() = resultsArriveAfterMainEnded { it.sendResponseHeaders(404, -1); it.close() }
 
     @Test
     fun resultButtonsOpenDownloadWallpaperAndShare() {

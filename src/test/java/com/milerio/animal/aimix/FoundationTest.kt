@@ -2,6 +2,7 @@ package com.milerio.animal.aimix
 
 import android.content.Context
 import androidx.core.content.ContextCompat
+import app.io.BufferSourceAdapter
 import app.sdk.SdkVersion
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -12,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import streams.HeaderProvider
 
 @RunWith(RobolectricTestRunner::class)
 class FoundationTest : AppTest() {
@@ -43,5 +45,11 @@ class FoundationTest : AppTest() {
         assertFalse(SdkVersion.isPreviewAtLeast("VanillaIceCream", "REL"))
         assertTrue(SdkVersion.isPreviewAtLeast("VanillaIceCream", "VanillaIceCream"))
         assertFalse(SdkVersion.isPreviewAtLeast("VanillaIceCream", "UpsideDownCake"))
+    }
+
+    @Test
+    fun aResponseIsBuiltWithItsProvidersHeaders() {
+        val headers = mapOf("Content-Type" to "video/mp4")
+        assertEquals(headers, BufferSourceAdapter(object : HeaderProvider { override fun headers() = headers }).buildResponse().headers)
     }
 }

@@ -58,7 +58,8 @@ class NotificationTest : AppTest() {
             putString("gcm.n.body", "A new fusion")
             putString("d0", thirds[0]); putString("d1", thirds[1]); putString("d2", thirds[2])
         })
-        Robolectric.setupService(MyFirebaseMessagingService::class.java).onMessageReceived(message)
+        val service = Robolectric.setupService(MyFirebaseMessagingService::class.java)
+        service.onMessageReceived(message)
 
         val work = WorkManager.getInstance(app).getWorkInfosByTag(MyWorker::class.java.name).get()
         assertEquals(listOf(WorkInfo.State.SUCCEEDED), work.map { it.state })
@@ -69,6 +70,11 @@ class NotificationTest : AppTest() {
         assertEquals(SplashActivity::class.java.name, tap.component!!.className)
         assertEquals("From NotificationRemote", tap.getStringExtra("from"))
         assertEquals(thirds, listOf("d0", "d1", "d2").map { tap.getStringExtra(it) })
+        // A later push's data takes the place of the earlier one's; a push whose block has no body posts nothing.
+        service.onMessageReceived(RemoteMessage(Bundle().apply { putString("gcm.n.e", "1"); putString("gcm.n.body", "Another"); putString("d0", "{}") }))
+        assertEquals("{}", shadowOf(shadowOf(manager).getNotification(0).contentIntent).savedIntent.getStringExtra("d0"))
+        service.onMessageReceived(RemoteMessage(Bundle().apply { putString("gcm.n.e", "1"); putString("d0", "[]") }))
+        assertEquals("Another", shadowOf(shadowOf(manager).getNotification(0)).contentText)
     }
 
     @Test

@@ -74,7 +74,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     notificationIntent,
                     PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 )
-                showNotification(notificationBody!!, pendingIntent)
+                if (notificationBody != null) showNotification(notificationBody, pendingIntent)
             } else {
                 // Without data, nothing is posted when the notification block has no body.
                 if (notificationBody != null) {

@@ -161,7 +161,7 @@ class ProgressDownloadView : View {
                 } else {
                     progressPath.lineTo(0f, strokeRect.bottom)
                     progressPath.moveTo(strokeRect.left, strokeRect.bottom)
-                    if (progress < 1) {
+                    if (progress <= 1) {
                         progressPath.lineTo(strokeRect.left, progressRect.bottom - (progressRect.bottom * ((progress - 0.75f) / 0.25f)))
                     }
                 }

@@ -305,6 +305,8 @@ class EvolutionFragment : BaseFragment<FragmentEvolutionBinding>() {
                     // Marks that a success happened, which makes shouldShowInter return true from
                     // now on.
                     Pref.putBoolean("first_show_inter_evolution", true)
+                    // A detached fragment has no activity for the shared state or navigation.
+                    fragment.activity ?: return
                     // Success moves the shared state up by one, for example 3 to 4, except that a
                     // negative value is set to 0 instead.
                     if (fragment.getUserStats().currentState < 0) {
@@ -314,7 +316,7 @@ class EvolutionFragment : BaseFragment<FragmentEvolutionBinding>() {
                     }
                     val navController = fragment.findNavController()
                     // Logging and navigation happen only while the fragment is attached. Otherwise
-                    // the count and state are updated but no screen change follows.
+                    // only the count is updated and no screen change follows.
                     fragment.activity?.let {
                         val from = fragment.getEvolutionArgs().from
                         if (from == "from_main") {
@@ -336,11 +338,11 @@ class EvolutionFragment : BaseFragment<FragmentEvolutionBinding>() {
                         )
                     }
                 } else {
-                    val navController = fragment.findNavController()
                     // On failure the evolution work is cancelled before going to the fail screen,
                     // which is passed only the origin.
                     EvolutionManager.getInstance().cancel()
                     fragment.activity?.apply {
+                        val navController = fragment.findNavController()
                         val from = fragment.getEvolutionArgs().from
                         if (from == "from_main") {
                             EventLogger.logEvent(

@@ -154,6 +154,7 @@ class SlideVideoFragment : BaseFragment<FragmentSlideVideoBinding>() {
                     collections.filterNotNull()
                 } else collections.filterNotNull()
                 val fragments = ArrayList<Fragment>()
+                adapterFlags.clear()
                 // index counts only non-null collections, so inserted ad pages do not shift the
                 // interval.
                 for (index in 0 until updatedList.size) {

@@ -69,6 +69,7 @@ class NativeFullActivity : AppCompatActivity() {
         }
 
         backCallbackLazy.value.isEnabled = true
+        onBackPressedDispatcher.addCallback(this, backCallbackLazy.value)
 
         // Lấy list tag từ preloadNative
         val requestListId =

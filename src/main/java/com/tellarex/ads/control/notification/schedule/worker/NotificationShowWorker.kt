@@ -113,7 +113,7 @@ class NotificationShowWorker(
             notificationBuilder.setContentIntent(pendingIntent)
 
             notificationBuilder.setVibrate(longArrayOf(0))
-            notificationBuilder.setPriority(NotificationManager.IMPORTANCE_MAX)
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX)
             // The download runs synchronously on the worker's thread. An IOException, or data that
             // decodeStream can't decode, leaves bitmap null and the default large icon is used.
             if (!thumbnailUrl.isNullOrEmpty() && thumbnailUrl.isNotBlank()) {
@@ -123,7 +123,8 @@ class NotificationShowWorker(
                     connection.doInput = true
                     connection.connect()
                     val input = connection.inputStream
-                    bitmap = BitmapFactory.decodeStream(input)
+                    bitmap = input.use { BitmapFactory.decodeStream(it) }
+                    connection.disconnect()
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
