@@ -6,7 +6,7 @@
  */
 package billing
 
-import app.billing2.BillingManager
+import app.billing.BillingManager
 import app.io.BufferSourceAdapter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

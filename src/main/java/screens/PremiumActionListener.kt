@@ -8,7 +8,7 @@ package screens
 
 import android.view.View
 import androidx.navigation.fragment.findNavController
-import app.billing2.BillingManager
+import app.billing.BillingManager
 import com.milerio.animal.aimix.R
 import com.milerio.animal.aimix.ui.fragments.PremiumFragment
 

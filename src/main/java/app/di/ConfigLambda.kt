@@ -2,7 +2,7 @@ package app.di
 
 import ads.resume.ResumeAdManager
 import android.content.Context
-import app.billing2.BillingManager
+import app.billing.BillingManager
 import com.milerio.animal.aimix.ui.customs.SlideImageView
 import com.milerio.animal.aimix.ui.fragments.HomeFragment
 import com.tellarex.ads.control.utils.Pref

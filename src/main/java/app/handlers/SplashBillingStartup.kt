@@ -1,8 +1,8 @@
 package app.handlers
 
 import androidx.media3.exoplayer.ExoPlayer
-import app.billing2.BillingContext
-import app.billing2.BillingManager
+import app.billing.BillingContext
+import app.billing.BillingManager
 import billing.ConnectionCallback
 import com.milerio.animal.aimix.ui.activities.SplashActivity
 import constants.ErrorCode

@@ -24,7 +24,7 @@ import com.google.android.datatransport.Transformer
 import com.google.android.datatransport.TransportScheduleCallback
 import com.google.firebase.inject.Provider
 import com.google.ads.mediation.pangle.renderer.PangleAppOpenAd as AdHolder
-import app.billing2.BillingManager
+import app.billing.BillingManager
 
 /**
  * Each method casts source to the one type it needs (ByteBuffer, HeaderProvider, CountDownLatch,

@@ -19,7 +19,7 @@ import androidx.media3.common.text.Cue
 import androidx.media3.common.util.Assertions
 import androidx.media3.extractor.text.Subtitle
 import androidx.work.impl.WorkDatabase
-import app.billing2.BillingManager
+import app.billing.BillingManager
 import app.ads.callback.AdCallback
 import app.ads.result.AdError2
 import app.ads.result.AdLoadResult

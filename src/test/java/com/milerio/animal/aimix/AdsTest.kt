@@ -10,7 +10,7 @@ import app.ads.mediation.AdHelper
 import app.ads.result.AdError2
 import app.ads.result.AdLoadResult
 import app.ads.state.AdLoadState
-import app.billing2.BillingManager
+import app.billing.BillingManager
 import app.dialog.LoadingDialog
 import com.android.billingclient.api.Purchase
 import com.milerio.animal.aimix.data.remote.models.Character

@@ -3,7 +3,7 @@ package com.milerio.animal.aimix
 import androidx.navigation.fragment.findNavController
 import app.ads.callback.AdSlotRegistry
 import app.ads.mediation.AdHelper
-import app.billing2.BillingManager
+import app.billing.BillingManager
 import com.android.billingclient.api.Purchase
 import com.milerio.animal.aimix.ui.fragments.HomeFragment
 import com.tellarex.ads.control.utils.Pref

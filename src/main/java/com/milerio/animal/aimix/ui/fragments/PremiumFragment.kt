@@ -21,7 +21,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import base.BaseFragment
-import app.billing2.BillingManager
+import app.billing.BillingManager
 import callbacks.BackPressLambda
 import config.RemoteConfig as AdLoadCallback
 import app.di.ConfigLambda

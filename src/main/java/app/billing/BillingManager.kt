@@ -1,4 +1,4 @@
-package app.billing2
+package app.billing
 
 import listeners.AdLoadState
 import androidx.fragment.app.FragmentActivity
