@@ -30,7 +30,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import listeners.AdLoadState
+import listeners.PurchaseListener
 import logging.ErrorLogger
 import model.Offer
 import model.ProductInfo
@@ -39,7 +39,7 @@ import support.BillingUtils
 
 open class BillingBase(context: Context) {
     private val resources = context.resources
-    var purchaseListener: AdLoadState? = null
+    var purchaseListener: PurchaseListener? = null
     val job: Job = SupervisorJob()
     val purchases: MutableList<Purchase> = java.util.Collections.synchronizedList(mutableListOf())
     val products: MutableList<BillingProduct> = mutableListOf()
@@ -53,9 +53,9 @@ open class BillingBase(context: Context) {
             val bought = list.filter { it.purchaseState == Purchase.PurchaseState.PURCHASED }
             purchases.addAll(bought)
             bought.forEach { acknowledge(it) }
-            purchaseListener?.onError(resources.getString(if (bought.isEmpty()) R.string.purchase_pending else R.string.purchase_done), bought.isNotEmpty())
+            purchaseListener?.onPurchaseResult(resources.getString(if (bought.isEmpty()) R.string.purchase_pending else R.string.purchase_done), bought.isNotEmpty())
         } else {
-            purchaseListener?.onError(result.debugMessage, false)
+            purchaseListener?.onPurchaseResult(result.debugMessage, false)
         }
     }
 
@@ -98,7 +98,7 @@ open class BillingBase(context: Context) {
         withContext(Dispatchers.Main) {
             if (restoring) {
                 restoring = false
-                purchaseListener?.onError(resources.getString(if (purchases.isEmpty()) R.string.restore_none else R.string.restore_done), purchases.isNotEmpty())
+                purchaseListener?.onPurchaseResult(resources.getString(if (purchases.isEmpty()) R.string.restore_none else R.string.restore_done), purchases.isNotEmpty())
             } else {
                 onPurchasesFetched(purchases.toList())
             }
@@ -149,6 +149,6 @@ open class BillingBase(context: Context) {
         val result = helper.value.billingClient.launchBillingFlow(
             activity, BillingFlowParams.newBuilder().setProductDetailsParamsList(listOf(productParams.build())).build()
         )
-        if (!BillingUtils.isResponseOk(result.responseCode)) purchaseListener?.onError(result.debugMessage, false)
+        if (!BillingUtils.isResponseOk(result.responseCode)) purchaseListener?.onPurchaseResult(result.debugMessage, false)
     }
 }

@@ -1,6 +1,6 @@
 package app.billing
 
-import listeners.AdLoadState
+import listeners.PurchaseListener
 import androidx.fragment.app.FragmentActivity
 import model.ProductInfo
 import model.ProductType
@@ -28,7 +28,7 @@ class BillingManager {
             instance ?: BillingManager().also { instance = it }
         }
 
-        fun purchaseSubscription(tmpBillingManager: BillingManager, activity: FragmentActivity?, productId: String, onPurchaseListener: AdLoadState) {
+        fun purchaseSubscription(tmpBillingManager: BillingManager, activity: FragmentActivity?, productId: String, onPurchaseListener: PurchaseListener) {
             val basePlanId = ""
             // The listener is stored before validation so later results reach it; with no state
             // this returns without any callback.
@@ -39,7 +39,7 @@ class BillingManager {
             val validationError = tmpState.helper.value.validate(activity, productId)
 
             if (validationError != null) {
-                onPurchaseListener.onError(validationError, false)
+                onPurchaseListener.onPurchaseResult(validationError, false)
                 return
             }
 
@@ -58,7 +58,7 @@ class BillingManager {
             // A missing product and a product without offer details report the same error.
             val offerDetails = validProductWithPlanId?.offerDetails ?: run {
                 ErrorLogger.report(ErrorCode.CONSOLE_PRODUCTS_SUB_NOT_EXIST)
-                onPurchaseListener.onError("SUB -> No product has been found", false)
+                onPurchaseListener.onPurchaseResult("SUB -> No product has been found", false)
                 return
             }
 
@@ -115,7 +115,7 @@ class BillingManager {
     /**
      * With no state, nothing happens and the listener is never called.
      */
-    fun purchaseInApp(activity: FragmentActivity?, productId: String, onPurchaseListener: AdLoadState) {
+    fun purchaseInApp(activity: FragmentActivity?, productId: String, onPurchaseListener: PurchaseListener) {
         state?.apply { var tmpState = this
             purchaseListener = onPurchaseListener
 
@@ -137,7 +137,7 @@ class BillingManager {
             }
 
             if (validationError != null) {
-                onPurchaseListener.onError(validationError, false)
+                onPurchaseListener.onPurchaseResult(validationError, false)
                 // Inline apply lets this return leave purchaseInApp.
                 return
             }
@@ -151,7 +151,7 @@ class BillingManager {
                 tmpState.launchPurchase(activity!!, validProduct.productDetails, null)
             } ?: run {
                 ErrorLogger.report(ErrorCode.CONSOLE_PRODUCTS_IN_APP_NOT_EXIST)
-                onPurchaseListener.onError("InApp -> No product has been found", false)
+                onPurchaseListener.onPurchaseResult("InApp -> No product has been found", false)
             }
         }
     }

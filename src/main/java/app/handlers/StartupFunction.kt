@@ -205,7 +205,7 @@ class StartupFunction(
                     preloadState.lists = adConfigRaw
                     preloadState.banner = bannerCfg
                     preloadState.intro = introCfg
-                    preloadState.native = AdLoadState(activity, 1)
+                    preloadState.native = SplashNativeAdCallback(activity, 1)
 
                     // Each language native is preloaded from its own unit list
                     if (PreloadFlags.isPreloadEnabled() && preloadState.banner != null) {

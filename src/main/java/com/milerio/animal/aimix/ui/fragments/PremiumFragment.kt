@@ -30,7 +30,7 @@ import app.media.utils.MediaHelper
 import screens.PremiumActionListener
 import app.ui.PremiumBackCallback
 import screens.PremiumOptionListener
-import states.AdLoadState
+import states.PremiumPurchaseListener
 
 class PremiumFragment : BaseFragment<PremiumBinding>() {
 
@@ -202,7 +202,7 @@ class PremiumFragment : BaseFragment<PremiumBinding>() {
         binding?.skipButton?.setOnClickListener(PremiumActionListener(this, 2))
     }
 
-    val billingListener = AdLoadState(this, 10)
+    val billingListener = PremiumPurchaseListener(this, 10)
 
     /**
      * Created on first access, which is the first onResume or onPause.

@@ -9,8 +9,8 @@ import androidx.navigation.fragment.findNavController
 import app.di.ModuleLambda
 import com.milerio.animal.aimix.ui.fragments.PremiumFragment
 
-class AdLoadState(val fragment: PremiumFragment, val kind: Int) : listeners.AdLoadState {
-    override fun onError(message: String, success: Boolean) {
+class PremiumPurchaseListener(val fragment: PremiumFragment, val kind: Int) : listeners.PurchaseListener {
+    override fun onPurchaseResult(message: String, success: Boolean) {
         ModuleLambda(22).invoke(success)
         val ctx = fragment.activity ?: return
         ctx.runOnUiThread {

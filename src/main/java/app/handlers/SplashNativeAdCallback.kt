@@ -7,4 +7,4 @@ package app.handlers
 import app.ads.callback.AdCallback
 import com.milerio.animal.aimix.ui.activities.SplashActivity
 
-class AdLoadState(val activity: SplashActivity, val kind: Int) : AdCallback()
+class SplashNativeAdCallback(val activity: SplashActivity, val kind: Int) : AdCallback()
