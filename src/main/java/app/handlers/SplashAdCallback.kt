@@ -11,7 +11,7 @@ import com.milerio.animal.aimix.ui.activities.SplashActivity
 import com.milerio.animal.aimix.utils.PlayerFocus
 import com.tellarex.ads.control.utils.Pref
 import app.startup.StartupState
-import startup.UnityInitializationListener
+import startup.DeferredStartupStep
 import java.util.concurrent.atomic.AtomicBoolean
 
 class SplashAdCallback(val activity: SplashActivity, val kind: Int) : (Any?) -> Any {
@@ -25,7 +25,7 @@ class SplashAdCallback(val activity: SplashActivity, val kind: Int) : (Any?) -> 
                     activity.isSplashHandled = true
                     activity.loadingDialog.dismiss()
                     val splashGuard = PlayerFocus.state
-                    val connectionListener = SplashBillingStartup(activity, 1)
+                    val billingStartup = SplashBillingStartup(activity, 1)
                     // The guard is read statically rather than per activity, so once set, later
                     // activities skip the splash start.
                     if (!splashGuard.splashStarted) {
@@ -35,15 +35,15 @@ class SplashAdCallback(val activity: SplashActivity, val kind: Int) : (Any?) -> 
                         val openCount = Pref.getInt("first_open", 0) + 1
                         Pref.putInt("first_open", openCount)
                         AtomicBoolean(false)
-                        val listener = UnityInitializationListener(14, activity, connectionListener)
+                        val listener = DeferredStartupStep(14, activity, billingStartup)
                         // If ads setup is unfinished and its configuration contains 1, the
-                        // listener is parked in StartupState.f and runs later. Otherwise it runs now.
-                        if (!StartupState.h) {
-                            val adConfiguration = StartupState.d
+                        // listener is parked in StartupState.parkedStep and runs later. Otherwise it runs now.
+                        if (!StartupState.setupFinished) {
+                            val adConfiguration = StartupState.options
                             val value = 1
                             if (adConfiguration.modes.contains(value)) {
                                 // run later, once the ads setup signals it
-                                StartupState.f = listener
+                                StartupState.parkedStep = listener
                                 return Unit
                             }
                         }

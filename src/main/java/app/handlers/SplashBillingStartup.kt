@@ -17,7 +17,7 @@ class SplashBillingStartup(val activity: SplashActivity, val kind: Int) : () -> 
     override fun invoke(): Any {
         when (kind) {
             0 -> {
-                // Kind 0 only builds and returns z0.i_2's product; billing setup is the other
+                // Kind 0 only builds and returns an ExoPlayer; billing setup is the other
                 // kind.
                 val builder = ExoPlayer.Builder(activity)
                 return builder.build()
@@ -27,13 +27,13 @@ class SplashBillingStartup(val activity: SplashActivity, val kind: Int) : () -> 
                 val billing = billingCompanion.getInstance()
                 val callback = StartupFunction(activity, 0)
                 // When billing is already installed, the callback fires immediately with true. It
-                // is still stored in d afterwards.
+                // is still stored in productsCallback afterwards.
                 if (billing.isInitialized) callback.invoke(
                     true,
                     "Billing is already installed"
                 )
                 billing.productsCallback = callback
-                val clientBuilder = billingCompanion.getInstance()
+                val manager = billingCompanion.getInstance()
                 // RemoteValues is created on demand before each key is read.
                 if (RemoteValues.instance == null) {
                     RemoteValues.instance = RemoteValues(2)
@@ -59,19 +59,19 @@ class SplashBillingStartup(val activity: SplashActivity, val kind: Int) : () -> 
                     else "com.milerio.animal.aimix.monthly"
 
                 val subscriptionIds = listOf(weeklySubscription, monthlySubscription)
-                // No purchase callbacks are passed to the provider.
-                val callbacks = emptyList<Nothing>()
-                val paymentDebugSettings = BillingContext(activity)
-                // The settings must be on the builder before j builds the client. The settings
-                // then keep that client in p.
-                clientBuilder.state = paymentDebugSettings
-                val billingClient = BufferSourceAdapter(clientBuilder)
-                paymentDebugSettings.adapter = billingClient
+                // No consumable ids are passed to the provider.
+                val consumables = emptyList<Nothing>()
+                val billingContext = BillingContext(activity)
+                // The context must be on the manager before BufferSourceAdapter wraps it. The context
+                // then keeps that adapter in adapter.
+                manager.state = billingContext
+                val purchasesAdapter = BufferSourceAdapter(manager)
+                billingContext.adapter = purchasesAdapter
                 val paymentServiceProvider =
                     ConnectionCallback(
-                        billingClient,
-                        paymentDebugSettings,
-                        callbacks,
+                        purchasesAdapter,
+                        billingContext,
+                        consumables,
                         productsLifetime,
                         subscriptionIds
                     )
@@ -81,7 +81,7 @@ class SplashBillingStartup(val activity: SplashActivity, val kind: Int) : () -> 
                 // is told false instead.
                 if (paymentConnectionState == connectionEstablishing) {
                     ErrorLogger.report(ErrorCode.CONNECTION_ESTABLISHING_IN_PROGRESS)
-                    paymentDebugSettings.onConnectionResult(
+                    billingContext.onConnectionResult(
                         paymentServiceProvider,
                         false,
                         "An attempt to connect to Google Play Console is already in progress."
@@ -90,18 +90,18 @@ class SplashBillingStartup(val activity: SplashActivity, val kind: Int) : () -> 
                     // The state is marked as establishing before the readiness check, so
                     // concurrent starts take the branch above.
                     ErrorLogger.report(connectionEstablishing)
-                    if (paymentDebugSettings.helper.value.billingClient.isReady) {
+                    if (billingContext.helper.value.billingClient.isReady) {
                         ErrorLogger.report(ErrorCode.CONNECTION_ALREADY_ESTABLISHED)
-                        paymentDebugSettings.onConnectionResult(
+                        billingContext.onConnectionResult(
                             paymentServiceProvider,
                             true,
                             "Already connected to Google Play Console"
                         )
                     } else {
-                        // When the client is not ready, x8.i_2 connects asynchronously and reports
+                        // When the client is not ready, startConnection connects asynchronously and reports
                         // to the provider itself.
                         CoroutineScope(Dispatchers.Default).launch {
-                            paymentDebugSettings.startConnection(paymentServiceProvider)
+                            billingContext.startConnection(paymentServiceProvider)
                         }
                     }
                 }

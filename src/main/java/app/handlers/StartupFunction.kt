@@ -9,10 +9,11 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import ads.resume.ResumeAdDispatcher as Factory
-import ads.resume.ResumeAdManager as MediaHelper
+import ads.resume.ResumeAdDispatcher
+import ads.resume.ResumeAdManager
 import banner.BannerController
 import banner.BannerSettings
+import com.milerio.animal.aimix.R
 import com.milerio.animal.aimix.ui.activities.NotificationActivity
 import com.milerio.animal.aimix.ui.activities.SplashActivity
 import com.milerio.animal.aimix.ui.fragments.DownloadFragment
@@ -25,7 +26,7 @@ import configs.ListsConfig
 import download.DownloadTask
 import flags.PreloadFlags
 import insert.ConfigSnapshot
-import ads.resume.flow.ResumeFlow as InsertController
+import ads.resume.flow.ResumeFlow
 import insert.InsertLoadTask
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -36,7 +37,7 @@ import kotlinx.coroutines.launch
 import app.ads.mediation.AdHelper
 import preload.IntroPreloadTask
 import preload.PreloadState
-import config.RemoteConfig as AdLoadCallback
+import config.RemoteConfig
 import app.ads.callback.AdSlotRegistry
 import remoteconfig.AdUnitProvider
 import java.util.concurrent.atomic.AtomicBoolean
@@ -56,37 +57,37 @@ class StartupFunction(
 
             // Splash screen: set up the ads, or open the notification when one was passed in
             0 -> {
-                val addConsent = p1 as Boolean
-                val consentResult = p2 as String
+                val billingReady = p1 as Boolean
+                val billingMessage = p2 as String
                 val activity = receiver as SplashActivity
-                if (AdLoadCallback.instance == null) {
-                    AdLoadCallback.instance = AdLoadCallback()
+                if (RemoteConfig.instance == null) {
+                    RemoteConfig.instance = RemoteConfig()
                 }
-                val sharedPrefs = AdLoadCallback.instance
-                val sharedPreferencesName = "provider_ads"
-                val useProvider = sharedPrefs?.getInt(sharedPreferencesName)
+                val remoteConfig = RemoteConfig.instance
+                val providerKey = "provider_ads"
+                val provider = remoteConfig?.getInt(providerKey)
                 val isAppOpenEnabled = AtomicBoolean(false)
                 // The provider falls back to 0 when the shared instance or the stored
                 // "provider_ads" value is null.
-                AdHelper.mediaProvider = useProvider ?: 0
-                MediaHelper.getInstance()
+                AdHelper.mediaProvider = provider ?: 0
+                ResumeAdManager.getInstance()
                 val excludedList = listOf(SplashActivity::class.java)
-                val mediaHelper = MediaHelper.getInstance()
-                mediaHelper.excludedClasses = excludedList
+                val resumeAdManager = ResumeAdManager.getInstance()
+                resumeAdManager.excludedClasses = excludedList
                 val applicationContext = activity.application
-                val appOpenId = AdUnitProvider.splashUnits
+                val splashUnits = AdUnitProvider.splashUnits
                 // first() throws NoSuchElementException when no splash units are configured.
-                val firstAdId = appOpenId.first()
-                mediaHelper.register(firstAdId, applicationContext)
-                if (AdLoadCallback.instance == null) {
-                    AdLoadCallback.instance = AdLoadCallback()
+                val firstAdId = splashUnits.first()
+                resumeAdManager.register(firstAdId, applicationContext)
+                if (RemoteConfig.instance == null) {
+                    RemoteConfig.instance = RemoteConfig()
                 }
-                val appOpenConfig = AdLoadCallback.instance
+                val appOpenConfig = RemoteConfig.instance
                 // Resume ads stay suppressed unless "App_open_resume" is explicitly true.
                 if (appOpenConfig != null && appOpenConfig.getBoolean("App_open_resume")) {
-                    MediaHelper.getInstance().suppressed = false
+                    ResumeAdManager.getInstance().suppressed = false
                 } else {
-                    MediaHelper.getInstance().suppressed = true
+                    ResumeAdManager.getInstance().suppressed = true
                 }
                 // A non-empty notifyData skips every ad and preload step below, and the splash
                 // finishes right away.
@@ -102,10 +103,10 @@ class StartupFunction(
                     activity.finish()
                 } else {
                     val adsStorage = AdsStorage.getInstance()
-                    val bannerSplitId = AdSlotRegistry.bannerSplashType
+                    val bannerSplashType = AdSlotRegistry.bannerSplashType
                     val waterfallFlag = AdSlotRegistry.waterfallBannerSplash
                     val bannerUnits = AdUnitProvider.bannerSplashUnits
-                    val bannerConfig = BannerSettings(bannerSplitId, bannerUnits, waterfallFlag)
+                    val bannerConfig = BannerSettings(bannerSplashType, bannerUnits, waterfallFlag)
                     val bannerController = BannerController(activity, activity, bannerConfig)
                     val lifecycleOwner = bannerController.lifecycleOwner
 
@@ -142,76 +143,76 @@ class StartupFunction(
                     val intro = AdUnitProvider.introUnits
                     val second = AdUnitProvider.secondUnits
                     val third = AdUnitProvider.thirdUnits
-                    val adConfigRaw = ListsConfig(intro, second, third)
+                    val listsConfig = ListsConfig(intro, second, third)
 
                     // Language screen natives: the layout pair depends on the language style
-                    val bannerAutoLoad = AdUnitProvider.nativeLanguageUnits
+                    val languageUnits = AdUnitProvider.nativeLanguageUnits
                     // Styles 0 to 4 each pick a layout pair, and any other style yields -1. Styles
                     // 1 to 3 use the same pairs for both slots, while styles 0 and 4 differ
                     // between the slots.
-                    val bannerPreloadCount = when (PreloadFlags.getLanguageStyle()) {
-                        0 -> AdSlotRegistry.pickLayout(2131558470, 2131558485)
-                        1 -> AdSlotRegistry.pickLayout(2131558462, 2131558477)
-                        2 -> AdSlotRegistry.pickLayout(2131558459, 2131558478)
-                        3 -> AdSlotRegistry.pickLayout(2131558475, 2131558489)
-                        4 -> AdSlotRegistry.pickLayout(2131558465, 2131558481)
+                    val languageLayout = when (PreloadFlags.getLanguageStyle()) {
+                        0 -> AdSlotRegistry.pickLayout(R.layout.native_language_0a, R.layout.native_language_0c)
+                        1 -> AdSlotRegistry.pickLayout(R.layout.native_language_1a, R.layout.native_language_1b)
+                        2 -> AdSlotRegistry.pickLayout(R.layout.native_language_2a, R.layout.native_language_2b)
+                        3 -> AdSlotRegistry.pickLayout(R.layout.native_language_3a, R.layout.native_language_3b)
+                        4 -> AdSlotRegistry.pickLayout(R.layout.native_language_4a, R.layout.native_language_4c)
                         else -> -1
                     }
-                    val bannerPreload = AdUnitProvider.nativeLanguageUnits2
-                    val bannerPreloadCount2 = when (PreloadFlags.getLanguageStyle()) {
-                        0 -> AdSlotRegistry.pickLayout(2131558469, 2131558486)
-                        1 -> AdSlotRegistry.pickLayout(2131558462, 2131558477)
-                        2 -> AdSlotRegistry.pickLayout(2131558459, 2131558478)
-                        3 -> AdSlotRegistry.pickLayout(2131558475, 2131558489)
-                        4 -> AdSlotRegistry.pickLayout(2131558464, 2131558482)
+                    val languageUnits2 = AdUnitProvider.nativeLanguageUnits2
+                    val languageLayout2 = when (PreloadFlags.getLanguageStyle()) {
+                        0 -> AdSlotRegistry.pickLayout(R.layout.native_language_0b, R.layout.native_language_0d)
+                        1 -> AdSlotRegistry.pickLayout(R.layout.native_language_1a, R.layout.native_language_1b)
+                        2 -> AdSlotRegistry.pickLayout(R.layout.native_language_2a, R.layout.native_language_2b)
+                        3 -> AdSlotRegistry.pickLayout(R.layout.native_language_3a, R.layout.native_language_3b)
+                        4 -> AdSlotRegistry.pickLayout(R.layout.native_language_4b, R.layout.native_language_4d)
                         else -> -1
                     }
                     val bannerCfg = BannerConfig(
-                        bannerAutoLoad,
-                        bannerPreload,
-                        bannerPreloadCount,
-                        bannerPreloadCount2
+                        languageUnits,
+                        languageUnits2,
+                        languageLayout,
+                        languageLayout2
                     )
 
-                    val continueCfg = ContextCompat.getString(activity, 2132017699)
-                    val intFieldA = AdSlotRegistry.getDownloadCount()
+                    val introText1 = ContextCompat.getString(activity, R.string.intro_text_1)
+                    val introNativeType1 = AdSlotRegistry.getDownloadCount()
                     val introSlides = AdUnitProvider.introSlideUnits
-                    val styleRes = AdSlotRegistry.getStyleRes(AdSlotRegistry.getDownloadCount())
+                    val introLayout1 = AdSlotRegistry.getStyleRes(AdSlotRegistry.getDownloadCount())
                     // Slides one, three and five are content pages with text and an image. Slides
                     // two and four are identical entries with no text or image.
-                    val intro1 = IntroItem(continueCfg, 2131231360, introSlides, styleRes, intFieldA, 4)
+                    val intro1 = IntroItem(introText1, R.drawable.img_intro_1, introSlides, introLayout1, introNativeType1, 4)
 
-                    val intro2 = IntroItem(null, null, AdUnitProvider.introSlideUnits, 2131558458, 2, 7)
+                    val intro2 = IntroItem(null, null, AdUnitProvider.introSlideUnits, R.layout.layout_intro_ad, 2, 7)
 
-                    val continueCfg2 = ContextCompat.getString(activity, 2132017700)
-                    val intFieldB = AdSlotRegistry.getDownloadCount()
+                    val introText2 = ContextCompat.getString(activity, R.string.intro_text_2)
+                    val introNativeType2 = AdSlotRegistry.getDownloadCount()
                     val introSlides2 = AdUnitProvider.introSlideUnits
-                    val styleRes2 = AdSlotRegistry.getStyleRes(AdSlotRegistry.getDownloadCount())
-                    val intro3 = IntroItem(continueCfg2, 2131231361, introSlides2, styleRes2, intFieldB, 4)
+                    val introLayout2 = AdSlotRegistry.getStyleRes(AdSlotRegistry.getDownloadCount())
+                    val intro3 = IntroItem(introText2, R.drawable.img_intro_2, introSlides2, introLayout2, introNativeType2, 4)
 
-                    val intro4 = IntroItem(null, null, AdUnitProvider.introSlideUnits, 2131558458, 2, 7)
+                    val intro4 = IntroItem(null, null, AdUnitProvider.introSlideUnits, R.layout.layout_intro_ad, 2, 7)
 
-                    val continueCfg3 = ContextCompat.getString(activity, 2132017701)
-                    val intFieldC = AdSlotRegistry.getDownloadCount()
+                    val introText3 = ContextCompat.getString(activity, R.string.intro_text_3)
+                    val introNativeType3 = AdSlotRegistry.getDownloadCount()
                     val introSlides3 = AdUnitProvider.introSlideUnits
-                    val styleRes3 = AdSlotRegistry.getStyleRes(AdSlotRegistry.getDownloadCount())
-                    val intro5 = IntroItem(continueCfg3, 2131231362, introSlides3, styleRes3, intFieldC, 4)
+                    val introLayout3 = AdSlotRegistry.getStyleRes(AdSlotRegistry.getDownloadCount())
+                    val intro5 = IntroItem(introText3, R.drawable.img_intro_3, introSlides3, introLayout3, introNativeType3, 4)
 
                     // The order of this list is the order of the intro slides.
                     val introList = listOf(intro1, intro2, intro3, intro4, intro5)
                     val introCfg = IntroConfig(introList)
 
                     // Save into PreloadState
-                    preloadState.lists = adConfigRaw
+                    preloadState.lists = listsConfig
                     preloadState.banner = bannerCfg
                     preloadState.intro = introCfg
                     preloadState.native = SplashNativeAdCallback(activity, 1)
 
                     // Each language native is preloaded from its own unit list
                     if (PreloadFlags.isPreloadEnabled() && preloadState.banner != null) {
-                        val adProviders = AdsStorage.getInstance()
+                        val adsStorage1 = AdsStorage.getInstance()
                         val adList = preloadState.banner?.primaryUnits ?: emptyList()
-                        adProviders.preloadNativeOrBanner(
+                        adsStorage1.preloadNativeOrBanner(
                             activity,
                             adList,
                             PreloadFlags.getLanguageStyle(),
@@ -221,9 +222,9 @@ class StartupFunction(
                             "Language1",
                             "Language_type"
                         )
-                        val append2 = AdsStorage.getInstance()
+                        val adsStorage2 = AdsStorage.getInstance()
                         val adList2 = preloadState.banner?.secondaryUnits ?: emptyList()
-                        append2.preloadNativeOrBanner(
+                        adsStorage2.preloadNativeOrBanner(
                             activity,
                             adList2,
                             PreloadFlags.getLanguageStyle(),
@@ -265,14 +266,14 @@ class StartupFunction(
                         fetchMode
                     )
 
-                    val insertInstance = InsertController(activity, activity, config)
-                    val factoryInstance = Factory(activity)
-                    // The listener is registered before the load is launched, so Factory sees
+                    val resumeFlow = ResumeFlow(activity, activity, config)
+                    val resumeAdDispatcher = ResumeAdDispatcher(activity)
+                    // The listener is registered before the load is launched, so ResumeAdDispatcher sees
                     // every event from that load.
-                    insertInstance.listeners.add(factoryInstance)
-                    preloadState.insert = insertInstance
-                    insertInstance.lifecycleOwner.lifecycleScope.launch(
-                        block = InsertLoadTask(insertInstance, null)
+                    resumeFlow.listeners.add(resumeAdDispatcher)
+                    preloadState.insert = resumeFlow
+                    resumeFlow.lifecycleOwner.lifecycleScope.launch(
+                        block = InsertLoadTask(resumeFlow, null)
                     )
                 }
                 Unit
@@ -282,74 +283,74 @@ class StartupFunction(
             1 -> {
                 val uri = p1 as Uri
                 val config = p2 as String
-                val activity = receiver as DownloadFragment
+                val fragment = receiver as DownloadFragment
 
                 // The flag is set before launching so it is already true when the download task
                 // starts.
-                activity.isDownloadStarted = true
+                fragment.isDownloadStarted = true
 
                 // The task is tied to the fragment's lifecycleScope and is cancelled when that
                 // scope is destroyed.
-                activity.lifecycleScope.launch(Dispatchers.Main, block = DownloadTask(activity, null, activity, uri))
+                fragment.lifecycleScope.launch(Dispatchers.Main, block = DownloadTask(fragment, null, fragment, uri))
                 Unit
             }
 
             // Flow context check: counts the context elements that match the collector's context
             else -> {
-                val targetIndex = p1 as Int
+                val count = p1 as Int
                 val element = p2 as CoroutineContext.Element
 
-                val stateRef = receiver as SafeCollector<*>
+                val collector = receiver as SafeCollector<*>
                 val key = element.key
-                val tracked = stateRef.collectContext[key]
+                val collectElement = collector.collectContext[key]
 
                 // The Job is checked by ancestry rather than identity, because emitting from a
                 // nested scope inside the collecting coroutine is still allowed.
                 if (key === Job) {
                     // The emitting job must descend from the collecting job
-                    val trackedScope = tracked as Job?
-                    val elementScope = element as Job?
+                    val collectJob = collectElement as Job?
+                    val emissionJob = element as Job?
 
-                    var expected: Job? = null
+                    var emissionParentJob: Job? = null
                     // The walk climbs through ScopeCoroutine parents and stops at null, at the
                     // collector's job, or at the first coroutine that is not a scope. The job
                     // where it stops must be the collector's job.
-                    var cursor: Job? = elementScope
+                    var cursor: Job? = emissionJob
                     while (true) {
-                        if (cursor == null || cursor === trackedScope) {
-                            expected = cursor
+                        if (cursor == null || cursor === collectJob) {
+                            emissionParentJob = cursor
                             break
                         }
                         // A non-scope coroutine such as launch or async counts as a different
                         // emitter, so the walk does not look past it.
                         if (cursor !is ScopeCoroutine<*>) {
-                            expected = cursor
+                            emissionParentJob = cursor
                             break
                         }
                         cursor = cursor.parent
                     }
 
-                    if (expected !== trackedScope) {
+                    if (emissionParentJob !== collectJob) {
                         error(
                             "Flow invariant is violated:\n" +
                                     "\t\tEmission from another coroutine is detected.\n" +
-                                    "\t\tChild of $expected, expected child of $trackedScope.\n" +
+                                    "\t\tChild of $emissionParentJob, expected child of $collectJob.\n" +
                                     "\t\tFlowCollector is not thread-safe and concurrent emissions are prohibited.\n" +
                                     "\t\tTo mitigate this restriction please use 'channelFlow' builder instead of 'flow'"
                         )
                     }
 
                     // The job only counts when the collector has one
-                    if (trackedScope != null) targetIndex + 1 else targetIndex
+                    if (collectJob != null) count + 1 else count
 
                 } else {
                     // Other elements must be the very ones the collector saw
-                    if (element !== tracked) {
+                    if (element !== collectElement) {
                         // Int.MIN_VALUE keeps the running count negative for good, since later
                         // elements add at most one each.
                         Int.MIN_VALUE
                     } else {
-                        targetIndex + 1
+                        count + 1
                     }
                 }
             }

@@ -7,9 +7,11 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.NavHostFragment
-import app.ui.TabbedCollectionFragment as ProcessFragment
+import app.ui.TabbedCollectionFragment
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateOptions
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.UpdateAvailability
 import org.koin.core.Koin
 import org.koin.core.KoinApplication
 import org.koin.core.logger.Level
@@ -29,9 +31,7 @@ import com.ironsource.sdk.controller.v
 import com.renlarix.sdk.RenlaRixImpl
 import com.renlarix.sdk.exception.Either
 import com.tellarex.umaxfoa.activities.IntroActivity
-import databinding.FragmentHomeBinding
-import databinding.LanguageBinding as FragmentLanguageBinding
-import databinding.FragmentSlideVideoBinding as PreviewLayoutBinding
+import databinding.FragmentSlideVideoBinding
 import app.di.AppModules
 import languages.LanguageItem
 import screens.OpenCharacterDirections
@@ -49,11 +49,11 @@ class UiEventHandler(val target: Any, val kind: Int) : (Any?) -> Any {
     override fun invoke(p1: Any?): Any {
         when (kind) {
             0 -> {
-                val it = p1 as Boolean
+                val loaded = p1 as Boolean
                 val thiz = target as MainActivity
                 // True hides the loading dialog and false shows it, so the flag means "finished
                 // loading".
-                if (it) thiz.loadingDialog.dismiss() else thiz.loadingDialog.show()
+                if (loaded) thiz.loadingDialog.dismiss() else thiz.loadingDialog.show()
             }
             1 -> {
                 val character = p1 as com.milerio.animal.aimix.data.remote.models.Character
@@ -66,21 +66,21 @@ class UiEventHandler(val target: Any, val kind: Int) : (Any?) -> Any {
                 App.instance?.onCharacterSelected()
             }
             2 -> {
-                val it = p1 as View
+                val view = p1 as View
                 val thiz = target as ActionView
                 thiz.onAction.invoke()
             }
             3 -> {
                 val thiz = target as PreviewVideoView
                 // 8 is View.GONE; the player is stopped after the view is hidden.
-                thiz.visibility = 8
+                thiz.visibility = View.GONE
                 thiz.player?.let { player ->
                     player.stop()
                     player.clearMediaItems()
                 }
             }
             4 -> {
-                val thiz = target as ProcessFragment
+                val thiz = target as TabbedCollectionFragment
                 thiz.lifecycleScope.launch(Dispatchers.Main, block = ProcessClickTask(thiz, null, thiz))
             }
             5 -> {
@@ -94,18 +94,18 @@ class UiEventHandler(val target: Any, val kind: Int) : (Any?) -> Any {
                 thiz.popToHome(NavHostFragment.findNavController(thiz))
             }
             6 -> {
-                val it = p1 as List<*>
+                val items = p1 as List<*>
                 val thiz = target as HomeFragment
                 // An empty list leaves the previous badge count as it was instead of resetting it.
-                if (it.isNotEmpty()) {
-                    (thiz.binding as FragmentHomeBinding?)?.let { b -> b.bnvHome.updateBadgeCount(it.size) }
+                if (items.isNotEmpty()) {
+                    thiz.binding?.let { b -> b.bnvHome.updateBadgeCount(items.size) }
                 }
             }
             7 -> {
-                val it = p1 as LanguageItem
+                val item = p1 as LanguageItem
                 val thiz = target as LanguageFragment
                 thiz.activity?.let { EventLogger.log(it, "Language_Click_Item") }
-                (thiz.binding as FragmentLanguageBinding?)?.let {
+                thiz.binding?.let {
                     it.continueButton.apply {
                         // Any item click enables the confirm button and makes it fully opaque.
                         isEnabled = true
@@ -114,9 +114,9 @@ class UiEventHandler(val target: Any, val kind: Int) : (Any?) -> Any {
                 }
             }
             8 -> {
-                val it = p1 as View
-                val thiz = target as PreviewLayoutBinding
-                it.visibility = 8
+                val view = p1 as View
+                val thiz = target as FragmentSlideVideoBinding
+                view.visibility = View.GONE
                 thiz.tutorialAnimation.cancelAnimation()
             }
             9 -> {
@@ -124,10 +124,10 @@ class UiEventHandler(val target: Any, val kind: Int) : (Any?) -> Any {
                 val thiz = target as InAppUpdateManager
                 // The info is stored even when no dialog follows.
                 thiz.updateInfo = updateInfo
-                val isUpdateAvailable = updateInfo.updateAvailability() == 2
+                val isUpdateAvailable = updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
                 var isTypeAllowed = false
                 val updateType = thiz.updateType()
-                if (updateType == 0) {
+                if (updateType == AppUpdateType.FLEXIBLE) {
                     // validation of the default update options
                     val setFlags = (1 or 2).toByte()
                     if (setFlags.toInt() != 3) {
@@ -136,10 +136,11 @@ class UiEventHandler(val target: Any, val kind: Int) : (Any?) -> Any {
                         if ((setFlags.toInt() and 2) == 0) missing.append(" allowAssetPackDeletion")
                         throw IllegalStateException("Missing required properties:" + missing.toString())
                     }
-                    // Type 0 is allowed only when d is present, and type 1 only when c is present.
+                    // Type 0 is allowed only when the flexible update intent is present, and type 1
+                    // only when the immediate one is.
                     // Any other type leaves this false, so no dialog is shown.
-                    isTypeAllowed = updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(0))
-                } else if (updateType == 1) {
+                    isTypeAllowed = updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.FLEXIBLE))
+                } else if (updateType == AppUpdateType.IMMEDIATE) {
                     // validation of the default update options
                     val setFlags = (1 or 2).toByte()
                     if (setFlags.toInt() != 3) {
@@ -148,10 +149,10 @@ class UiEventHandler(val target: Any, val kind: Int) : (Any?) -> Any {
                         if ((setFlags.toInt() and 2) == 0) missing.append(" allowAssetPackDeletion")
                         throw IllegalStateException("Missing required properties:" + missing.toString())
                     }
-                    isTypeAllowed = updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(1))
+                    isTypeAllowed = updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE))
                 }
 
-                // The dialog needs both an available update (a == 2) and an allowed type.
+                // The dialog needs both an available update (UPDATE_AVAILABLE) and an allowed type.
                 if (isUpdateAvailable && isTypeAllowed) {
                     thiz.updateDialog?.show()
                 }

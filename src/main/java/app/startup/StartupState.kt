@@ -1,23 +1,23 @@
 /*
- * Shared startup state: h tells that setup has finished, d holds its options and f the listener
- * parked until then. finish() sets h and runs the parked listener once.
+ * Shared startup state: setupFinished tells that setup has finished, options holds its options and
+ * parkedStep the step parked until then. finish() sets setupFinished and runs the parked step once.
  */
 package app.startup
 
-import startup.UnityInitializationListener
+import startup.DeferredStartupStep
 
 object StartupState {
     @JvmField
-    var h = false
+    var setupFinished = false
     @JvmField
-    var d = StartupOptions()
+    var options = StartupOptions()
     @JvmField
-    var f: UnityInitializationListener? = null
+    var parkedStep: DeferredStartupStep? = null
 
     fun finish() {
-        h = true
-        val parked = f
-        f = null
+        setupFinished = true
+        val parked = parkedStep
+        parkedStep = null
         parked?.run()
     }
 }

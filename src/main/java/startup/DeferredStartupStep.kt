@@ -6,7 +6,7 @@ package startup
 
 import com.milerio.animal.aimix.ui.activities.SplashActivity
 
-class UnityInitializationListener(val kind: Int, val activity: SplashActivity, val block: () -> Any) : Runnable {
+class DeferredStartupStep(val kind: Int, val activity: SplashActivity, val block: () -> Any) : Runnable {
     override fun run() {
         when (kind) {
             14 -> block()
