@@ -6,15 +6,13 @@
 package app.collection
 
 import android.content.Context
-import billing.BillingBase as BillingManager
-import org.koin.core.definition.BeanDefinition as DefinitionEntry
-import org.koin.core.error.InstanceCreationException as InstanceCreationFailure
+import billing.BillingBase
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.error.InstanceCreationException
 import app.di.factory.SingletonHolder
-import org.koin.core.instance.InstanceContext as CreationContext
-import org.koin.core.logger.Level as LogLevel
-import org.koin.core.logger.Logger as DiLogger
-import org.koin.core.parameter.ParametersHolder as ParameterSet
-import org.koin.core.scope.Scope as InjectionScope
+import org.koin.core.instance.InstanceContext
+import org.koin.core.logger.Level
+import org.koin.core.parameter.ParametersHolder
 import app.startup.StartupOptions
 import com.milerio.animal.aimix.App
 import com.milerio.animal.aimix.ui.activities.SplashActivity
@@ -39,35 +37,35 @@ class ActionRunner(
             }
 
             1 -> {
-                val receiver = first as SingletonHolder
-                if (receiver.instance == null) {
-                    val context = second as CreationContext
-                    if (receiver.instance == null) {
-                        val clazz: DefinitionEntry<*> = receiver.definition
-                        (context.koin.logger as DiLogger).debug("| (+) '$clazz'")
+                val holder = first as SingletonHolder
+                if (holder.instance == null) {
+                    val context = second as InstanceContext
+                    if (holder.instance == null) {
+                        val beanDefinition: BeanDefinition<*> = holder.definition
+                        context.koin.logger.debug("| (+) '$beanDefinition'")
                         // Creation runs only while instance is null. The factory gets the
-                        // context's scope and its parameters, or a new empty ParameterSet when
+                        // context's scope and its parameters, or a new empty ParametersHolder when
                         // there are none.
-                        receiver.instance = try {
-                            clazz.definition.invoke(
-                                context.scope as InjectionScope,
-                                context.parameters as ParameterSet? ?: ParameterSet()
+                        holder.instance = try {
+                            beanDefinition.definition.invoke(
+                                context.scope,
+                                context.parameters ?: ParametersHolder()
                             )
                         } catch (ex: Exception) {
                             // Logs the exception with its stack frames up to the first frame whose
                             // class is under sun.reflect, then rethrows it as
-                            // InstanceCreationFailure. Because instance stays null, a later call
+                            // InstanceCreationException. Because instance stays null, a later call
                             // tries the factory again.
                             val log =
                                 "${ex}\n\t${
                                     ex.stackTrace.takeWhile { !it.className.startsWith("sun.reflect") }.joinToString("\n\t")
                                 }"
-                            (context.koin.logger as DiLogger).log(
-                                LogLevel.ERROR, "* Instance creation error : could not create instance for '$clazz': $log"
+                            context.koin.logger.log(
+                                Level.ERROR, "* Instance creation error : could not create instance for '$beanDefinition': $log"
                             )
-                            throw InstanceCreationFailure("Could not create instance for '$clazz'", ex)
+                            throw InstanceCreationException("Could not create instance for '$beanDefinition'", ex)
                         }
-                    } else if (receiver.instance == null) {
+                    } else if (holder.instance == null) {
                         throw IllegalStateException("Single instance created couldn't return value")
                     }
                 }
@@ -78,8 +76,8 @@ class ActionRunner(
                 // Runs only when the startup modes contain 1; the task is given a fresh
                 // single-thread executor along with the options and the app.
                 if ((first as StartupOptions).modes.contains(1)) {
-                    val context = second as App
-                    val app = first as StartupOptions
+                    val app = second as App
+                    val options = first as StartupOptions
                     val executor = Executors.newSingleThreadExecutor()
                     executor.execute(
                         Runnable { }
@@ -89,9 +87,9 @@ class ActionRunner(
             }
 
             else -> {
-                // Builds a BillingClient whose purchase updates go to the BillingManager's
+                // Builds a BillingClient whose purchase updates go to the BillingBase's
                 // listener, with pending purchases enabled, and returns the client.
-                return BillingClient.newBuilder(first as Context).setListener((second as BillingManager).purchasesListener).enablePendingPurchases()
+                return BillingClient.newBuilder(first as Context).setListener((second as BillingBase).purchasesListener).enablePendingPurchases()
                     .build()
             }
         }
