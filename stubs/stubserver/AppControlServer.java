@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app-control server that MainActivity asks at start (string base_url_check,
  * http://127.0.0.1:8765/app-control). Serves GET /app-control on 127.0.0.1 with the JSON object read
- * from a file (default: app-control.json beside this class), as ResponseSever's fields.
+ * from a file (default: app-control.json beside this class), as ServerResponse's fields.
  * Run: java stubs/stubserver/AppControlServer.java [json-file] [port]; tests may call start().
  */
 package stubserver;

@@ -3,9 +3,9 @@ package app.dialog
 
 import android.app.Dialog
 import android.view.View
-import app.model.AppOpenHolder
+import app.model.NewAppAction
 
-class NewAppDialogClick(private val dialog: Dialog, private val action: AppOpenHolder, private val which: Int) : View.OnClickListener {
+class NewAppDialogClick(private val dialog: Dialog, private val action: NewAppAction, private val which: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         dialog.dismiss()
         if (which == 0) action() else action.remember()

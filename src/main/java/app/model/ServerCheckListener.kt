@@ -1,7 +1,7 @@
 /*
- * Listener of MainActivity's app-control request. value = the activity the dialogs show on, extra =
- * the default developer id. The answer goes through DispatchRunnable kind 8, which stores it and
- * shows the dialogs it asks for; an error leaves everything as it was.
+ * Listener of MainActivity's app-control request. activity = the activity the dialogs show on,
+ * defaultIdDeveloper = the default developer id. The answer goes through DispatchRunnable kind 8,
+ * which stores it and shows the dialogs it asks for; an error leaves everything as it was.
  */
 package app.model
 
@@ -14,10 +14,10 @@ import com.milerio.animal.aimix.R
 import com.milerio.animal.aimix.ui.activities.MainActivity
 import org.json.JSONObject
 
-class ServerCheckListener(@JvmField val value: MainActivity, @JvmField val extra: String?) : JSONObjectRequestListener {
+class ServerCheckListener(@JvmField val activity: MainActivity, @JvmField val defaultIdDeveloper: String?) : JSONObjectRequestListener {
     override fun onResponse(response: JSONObject) {
         // kind 8 reads this listener back from the request it is given
-        val request = AndroidNetworking.get(value.getString(R.string.base_url_check)).build()
+        val request = AndroidNetworking.get(activity.getString(R.string.base_url_check)).build()
         request.mJSONObjectRequestListener = this
         DispatchRunnable(8, ANResponse.success(response), request).run()
     }

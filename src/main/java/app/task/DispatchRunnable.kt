@@ -30,7 +30,7 @@ import androidx.core.content.edit
 import com.milerio.animal.aimix.ui.activities.MainActivity
 import com.google.common.base.MoreObjects
 import com.google.gson.Gson
-import com.tellarex.ads.control.production.ResponseSever
+import com.tellarex.ads.control.production.ServerResponse
 
 import androidx.work.Logger
 
@@ -44,8 +44,8 @@ import org.json.JSONObject
 
 import com.unity3d.scar.adapter.common.signals.SignalsResult
 import androidx.work.impl.model.WorkSpec
-import app.model.AppOpenHolder
-import app.model.AppOpenListener
+import app.model.NewAppAction
+import app.model.RemoveAppAction
 import com.google.common.util.concurrent.Futures
 import com.androidnetworking.common.ANResponse
 
@@ -203,16 +203,16 @@ class DispatchRunnable : Runnable {
                     if (json != null) {
                         // The parsed response is stored in ConfigHolder before the null check, so
                         // a null parse clears it too.
-                        val sever = Gson().fromJson<ResponseSever>(json.toString(), ResponseSever::class.java)
+                        val sever = Gson().fromJson<ServerResponse>(json.toString(), ServerResponse::class.java)
                         ConfigHolder.serverResponse = sever
                         if (sever != null) {
                             val preferences = PrefsProvider.preferences()
                             var storedIdDeveloper: String?
                             if (preferences != null) {
-                                // The stored developer id falls back to holder.extra, so the
+                                // The stored developer id falls back to holder.defaultIdDeveloper, so the
                                 // server value is written only when it differs from what is stored
                                 // or from that default.
-                                val defaultIdDeveloper = holder.extra as String?
+                                val defaultIdDeveloper = holder.defaultIdDeveloper as String?
                                 storedIdDeveloper = preferences.getString("ID_DEVELOPER", defaultIdDeveloper) ?: defaultIdDeveloper
                             } else {
                                 storedIdDeveloper = null
@@ -274,7 +274,7 @@ class DispatchRunnable : Runnable {
                                 storedOldUser = null
                             }
                             val linkNewApp = sever.linkNewApp
-                            val mainActivity = holder.value as MainActivity
+                            val mainActivity = holder.activity as MainActivity
                             run l3@{
                                 // The new-app dialog needs three things: a link, a link different
                                 // from the stored one, and a user marked old. With no preferences,
@@ -283,7 +283,7 @@ class DispatchRunnable : Runnable {
                                     val titleNewApp = sever.titleNewApp
                                     val messageNewApp = sever.messageNewApp
                                     val linkImageNewApp = sever.linkImageNewApp
-                                    val newAppAction = AppOpenHolder(2, mainActivity, linkNewApp)
+                                    val newAppAction = NewAppAction(2, mainActivity, linkNewApp)
                                     if (ViewUtils.canShowDialog(mainActivity)) {
                                         val layoutInflater = LayoutInflater.from(mainActivity)
                                         val inflate = layoutInflater.inflate(2131558506, null, false)
@@ -373,7 +373,7 @@ class DispatchRunnable : Runnable {
                                 val messageRemoveApp = sever.messageRemoveApp
                                 val linkImageAppReplace = sever.linkImageAppReplace
                                 val titleRemoveApp = sever.titleRemoveApp
-                                val removeAction = AppOpenListener(3, sever, mainActivity)
+                                val removeAction = RemoveAppAction(3, sever, mainActivity)
                                 if (ViewUtils.canShowDialog(mainActivity)) {
                                     val layoutInflater = LayoutInflater.from(mainActivity)
                                     val inflate = layoutInflater.inflate(2131558508, null, false)

@@ -7,11 +7,11 @@ package app.model
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import com.tellarex.ads.control.production.ResponseSever
+import com.tellarex.ads.control.production.ServerResponse
 
-class AppOpenListener(val kind: Int, val sever: ResponseSever, val activity: Activity) : () -> Unit {
+class RemoveAppAction(val kind: Int, val response: ServerResponse, val activity: Activity) : () -> Unit {
     override fun invoke() {
-        val link = sever.linkNewApp
+        val link = response.linkNewApp
         if (link != null) activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
         activity.finish()
     }

@@ -4,7 +4,7 @@
  */
 package com.tellarex.ads.control.production
 
-class ResponseSever(
+class ServerResponse(
     val idDeveloper: String?,
     val oldUser: Boolean?,
     val intervalShowAds: Int?,

@@ -9,7 +9,7 @@ import android.content.Intent
 import android.net.Uri
 import com.tellarex.ads.control.utils.Pref
 
-class AppOpenHolder(val kind: Int, val activity: Activity, val link: String) : () -> Unit {
+class NewAppAction(val kind: Int, val activity: Activity, val link: String) : () -> Unit {
     fun remember() = Pref.putString("LINK_NEW_APP", link)
 
     override fun invoke() {
