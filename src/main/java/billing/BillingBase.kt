@@ -134,7 +134,7 @@ open class BillingBase(context: Context) {
                         else -> OfferType.DISCOUNTED
                     }
                     Offer(offerType, it.formattedPrice, it.billingPeriod, it.billingCycleCount)
-                }.distinctBy { it.type to it.token }
+                }.distinctBy { it.type to it.price }
             }
             val info = ProductInfo(detail.productId, type, offerDetails?.basePlanId ?: "", offers)
             products.add(BillingProduct(info, detail, offerDetails))

@@ -15,7 +15,7 @@ import model.ProductType
 
 class ConnectionCallback(
     val listener: BufferSourceAdapter,
-    val context: BillingBase,
+    val billing: BillingBase,
     val consumables: List<String>,
     val inapp: List<String>,
     val subs: List<String>,
@@ -26,12 +26,12 @@ class ConnectionCallback(
             CoroutineScope(Dispatchers.Main).launch { listener.onPurchasesResult(emptyList()) }
             return
         }
-        CoroutineScope(Dispatchers.IO + context.job).launch {
-            context.products.clear()
-            context.productList = null
-            context.queryProductDetailsAsync(inapp, ProductType.inapp)
-            context.queryProductDetailsAsync(subs, ProductType.subs)
-            context.queryPurchases("inapp", true)
+        CoroutineScope(Dispatchers.IO + billing.job).launch {
+            billing.products.clear()
+            billing.productList = null
+            billing.queryProductDetailsAsync(inapp, ProductType.inapp)
+            billing.queryProductDetailsAsync(subs, ProductType.subs)
+            billing.queryPurchases("inapp", true)
         }
     }
 }

@@ -1,5 +1,5 @@
 /*
- * One pricing phase of a product: token is the formatted price shown to the user, period the
+ * One pricing phase of a product: price is the formatted price shown to the user, period the
  * ISO-8601 billing period (P1W, P3D ...). describe() words a free trial ("3 days free").
  */
 package model
@@ -8,7 +8,7 @@ import constants.OfferType
 
 class Offer(
     val type: OfferType,
-    val token: String,
+    val price: String,
     val period: String,
     val cycles: Int,
 ) {

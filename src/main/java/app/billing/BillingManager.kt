@@ -71,30 +71,30 @@ class BillingManager {
 
     /**
      * Returns an empty string when the product, its offers or a FREE offer is absent; uses
-     * describe() rather than token.
+     * describe() rather than price.
      */
     fun getFreeOfferToken(productId: String):String {
         val freeOffer = getProductDetails(productId)?.offers?.find { it.type == OfferType.FREE }
-        val describeToken = freeOffer?.describe()
-        return describeToken ?:""
+        val trialText = freeOffer?.describe()
+        return trialText ?:""
     }
 
     fun getOriginalOfferToken(productId: String):String {
-        val freeOffer = getProductDetails(productId)?.offers?.find { it.type == OfferType.ORIGINAL }
-        val originalToken = freeOffer?.token
-        return originalToken ?:""
+        val originalOffer = getProductDetails(productId)?.offers?.find { it.type == OfferType.ORIGINAL }
+        val originalPrice = originalOffer?.price
+        return originalPrice ?:""
     }
 
     fun hasIntroOffer(productId: String):Boolean {
         // FREE and DISCOUNTED both count; find takes the first match in list order, so
-        // getAvailableOfferToken returns that same offer's token.
+        // getAvailableOfferToken returns that same offer's price.
         val introOffer = getProductDetails(productId)?.offers?.find { it.type == OfferType.FREE || it.type == OfferType.DISCOUNTED  }
         return introOffer != null
     }
 
     fun getAvailableOfferToken(productId: String):String {
         val offer = getProductDetails(productId)?.offers?.find { it.type == OfferType.FREE || it.type == OfferType.DISCOUNTED  }
-        return offer?.token ?:""
+        return offer?.price ?:""
     }
 
     fun hasFreeTrial(productId: String):Boolean {

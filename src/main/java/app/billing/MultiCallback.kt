@@ -3,7 +3,6 @@ package app.billing
 import android.content.Context
 import android.content.Intent
 import android.util.Log
-import android.view.MotionEvent
 
 import support.BillingUtils
 
@@ -45,36 +44,36 @@ class MultiCallback(
     val flag: Boolean,
     val first: Any?,
     val second: Any?,
-) : BatchFactory,
+) : TrackInfoFactory,
     Continuation<kotlin.Any?, Any?>,
     Mapper, PurchasesResponseListener {
 
-    override fun createBatch(
-        debugFlags: Int,
-        debugCfg: TrackGroup,
-        frameCounters: IntArray
-    ): ImmutableList<DebugFlags> {
-        val appConfig = first as DefaultTrackSelector
-        val dynamicCfg = ConfigFilter(appConfig, 0)
-        val batchBuilder = ImmutableList.builder<DebugFlags>()
-        // This builds one DebugFlags per entry of debugCfg, all sharing one ConfigFilter.
-        // frameCounters needs at least debugCfg.length values or indexing throws; with length 3
+    override fun create(
+        rendererIndex: Int,
+        trackGroup: TrackGroup,
+        formatSupports: IntArray
+    ): ImmutableList<AudioTrackInfo> {
+        val selector = first as DefaultTrackSelector
+        val filter = AudioFormatFilter(selector, 0)
+        val listBuilder = ImmutableList.builder<AudioTrackInfo>()
+        // This builds one AudioTrackInfo per entry of trackGroup, all sharing one AudioFormatFilter.
+        // formatSupports needs at least trackGroup.length values or indexing throws; with length 3
         // the entries use i = 0, 1, 2.
-        for (i in 0 until debugCfg.length) {
-            val currentFrame = frameCounters[i]
-            batchBuilder.add(
-                DebugFlags(
-                    debugFlags,
-                    debugCfg,
+        for (i in 0 until trackGroup.length) {
+            val formatSupport = formatSupports[i]
+            listBuilder.add(
+                AudioTrackInfo(
+                    rendererIndex,
+                    trackGroup,
                     i,
                     second as DefaultTrackSelector.Parameters,
-                    currentFrame,
+                    formatSupport,
                     flag,
-                    dynamicCfg
+                    filter
                 )
             )
         }
-        return batchBuilder.build()
+        return listBuilder.build()
     }
 
     override fun then(task: Task<Any?>): Any? {
@@ -88,7 +87,6 @@ class MultiCallback(
     }
 
     override fun apply(result: Any): Any {
-        val applyBehaviorFilter = flag
         // The AppLovin SDK-internal postback builder is not in the served SDK: no postbacks.
         return emptyList<Any>()
     }
@@ -98,7 +96,7 @@ class MultiCallback(
         purchases: MutableList<Purchase>
     ) {
         val productType = first as String
-        val deferredSkuRequests = second as BillingBase
+        val billing = second as BillingBase
 
         Log.i("BillingManager", "BillingRepository: $productType -> Purchases: ${purchases.size}")
 
@@ -106,7 +104,7 @@ class MultiCallback(
         if (BillingUtils.isResponseOk(billingResult.responseCode)) {
             // Purchases are appended and nothing here clears the list, so each successful response
             // adds to it.
-            deferredSkuRequests.purchases.addAll(purchases)
+            billing.purchases.addAll(purchases)
 
             if (productType == "inapp") {
                 ErrorLogger.report(ErrorCode.CONSOLE_PURCHASE_PRODUCTS_INAPP_FETCHING_SUCCESS)
@@ -124,10 +122,10 @@ class MultiCallback(
         // An "inapp" response with flag set chains a "subs" query instead of the refresh. Every
         // other case, failures included, launches the refresh under the manager's job.
         if (productType == "inapp" && flag) {
-            deferredSkuRequests.queryPurchases("subs", false)
+            billing.queryPurchases("subs", false)
         } else {
-            CoroutineScope(Dispatchers.IO.plus(deferredSkuRequests.job)).launch {
-                deferredSkuRequests.processPurchases()
+            CoroutineScope(Dispatchers.IO.plus(billing.job)).launch {
+                billing.processPurchases()
             }
         }
     }

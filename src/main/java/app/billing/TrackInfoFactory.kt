@@ -9,22 +9,22 @@ import androidx.media3.common.TrackGroup
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import com.google.common.collect.ImmutableList
 
-interface BatchFactory {
-    fun createBatch(debugFlags: Int, debugCfg: TrackGroup, frameCounters: IntArray): ImmutableList<DebugFlags>
+interface TrackInfoFactory {
+    fun create(rendererIndex: Int, trackGroup: TrackGroup, formatSupports: IntArray): ImmutableList<AudioTrackInfo>
 }
 
 /** The track selector's audio-format filter (kind 0: channel count within the constraints). */
-class ConfigFilter(val selector: DefaultTrackSelector, val kind: Int)
+class AudioFormatFilter(val selector: DefaultTrackSelector, val kind: Int)
 
 /** One audio track of a group with its renderer support and the selection parameters. */
-class DebugFlags(
+class AudioTrackInfo(
     val rendererIndex: Int,
     val trackGroup: TrackGroup,
     val trackIndex: Int,
     val parameters: DefaultTrackSelector.Parameters,
     val formatSupport: Int,
     val hasMappedVideoTracks: Boolean,
-    val filter: ConfigFilter,
+    val filter: AudioFormatFilter,
 ) {
     val format = trackGroup.getFormat(trackIndex)
 }
