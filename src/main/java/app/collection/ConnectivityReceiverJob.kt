@@ -14,13 +14,13 @@ class ConnectivityReceiverJob(
     private val viewModel: CollectionViewModel,
 ) {
     suspend fun run(scope: kotlinx.coroutines.channels.ProducerScope<Boolean>) {
-        val context = scope
-        val networkReceiver = ConnectivityReceiver(context, viewModel)
+        val producer = scope
+        val networkReceiver = ConnectivityReceiver(producer, viewModel)
         val intentFilter = IntentFilter("android.net.conn.CONNECTIVITY_CHANGE")
         val appContext: Context = activity
         appContext.registerReceiver(networkReceiver, intentFilter)
         // awaitClose suspends until the channel closes or the collector is cancelled, then
         // unregisters the receiver through ActionRunner kind 0.
-        context.awaitClose { ActionRunner(0, appContext, networkReceiver).invoke() }
+        producer.awaitClose { ActionRunner(0, appContext, networkReceiver).invoke() }
     }
 }
