@@ -3,8 +3,8 @@ package app.di
 import androidx.activity.OnBackPressedCallback as BackCallback
 import android.content.Context
 import com.milerio.animal.aimix.data.local.DB
-import com.renlarix.sdk.AdController
-import com.renlarix.sdk.network.model.AdmMediaType
+import com.mobilefuse.sdk.AdController
+import com.mobilefuse.sdk.network.model.AdmMediaType
 import com.tellarex.ads.control.helper.interstitial.NativeFullActivity
 import kotlinx.coroutines.CoroutineDispatcher as Dispatcher
 import dao.AppDao

@@ -26,8 +26,8 @@ import com.milerio.animal.aimix.ui.fragments.HomeFragment
 import com.milerio.animal.aimix.ui.fragments.LanguageFragment
 import com.ironsource.mg
 import com.ironsource.sdk.controller.v
-import com.renlarix.sdk.RenlaRixImpl
-import com.renlarix.sdk.exception.Either
+import com.mobilefuse.sdk.MobileFuseImpl
+import com.mobilefuse.sdk.exception.Either
 import com.tellarex.umaxfoa.activities.IntroActivity
 import databinding.FragmentHomeBinding
 import databinding.LanguageBinding as FragmentLanguageBinding
@@ -164,7 +164,7 @@ class UiEventHandler(val target: Any, val kind: Int) : (Any?) -> Any {
                 return v.l(target as v, p1 as mg)
             }
             12 -> {
-                return RenlaRixImpl.a(target as RenlaRixImpl, p1 as Either<*, *>)
+                return MobileFuseImpl.a(target as MobileFuseImpl, p1 as Either<*, *>)
             }
             13 -> {
                 // declares the context as a singleton definition of the module

@@ -1,6 +1,0 @@
-/*
- * Stand-in for the MobileFuse SDK's ad-markup media types (SDK not served).
- */
-package com.renlarix.sdk.network.model
-
-enum class AdmMediaType { DISPLAY, VIDEO }
