@@ -1,8 +1,8 @@
 /*
- * Coroutine body that runs a captured Callable and hands the outcome to a separate ra.k
- * continuation instead of returning it. A value resumes that continuation directly. A thrown
- * exception is first passed through D6.b_2.i, so failures also reach the waiting side rather than
- * escaping this coroutine.
+ * Coroutine body that runs a captured Callable and hands the outcome to a separate
+ * CancellableContinuation instead of returning it. A value resumes that continuation directly.
+ * A thrown exception is first wrapped by ResultKt.createFailure, so failures also reach the
+ * waiting side rather than escaping this coroutine.
  */
 package app.database;
 

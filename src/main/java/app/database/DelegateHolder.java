@@ -1,5 +1,5 @@
 /*
- * Exposes an R1.c_2 delegate object to callers through one getter.
+ * Exposes a SupportSQLiteOpenHelper delegate object to callers through one getter.
  */
 package app.database;
 

@@ -1,5 +1,6 @@
 /*
- * Abstract base implementing R1.c_2 that must expose an R1.c_2 delegate through getDelegate.
+ * Abstract base implementing SupportSQLiteOpenHelper that must expose a SupportSQLiteOpenHelper
+ * delegate through getDelegate.
  */
 package app.database;
 

@@ -1,6 +1,6 @@
 /*
- * Abstract base that implements R1.c_2 and must also hand out an R1.c_2 delegate through
- * getDelegate.
+ * Abstract base that implements SupportSQLiteOpenHelper and must also hand out a
+ * SupportSQLiteOpenHelper delegate through getDelegate.
  */
 package app.database;
 

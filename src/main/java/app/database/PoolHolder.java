@@ -1,5 +1,6 @@
 /*
- * Abstract W9.i_2 type sharing one static m6.e_2, created once at class load with argument 16.
+ * Abstract CoroutineContext.Key type sharing one static Function1, created once at class load, that
+ * casts a context element to CoroutineDispatcher (null for any other element).
  */
 package app.database;
 

@@ -1,7 +1,7 @@
 /*
  * Base class whose int kind picks how value behaves: the flag helpers OR bits into value and test
  * them, and kinds 3 and 4 print value as four characters. Subclasses supply several counts and the
- * create, drop, open, validate, upgrade and downgrade steps that take an S1.c_2 database.
+ * create, drop, open, validate, upgrade and downgrade steps that take a SupportSQLiteDatabase.
  */
 package app.database;
 

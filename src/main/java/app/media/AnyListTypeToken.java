@@ -1,5 +1,5 @@
 /*
- * Records List<Object> as the H7.a_2 type argument in this subclass's generic superclass
+ * Records List<Object> as the TypeToken type argument in this subclass's generic superclass
  * signature.
  */
 package app.media;

@@ -1,5 +1,5 @@
 /*
- * Coroutine body that passes a captured int index to an fa.l_2 callback and completes with unit.
+ * Coroutine body that passes a captured int index to a Function1 callback and completes with unit.
  * invoke creates a fresh instance bound to the given continuation and runs it immediately.
  */
 package app.media;

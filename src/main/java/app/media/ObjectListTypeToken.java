@@ -1,5 +1,5 @@
 /*
- * Fixes List<Object> as the H7.a_2 type argument, recorded in this class's generic superclass.
+ * Fixes List<Object> as the TypeToken type argument, recorded in this class's generic superclass.
  */
 package app.media;
 
