@@ -1,18 +1,18 @@
 package app.di
 
-import androidx.activity.OnBackPressedCallback as BackCallback
+import androidx.activity.OnBackPressedCallback
 import android.content.Context
 import com.milerio.animal.aimix.data.local.DB
 import com.mobilefuse.sdk.AdController
 import com.mobilefuse.sdk.network.model.AdmMediaType
 import com.tellarex.ads.control.helper.interstitial.NativeFullActivity
-import kotlinx.coroutines.CoroutineDispatcher as Dispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 import dao.AppDao
-import org.koin.core.module.Module as DependencyModule
+import org.koin.core.module.Module
 import org.koin.ext.getFullName
 import notifier.PurchaseNotifier
 import purchase.PurchaseEvent
-import app.ads.callback.AdCallback as AdScreen
+import app.ads.callback.AdCallback
 import kotlin.coroutines.CoroutineContext
 import kotlin.reflect.KClass
 
@@ -25,7 +25,7 @@ class ModuleLambda(val caseIndex: Int) :
         when (caseIndex) {
             0 -> {
                 // Registers the database and its DAO as singletons
-                val module = p1 as DependencyModule
+                val module = p1 as Module
                 module.single { DefinitionLambda(2).invoke(this, it) as DB }
                 // The DAO definition resolves DB from the scope, so the DB factory has to be
                 // registered wherever this one is.
@@ -34,97 +34,97 @@ class ModuleLambda(val caseIndex: Int) :
             }
 
             1 -> {
-                val it = p1 as AdScreen
+                val it = p1 as AdCallback
                 it.next()
                 return Unit
             }
 
             2 -> {
-                val it = p1 as AdScreen
+                val it = p1 as AdCallback
                 it.close()
                 return Unit
             }
 
             3 -> {
-                val it = p1 as AdScreen
+                val it = p1 as AdCallback
                 it.close()
                 return Unit
             }
 
             4 -> {
-                val it = p1 as AdScreen
+                val it = p1 as AdCallback
                 it.cancel()
                 return Unit
             }
 
             5 -> {
-                val it = p1 as AdScreen
+                val it = p1 as AdCallback
                 it.next()
                 return Unit
             }
 
             6 -> {
-                val it = p1 as AdScreen
+                val it = p1 as AdCallback
                 it.finish()
                 return Unit
             }
 
             7 -> {
-                val it = p1 as AdScreen
+                val it = p1 as AdCallback
                 it.close()
                 return Unit
             }
 
             8 -> {
-                val it = p1 as AdScreen
+                val it = p1 as AdCallback
                 it.retry()
                 return Unit
             }
 
             9 -> {
-                // This only checks the argument's type. Nothing is called on the screen.
-                p1 as AdScreen
+                // This only checks the argument's type. Nothing is called on the callback.
+                p1 as AdCallback
                 return Unit
             }
 
             10 -> {
-                val it = p1 as AdScreen
+                val it = p1 as AdCallback
                 it.skip()
                 return Unit
             }
 
             11 -> {
-                val it = p1 as AdScreen
+                val it = p1 as AdCallback
                 it.finish()
                 return Unit
             }
 
             12 -> {
-                val it = p1 as AdScreen
+                val it = p1 as AdCallback
                 it.next()
                 return Unit
             }
 
             13 -> {
-                val it = p1 as AdScreen
+                val it = p1 as AdCallback
                 it.close()
                 return Unit
             }
 
             14 -> {
-                p1 as BackCallback
+                p1 as OnBackPressedCallback
                 NativeFullActivity.preloadedNativeAd
                 return Unit
             }
 
             15 -> {
-                val it = p1 as AdScreen
+                val it = p1 as AdCallback
                 it.close()
                 return Unit
             }
 
             16 -> {
-                val it = p1 as AdScreen
+                val it = p1 as AdCallback
                 it.next()
                 return Unit
             }
@@ -151,8 +151,8 @@ class ModuleLambda(val caseIndex: Int) :
 
             21 -> {
                 val it = p1 as CoroutineContext.Element
-                // Only a Dispatcher element is passed through. Every other element gives null.
-                return if (it is Dispatcher) it else null
+                // Only a CoroutineDispatcher element is passed through. Every other element gives null.
+                return if (it is CoroutineDispatcher) it else null
             }
 
             else -> {

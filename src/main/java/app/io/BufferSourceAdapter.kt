@@ -23,12 +23,12 @@ import com.google.android.datatransport.TransportFactory
 import com.google.android.datatransport.Transformer
 import com.google.android.datatransport.TransportScheduleCallback
 import com.google.firebase.inject.Provider
-import com.google.ads.mediation.pangle.renderer.PangleAppOpenAd as AdHolder
+import com.google.ads.mediation.pangle.renderer.PangleAppOpenAd
 import app.billing2.BillingManager
 
 /**
  * Each method casts source to the one type it needs (ByteBuffer, HeaderProvider, CountDownLatch,
- * Provider<TransportFactory>, BillingManager or AdHolder), so a method whose type differs from the held
+ * Provider<TransportFactory>, BillingManager or PangleAppOpenAd), so a method whose type differs from the held
  * source throws ClassCastException.
  */
 class BufferSourceAdapter(@JvmField var source: Any?) : BufferSource, OnSuccessListener<Any>, OnFailureListener, OnCanceledListener, PAGAppOpenAdInteractionListener {
@@ -143,7 +143,7 @@ class BufferSourceAdapter(@JvmField var source: Any?) : BufferSource, OnSuccessL
     }
 
     override fun onAdClicked() {
-        val adListener = (source as AdHolder).appOpenAdCallback
+        val adListener = (source as PangleAppOpenAd).appOpenAdCallback
         // With no callback set, the event is dropped.
         if(adListener != null) {
             adListener.reportAdClicked()
@@ -151,14 +151,14 @@ class BufferSourceAdapter(@JvmField var source: Any?) : BufferSource, OnSuccessL
     }
 
     override fun onAdDismissed() {
-        val adListener = (source as AdHolder).appOpenAdCallback
+        val adListener = (source as PangleAppOpenAd).appOpenAdCallback
         if(adListener != null) {
             adListener.onAdClosed()
         }
     }
 
     override fun onAdShowed() {
-        val holder = source as AdHolder
+        val holder = source as PangleAppOpenAd
         val adListener = holder.appOpenAdCallback
         if(adListener != null) {
             adListener.onAdOpened()

@@ -3,7 +3,7 @@ package app.player
 import tracks.TrackCallback
 import tracks.TrackInfo
 
-import androidx.core.view.OnApplyWindowInsetsListener as InitCallback
+import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 
 import playback.BundleReader
@@ -49,7 +49,7 @@ import java.util.concurrent.Executors
  * type selects the behaviour of each callback below, and methods that never read type act the same
  * for every value.
  */
-class TaggedCallback(val type: Int) : SignalHandler, Transformer, InitCallback, ValueProvider<Any>,
+class TaggedCallback(val type: Int) : SignalHandler, Transformer, OnApplyWindowInsetsListener, ValueProvider<Any>,
     OnFailureListener, ItemConsumer<Any?>, BundleReader, ListenerEvent<PlayerListener>, ExtractorFactory, TrackCallback {
 
     override fun create(container: ComponentSource): Any {

@@ -72,7 +72,7 @@ import app.handler.HandlerEvent
 import androidx.work.impl.model.generationalId
 import com.androidnetworking.common.ANRequest
 import com.androidnetworking.error.ANError
-import com.tellarex.ads.control.utils.Pref as PrefsProvider
+import com.tellarex.ads.control.utils.Pref
 import app.recreate.ActivityCallbacks
 import app.recreate.RecreationHelper
 import app.scheduler.WorkScheduler
@@ -206,7 +206,7 @@ class DispatchRunnable : Runnable {
                         val sever = Gson().fromJson<ResponseSever>(json.toString(), ResponseSever::class.java)
                         ConfigHolder.serverResponse = sever
                         if (sever != null) {
-                            val preferences = PrefsProvider.preferences()
+                            val preferences = Pref.preferences()
                             var storedIdDeveloper: String?
                             if (preferences != null) {
                                 // The stored developer id falls back to holder.extra, so the
@@ -219,7 +219,7 @@ class DispatchRunnable : Runnable {
                             }
                             val idDeveloper = sever.idDeveloper
                             if (idDeveloper != null && idDeveloper != storedIdDeveloper) {
-                                val preferences1 = PrefsProvider.preferences()
+                                val preferences1 = Pref.preferences()
                                 if (preferences1 != null) {
                                     preferences1.edit { putString("ID_DEVELOPER", idDeveloper) }
                                 }
@@ -227,7 +227,7 @@ class DispatchRunnable : Runnable {
                             val oldUser = sever.oldUser
                             if (oldUser != null) {
                                 val oldUserValue: Boolean = oldUser
-                                val preferences1 = PrefsProvider.preferences()
+                                val preferences1 = Pref.preferences()
                                 if (preferences1 != null) {
                                     preferences1.edit { putBoolean("OLD_USER", oldUserValue) }
                                 }
@@ -235,7 +235,7 @@ class DispatchRunnable : Runnable {
                             val intervalShowAds = sever.intervalShowAds
                             if (intervalShowAds != null) {
                                 val interval = intervalShowAds.toInt()
-                                val preferences1 = PrefsProvider.preferences()
+                                val preferences1 = Pref.preferences()
                                 if (preferences1 != null) {
                                     preferences1.edit { putInt("INTERVAL_SHOW_ADS", interval) }
                                 }
@@ -243,7 +243,7 @@ class DispatchRunnable : Runnable {
                             val typeShowAds = sever.typeShowAds
                             if (typeShowAds != null) {
                                 val type = typeShowAds.toInt()
-                                val preferences1 = PrefsProvider.preferences()
+                                val preferences1 = Pref.preferences()
                                 if (preferences1 != null) {
                                     preferences1.edit { putInt("TYPE_SHOW_ADS", type) }
                                 }
@@ -251,7 +251,7 @@ class DispatchRunnable : Runnable {
                             val countClickFirstShow = sever.countClickFirstShow
                             if (countClickFirstShow != null) {
                                 val count = countClickFirstShow.toInt()
-                                val preferences1 = PrefsProvider.preferences()
+                                val preferences1 = Pref.preferences()
                                 if (preferences1 != null) {
                                     preferences1.edit { putInt("VALUE_CLICK_FIRST_SHOW", count) }
                                 }
@@ -259,14 +259,14 @@ class DispatchRunnable : Runnable {
                             // LINK_NEW_APP and OLD_USER are read after the writes above. The
                             // OLD_USER from this response can therefore decide whether the new-app
                             // dialog shows.
-                            val preferences1 = PrefsProvider.preferences()
+                            val preferences1 = Pref.preferences()
                             var storedLinkNewApp: String?
                             if (preferences1 != null) {
                                 storedLinkNewApp = preferences1.getString("LINK_NEW_APP", "") ?: ""
                             } else {
                                 storedLinkNewApp = null
                             }
-                            val preferences2 = PrefsProvider.preferences()
+                            val preferences2 = Pref.preferences()
                             var storedOldUser: Boolean?
                             if (preferences2 != null) {
                                 storedOldUser = preferences2.getBoolean("OLD_USER", false)
