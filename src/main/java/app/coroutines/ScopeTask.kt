@@ -1,4 +1,4 @@
-/* A task handed to ContinuationHolder.dispatch. */
+/* A task handed to TaskDispatcher.dispatch. */
 package app.coroutines
 
 class ScopeTask(val block: Runnable)

@@ -1,4 +1,4 @@
-/* An event handed to ContinuationHolder.dispatch. */
+/* An event handed to TaskDispatcher.dispatch. */
 package app.handler
 
 class HandlerEvent(val block: Runnable)

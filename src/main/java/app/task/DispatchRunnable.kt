@@ -50,10 +50,10 @@ import com.google.common.util.concurrent.Futures
 import com.androidnetworking.common.ANResponse
 
 import kotlinx.coroutines.handleCoroutineException
-import app.coroutines.ContinuationHolder
+import app.coroutines.TaskDispatcher
 import app.coroutines.ScopeTask
 
-import app.io.IoManager
+import app.io.FirstDrawFlag
 
 import app.scheduling.TaskQueue
 
@@ -83,7 +83,7 @@ import util.ViewUtils
 import com.google.common.util.concurrent.FutureCallback
 import com.google.common.util.concurrent.ListenableFuture
 import app.update.UpdateAppHolder
-import app.util.Telemetry
+import app.util.MainThreadChecker
 
 /**
  * One Runnable type serves many unrelated jobs, chosen by kind. The meaning and type of first and
@@ -196,35 +196,35 @@ class DispatchRunnable : Runnable {
             }
             8 -> {
                 val response = first as ANResponse<*>
-                val task = second as ANRequest<*>
-                val holder = task.mJSONObjectRequestListener as ServerCheckListener?
-                if (holder != null) {
+                val request = second as ANRequest<*>
+                val listener = request.mJSONObjectRequestListener as ServerCheckListener?
+                if (listener != null) {
                     val json = response.result as JSONObject?
                     if (json != null) {
                         // The parsed response is stored in ConfigHolder before the null check, so
                         // a null parse clears it too.
-                        val sever = Gson().fromJson<ResponseSever>(json.toString(), ResponseSever::class.java)
-                        ConfigHolder.serverResponse = sever
-                        if (sever != null) {
+                        val serverResponse = Gson().fromJson<ResponseSever>(json.toString(), ResponseSever::class.java)
+                        ConfigHolder.serverResponse = serverResponse
+                        if (serverResponse != null) {
                             val preferences = Pref.preferences()
                             var storedIdDeveloper: String?
                             if (preferences != null) {
-                                // The stored developer id falls back to holder.extra, so the
+                                // The stored developer id falls back to listener.extra, so the
                                 // server value is written only when it differs from what is stored
                                 // or from that default.
-                                val defaultIdDeveloper = holder.extra as String?
+                                val defaultIdDeveloper = listener.extra as String?
                                 storedIdDeveloper = preferences.getString("ID_DEVELOPER", defaultIdDeveloper) ?: defaultIdDeveloper
                             } else {
                                 storedIdDeveloper = null
                             }
-                            val idDeveloper = sever.idDeveloper
+                            val idDeveloper = serverResponse.idDeveloper
                             if (idDeveloper != null && idDeveloper != storedIdDeveloper) {
                                 val preferences1 = Pref.preferences()
                                 if (preferences1 != null) {
                                     preferences1.edit { putString("ID_DEVELOPER", idDeveloper) }
                                 }
                             }
-                            val oldUser = sever.oldUser
+                            val oldUser = serverResponse.oldUser
                             if (oldUser != null) {
                                 val oldUserValue: Boolean = oldUser
                                 val preferences1 = Pref.preferences()
@@ -232,7 +232,7 @@ class DispatchRunnable : Runnable {
                                     preferences1.edit { putBoolean("OLD_USER", oldUserValue) }
                                 }
                             }
-                            val intervalShowAds = sever.intervalShowAds
+                            val intervalShowAds = serverResponse.intervalShowAds
                             if (intervalShowAds != null) {
                                 val interval = intervalShowAds.toInt()
                                 val preferences1 = Pref.preferences()
@@ -240,7 +240,7 @@ class DispatchRunnable : Runnable {
                                     preferences1.edit { putInt("INTERVAL_SHOW_ADS", interval) }
                                 }
                             }
-                            val typeShowAds = sever.typeShowAds
+                            val typeShowAds = serverResponse.typeShowAds
                             if (typeShowAds != null) {
                                 val type = typeShowAds.toInt()
                                 val preferences1 = Pref.preferences()
@@ -248,7 +248,7 @@ class DispatchRunnable : Runnable {
                                     preferences1.edit { putInt("TYPE_SHOW_ADS", type) }
                                 }
                             }
-                            val countClickFirstShow = sever.countClickFirstShow
+                            val countClickFirstShow = serverResponse.countClickFirstShow
                             if (countClickFirstShow != null) {
                                 val count = countClickFirstShow.toInt()
                                 val preferences1 = Pref.preferences()
@@ -273,16 +273,16 @@ class DispatchRunnable : Runnable {
                             } else {
                                 storedOldUser = null
                             }
-                            val linkNewApp = sever.linkNewApp
-                            val mainActivity = holder.value as MainActivity
-                            run l3@{
+                            val linkNewApp = serverResponse.linkNewApp
+                            val mainActivity = listener.value as MainActivity
+                            run newAppDialog@{
                                 // The new-app dialog needs three things: a link, a link different
                                 // from the stored one, and a user marked old. With no preferences,
                                 // storedOldUser is null and the dialog never shows.
                                 if (linkNewApp != null && linkNewApp != storedLinkNewApp && storedOldUser == true) {
-                                    val titleNewApp = sever.titleNewApp
-                                    val messageNewApp = sever.messageNewApp
-                                    val linkImageNewApp = sever.linkImageNewApp
+                                    val titleNewApp = serverResponse.titleNewApp
+                                    val messageNewApp = serverResponse.messageNewApp
+                                    val linkImageNewApp = serverResponse.linkImageNewApp
                                     val newAppAction = AppOpenHolder(2, mainActivity, linkNewApp)
                                     if (ViewUtils.canShowDialog(mainActivity)) {
                                         val layoutInflater = LayoutInflater.from(mainActivity)
@@ -296,15 +296,15 @@ class DispatchRunnable : Runnable {
                                         val title = ViewBindings.findChildViewById<TextView>(inflate, 2131362982) ?: missingView(inflate, 2131362982)
                                         val header = ViewBindings.findChildViewById<TextView>(inflate, 2131362985) ?: missingView(inflate, 2131362985)
                                         val root = inflate as RelativeLayout
-                                        val dialogOrError = AlertDialog.Builder(mainActivity).setView(root).show()
+                                        val dialog = AlertDialog.Builder(mainActivity).setView(root).show()
                                         // Only the new-app dialog can be dismissed with back or an
                                         // outside touch. The update and remove dialogs below
                                         // cannot.
-                                        dialogOrError.setCancelable(true)
-                                        val layer = dialogOrError.window
+                                        dialog.setCancelable(true)
+                                        val window = dialog.window
                                         // A colour of 0 is fully transparent, so only the inflated
                                         // layout's own background shows.
-                                        layer?.setBackgroundDrawable(ColorDrawable(0))
+                                        window?.setBackgroundDrawable(ColorDrawable(0))
                                         if (titleNewApp != null) {
                                             header.text = titleNewApp
                                         }
@@ -314,27 +314,27 @@ class DispatchRunnable : Runnable {
                                         if (linkImageNewApp != null) {
                                             ViewUtils.loadImage(logo, mainActivity, linkImageNewApp);
                                         }
-                                        val okListener = NewAppDialogClick(dialogOrError, newAppAction, 0)
+                                        val okListener = NewAppDialogClick(dialog, newAppAction, 0)
                                         ok.setOnClickListener(okListener)
-                                        val cancelListener = NewAppDialogClick(dialogOrError, newAppAction, 1)
+                                        val cancelListener = NewAppDialogClick(dialog, newAppAction, 1)
                                         cancel.setOnClickListener(cancelListener)
                                         // This leaves only the new-app block. The update and
                                         // remove checks below still run, so one response can open
                                         // several dialogs.
-                                        return@l3
+                                        return@newAppDialog
                                     }
                                 }
                             }
-                            val versionNameNew = sever.versionNameNew
-                            run l4@{
+                            val versionNameNew = serverResponse.versionNameNew
+                            run updateDialog@{
                                 // The update dialog shows only when the server version name
                                 // differs from the fixed name here and an update link is present.
                                 if (versionNameNew != null && versionNameNew != "1.0.31") {
-                                    val linkUpdateApp = sever.linkUpdateApp
+                                    val linkUpdateApp = serverResponse.linkUpdateApp
                                     if (linkUpdateApp != null) {
-                                        val titleUpdateApp = sever.titleUpdateApp
-                                        val messageUpdateApp = sever.messageUpdateApp
-                                        val linkImageUpdateApp = sever.linkImageUpdateApp
+                                        val titleUpdateApp = serverResponse.titleUpdateApp
+                                        val messageUpdateApp = serverResponse.messageUpdateApp
+                                        val linkImageUpdateApp = serverResponse.linkImageUpdateApp
                                         val updateAction = UpdateAppHolder(3, mainActivity, linkUpdateApp)
                                         if (ViewUtils.canShowDialog(mainActivity)) {
                                             val layoutInflater = LayoutInflater.from(mainActivity)
@@ -345,10 +345,10 @@ class DispatchRunnable : Runnable {
                                             val title = ViewBindings.findChildViewById<TextView>(inflate, 2131362984) ?: missingView(inflate, 2131362984)
                                             val header = ViewBindings.findChildViewById<TextView>(inflate, 2131362987) ?: missingView(inflate, 2131362987)
                                             val root = inflate as RelativeLayout
-                                            val dialogOrError = AlertDialog.Builder(mainActivity).setView(root).show()
-                                            dialogOrError.setCancelable(false)
-                                            val layer = dialogOrError.window
-                                            layer?.setBackgroundDrawable(ColorDrawable(0))
+                                            val dialog = AlertDialog.Builder(mainActivity).setView(root).show()
+                                            dialog.setCancelable(false)
+                                            val window = dialog.window
+                                            window?.setBackgroundDrawable(ColorDrawable(0))
                                             if (titleUpdateApp != null) {
                                                 header.text = titleUpdateApp
                                             }
@@ -358,22 +358,22 @@ class DispatchRunnable : Runnable {
                                             if (linkImageUpdateApp != null) {
                                                 ViewUtils.loadImage(logo, mainActivity, linkImageUpdateApp);
                                             }
-                                            val okListener = UpdateAppDialogClick(dialogOrError, updateAction, 0)
+                                            val okListener = UpdateAppDialogClick(dialog, updateAction, 0)
                                             ok.setOnClickListener(okListener)
-                                            val cancelListener = UpdateAppDialogClick(dialogOrError, updateAction, 1)
+                                            val cancelListener = UpdateAppDialogClick(dialog, updateAction, 1)
                                             cancel.setOnClickListener(cancelListener)
-                                            return@l4
+                                            return@updateDialog
                                         }
                                     }
                                 }
                             }
-                            val showDialogRemoveApp = sever.showDialogRemoveApp
+                            val showDialogRemoveApp = serverResponse.showDialogRemoveApp
                             // A null flag counts as false.
                             if (showDialogRemoveApp != null && showDialogRemoveApp) {
-                                val messageRemoveApp = sever.messageRemoveApp
-                                val linkImageAppReplace = sever.linkImageAppReplace
-                                val titleRemoveApp = sever.titleRemoveApp
-                                val removeAction = AppOpenListener(3, sever, mainActivity)
+                                val messageRemoveApp = serverResponse.messageRemoveApp
+                                val linkImageAppReplace = serverResponse.linkImageAppReplace
+                                val titleRemoveApp = serverResponse.titleRemoveApp
+                                val removeAction = AppOpenListener(3, serverResponse, mainActivity)
                                 if (ViewUtils.canShowDialog(mainActivity)) {
                                     val layoutInflater = LayoutInflater.from(mainActivity)
                                     val inflate = layoutInflater.inflate(2131558508, null, false)
@@ -382,7 +382,7 @@ class DispatchRunnable : Runnable {
                                     val body = ViewBindings.findChildViewById<TextView>(inflate, 2131362983) ?: missingView(inflate, 2131362983)
                                     val title = ViewBindings.findChildViewById<TextView>(inflate, 2131362986) ?: missingView(inflate, 2131362986)
                                     val root = inflate as RelativeLayout
-                                    val dialogOrError: Dialog = AlertDialog.Builder(mainActivity).setView(root).show()
+                                    val dialog: Dialog = AlertDialog.Builder(mainActivity).setView(root).show()
                                     if (messageRemoveApp != null) {
                                         body.text = messageRemoveApp
                                     }
@@ -392,9 +392,9 @@ class DispatchRunnable : Runnable {
                                     if (titleRemoveApp != null) {
                                         title.text = titleRemoveApp
                                     }
-                                    dialogOrError.setCancelable(false)
-                                    val layer = dialogOrError.window
-                                    layer?.setBackgroundDrawable(ColorDrawable(0))
+                                    dialog.setCancelable(false)
+                                    val window = dialog.window
+                                    window?.setBackgroundDrawable(ColorDrawable(0))
                                     val closeListener = ClickAction(removeAction, 15)
                                     close.setOnClickListener(closeListener)
                                 }
@@ -402,37 +402,36 @@ class DispatchRunnable : Runnable {
                         }
                     }
                 }
-                // Reached whether or not a holder, JSON or parsed response was present.
-                task.finish()
+                // Reached whether or not a listener, JSON or parsed response was present.
+                request.finish()
                 return
             }
             9 -> {
                 try {
-                    // 10 matches Android's background thread priority. A failure to set it is
-                    // ignored so the task still runs.
-                    Process.setThreadPriority(10)
+                    // A failure to set the background priority is ignored so the task still runs.
+                    Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND)
                 } catch (e: Throwable) {
                 }
                 (first as Runnable).run()
                 return
             }
             10 -> {
-                val request = second as ANError
-                val task = first as ANRequest<*>
-                // Delivery happens at most once per task, under the task's lock. If deliver
+                val error = second as ANError
+                val request = first as ANRequest<*>
+                // Delivery happens at most once per request, under the request's lock. If deliver
                 // throws, delivered stays false and a later run may try again. finish runs either
                 // way.
-                synchronized(task) {
+                synchronized(request) {
                     try {
-                        if (!task.isDelivered) {
-                            task.deliverError(request)
+                        if (!request.isDelivered) {
+                            request.deliverError(error)
                         }
-                        task.isDelivered = true
+                        request.isDelivered = true
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
                 }
-                task.finish()
+                request.finish()
                 return
             }
             11 -> {
@@ -469,9 +468,8 @@ class DispatchRunnable : Runnable {
                 try {
                     (first as Runnable).run()
                 } catch (e: Throwable) {
-                    // 6 is Log.ERROR. The throwable is swallowed so the worker thread keeps
-                    // running.
-                    if (Log.isLoggable("GlideExecutor", 6)) {
+                    // The throwable is swallowed so the worker thread keeps running.
+                    if (Log.isLoggable("GlideExecutor", Log.ERROR)) {
                         Log.e("GlideExecutor", "Request threw uncaught throwable", e)
                     }
                 }
@@ -500,11 +498,11 @@ class DispatchRunnable : Runnable {
                 return
             }
             16 -> {
-                (second as ContinuationHolder).dispatch(first as ScopeTask?)
+                (second as TaskDispatcher).dispatch(first as ScopeTask?)
                 return
             }
             17 -> {
-                (first as ContinuationHolder).dispatch(second as HandlerEvent?)
+                (first as TaskDispatcher).dispatch(second as HandlerEvent?)
                 return
             }
             18 -> {
@@ -543,11 +541,11 @@ class DispatchRunnable : Runnable {
                 }
             }
             else -> {
-                val manager = IoManager.getInstance()
-                Telemetry.check()
+                val drawFlag = FirstDrawFlag.getInstance()
+                MainThreadChecker.check()
                 // The watcher is marked finished before the listener is removed and the other
                 // listeners are cleared.
-                manager.active.set(true)
+                drawFlag.active.set(true)
                 (second as DrawWatcher).state.finished = true
                 val view = (second as DrawWatcher).view
                 val watcher = first as DrawWatcher
@@ -652,10 +650,10 @@ class DispatchRunnable : Runnable {
     }
 
     // Fails the same way a generated view binding does when a required view is absent
-    private fun missingView(inflate: View, i: Int): Nothing {
+    private fun missingView(view: View, id: Int): Nothing {
         // If the id itself is unknown, getResourceName throws Resources.NotFoundException instead
         // of the message below.
-        val resourceName = inflate.resources.getResourceName(i)
+        val resourceName = view.resources.getResourceName(id)
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 

@@ -3,7 +3,7 @@ package app.coroutines
 
 import app.handler.HandlerEvent
 
-class ContinuationHolder {
+class TaskDispatcher {
     fun dispatch(task: ScopeTask?) {
         task?.block?.run()
     }

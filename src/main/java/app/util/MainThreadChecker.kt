@@ -3,7 +3,7 @@ package app.util
 
 import android.os.Looper
 
-object Telemetry {
+object MainThreadChecker {
     @JvmStatic
     fun check() {
         check(Looper.myLooper() == Looper.getMainLooper()) { "Must be called on the main thread" }

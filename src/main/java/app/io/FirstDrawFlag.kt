@@ -3,13 +3,13 @@ package app.io
 
 import java.util.concurrent.atomic.AtomicBoolean
 
-class IoManager private constructor() {
+class FirstDrawFlag private constructor() {
     val active = AtomicBoolean(false)
 
     companion object {
-        private val instance = IoManager()
+        private val instance = FirstDrawFlag()
 
         @JvmStatic
-        fun getInstance(): IoManager = instance
+        fun getInstance(): FirstDrawFlag = instance
     }
 }
