@@ -8,7 +8,7 @@ import androidx.core.view.WindowInsetsCompat
 
 import playback.BundleReader
 import androidx.media3.exoplayer.ExoPlaybackException
-import androidx.media3.common.Player.Listener as PlayerListener
+import androidx.media3.common.Player
 
 import android.database.sqlite.SQLiteDatabase
 import android.os.Bundle
@@ -20,23 +20,22 @@ import android.view.View
 
 import com.milerio.animal.aimix.ui.customs.SlideImageView
 import com.google.android.gms.tasks.OnFailureListener
-import com.google.firebase.components.ComponentFactory as ValueProvider
+import com.google.firebase.components.ComponentFactory
 import com.tellarex.ads.control.helper.interstitial.NativeFullActivity
 
-import com.google.firebase.components.ComponentContainer as ComponentSource
-import androidx.core.util.Consumer as ItemConsumer
-import androidx.media3.extractor.wav.WavExtractor as BasicExtractor
-import androidx.media3.extractor.ExtractorsFactory as ExtractorFactory
-import androidx.media3.extractor.Extractor as StreamExtractor
-import androidx.media3.common.ColorInfo as FormatDetails
-import androidx.media3.common.util.ListenerSet.Event as ListenerEvent
-import androidx.media3.exoplayer.ExoTimeoutException as ReleaseTimeoutException
+import com.google.firebase.components.ComponentContainer
+import androidx.core.util.Consumer
+import androidx.media3.extractor.wav.WavExtractor
+import androidx.media3.extractor.ExtractorsFactory
+import androidx.media3.extractor.Extractor
+import androidx.media3.common.ColorInfo
+import androidx.media3.common.util.ListenerSet
+import androidx.media3.exoplayer.ExoTimeoutException
 import mapping.Transformer
-import kotlin.Pair as ValuePair
-import com.google.android.datatransport.runtime.util.PriorityMapping as Priorities
+import com.google.android.datatransport.runtime.util.PriorityMapping
 import signals.Signal
 import signals.SignalHandler
-import com.google.android.datatransport.runtime.TransportContext as TransportContexts
+import com.google.android.datatransport.runtime.TransportContext
 import wrappers.TrackWrapper
 
 import java.lang.reflect.Constructor
@@ -49,10 +48,10 @@ import java.util.concurrent.Executors
  * type selects the behaviour of each callback below, and methods that never read type act the same
  * for every value.
  */
-class TaggedCallback(val type: Int) : SignalHandler, Transformer, OnApplyWindowInsetsListener, ValueProvider<Any>,
-    OnFailureListener, ItemConsumer<Any?>, BundleReader, ListenerEvent<PlayerListener>, ExtractorFactory, TrackCallback {
+class TaggedCallback(val type: Int) : SignalHandler, Transformer, OnApplyWindowInsetsListener, ComponentFactory<Any>,
+    OnFailureListener, Consumer<Any?>, BundleReader, ListenerSet.Event<Player.Listener>, ExtractorsFactory, TrackCallback {
 
-    override fun create(container: ComponentSource): Any {
+    override fun create(container: ComponentContainer): Any {
         return when (type) {
             4, 5, 6 -> Executors.newSingleThreadScheduledExecutor()
             else -> {
@@ -77,9 +76,9 @@ class TaggedCallback(val type: Int) : SignalHandler, Transformer, OnApplyWindowI
                 try {
                     val contexts = mutableListOf<Any?>()
                     while (cursor.moveToNext()) {
-                        val contextBuilder = TransportContexts.builder()
+                        val contextBuilder = TransportContext.builder()
                         contextBuilder.setBackendName(cursor.getString(1))
-                        contextBuilder.setPriority(Priorities.valueOf(cursor.getInt(2)))
+                        contextBuilder.setPriority(PriorityMapping.valueOf(cursor.getInt(2)))
                         // Extras are stored as a nullable Base64 string in the db.
                         val extras = cursor.getString(3)
                         // Base64 flag 0 is DEFAULT. Malformed text throws, and the finally block
@@ -93,8 +92,8 @@ class TaggedCallback(val type: Int) : SignalHandler, Transformer, OnApplyWindowI
                 }
             }
 
-            1 -> (input as ValuePair<*, *>).first
-            2 -> (input as ValuePair<*, *>).second
+            1 -> (input as Pair<*, *>).first
+            2 -> (input as Pair<*, *>).second
             else -> TrackWrapper(input as TrackInfo)
         }
     }
@@ -109,25 +108,23 @@ class TaggedCallback(val type: Int) : SignalHandler, Transformer, OnApplyWindowI
     override fun handle(signal: Signal) {
     }
 
-    override fun createExtractors(): Array<StreamExtractor> {
-        return arrayOf(BasicExtractor())
+    override fun createExtractors(): Array<Extractor> {
+        return arrayOf(WavExtractor())
     }
 
     override fun fromBundle(bundle: Bundle): Any {
         // Missing int keys read as -1 and a missing byte array as null.
-        return FormatDetails.fromBundle(bundle)
+        return ColorInfo.fromBundle(bundle)
     }
 
-    override fun invoke(playerDrawable: PlayerListener) {
-        val listener = playerDrawable
-
+    override fun invoke(listener: Player.Listener) {
         when (type) {
             // Type 28 reports a release timeout as a player error, and any other type reports the
             // first rendered frame.
             28 ->
                 listener.onPlayerError(
                     ExoPlaybackException.createForUnexpected(
-                        ReleaseTimeoutException(ReleaseTimeoutException.TIMEOUT_OPERATION_RELEASE),
+                        ExoTimeoutException(ExoTimeoutException.TIMEOUT_OPERATION_RELEASE),
                         1003
                     )
                 )
@@ -141,19 +138,19 @@ class TaggedCallback(val type: Int) : SignalHandler, Transformer, OnApplyWindowI
     }
 
     override fun onApplyWindowInsets(
-        v: View,
-        r: WindowInsetsCompat
+        view: View,
+        insets: WindowInsetsCompat
     ): WindowInsetsCompat {
         // Reading these fields makes sure the owning classes are initialized.
         when (type) {
             3 -> SlideImageView.defaultIndex
             8 -> NativeFullActivity.preloadedNativeAd
         }
-        val innerPadding = r.getInsets(WindowInsetsCompat.Type.systemBars())
+        val innerPadding = insets.getInsets(WindowInsetsCompat.Type.systemBars())
         // Left, top and right follow the insets while bottom padding is always zero. The insets
         // are returned as received.
-        v.setPadding(innerPadding.left, innerPadding.top, innerPadding.right, /* bottom */ 0)
-        return r
+        view.setPadding(innerPadding.left, innerPadding.top, innerPadding.right, /* bottom */ 0)
+        return insets
     }
 
     @Throws(
@@ -185,7 +182,7 @@ class TaggedCallback(val type: Int) : SignalHandler, Transformer, OnApplyWindowI
                         "androidx.media3.decoder.flac." +
                                 "FlacExtractor"
                     )
-                        .asSubclass(StreamExtractor::class.java)
+                        .asSubclass(Extractor::class.java)
                         .getConstructor(
                             Int::class.javaPrimitiveType
                         )
@@ -197,7 +194,7 @@ class TaggedCallback(val type: Int) : SignalHandler, Transformer, OnApplyWindowI
                 // a missing class surfaces as ClassNotFoundException.
                 constructor =
                     Class.forName("androidx.media3.decoder.midi." + "MidiExtractor")
-                        .asSubclass(StreamExtractor::class.java)
+                        .asSubclass(Extractor::class.java)
                         .getConstructor()
             }
         }
