@@ -1,9 +1,9 @@
 package app.di
 
-import app.collection.CollectionViewModel as DataManager
-import app.repository.CollectionRepository as AppRepository
+import app.collection.CollectionViewModel
+import app.repository.CollectionRepository
 import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.module.Module as DependencyModule
+import org.koin.core.module.Module
 import org.koin.dsl.module
 
 object AppModules {
@@ -11,14 +11,14 @@ object AppModules {
      * All three modules are built when AppModules is first accessed. The view model is a
      * view-model definition, so each activity's ViewModelStore holds its own.
      */
-    val databaseModule: DependencyModule =
+    val databaseModule: Module =
         module { ModuleLambda(0).invoke(this) }
 
-    val networkModule: DependencyModule =
-        module { single { DefinitionLambda(0).invoke(this, it) as AppRepository } }
+    val networkModule: Module =
+        module { single { DefinitionLambda(0).invoke(this, it) as CollectionRepository } }
 
-    val serviceModule: DependencyModule =
-        module { viewModel { DefinitionLambda(1).invoke(this, it) as DataManager } }
+    val serviceModule: Module =
+        module { viewModel { DefinitionLambda(1).invoke(this, it) as CollectionViewModel } }
 
     /**
      * Module loading runs once, on the first read, and the Unit result is cached. If loading

@@ -4,19 +4,18 @@ import android.app.Application
 import android.content.Context
 import com.milerio.animal.aimix.data.local.DB
 import androidx.room.Room
-import app.collection.CollectionViewModel as DataManager
-import app.repository.CollectionRepository as AppRepository
+import app.collection.CollectionViewModel
+import app.repository.CollectionRepository
 import dao.AppDao
-import kotlin.Pair as ValuePair
 import kotlinx.coroutines.ThreadContextElement
-import org.koin.android.error.MissingAndroidContextException as MissingContextException
-import org.koin.core.error.NoBeanDefFoundException as DefinitionNotFoundException
-import org.koin.core.parameter.ParametersHolder as Parameters
-import org.koin.core.scope.Scope as ResolutionScope
+import org.koin.android.error.MissingAndroidContextException
+import org.koin.core.error.NoBeanDefFoundException
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import kotlin.coroutines.CoroutineContext
 
 /**
- * Branches 0 to 3 resolve objects from a ResolutionScope. The later branches take an accumulator
+ * Branches 0 to 3 resolve objects from a Scope. The later branches take an accumulator
  * and a coroutine context element, one pair per call.
  */
 class DefinitionLambda(val caseIndex: Int) :
@@ -24,31 +23,31 @@ class DefinitionLambda(val caseIndex: Int) :
     override fun invoke(p1: Any?, p2: Any?): Any? {
         when (caseIndex) {
             0 -> {
-                val scope = p1 as ResolutionScope
-                p2 as Parameters
+                val scope = p1 as Scope
+                p2 as ParametersHolder
                 val dao = scope.get(AppDao::class, null, null) as AppDao
-                return AppRepository(dao)
+                return CollectionRepository(dao)
             }
 
             1 -> {
-                val scope = p1 as ResolutionScope
-                p2 as Parameters
+                val scope = p1 as Scope
+                p2 as ParametersHolder
                 val application = try {
                     scope.get(Application::class, null, null) as Application
-                } catch (e: DefinitionNotFoundException) {
+                } catch (e: NoBeanDefFoundException) {
                     // A missing Application definition is rethrown with a message that points at
                     // androidContext().
-                    throw MissingContextException(
+                    throw MissingAndroidContextException(
                         "Can't resolve Application instance. Please use androidContext() function in your KoinApplication configuration."
                     )
                 }
-                val repository = scope.get(AppRepository::class, null, null) as AppRepository
-                return DataManager(application, repository)
+                val repository = scope.get(CollectionRepository::class, null, null) as CollectionRepository
+                return CollectionViewModel(application, repository)
             }
 
             2 -> {
-                val scope = p1 as ResolutionScope
-                p2 as Parameters
+                val scope = p1 as Scope
+                p2 as ParametersHolder
                 val builder = Room.databaseBuilder(
                     scope.get(Context::class, null, null) as Context,
                     DB::class.java,
@@ -59,8 +58,8 @@ class DefinitionLambda(val caseIndex: Int) :
             }
 
             3 -> {
-                val scope = p1 as ResolutionScope
-                p2 as Parameters
+                val scope = p1 as Scope
+                p2 as ParametersHolder
                 // The DAO comes from whichever DB instance the scope resolves, so it shares that
                 // database.
                 return (scope.get(DB::class, null, null) as DB).appDao()
@@ -95,7 +94,7 @@ class DefinitionLambda(val caseIndex: Int) :
             }
 
             9 -> {
-                return ValuePair(p1, p2)
+                return Pair(p1, p2)
             }
 
             10 -> {
@@ -111,7 +110,7 @@ class DefinitionLambda(val caseIndex: Int) :
                 return if (element is ThreadContextElement<*>) {
                     // A non-Int accumulator counts as 1. A count of 0 is replaced by the element
                     // itself, and any other count goes up by one: 0 gives the element, 2 gives 3.
-                    // Elements that are not ThreadBoundElement leave the accumulator unchanged.
+                    // Elements that are not ThreadContextElement leave the accumulator unchanged.
                     val count = p1 as? Int ?: 1
                     if (count == 0) element else count + 1
                 } else {
@@ -122,7 +121,7 @@ class DefinitionLambda(val caseIndex: Int) :
             12 -> {
                 val found = p1 as ThreadContextElement<*>?
                 val element = p2 as CoroutineContext.Element
-                // The first ThreadBoundElement found is kept, and later elements never replace it.
+                // The first ThreadContextElement found is kept, and later elements never replace it.
                 return if (found != null) found else if (element is ThreadContextElement<*>) element else null
             }
 
