@@ -34,8 +34,8 @@ import app.billing2.BillingManager
 class BufferSourceAdapter(@JvmField var source: Any?) : BufferSource, OnSuccessListener<Any>, OnFailureListener, OnCanceledListener, PAGAppOpenAdInteractionListener {
     companion object {
         fun createDefault(): BufferedSourceImpl {
-            val c = SourceFactory.instance!!
-            return BufferedSourceImpl(c)
+            val factory = SourceFactory.instance!!
+            return BufferedSourceImpl(factory)
         }
     }
 
@@ -45,8 +45,8 @@ class BufferSourceAdapter(@JvmField var source: Any?) : BufferSource, OnSuccessL
      * The order is set on the given buffer itself, so it stays big-endian for any other code
      * sharing it.
      */
-    constructor(b: ByteBuffer) : this(b as Any) {
-        b.order(ByteOrder.BIG_ENDIAN)
+    constructor(buffer: ByteBuffer) : this(buffer as Any) {
+        buffer.order(ByteOrder.BIG_ENDIAN)
     }
 
     /**
@@ -158,12 +158,12 @@ class BufferSourceAdapter(@JvmField var source: Any?) : BufferSource, OnSuccessL
     }
 
     override fun onAdShowed() {
-        val holder = source as PangleAppOpenAd
-        val adListener = holder.appOpenAdCallback
+        val ad = source as PangleAppOpenAd
+        val adListener = ad.appOpenAdCallback
         if(adListener != null) {
             adListener.onAdOpened()
             // The impression is reported only when a listener exists, after onAdOpened.
-            holder.appOpenAdCallback!!.reportAdImpression()
+            ad.appOpenAdCallback!!.reportAdImpression()
         }
     }
 }

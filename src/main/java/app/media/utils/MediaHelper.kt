@@ -66,28 +66,28 @@ abstract class MediaHelper {
         @JvmStatic
         @Throws(ParserException::class)
         fun findWavChunk(
-            i: Int,
-            aggregateClientTelemetry: ExtractorInput,
-            aggregateMeterEnvironment: ParsableByteArray
+            chunkIdToFind: Int,
+            input: ExtractorInput,
+            scratch: ParsableByteArray
         ): WavChunkHeader {
             // Reads chunk headers in order until one has the requested id. Every other chunk is
             // logged and skipped.
-            var chunkHeader = WavChunkHeader.peek(aggregateClientTelemetry, aggregateMeterEnvironment)
+            var chunkHeader = WavChunkHeader.peek(input, scratch)
             var chunkId: Int
             while (true) {
                 chunkId = chunkHeader.id
-                if (chunkId == i) {
+                if (chunkId == chunkIdToFind) {
                     return chunkHeader
                 }
                 M3Log.w("WavHeaderReader", "Ignoring unknown WAV chunk: " + chunkId)
                 // Skips the chunk payload plus its 8-byte header. A declared size of 100 skips 108
                 // bytes. Sizes that don't fit in an Int leave the loop and throw below.
-                val j = chunkHeader.size + 8L
-                if (j > 2147483647L) {
+                val bytesToSkip = chunkHeader.size + 8L
+                if (bytesToSkip > Int.MAX_VALUE) {
                     break
                 }
-                aggregateClientTelemetry.skipFully(j.toInt())
-                chunkHeader = WavChunkHeader.peek(aggregateClientTelemetry, aggregateMeterEnvironment)
+                input.skipFully(bytesToSkip.toInt())
+                chunkHeader = WavChunkHeader.peek(input, scratch)
             }
             throw ParserException.createForUnsupportedContainerFeature("Chunk is too large (~2GB+) to skip; id: " + chunkId)
         }
@@ -117,17 +117,17 @@ abstract class MediaHelper {
         fun asBufferedSource(source: Source): BufferedSource = Okio.buffer(source)
 
         @JvmStatic
-        fun isWavHeader(aggregateClientTelemetry: ExtractorInput): Boolean {
+        fun isWavHeader(input: ExtractorInput): Boolean {
             // An 8-byte buffer, large enough for one chunk header.
-            val aggregateMeterEnvironment = ParsableByteArray(8)
-            val chunkId = WavChunkHeader.peek(aggregateClientTelemetry, aggregateMeterEnvironment).id
+            val scratch = ParsableByteArray(8)
+            val chunkId = WavChunkHeader.peek(input, scratch).id
             // "RIFF" or "RF64"
             if (chunkId != 1380533830 && chunkId != 1380333108) return false
             // Peeks the 4 bytes after the header and rewinds the buffer so the int is read from
             // offset 0.
-            aggregateClientTelemetry.peekFully(aggregateMeterEnvironment.data, 0, 4, false)
-            aggregateMeterEnvironment.setPosition(0)
-            val formType = aggregateMeterEnvironment.readInt()
+            input.peekFully(scratch.data, 0, 4, false)
+            scratch.setPosition(0)
+            val formType = scratch.readInt()
             // "WAVE"
             if (formType != 1463899717) {
                 M3Log.e("WavHeaderReader", "Unsupported form type: " + formType)
@@ -176,19 +176,19 @@ abstract class MediaHelper {
                 } ?: false)
 
         @JvmStatic
-        fun isFeatureEnabled(str: String): Boolean {
+        fun isFeatureEnabled(featureName: String): Boolean {
             // Reads a static feature so that its class is loaded before the feature set is used
             WebViewFeatureInternal.VISUAL_STATE_CALLBACK
             val features = Collections.unmodifiableSet(ApiFeature.values()) as Collection<ConditionallySupportedFeature>
             val matching = HashSet<ConditionallySupportedFeature>()
             for (feature in features) {
-                if (feature.publicFeatureName == str) {
+                if (feature.publicFeatureName == featureName) {
                     matching.add(feature)
                 }
             }
             // A name that matches no feature is treated as a programming error rather than false.
             if (matching.isEmpty()) {
-                throw RuntimeException("Unknown feature $str")
+                throw RuntimeException("Unknown feature $featureName")
             }
             // Several features may share one name. Any one passing either check enables it.
             for (feature in matching) {
@@ -234,15 +234,15 @@ abstract class MediaHelper {
                 "UmaxLogEventManager",
                 java.lang.String.format("User click ad for ad unit %s.", adUnitId)
             )
-            val bundle2 = Bundle()
-            bundle2.putString("ad_unit_id", adUnitId)
+            val bundle = Bundle()
+            bundle.putString("ad_unit_id", adUnitId)
             if (context != null) {
-                FirebaseAnalytics.getInstance(context).logEvent("event_user_click_ads", bundle2)
+                FirebaseAnalytics.getInstance(context).logEvent("event_user_click_ads", bundle)
             }
             if (context != null) {
                 try {
                     AppEventsLogger.newLogger(context)
-                        .logEvent("event_user_click_ads", bundle2)
+                        .logEvent("event_user_click_ads", bundle)
                 } catch (e: Exception) {
                 }
             }
@@ -252,10 +252,10 @@ abstract class MediaHelper {
         fun logTotalRevenue(context: Context?, eventName: String?) {
             // Context must be non-null. The value sent is the running total accumulated by
             // logPaidAdImpression.
-            val f = context!!.getSharedPreferences("umax_pref", Context.MODE_PRIVATE)
+            val totalRevenue = context!!.getSharedPreferences("umax_pref", Context.MODE_PRIVATE)
                 .getFloat("KEY_CURRENT_TOTAL_REVENUE_AD", 0.0f)
             val bundle = Bundle()
-            bundle.putFloat("value", f)
+            bundle.putFloat("value", totalRevenue)
             FirebaseAnalytics.getInstance(context).logEvent(eventName!!, bundle)
             try {
                 AppEventsLogger.newLogger(context)
@@ -484,12 +484,12 @@ abstract class MediaHelper {
 
         // Bit 2 of flags means the handler was left at its default.
         @JvmStatic
-        fun createNamedTask(
+        fun createPreferencesDataStore(
             name: String,
-            onCompleted: ReplaceFileCorruptionHandler<Preferences>?,
+            corruptionHandler: ReplaceFileCorruptionHandler<Preferences>?,
             flags: Int
         ): ReadOnlyProperty<Context, DataStore<Preferences>> {
-            val handler = if ((flags and 2) != 0) null else onCompleted
+            val handler = if ((flags and 2) != 0) null else corruptionHandler
             return preferencesDataStore(
                 name,
                 handler,
@@ -506,8 +506,8 @@ abstract class MediaHelper {
         fun createMediaMetricsSession(
             context: Context,
             player: ExoPlayer?,
-            b: Boolean,
-            contentId: String
+            usePlatformDiagnostics: Boolean,
+            playerName: String
         ): PlayerId {
             val mediaMetricsManager = context.getSystemService(Context.MEDIA_METRICS_SERVICE)
                     as MediaMetricsManager?
@@ -520,61 +520,61 @@ abstract class MediaHelper {
                 M3Log.w("ExoPlayerImpl", "MediaMetricsService unavailable.")
                 return PlayerId(
                     LogSessionId.LOG_SESSION_ID_NONE,
-                    contentId
+                    playerName
                 )
             }
-            // When b is true, player must be non-null, and the session is registered with it
+            // When usePlatformDiagnostics is true, player must be non-null, and the session is registered with it
             // before its id is returned.
-            if (b) {
+            if (usePlatformDiagnostics) {
                 player!!.addAnalyticsListener(metricsSession)
             }
-            return PlayerId(metricsSession.logSessionId, contentId)
+            return PlayerId(metricsSession.logSessionId, playerName)
         }
 
         @JvmStatic
-        fun mergeKeyedSets(
-            keyedSet: TtmlStyle?,
-            format: Array<String>?,
-            layouts: Map<String, TtmlStyle?>
+        fun resolveStyle(
+            style: TtmlStyle?,
+            styleIds: Array<String>?,
+            globalStyles: Map<String, TtmlStyle?>
         ): TtmlStyle? {
-            // Without a base set, a single name returns that layout entry itself, which may be
-            // null. Several names build a new set, and a null or empty array returns null.
-            if (keyedSet == null) {
-                if (format == null) {
+            // Without a base style, a single name returns that global style itself, which may be
+            // null. Several names build a new style, and a null or empty array returns null.
+            if (style == null) {
+                if (styleIds == null) {
                     return null
                 }
-                return if (format.size == 1) {
-                    layouts[format[0]]
-                } else if (format.size > 1) {
-                    val keyedSet2 = TtmlStyle()
-                    for (str in format) {
-                        keyedSet2.chain(layouts[str])
+                return if (styleIds.size == 1) {
+                    globalStyles[styleIds[0]]
+                } else if (styleIds.size > 1) {
+                    val chained = TtmlStyle()
+                    for (id in styleIds) {
+                        chained.chain(globalStyles[id])
                     }
-                    keyedSet2
+                    chained
                 } else {
                     null
                 }
             }
-            // With a base set, entries are added to it in place and the same instance is returned.
-            // Names missing from layouts add null.
-            if (format != null && format.size == 1) {
-                keyedSet.chain(layouts[format[0]])
-            } else if (format != null && format.size > 1) {
-                for (str in format) {
-                    keyedSet.chain(layouts[str])
+            // With a base style, entries are added to it in place and the same instance is returned.
+            // Names missing from globalStyles add null.
+            if (styleIds != null && styleIds.size == 1) {
+                style.chain(globalStyles[styleIds[0]])
+            } else if (styleIds != null && styleIds.size > 1) {
+                for (id in styleIds) {
+                    style.chain(globalStyles[id])
                 }
             }
-            return keyedSet
+            return style
         }
     }
 
     abstract fun setEnabled(enabled: Boolean)
 
     abstract fun applyTransformation(
-        layoutChoice: TransformationMethod?
+        method: TransformationMethod?
     ): TransformationMethod?
 
-    abstract fun applyInputFilters(layoutChoice: Array<InputFilter>): Array<InputFilter>?
+    abstract fun applyInputFilters(filters: Array<InputFilter>): Array<InputFilter>?
 
     abstract fun loadAd(
         context: Context,
@@ -593,5 +593,5 @@ abstract class MediaHelper {
 
     abstract fun isReady(): Boolean
 
-    abstract fun setActive(payload: Boolean)
+    abstract fun setActive(active: Boolean)
 }
