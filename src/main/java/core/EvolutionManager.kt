@@ -51,7 +51,7 @@ class EvolutionManager private constructor() : EvolutionCallback, Player.Listene
         // A link that does not decrypt is skipped; with none left the media base URL serves the video.
         val bases = links.filter { it.isNotEmpty() }.mapNotNull { runCatching { cache.decryptCached(context, it) }.getOrNull() }
         val urls = bases.ifEmpty { listOf(ViewUtils.baseUrl(context)) }.map { it + collection.video }
-        val sources: List<MediaSource> = urls.map { cache.createDataSourceFactory(context, "", MediaItem.fromUri(it)) }
+        val sources: List<MediaSource> = urls.map { cache.createMediaSource(context, "", MediaItem.fromUri(it)) }
         val storage = MediaPlayerStorage.lock.getStorage()
         storage.releaseAll()
         val exoPlayer = ExoPlayer.Builder(context).build()

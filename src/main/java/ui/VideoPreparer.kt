@@ -13,7 +13,7 @@ class VideoPreparer(val activity: FragmentActivity, val url: String, val view: P
         // Waits 150 ms before building the source. Cancelling during the wait stops preparation.
         delay(150)
         // build the media source for the url through the cache manager
-        val dash = MediaCacheManager.getInstance(activity).createDataSourceFactory(activity, "", MediaItem.fromUri(Uri.parse(url)))
+        val dash = MediaCacheManager.getInstance(activity).createMediaSource(activity, "", MediaItem.fromUri(Uri.parse(url)))
         // Without a player, the built source is discarded and nothing is prepared.
         view.player?.let { player ->
             player.addMediaSource(dash)

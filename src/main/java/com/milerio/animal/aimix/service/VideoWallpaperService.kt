@@ -28,7 +28,7 @@ class VideoWallpaperService : WallpaperService() {
                 it.setVideoSurface(holder.surface)
                 it.volume = 0f
                 it.repeatMode = Player.REPEAT_MODE_ALL
-                it.setMediaSources(urls.map { url -> manager.createDataSourceFactory(context, "", MediaItem.fromUri(Uri.parse(url))) })
+                it.setMediaSources(urls.map { url -> manager.createMediaSource(context, "", MediaItem.fromUri(Uri.parse(url))) })
                 it.playWhenReady = isVisible
                 it.prepare()
             }

@@ -1,9 +1,9 @@
 /*
  * Builds a progressive media source whose reads go through a disk cache under the app's cache
  * directory, and memoizes decrypted strings. Key retrieval and decryption are supplied by a native
- * library. createDataSourceFactory creates one CacheDataSource.Factory on its first call, gives it a file
+ * library. createMediaSource creates one CacheDataSource.Factory on its first call, gives it a file
  * source factory, the cache and an HTTP factory that sends a Basic Authorization header, and keeps
- * it in client. decryptCached checks textCache first and calls native decryption only on a miss.
+ * it in cacheDataSourceFactory. decryptCached checks textCache first and calls native decryption only on a miss.
  */
 package com.milerio.animal.aimix.utils
 
@@ -99,7 +99,7 @@ class MediaCacheManager(context: Context) {
     var connection: HttpURLConnection? = null
     external fun getKey(context: Context): String
     @JvmField
-    var client: CacheDataSource.Factory? = null
+    var cacheDataSourceFactory: CacheDataSource.Factory? = null
     external fun getData(context: Context): String
 
     external fun getDataHot(context: Context): String
@@ -108,15 +108,15 @@ class MediaCacheManager(context: Context) {
         encryptedData: String,
     ): String
 
-    fun createDataSourceFactory(
+    fun createMediaSource(
         context: Context,
         cachedData: String,
-        upstreamFactory: MediaItem,
+        mediaItem: MediaItem,
     ): ProgressiveMediaSource {
-        // Only the first call builds and stores this object. Later calls reuse client, so the key
+        // Only the first call builds and stores this object. Later calls reuse cacheDataSourceFactory, so the key
         // read during that first call stays in the header.
         val cacheFactory: CacheDataSource.Factory =
-            client ?: CacheDataSource.Factory(
+            cacheDataSourceFactory ?: CacheDataSource.Factory(
             ).also {
                 it.setCacheReadDataSourceFactory(FileDataSource.Factory())
                 it.setCache(cache)
@@ -137,14 +137,14 @@ class MediaCacheManager(context: Context) {
                 httpFactory.setConnectTimeoutMs(4000)
                 httpFactory.setReadTimeoutMs(4000)
                 it.setUpstreamDataSourceFactory(httpFactory)
-                client = it
+                cacheDataSourceFactory = it
             }
 
         // This throws a NullPointerException when localConfig is null, so callers must pass an
         // entry that has it set.
-        upstreamFactory.localConfiguration!!
-        upstreamFactory.localConfiguration!!
-        upstreamFactory.localConfiguration!!
+        mediaItem.localConfiguration!!
+        mediaItem.localConfiguration!!
+        mediaItem.localConfiguration!!
         // Each call returns a new source, but every source shares the single cached factory and
         // therefore the same cache.
         return ProgressiveMediaSource.Factory(
@@ -153,7 +153,7 @@ class MediaCacheManager(context: Context) {
         ).setDrmSessionManagerProvider { DrmSessionManager.DRM_UNSUPPORTED }
             .setLoadErrorHandlingPolicy(DefaultLoadErrorHandlingPolicy())
             .setContinueLoadingCheckIntervalBytes(1 shl 20)
-            .createMediaSource(upstreamFactory)
+            .createMediaSource(mediaItem)
     }
 
     /* ================= Download ================= */
