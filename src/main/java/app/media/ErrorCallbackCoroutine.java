@@ -15,18 +15,18 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 public final class ErrorCallbackCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-   public final Exception $it;
+   public final Exception $exception;
    public final Function1<Exception, Unit> $callback;
 
    public ErrorCallbackCoroutine(Function1<Exception, Unit> callback, Exception exception, Continuation continuation) {
       super(2, continuation);
       this.$callback = callback;
-      this.$it = exception;
+      this.$exception = exception;
    }
 
    @Override
    public final Continuation create(Object value, Continuation continuation) {
-      return new ErrorCallbackCoroutine(this.$callback, this.$it, continuation);
+      return new ErrorCallbackCoroutine(this.$callback, this.$exception, continuation);
    }
 
    @Override
@@ -39,7 +39,7 @@ public final class ErrorCallbackCoroutine extends SuspendLambda implements Funct
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       ResultKt.throwOnFailure(result);
       // The exception goes to the callback exactly as captured, without wrapping.
-      this.$callback.invoke(this.$it);
+      this.$callback.invoke(this.$exception);
       return Unit.INSTANCE;
    }
 }

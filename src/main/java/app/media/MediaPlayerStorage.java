@@ -54,10 +54,10 @@ public final class MediaPlayerStorage {
             index = 0;
          }
 
-         List urlList = (List)this.urls.get("evolution_key");
+         List<String> urlList = this.urls.get("evolution_key");
          String url;
          if (urlList != null) {
-            url = (String)urlList.get(index);
+            url = urlList.get(index);
          } else {
             url = null;
          }
@@ -67,7 +67,7 @@ public final class MediaPlayerStorage {
             callback.onUrlFailed(url);
          }
 
-         storedValue = (Integer)this.counts.get("evolution_key");
+         storedValue = this.counts.get("evolution_key");
          int count;
          int nextIndex;
          if (storedValue != null) {
@@ -83,18 +83,17 @@ public final class MediaPlayerStorage {
          if (index < count - 1) {
             nextIndex = index + 1;
             indices.put("evolution_key", nextIndex);
-            List playlist = (List)this.playlists.get("evolution_key");
+            List<MediaSource> playlist = this.playlists.get("evolution_key");
             if (playlist != null) {
-               ExoPlayer player = (ExoPlayer)this.exoPlayers.get("evolution_key");
+               ExoPlayer player = this.exoPlayers.get("evolution_key");
                if (player != null) {
-                  MediaSource source = (MediaSource)playlist.get(nextIndex);
-                  ExoPlayer playerImpl = player;
+                  MediaSource source = playlist.get(nextIndex);
                   List sources = Collections.singletonList(source);
                   // The player receives a one-element list holding only the next playlist entry,
-                  // after which L and T(false) run.
-                  playerImpl.setMediaSources(sources, true);
-                  playerImpl.prepare();
-                  playerImpl.setPlayWhenReady(false);
+                  // after which prepare and setPlayWhenReady(false) run.
+                  player.setMediaSources(sources, true);
+                  player.prepare();
+                  player.setPlayWhenReady(false);
                } else {
                   // A missing player, like a missing playlist, counts as failure: the index goes
                   // back to 0 so the next attempt starts at the first source.
@@ -148,13 +147,13 @@ public final class MediaPlayerStorage {
    }
 
    public final void replay() {
-      MediaPlayer mediaPlayer = (MediaPlayer)this.mediaPlayers.get("evolution_key");
+      MediaPlayer mediaPlayer = this.mediaPlayers.get("evolution_key");
       if (mediaPlayer != null) {
          // Both player kinds are rewound before resume starts them again.
          mediaPlayer.seekTo(0);
       }
 
-      ExoPlayer player = (ExoPlayer)this.exoPlayers.get("evolution_key");
+      ExoPlayer player = this.exoPlayers.get("evolution_key");
       if (player != null) {
          player.seekTo(0L);
       }
@@ -163,18 +162,17 @@ public final class MediaPlayerStorage {
    }
 
    public final void resume() {
-      MediaPlayer mediaPlayer = (MediaPlayer)this.mediaPlayers.get("evolution_key");
+      MediaPlayer mediaPlayer = this.mediaPlayers.get("evolution_key");
       // start runs only when the player is not already playing; the ExoPlayer side likewise calls
-      // T(true) only when h() returns false.
+      // setPlayWhenReady(true) only when isPlaying() returns false.
       if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
          mediaPlayer.start();
       }
 
-      ExoPlayer player = (ExoPlayer)this.exoPlayers.get("evolution_key");
+      ExoPlayer player = this.exoPlayers.get("evolution_key");
       if (player != null) {
-         ExoPlayer basePlayer = player;
-         if (!basePlayer.isPlaying()) {
-            basePlayer.setPlayWhenReady(true);
+         if (!player.isPlaying()) {
+            player.setPlayWhenReady(true);
          }
       }
    }

@@ -82,7 +82,7 @@ abstract class MediaHelper {
                 M3Log.w("WavHeaderReader", "Ignoring unknown WAV chunk: " + chunkId)
                 // Skips the chunk payload plus its 8-byte header. A declared size of 100 skips 108
                 // bytes. Sizes that don't fit in an Int leave the loop and throw below.
-                val bytesToSkip = chunkHeader.size + 8L
+                val bytesToSkip = chunkHeader.size + WavChunkHeader.SIZE_IN_BYTES
                 if (bytesToSkip > Int.MAX_VALUE) {
                     break
                 }
@@ -119,7 +119,7 @@ abstract class MediaHelper {
         @JvmStatic
         fun isWavHeader(input: ExtractorInput): Boolean {
             // An 8-byte buffer, large enough for one chunk header.
-            val scratch = ParsableByteArray(8)
+            val scratch = ParsableByteArray(WavChunkHeader.SIZE_IN_BYTES)
             val chunkId = WavChunkHeader.peek(input, scratch).id
             // "RIFF" or "RF64"
             if (chunkId != 1380533830 && chunkId != 1380333108) return false
