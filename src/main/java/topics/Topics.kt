@@ -1,11 +1,11 @@
 package topics
 
-import androidx.privacysandbox.ads.adservices.topics.Topic as AdLoadState
+import androidx.privacysandbox.ads.adservices.topics.Topic
 
 import java.util.HashSet
 import java.util.Objects
 
-class Topics(val topics: List<AdLoadState>) {
+class Topics(val topics: List<Topic>) {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -1,7 +1,7 @@
 package topics
 
 import androidx.privacysandbox.ads.adservices.topics.GetTopicsRequest as TopicsRequest
-import androidx.privacysandbox.ads.adservices.topics.Topic as AdLoadState
+import androidx.privacysandbox.ads.adservices.topics.Topic
 
 import android.adservices.topics.GetTopicsRequest
 import android.adservices.topics.GetTopicsResponse
@@ -22,13 +22,13 @@ abstract class TopicsProvider(val manager: TopicsManager) {
         val androidResponse: GetTopicsResponse = suspendCancellableCoroutine { continuation ->
             manager.getTopics(androidRequest, Executor { it.run() }, continuation.asOutcomeReceiver())
         }
-        // Each returned topic becomes an AdLoadState of taxonomy version, model version and topic
+        // Each returned topic becomes a Topic of taxonomy version, model version and topic
         // id, in response order.
-        val list = ArrayList<AdLoadState>()
+        val list = ArrayList<Topic>()
         val it = androidResponse.topics.iterator()
         while (it.hasNext()) {
             val item = it.next()
-            list += AdLoadState(item.taxonomyVersion, item.modelVersion, item.topicId)
+            list += Topic(item.taxonomyVersion, item.modelVersion, item.topicId)
         }
         return Topics(list)
     }

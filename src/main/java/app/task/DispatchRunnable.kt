@@ -4,7 +4,7 @@ import app.click.ClickAction
 
 import app.concurrent.SerialExecutor
 
-import app.sync.ResourceGuard
+import app.sync.SerialWorkExecutor
 
 import app.config.ConfigHolder
 
@@ -661,9 +661,9 @@ class DispatchRunnable : Runnable {
         try {
             (second as Runnable).run()
         } finally {
-            val guard = first as ResourceGuard
-            synchronized(guard.lock) {
-                guard.release()
+            val executor = first as SerialWorkExecutor
+            synchronized(executor.lock) {
+                executor.release()
             }
         }
     }

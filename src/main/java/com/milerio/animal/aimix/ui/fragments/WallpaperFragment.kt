@@ -58,7 +58,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import tasks.ResumeTask
+import tasks.MediaCacheInitTask
 
 import touch.ItemMoveCallback
 
@@ -285,7 +285,7 @@ class WallpaperFragment : BaseFragment<FragmentWallpaperBinding>() {
         // startActivity throws ActivityNotFoundException when no app handles the live wallpaper
         // action; that and any failure of the task above are only printed.
         try {
-            CoroutineScope(Dispatchers.Main).launch(block = ResumeTask(context, null))
+            CoroutineScope(Dispatchers.Main).launch(block = MediaCacheInitTask(context, null))
             context.startActivity(intent)
         } catch (e: Exception) {
             println("VideoWallpaperService start: ${e.message}")

@@ -9,7 +9,7 @@ import app.task.DispatchRunnable
 import java.util.ArrayDeque
 import java.util.concurrent.Executor
 
-class ResourceGuard(private val executor: Executor) : Executor {
+class SerialWorkExecutor(private val executor: Executor) : Executor {
     val lock = Any()
     private val tasks = ArrayDeque<Runnable>()
     private var active: Runnable? = null

@@ -9,7 +9,7 @@ import com.milerio.animal.aimix.utils.MediaCacheManager
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
-class ResumeTask(private val context: Context, private val continuation: Continuation<*>?) :
+class MediaCacheInitTask(private val context: Context, private val continuation: Continuation<*>?) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         MediaCacheManager.init(context)
