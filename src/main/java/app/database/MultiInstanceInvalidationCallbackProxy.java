@@ -26,7 +26,7 @@ public final class MultiInstanceInvalidationCallbackProxy implements Invalidatio
          data.writeInterfaceToken(InvalidationReceiver.DESCRIPTOR);
          data.writeStringArray(tables);
          // One-way transaction, no reply parcel.
-         this.remote.transact(1, data, (Parcel)null, 1);
+         this.remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, null, IBinder.FLAG_ONEWAY);
       } finally {
          // Recycling in finally returns the Parcel to its pool even when transact throws
          // RemoteException.
