@@ -23,19 +23,19 @@ import com.google.android.datatransport.TransportFactory
 import com.google.android.datatransport.Transformer
 import com.google.android.datatransport.TransportScheduleCallback
 import com.google.firebase.inject.Provider
-import com.google.ads.mediation.pangle.renderer.PangleAppOpenAd as AdHolder
+import com.google.ads.mediation.pangle.renderer.PangleAppOpenAd
 import app.billing.BillingManager
 
 /**
  * Each method casts source to the one type it needs (ByteBuffer, HeaderProvider, CountDownLatch,
- * Provider<TransportFactory>, BillingManager or AdHolder), so a method whose type differs from the held
+ * Provider<TransportFactory>, BillingManager or PangleAppOpenAd), so a method whose type differs from the held
  * source throws ClassCastException.
  */
 class BufferSourceAdapter(@JvmField var source: Any?) : BufferSource, OnSuccessListener<Any>, OnFailureListener, OnCanceledListener, PAGAppOpenAdInteractionListener {
     companion object {
         fun createDefault(): BufferedSourceImpl {
-            val c = SourceFactory.instance!!
-            return BufferedSourceImpl(c)
+            val factory = SourceFactory.instance!!
+            return BufferedSourceImpl(factory)
         }
     }
 
@@ -45,8 +45,8 @@ class BufferSourceAdapter(@JvmField var source: Any?) : BufferSource, OnSuccessL
      * The order is set on the given buffer itself, so it stays big-endian for any other code
      * sharing it.
      */
-    constructor(b: ByteBuffer) : this(b as Any) {
-        b.order(ByteOrder.BIG_ENDIAN)
+    constructor(buffer: ByteBuffer) : this(buffer as Any) {
+        buffer.order(ByteOrder.BIG_ENDIAN)
     }
 
     /**
@@ -143,7 +143,7 @@ class BufferSourceAdapter(@JvmField var source: Any?) : BufferSource, OnSuccessL
     }
 
     override fun onAdClicked() {
-        val adListener = (source as AdHolder).appOpenAdCallback
+        val adListener = (source as PangleAppOpenAd).appOpenAdCallback
         // With no callback set, the event is dropped.
         if(adListener != null) {
             adListener.reportAdClicked()
@@ -151,19 +151,19 @@ class BufferSourceAdapter(@JvmField var source: Any?) : BufferSource, OnSuccessL
     }
 
     override fun onAdDismissed() {
-        val adListener = (source as AdHolder).appOpenAdCallback
+        val adListener = (source as PangleAppOpenAd).appOpenAdCallback
         if(adListener != null) {
             adListener.onAdClosed()
         }
     }
 
     override fun onAdShowed() {
-        val holder = source as AdHolder
-        val adListener = holder.appOpenAdCallback
+        val ad = source as PangleAppOpenAd
+        val adListener = ad.appOpenAdCallback
         if(adListener != null) {
             adListener.onAdOpened()
             // The impression is reported only when a listener exists, after onAdOpened.
-            holder.appOpenAdCallback!!.reportAdImpression()
+            ad.appOpenAdCallback!!.reportAdImpression()
         }
     }
 }
