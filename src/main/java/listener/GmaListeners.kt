@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import app.ads.callback.AdCallback
-import app.ads.result.AdError2
+import app.ads.result.AdFailure
 import app.ads.result.AdLoadResult
 import app.media.utils.MediaHelper
 import com.google.android.gms.ads.AdError
@@ -26,7 +26,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd
 /*
  * AdMob / Ad Manager load and show listeners used by AdHelper: each wraps the loaded ad in an
  * AdLoadResult for the format's "loaded" call, reports paid events and clicks to MediaHelper, and
- * turns SDK errors into AdError2 for the app's callback.
+ * turns SDK errors into AdFailure for the app's callback.
  */
 
 private fun paidListener(context: Context, adUnitId: String, format: String) =
@@ -43,7 +43,7 @@ class RewardedAdLoadCallback(
         callback.onRewardedLoaded(AdLoadResult(ad))
     }
 
-    override fun onAdFailedToLoad(error: LoadAdError) = callback.onAdFailedToLoad(AdError2(error.message))
+    override fun onAdFailedToLoad(error: LoadAdError) = callback.onAdFailedToLoad(AdFailure(error.message))
 }
 
 /** Ad Manager interstitial load. */
@@ -54,7 +54,7 @@ class InterstitialAdCallback(private val callback: AdCallback, private val conte
         callback.onInterstitialLoaded(AdLoadResult(ad))
     }
 
-    override fun onAdFailedToLoad(error: LoadAdError) = callback.onAdFailedToLoad(AdError2(error.message))
+    override fun onAdFailedToLoad(error: LoadAdError) = callback.onAdFailedToLoad(AdFailure(error.message))
 }
 
 /** AdMob interstitial load. */
@@ -65,7 +65,7 @@ class InterstitialLoadCallback(private val callback: AdCallback, private val con
         callback.onInterstitialLoaded(AdLoadResult(ad))
     }
 
-    override fun onAdFailedToLoad(error: LoadAdError) = callback.onAdFailedToLoad(AdError2(error.message))
+    override fun onAdFailedToLoad(error: LoadAdError) = callback.onAdFailedToLoad(AdFailure(error.message))
 }
 
 /** App-open load (AdMob and Ad Manager). */
@@ -80,7 +80,7 @@ class AppOpenAdCallback(
     }
 
     override fun onAdFailedToLoad(error: LoadAdError) {
-        callback?.onAdFailedToLoad(AdError2(error.message))
+        callback?.onAdFailedToLoad(AdFailure(error.message))
     }
 }
 
@@ -104,7 +104,7 @@ class NativeAdListener(
     private val context: Context,
     private val adUnitId: String
 ) : AdListener() {
-    override fun onAdFailedToLoad(error: LoadAdError) = callback.onAdFailedToLoad(AdError2(error.message))
+    override fun onAdFailedToLoad(error: LoadAdError) = callback.onAdFailedToLoad(AdFailure(error.message))
 
     override fun onAdClicked() {
         MediaHelper.logAdClick(context, adUnitId)
@@ -126,7 +126,7 @@ class BannerAdListener(
 
     override fun onAdLoaded() = callback.onBannerLoaded(AdLoadResult(adView))
 
-    override fun onAdFailedToLoad(error: LoadAdError) = callback.onAdFailedToLoad(AdError2(error.message))
+    override fun onAdFailedToLoad(error: LoadAdError) = callback.onAdFailedToLoad(AdFailure(error.message))
 
     override fun onAdClicked() {
         MediaHelper.logAdClick(context, adUnitId)
@@ -145,7 +145,7 @@ class FullScreenCallback(private val callback: AdCallback?, private val kind: In
     }
 
     override fun onAdFailedToShowFullScreenContent(error: AdError) {
-        callback?.onAdFailedToShow(AdError2(error.message))
+        callback?.onAdFailedToShow(AdFailure(error.message))
     }
 
     override fun onAdClicked() {

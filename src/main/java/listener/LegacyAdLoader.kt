@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
 import app.ads.callback.AdCallback
-import app.ads.result.AdError2
+import app.ads.result.AdFailure
 import app.ads.result.AdLoadResult
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdFormat
@@ -34,7 +34,7 @@ object LegacyAdLoader {
             }
 
             override fun onNativeAdLoadFailed(adUnitId: String, error: MaxError) {
-                callback.onAdFailedToLoad(AdError2(error.message))
+                callback.onAdFailedToLoad(AdFailure(error.message))
             }
 
             override fun onNativeAdClicked(ad: MaxAd) {
@@ -51,12 +51,12 @@ object LegacyAdLoader {
         adView.setListener(object : MaxAdViewAdListener {
             override fun onAdLoaded(ad: MaxAd) = callback.onBannerLoaded(AdLoadResult(adView))
             override fun onAdLoadFailed(adUnitId: String, error: MaxError) =
-                callback.onAdFailedToLoad(AdError2(error.message))
+                callback.onAdFailedToLoad(AdFailure(error.message))
             override fun onAdDisplayed(ad: MaxAd) {}
             override fun onAdHidden(ad: MaxAd) {}
             override fun onAdClicked(ad: MaxAd) = callback.onAdClicked()
             override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) =
-                callback.onAdFailedToShow(AdError2(error.message))
+                callback.onAdFailedToShow(AdFailure(error.message))
             override fun onAdExpanded(ad: MaxAd) {}
             override fun onAdCollapsed(ad: MaxAd) {}
         })

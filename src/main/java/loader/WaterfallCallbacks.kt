@@ -3,7 +3,7 @@ package loader
 import android.content.Context
 import app.ads.callback.AdCallback
 import app.ads.mediation.AdHelper
-import app.ads.result.AdError2
+import app.ads.result.AdFailure
 import app.ads.result.AdLoadResult
 
 /*
@@ -25,7 +25,7 @@ class NativeListCallback(
 
     override fun onAdClicked() = callbacks.onAdClicked()
 
-    override fun onAdFailedToLoad(error: AdError2?) =
+    override fun onAdFailedToLoad(error: AdFailure?) =
         helper.loadNativeAds(context, if (kind == 1) 2 else 0, useFallback, ids.drop(1), callbacks)
 }
 
@@ -42,7 +42,7 @@ class ListAdCallback(
 
     override fun onAdClicked() = callbacks.onAdClicked()
 
-    override fun onAdFailedToLoad(error: AdError2?) =
+    override fun onAdFailedToLoad(error: AdFailure?) =
         helper.loadBanners(context, adType, true, ids.drop(1), callbacks)
 }
 
@@ -56,6 +56,6 @@ class InterstitialListCallback(
 ) : AdCallback() {
     override fun onInterstitialLoaded(result: AdLoadResult) = callbacks.onInterstitialLoaded(result)
 
-    override fun onAdFailedToLoad(error: AdError2?) =
+    override fun onAdFailedToLoad(error: AdFailure?) =
         helper.loadInterstitials(context, true, ids.drop(1), callbacks)
 }

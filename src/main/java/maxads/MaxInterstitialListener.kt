@@ -1,7 +1,7 @@
 package maxads
 
 import app.ads.callback.AdCallback
-import app.ads.result.AdError2
+import app.ads.result.AdFailure
 import app.ads.result.AdLoadResult
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdListener
@@ -23,7 +23,7 @@ open class MaxCallbackListener(
     override fun onAdLoaded(maxAd: MaxAd) = loaded(AdLoadResult(ad))
 
     override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
-        callback?.onAdFailedToLoad(AdError2(error.message))
+        callback?.onAdFailedToLoad(AdFailure(error.message))
     }
 
     override fun onAdDisplayed(maxAd: MaxAd) {
@@ -39,7 +39,7 @@ open class MaxCallbackListener(
     }
 
     override fun onAdDisplayFailed(maxAd: MaxAd, error: MaxError) {
-        callback?.onAdFailedToShow(AdError2(error.message))
+        callback?.onAdFailedToShow(AdFailure(error.message))
     }
 }
 

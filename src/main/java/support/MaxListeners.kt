@@ -9,6 +9,6 @@ import maxads.MaxCallbackListener
 
 class AppOpenLoadListener(kind: Int, callback: AdCallback?, ad: MaxAppOpenAd) : MaxCallbackListener(kind, callback, ad)
 
-class AppOpenListener(kind: Int, callback: AdCallback?, ad: MaxAppOpenAd) : MaxCallbackListener(kind, callback, ad)
+class AppOpenShowListener(kind: Int, callback: AdCallback?, ad: MaxAppOpenAd) : MaxCallbackListener(kind, callback, ad)
 
 class InterstitialShowListener(kind: Int, callback: AdCallback?, ad: MaxInterstitialAd) : MaxCallbackListener(kind, callback, ad)

@@ -3,7 +3,7 @@ package ads.resume
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import app.ads.callback.AdCallback
-import app.ads.result.AdError2
+import app.ads.result.AdFailure
 import app.ads.result.AdLoadResult
 import app.ads.state.AdLoadState
 import app.dialog.LoadingDialog
@@ -79,7 +79,7 @@ class ResumeAdCallback(
         }
     }
 
-    override fun onAdFailedToShow(error: AdError2?) {
+    override fun onAdFailedToShow(error: AdFailure?) {
         when (kind) {
             0 -> {
                 Log.d("AOM", "ResumeAd onAdFailedToShow :: ${error?.let { it.message ?: "unknown error" }}")
@@ -95,7 +95,7 @@ class ResumeAdCallback(
     }
 
 
-    override fun onAdFailedToLoad(error: AdError2?) {
+    override fun onAdFailedToLoad(error: AdFailure?) {
         when (kind) {
             3 -> {
                 val p = target as AdsStorage

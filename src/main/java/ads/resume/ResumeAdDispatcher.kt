@@ -8,10 +8,10 @@ import ads.resume.flow.ResumeFlowFailedLambda
 import ads.resume.flow.ResumeFlowLoadedLambda
 import ads.resume.flow.ResumeFlowShowLambda
 import app.ads.callback.AdCallback
-import app.ads.result.AdError2
+import app.ads.result.AdFailure
 import app.ads.result.AdLoadResult
-import analytics.EventLogger as EventTracker
-import app.ads.callback.AdSlotRegistry as AdsConfig
+import analytics.EventLogger
+import app.ads.callback.AdSlotRegistry
 import app.di.ModuleLambda
 import app.language.LanguageAdLambda
 import app.media.utils.MediaHelper
@@ -93,7 +93,7 @@ class ResumeAdDispatcher(
                 // Opens with the ad only when the flag, ads and a preloaded ad are all present.
                 // Otherwise nothing happens, unlike clicked, retry and complete, which fall back
                 // to openNext.
-                if (AdsConfig.adReadyFlag.value && AdsConfig.isAdsEnabled() && ScreenNavigator.instance.preloadedAd != null) {
+                if (AdSlotRegistry.adReadyFlag.value && AdSlotRegistry.isAdsEnabled() && ScreenNavigator.instance.preloadedAd != null) {
                     ScreenNavigator.openWithAd(target as Activity)
                 } else {
                     return
@@ -133,7 +133,7 @@ class ResumeAdDispatcher(
             // Activity
             2 -> {
                 // The fallback to openNext means the user always moves on, with or without an ad.
-                if (AdsConfig.isAdsEnabled() && ScreenNavigator.instance.preloadedAd != null) {
+                if (AdSlotRegistry.isAdsEnabled() && ScreenNavigator.instance.preloadedAd != null) {
                     ScreenNavigator.openWithAd(target as Activity)
                 } else {
                     ScreenNavigator.openNext(target as Activity)
@@ -145,7 +145,7 @@ class ResumeAdDispatcher(
         when (kind) {
             // Activity
             2 -> {
-                if (AdsConfig.isAdsEnabled() && ScreenNavigator.instance.preloadedAd != null) {
+                if (AdSlotRegistry.isAdsEnabled() && ScreenNavigator.instance.preloadedAd != null) {
                     ScreenNavigator.openWithAd(target as Activity)
                 } else {
                     ScreenNavigator.openNext(target as Activity)
@@ -157,7 +157,7 @@ class ResumeAdDispatcher(
         when (kind) {
             // Activity
             2 -> {
-                if (AdsConfig.isAdsEnabled() && ScreenNavigator.instance.preloadedAd != null) {
+                if (AdSlotRegistry.isAdsEnabled() && ScreenNavigator.instance.preloadedAd != null) {
                     ScreenNavigator.openWithAd(target as Activity)
                 } else {
                     ScreenNavigator.openNext(target as Activity)
@@ -193,7 +193,7 @@ class ResumeAdDispatcher(
             // LanguageActivity
             3 -> {
                 val p = target as LanguageActivity
-                EventTracker.logEvent(p, "Language_Click_Ad")
+                EventLogger.logEvent(p, "Language_Click_Ad")
                 // The lambda is launched only while actionView is disabled.
                 if (!p.binding.actionView.isEnabled) {
                     p.lifecycleScope.launch(block = LanguageAdLambda(p, null))
@@ -201,7 +201,7 @@ class ResumeAdDispatcher(
             }
         }
     }
-    override fun onAdFailedToShow(error: AdError2?) {
+    override fun onAdFailedToShow(error: AdFailure?) {
 
         val c = target
 
@@ -234,7 +234,7 @@ class ResumeAdDispatcher(
             }
         }
     }
-    override fun onAdFailedToLoad(error: AdError2?) {
+    override fun onAdFailedToLoad(error: AdFailure?) {
         val c = target
         when (kind) {
             // ResumeAdManager

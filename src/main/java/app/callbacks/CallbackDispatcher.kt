@@ -11,7 +11,7 @@ import com.milerio.animal.aimix.ui.fragments.BaseNotificationFragment
 import com.milerio.animal.aimix.ui.fragments.SlideVideoFragment
 
 class CallbackDispatcher(val kind: Int, val a: Any?, val b: Any?) : (Any?) -> Any? {
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(value: Any?): Any? {
         when (kind) {
             7 -> (b as SlideVideoFragment).findNavController().popBackStack()
             2 -> BaseNotificationFragment.openMainActivity(b as AppCompatActivity)

@@ -9,7 +9,7 @@ import android.app.Activity
 import app.ads.callback.AdCallback
 import app.ads.mediation.AdHelper
 import com.milerio.animal.aimix.R
-import app.ads.result.AdError2
+import app.ads.result.AdFailure
 import app.ads.result.AdLoadResult
 import ads.resume.ResumeAdDispatcher
 import androidx.recyclerview.widget.RecyclerView
@@ -30,7 +30,7 @@ class ResumeFlowAdHolder(private val adBinding: IntroAdBinding) : RecyclerView.V
                 }
             }
 
-            override fun onAdFailedToLoad(error: AdError2?) {
+            override fun onAdFailedToLoad(error: AdFailure?) {
                 failure.onAdFailedToLoad(error)
             }
         })

@@ -1,6 +1,6 @@
 package app.ads.callback
 
-import app.ads.result.AdError2
+import app.ads.result.AdFailure
 import app.ads.result.AdLoadResult
 
 /*
@@ -25,9 +25,9 @@ open class AdCallback {
     open fun onAdClosed() {}
     open fun onAdDismissed() {}
     open fun onAdOpened() {}
-    open fun onAdFailedToShow(error: AdError2?) {}
-    open fun onAdFailedToLoad(error: AdError2?) = onFailedToLoad(error ?: AdError2(null))
-    open fun onFailedToLoad(error: AdError2) {}
+    open fun onAdFailedToShow(error: AdFailure?) {}
+    open fun onAdFailedToLoad(error: AdFailure?) = onFailedToLoad(error ?: AdFailure(null))
+    open fun onFailedToLoad(error: AdFailure) {}
 
     // The resume flow's events as its dispatcher (app.di.ModuleLambda) names them.
     fun next() = onAdComplete()

@@ -1,6 +1,6 @@
 package app.ads.callback
 
-import app.ads.result.AdError2
+import app.ads.result.AdFailure
 import app.ads.result.AdLoadResult
 import app.ads.state.AdLoadState
 import com.tellarex.ads.control.adstorage.AdsStorage
@@ -73,7 +73,7 @@ class BannerLoadCallback private constructor(
      * A failure passes null to the entry. Kind 0 records FAILED after that, and kind 1 before it.
      * The entry for adKey must exist in both kinds.
      */
-    override fun onFailedToLoad(error: AdError2) {
+    override fun onFailedToLoad(error: AdFailure) {
         when (kind) {
             0 -> {
                 val liveData =  storage.storageBannerAds[adKey]!!

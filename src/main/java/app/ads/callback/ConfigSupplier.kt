@@ -1,8 +1,7 @@
 package app.ads.callback
 
 import app.media.utils.StringCipher
-import config.RemoteConfig as AdLoadCallback
-import config.RemoteConfig as AppConfig
+import config.RemoteConfig
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
@@ -15,36 +14,36 @@ class ConfigSupplier(private val kind: Int) : () -> Any? {
     override fun invoke(): Any? {
         when (kind) {
             // -1 is passed as the default for every integer key.
-            0 -> return AppConfig.getIntOrDefault(-1, "type_ads_wallpaper")
-            1 -> return AppConfig.isWaterfallEnabled("disable_first_show_inter_evolution")
-            2 -> return AppConfig.getIntOrDefault(-1, "type_native_wallpaper")
-            3 -> return AppConfig.getIntOrDefault(-1, "type_banner_wallpaper")
-            4 -> return AppConfig.isWaterfallEnabled("waterfall_wallpaper")
+            0 -> return RemoteConfig.getIntOrDefault(-1, "type_ads_wallpaper")
+            1 -> return RemoteConfig.isWaterfallEnabled("disable_first_show_inter_evolution")
+            2 -> return RemoteConfig.getIntOrDefault(-1, "type_native_wallpaper")
+            3 -> return RemoteConfig.getIntOrDefault(-1, "type_banner_wallpaper")
+            4 -> return RemoteConfig.isWaterfallEnabled("waterfall_wallpaper")
             5 -> {
-                // The shared AdLoadCallback store is created on first use with argument 2. Kinds
+                // The shared RemoteConfig store is created on first use with argument 2. Kinds
                 // 6, 8, 9 and 10 follow the same pattern.
-                if (AdLoadCallback.instance == null) {
-                    AdLoadCallback.instance = AdLoadCallback(2)
+                if (RemoteConfig.instance == null) {
+                    RemoteConfig.instance = RemoteConfig(2)
                 }
-                val store = AdLoadCallback.instance
+                val store = RemoteConfig.instance
                 return if (store != null) store.getString("characters_encrypt") else ""
             }
             6 -> {
-                if (AdLoadCallback.instance == null) {
-                    AdLoadCallback.instance = AdLoadCallback(2)
+                if (RemoteConfig.instance == null) {
+                    RemoteConfig.instance = RemoteConfig(2)
                 }
-                val store = AdLoadCallback.instance
+                val store = RemoteConfig.instance
                 return if (store != null) store.getString("hot_couple_encrypt") else ""
             }
-            7 -> return AppConfig.getIntOrDefault(-1, "type_banner_choose_character")
+            7 -> return RemoteConfig.getIntOrDefault(-1, "type_banner_choose_character")
             8 -> {
                 // Falls back to an empty list when the stored JSON cannot be parsed.
                 var servers: List<String> = emptyList()
                 try {
-                    if (AdLoadCallback.instance == null) {
-                        AdLoadCallback.instance = AdLoadCallback(2)
+                    if (RemoteConfig.instance == null) {
+                        RemoteConfig.instance = RemoteConfig(2)
                     }
-                    val store = AdLoadCallback.instance
+                    val store = RemoteConfig.instance
                     val json = if (store != null) store.getString("link_server_encrypt") else ""
                     try {
                         val type = object : TypeToken<List<String>>() {}.type
@@ -58,29 +57,29 @@ class ConfigSupplier(private val kind: Int) : () -> Any? {
                 return servers
             }
             9 -> {
-                if (AdLoadCallback.instance == null) {
-                    AdLoadCallback.instance = AdLoadCallback(2)
+                if (RemoteConfig.instance == null) {
+                    RemoteConfig.instance = RemoteConfig(2)
                 }
-                val store = AdLoadCallback.instance
+                val store = RemoteConfig.instance
                 return if (store != null) store.getString("link_download_encrypt") else ""
             }
             10 -> {
-                if (AdLoadCallback.instance == null) {
-                    AdLoadCallback.instance = AdLoadCallback(2)
+                if (RemoteConfig.instance == null) {
+                    RemoteConfig.instance = RemoteConfig(2)
                 }
-                val store = AdLoadCallback.instance
+                val store = RemoteConfig.instance
                 return if (store != null) store.getString("link_image_encrypt") else ""
             }
-            11 -> return AppConfig.isWaterfallEnabled("waterfall_choose_character")
+            11 -> return RemoteConfig.isWaterfallEnabled("waterfall_choose_character")
             // Adds 1 to the stored interval. The default -1 becomes 0, and a stored 3 becomes 4.
-            12 -> return AppConfig.getIntOrDefault(-1, "interval_show_inter_evolution") + 1
-            13 -> return AppConfig.getIntOrDefault(-1, "type_inter_evolution")
-            14 -> return AppConfig.isWaterfallEnabled("waterfall_inter_evolution")
-            15 -> return AppConfig.getIntOrDefault(-1, "type_ads_evolution")
-            16 -> return AppConfig.getIntOrDefault(-1, "type_native_loading_result")
-            17 -> return AppConfig.isWaterfallEnabled("waterfall_native_loading_result")
-            18 -> return AppConfig.getIntOrDefault(-1, "type_ads_result")
-            19 -> return AppConfig.getIntOrDefault(-1, "type_native_result")
+            12 -> return RemoteConfig.getIntOrDefault(-1, "interval_show_inter_evolution") + 1
+            13 -> return RemoteConfig.getIntOrDefault(-1, "type_inter_evolution")
+            14 -> return RemoteConfig.isWaterfallEnabled("waterfall_inter_evolution")
+            15 -> return RemoteConfig.getIntOrDefault(-1, "type_ads_evolution")
+            16 -> return RemoteConfig.getIntOrDefault(-1, "type_native_loading_result")
+            17 -> return RemoteConfig.isWaterfallEnabled("waterfall_native_loading_result")
+            18 -> return RemoteConfig.getIntOrDefault(-1, "type_ads_result")
+            19 -> return RemoteConfig.getIntOrDefault(-1, "type_native_result")
             // Kinds 20 to 28 and the fallback each pass two candidate ad unit IDs plus a
             // StringCipher.u result to AdUnitSelector.select, which decides the returned ID.
             20 -> return AdUnitSelector.select(listOf("ca-app-pub-0000000000000000/0000000001",

@@ -1,7 +1,7 @@
 package app.ads.callback
 
 import interstitial.InterstitialAdHelper
-import app.ads.result.AdError2
+import app.ads.result.AdFailure
 import android.os.Handler
 import android.os.Looper
 import com.tellarex.ads.control.adstorage.AdsStorage
@@ -54,7 +54,7 @@ class InterstitialShowCallback(
     /**
      * A failed show does not update lastShowAdsInter, so only a close counts as a show.
      */
-    override fun onAdFailedToShow(error: AdError2?) {
+    override fun onAdFailedToShow(error: AdFailure?) {
         when (kind) {
             0 -> {
                 storage.log("onAdFailedToShow: type_inter_evolution")

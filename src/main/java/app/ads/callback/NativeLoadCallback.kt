@@ -1,6 +1,6 @@
 package app.ads.callback
 
-import app.ads.result.AdError2
+import app.ads.result.AdFailure
 import app.ads.result.AdLoadResult
 import app.ads.state.AdLoadState
 import com.tellarex.ads.control.adstorage.AdsStorage
@@ -27,7 +27,7 @@ class NativeLoadCallback(
         }
     }
 
-    override fun onFailedToLoad(error: AdError2) {
+    override fun onFailedToLoad(error: AdFailure) {
         // Failures always use storageNativeAds[adKey], even for fromTemp loads, so that entry must
         // exist in both modes.
         storage.storageState[adKey] = AdLoadState.FAILED

@@ -1,6 +1,6 @@
 package app.ads.callback
 
-import app.ads.result.AdError2
+import app.ads.result.AdFailure
 import app.ads.result.AdLoadResult
 import app.ads.state.AdLoadState
 import com.tellarex.ads.control.adstorage.AdsStorage
@@ -52,7 +52,7 @@ class WaterfallLoadCallback(
      * Kind 0 uses the interstitial map and any other kind uses the rewarded map. The matching
      * entry for adKey must already exist or !! throws.
      */
-    override fun onFailedToLoad(error: AdError2) {
+    override fun onFailedToLoad(error: AdFailure) {
         when (kind) {
             0 -> {
                 storage.log("onAdFailedToLoadWaterfall: $adKey - $error")

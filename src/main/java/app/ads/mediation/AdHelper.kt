@@ -21,7 +21,7 @@ import androidx.media3.extractor.text.Subtitle
 import androidx.work.impl.WorkDatabase
 import app.billing2.BillingManager
 import app.ads.callback.AdCallback
-import app.ads.result.AdError2
+import app.ads.result.AdFailure
 import app.ads.result.AdLoadResult
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
@@ -82,7 +82,7 @@ import maxads.MaxInterstitialListener
 import report.ErrorReporter
 import revenue.RevenueHolder
 import store.AdStore
-import support.AppOpenListener
+import support.AppOpenShowListener
 import support.AppOpenLoadListener
 import support.BillingUtils
 import support.InterstitialShowListener
@@ -107,7 +107,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
         var premiumChecked: Boolean = false
 
         @JvmField
-        var adManagerStore: AppOpenListener? = null
+        var adManagerStore: AppOpenShowListener? = null
 
         @JvmField
         var adCallbackStore: AdStore? = null
@@ -225,7 +225,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                             .build()
                         adLoader.loadAd(AdRequestFactory.adManagerRequest())
                     } catch (e: Exception) {
-                        callback.onAdFailedToLoad(AdError2(e.message))
+                        callback.onAdFailedToLoad(AdFailure(e.message))
                     }
                 }
 
@@ -246,7 +246,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                             .build()
                         adLoader.loadAd(AdRequestFactory.adMobRequest())
                     } catch (e: Exception) {
-                        callback.onAdFailedToLoad(AdError2(e.message))
+                        callback.onAdFailedToLoad(AdFailure(e.message))
                     }
                 }
 
@@ -288,7 +288,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                             .build()
                         adLoader.loadAd(AdRequestFactory.adMobRequest())
                     } catch (e: Exception) {
-                        callback.onAdFailedToLoad(AdError2(e.message))
+                        callback.onAdFailedToLoad(AdFailure(e.message))
                     }
                 }
 
@@ -312,7 +312,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                             .build()
                         adLoader.loadAd(AdRequestFactory.adMobRequest())
                     } catch (e: Exception) {
-                        callback.onAdFailedToLoad(AdError2(e.message))
+                        callback.onAdFailedToLoad(AdFailure(e.message))
                     }
                 }
 
@@ -357,7 +357,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                         adView.loadAd(adRequest)
                     } catch (e: Exception) {
 
-                        callback.onAdFailedToLoad(AdError2(e.message))
+                        callback.onAdFailedToLoad(AdFailure(e.message))
 
                     }
                 }
@@ -386,7 +386,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                         adView.loadAd(adRequest)
                     } catch (e: Exception) {
 
-                        callback.onAdFailedToLoad(AdError2(e.message))
+                        callback.onAdFailedToLoad(AdFailure(e.message))
 
                     }
                 }
@@ -435,7 +435,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                         adView.loadAd(AdRequestFactory.adManagerRequest())
                     } catch (e: Exception) {
 
-                        callback.onAdFailedToLoad(AdError2(e.message))
+                        callback.onAdFailedToLoad(AdFailure(e.message))
 
                     }
                 }
@@ -467,7 +467,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                         adView.loadAd(AdRequestFactory.adMobRequest())
                     } catch (e: Exception) {
 
-                        callback.onAdFailedToLoad(AdError2(e.message))
+                        callback.onAdFailedToLoad(AdFailure(e.message))
 
                     }
                 }
@@ -638,7 +638,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
 
             1 -> {
                 val appOpenAd = launchObject as MaxAppOpenAd
-                appOpenAd.setListener(AppOpenListener(21, callBack, appOpenAd))
+                appOpenAd.setListener(AppOpenShowListener(21, callBack, appOpenAd))
                 if (appOpenAd.isReady) {
                     appOpenAd.showAd()
                 }
@@ -772,7 +772,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                     }
                 } catch (e: Exception) {
 
-                    callBack?.onAdFailedToShow(AdError2(e.message))
+                    callBack?.onAdFailedToShow(AdFailure(e.message))
 
                 }
             }
@@ -800,7 +800,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                     }
                 } catch (e: Exception) {
 
-                    callBack?.onAdFailedToShow(AdError2(e.message))
+                    callBack?.onAdFailedToShow(AdFailure(e.message))
 
                 }
             }
@@ -828,7 +828,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                     }
                 } catch (e: Exception) {
 
-                    callBack?.onAdFailedToShow(AdError2(e.message))
+                    callBack?.onAdFailedToShow(AdFailure(e.message))
 
                 }
             }
@@ -953,7 +953,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
 
                 } catch (e: Exception) {
 
-                    callBack?.onAdFailedToShow(AdError2(e.message))
+                    callBack?.onAdFailedToShow(AdFailure(e.message))
 
                 }
 
@@ -1038,7 +1038,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
 
                 } catch (e: Exception) {
 
-                    callBack?.onAdFailedToShow(AdError2(e.message))
+                    callBack?.onAdFailedToShow(AdFailure(e.message))
 
                 }
 
@@ -1134,7 +1134,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
 
                 } catch (e: Exception) {
 
-                    callBack?.onAdFailedToShow(AdError2(e.message))
+                    callBack?.onAdFailedToShow(AdFailure(e.message))
 
                 }
 
@@ -1201,7 +1201,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                 } catch (e: Exception) {
                     Log.d("AdmobRequest", "populateNativeAdFullViewAdmob: ${e.message}")
 
-                    callBack?.onAdFailedToShow(AdError2(e.message))
+                    callBack?.onAdFailedToShow(AdFailure(e.message))
 
                 }
             }
@@ -1404,7 +1404,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                 onDone()
             }
 
-            override fun onAdFailedToShow(error: AdError2?) = onDone()
+            override fun onAdFailedToShow(error: AdFailure?) = onDone()
         })
     }
 
@@ -1422,7 +1422,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
             override fun onNativeLoaded(result: AdLoadResult) =
                 showNativeAd(activity, result, layoutId, frame, AtomicBoolean(false), onDone)
 
-            override fun onFailedToLoad(error: AdError2) = onDone()
+            override fun onFailedToLoad(error: AdFailure) = onDone()
         })
     }
 
@@ -1431,7 +1431,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
         showInterstitialAd(activity, result, object : AdCallback() {
             override fun onAdClosed() = onEnd(true)
 
-            override fun onAdFailedToShow(error: AdError2?) = onEnd(flag == 0)
+            override fun onAdFailedToShow(error: AdFailure?) = onEnd(flag == 0)
         })
     }
 
@@ -1443,7 +1443,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
         loadInterstitials(activity, loadAllIfFail, ids, object : AdCallback() {
             override fun onInterstitialLoaded(result: AdLoadResult) = onResult(result)
 
-            override fun onFailedToLoad(error: AdError2) = onResult(null)
+            override fun onFailedToLoad(error: AdFailure) = onResult(null)
         })
     }
 

@@ -7,7 +7,7 @@ import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.findNavController
 import app.ads.callback.AdCallback
 import app.ads.mediation.AdHelper
-import app.ads.result.AdError2
+import app.ads.result.AdFailure
 import app.ads.result.AdLoadResult
 import app.ads.state.AdLoadState
 import app.billing2.BillingManager
@@ -104,7 +104,7 @@ class AdsTest : AppTest() {
         val main = home()
         val errors = ArrayList<String?>()
         val callback = object : AdCallback() {
-            override fun onAdFailedToLoad(e: AdError2?) {
+            override fun onAdFailedToLoad(e: AdFailure?) {
                 errors += e?.message
             }
         }

@@ -17,7 +17,7 @@ import app.ads.callback.NativeLoadCallback
 import app.ads.callback.RewardedPreloadTask
 import app.ads.callback.WaterfallLoadCallback
 import app.ads.mediation.AdHelper
-import app.ads.result.AdError2
+import app.ads.result.AdFailure
 import app.ads.result.AdLoadResult
 import app.ads.state.AdLoadState
 import banner.BannerController
@@ -74,7 +74,7 @@ class AdsStorage {
         log("preloadReward: $key type $adType waterfall $isWaterfall")
         // AdHelper loads rewarded ads by one id: with none, the slot fails as an empty id list does
         if (adUnitIds.isEmpty()) {
-            WaterfallLoadCallback(this, key, null, null, 1).onAdFailedToLoad(AdError2("idList is empty"))
+            WaterfallLoadCallback(this, key, null, null, 1).onAdFailedToLoad(AdFailure("idList is empty"))
             return
         }
         AdHelper.loadRewardedAd(context as Activity, adUnitIds.first(), WaterfallLoadCallback(this, key, null, null, 1))
@@ -159,7 +159,7 @@ class AdsStorage {
             }
         }
 
-        override fun onAdFailedToShow(error: AdError2?) {
+        override fun onAdFailedToShow(error: AdFailure?) {
             container?.visibility = View.GONE
             shimmer?.visibility = View.GONE
         }
@@ -174,7 +174,7 @@ class AdsStorage {
                 AdHelper(null, 0).showBannerAd(controller.activity, result, controller.adContainer as FrameLayout?, controller.shimmerView, null)
             }
 
-            override fun onFailedToLoad(error: AdError2) {
+            override fun onFailedToLoad(error: AdFailure) {
                 log("splash banner failed: ${error.message}")
                 controller.adContainer?.visibility = View.GONE
                 controller.shimmerView?.visibility = View.GONE
@@ -225,7 +225,7 @@ class AdsStorage {
                 onDone()
             }
 
-            override fun onAdFailedToShow(error: AdError2?) {
+            override fun onAdFailedToShow(error: AdFailure?) {
                 slot.value = null
                 storageState.remove(key)
                 onFail()

@@ -1,6 +1,0 @@
-package app.ads.result
-
-/* An ad load or show failure, carrying the network's or the app's message. */
-class AdError2(@JvmField val message: String?) {
-    override fun toString(): String = "AdError2($message)"
-}
