@@ -1,7 +1,6 @@
 package ads.resume
 
 import android.util.Log
-import androidx.lifecycle.MutableLiveData
 import app.ads.callback.AdCallback
 import app.ads.result.AdFailure
 import app.ads.result.AdLoadResult
@@ -22,15 +21,14 @@ class ResumeAdCallback(
     override fun onNativeAdLoaded(ad: AdLoadResult?) {
         when (kind) {
             3 -> {
-                val p = target as AdsStorage
-                val c = argument as String
-                p.storageState[c] = AdLoadState.LOADED
+                val storage = target as AdsStorage
+                val key = argument as String
+                storage.storageState[key] = AdLoadState.LOADED
                 // The key must already be in storageNativeAds, otherwise the !! throws.
-                val value = p.storageNativeAds[c]!!
-                val liveData = value as MutableLiveData<AdLoadResult?>
+                val liveData = storage.storageNativeAds[key]!!
 
                 liveData.value = ad
-                p.log("onUnifiedNativeAdWaterfallLoaded: $c")
+                storage.log("onUnifiedNativeAdWaterfallLoaded: $key")
             }
         }
     }
@@ -38,16 +36,16 @@ class ResumeAdCallback(
         when (kind) {
             0 -> {
                 Log.d("AOM", "ResumeAd onAdShow.")
-                val c = target as ResumeAdManager
+                val manager = target as ResumeAdManager
 
-                c.showing = true
+                manager.showing = true
             }
             1 -> {
                 Log.d("AOM", "ResumeAd onAdShow.")
-                val c = argument as LoadingDialog
-                c.dismiss()
-                val ads = target as ResumeAdManager
-                ads.showing = true
+                val dialog = argument as LoadingDialog
+                dialog.dismiss()
+                val manager = target as ResumeAdManager
+                manager.showing = true
             }
         }
     }
@@ -56,25 +54,25 @@ class ResumeAdCallback(
         when (kind) {
             0 -> {
                 Log.d("AOM", "ResumeAd onAdClosed.")
-                val p = target as ResumeAdManager
+                val manager = target as ResumeAdManager
 
                 // The cached ad is dropped before loadAd so the freshness check does not skip the
                 // reload. onDone runs after the new load starts.
-                p.showing = false
-                p.loadedAd = null
-                p.loadAd()
+                manager.showing = false
+                manager.loadedAd = null
+                manager.loadAd()
 
-                val function = argument as () -> Unit
+                val onDone = argument as () -> Unit
 
-                function.invoke()
+                onDone.invoke()
             }
             1 -> {
                 Log.d("AOM", "ResumeAd onAdClosed.")
-                val p = target as ResumeAdManager
+                val manager = target as ResumeAdManager
 
-                p.showing = false
-                p.loadedAd = null
-                p.loadAd()
+                manager.showing = false
+                manager.loadedAd = null
+                manager.loadAd()
             }
         }
     }
@@ -83,13 +81,13 @@ class ResumeAdCallback(
         when (kind) {
             0 -> {
                 Log.d("AOM", "ResumeAd onAdFailedToShow :: ${error?.let { it.message ?: "unknown error" }}")
-                val function = argument as () -> Unit
-                function.invoke()
+                val onDone = argument as () -> Unit
+                onDone.invoke()
             }
             1 -> {
                 Log.d("AOM", "ResumeAd onAdFailedToShow :: ${error?.let { it.message ?: "unknown error" }}")
-                val c = argument as LoadingDialog
-                c.dismiss()
+                val dialog = argument as LoadingDialog
+                dialog.dismiss()
             }
         }
     }
@@ -98,12 +96,12 @@ class ResumeAdCallback(
     override fun onAdFailedToLoad(error: AdFailure?) {
         when (kind) {
             3 -> {
-                val p = target as AdsStorage
+                val storage = target as AdsStorage
                 val key = argument as String
-                val liveData = p.storageNativeAds[key]!! as MutableLiveData<AdLoadResult?>
+                val liveData = storage.storageNativeAds[key]!!
                 // Publishing null tells observers waiting on this key that no ad is coming.
                 liveData.value = null
-                p.storageState[key] = AdLoadState.FAILED
+                storage.storageState[key] = AdLoadState.FAILED
             }
         }
     }
@@ -111,5 +109,5 @@ class ResumeAdCallback(
     /**
      * Builds kind 1, which dismisses the dialog on show or failed show.
      */
-    constructor(dialog: LoadingDialog, manager: ResumeAdManager) : this(1, manager as Any, dialog as Any)
+    constructor(dialog: LoadingDialog, manager: ResumeAdManager) : this(1, manager, dialog)
 }

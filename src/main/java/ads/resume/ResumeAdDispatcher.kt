@@ -2,11 +2,11 @@ package ads.resume
 
 import ads.resume.flow.ResumeFlow
 import ads.resume.flow.ResumeFlowCallback
-import ads.resume.flow.ResumeFlowCloseLambda
-import ads.resume.flow.ResumeFlowDismissLambda
-import ads.resume.flow.ResumeFlowFailedLambda
-import ads.resume.flow.ResumeFlowLoadedLambda
-import ads.resume.flow.ResumeFlowShowLambda
+import ads.resume.flow.ResumeFlowShownLambda
+import ads.resume.flow.ResumeFlowFailedToShowLambda
+import ads.resume.flow.ResumeFlowFinishedLambda
+import ads.resume.flow.ResumeFlowNativeLoadedLambda
+import ads.resume.flow.ResumeFlowAdLoadedLambda
 import app.ads.callback.AdCallback
 import app.ads.result.AdFailure
 import app.ads.result.AdLoadResult
@@ -39,27 +39,27 @@ class ResumeAdDispatcher(
             // ResumeAdManager
             0 -> {
                 Log.d("AOM", "ResumeAd onAdLoaded.")
-                val p = target as ResumeAdManager
+                val manager = target as ResumeAdManager
 
-                p.loadedAd = ad
+                manager.loadedAd = ad
                 // The load time lets ResumeAdManager treat a cached ad older than four hours as
                 // stale.
-                p.loadTimeMillis = System.currentTimeMillis()
+                manager.loadTimeMillis = System.currentTimeMillis()
             }
             // ResumeFlow
             1 -> {
-                val p = target as ResumeFlow
+                val flow = target as ResumeFlow
 
                 // The ad is stored before showLoadedAd runs so the show step finds it.
-                p.loadedAd = ad
-                p.lifecycleOwner.lifecycleScope.launch(block = ResumeFlowShowLambda(p, null))
+                flow.loadedAd = ad
+                flow.lifecycleOwner.lifecycleScope.launch(block = ResumeFlowAdLoadedLambda(flow, null))
 
                 // Shows at once only when showOnLoad and settings are both on. Otherwise callbacks
                 // are told the ad is ready and left to show it.
-                if (p.showOnLoad && p.settings.enabled) {
-                    ResumeFlow.showLoadedAd(p, p.targetActivity)
+                if (flow.showOnLoad && flow.settings.enabled) {
+                    ResumeFlow.showLoadedAd(flow, flow.targetActivity)
                 } else {
-                    for (cb in p.callbacks) {
+                    for (cb in flow.callbacks) {
                         cb.onAdReady()
                     }
                 }
@@ -70,16 +70,16 @@ class ResumeAdDispatcher(
         when (kind) {
             // ResumeFlow
             1 -> {
-                val p = target as ResumeFlow
+                val flow = target as ResumeFlow
 
-                p.loadedAd = ad
+                flow.loadedAd = ad
 
-                p.lifecycleOwner.lifecycleScope.launch(block = ResumeFlowLoadedLambda(p, null))
+                flow.lifecycleOwner.lifecycleScope.launch(block = ResumeFlowNativeLoadedLambda(flow, null))
 
-                if (p.showOnLoad && p.settings.enabled) {
-                    ResumeFlow.showLoadedAd(p, p.targetActivity)
+                if (flow.showOnLoad && flow.settings.enabled) {
+                    ResumeFlow.showLoadedAd(flow, flow.targetActivity)
                 } else {
-                    for (cb in p.callbacks) {
+                    for (cb in flow.callbacks) {
                         cb.onAdReady()
                     }
                 }
@@ -105,14 +105,13 @@ class ResumeAdDispatcher(
         when (kind) {
             // ResumeFlow
             1 -> {
-                val p = target as ResumeFlow
-                p.callbacks.forEach { }
+                val flow = target as ResumeFlow
                 // Once the ad is on screen the loading dialog is dismissed and any pending job is
                 // cancelled so it cannot act over the ad.
-                p.loadingDialog().dismiss()
-                p.lifecycleOwner.lifecycleScope.launch(block = ResumeFlowCloseLambda(p, null))
+                flow.loadingDialog().dismiss()
+                flow.lifecycleOwner.lifecycleScope.launch(block = ResumeFlowShownLambda(flow, null))
 
-                p.pendingJob?.cancel(null)
+                flow.pendingJob?.cancel(null)
             }
         }
     }
@@ -120,11 +119,11 @@ class ResumeAdDispatcher(
         when (kind) {
             // ResumeFlow
             1 -> {
-                val p = target as ResumeFlow
-                p.loadingDialog().dismiss()
-                p.lifecycleOwner.lifecycleScope.launch(block = ResumeFlowFailedLambda(p, null))
+                val flow = target as ResumeFlow
+                flow.loadingDialog().dismiss()
+                flow.lifecycleOwner.lifecycleScope.launch(block = ResumeFlowFinishedLambda(flow, null))
 
-                p.pendingJob?.cancel(null)
+                flow.pendingJob?.cancel(null)
             }
         }
     }
@@ -169,8 +168,8 @@ class ResumeAdDispatcher(
         when (kind) {
             // ResumeFlow
             1 -> {
-                val p = target as ResumeFlow
-                p.notifyCallbacks(ModuleLambda(8))
+                val flow = target as ResumeFlow
+                flow.notifyCallbacks(ModuleLambda(8))
             }
         }
     }
@@ -178,8 +177,8 @@ class ResumeAdDispatcher(
         when (kind) {
             // ResumeFlow
             1 -> {
-                val p = target as ResumeFlow
-                p.notifyCallbacks(ModuleLambda(9))
+                val flow = target as ResumeFlow
+                flow.notifyCallbacks(ModuleLambda(9))
             }
         }
     }
@@ -187,81 +186,75 @@ class ResumeAdDispatcher(
         when (kind) {
             // ResumeFlow
             1 -> {
-                val p = target as ResumeFlow
-                p.notifyCallbacks(ModuleLambda(7))
+                val flow = target as ResumeFlow
+                flow.notifyCallbacks(ModuleLambda(7))
             }
             // LanguageActivity
             3 -> {
-                val p = target as LanguageActivity
-                EventLogger.logEvent(p, "Language_Click_Ad")
+                val activity = target as LanguageActivity
+                EventLogger.logEvent(activity, "Language_Click_Ad")
                 // The lambda is launched only while actionView is disabled.
-                if (!p.binding.actionView.isEnabled) {
-                    p.lifecycleScope.launch(block = LanguageAdLambda(p, null))
+                if (!activity.binding.actionView.isEnabled) {
+                    activity.lifecycleScope.launch(block = LanguageAdLambda(activity, null))
                 }
             }
         }
     }
     override fun onAdFailedToShow(error: AdFailure?) {
-
-        val c = target
-
         when (kind) {
             // ResumeFlow
             1 -> {
-                val p = c as ResumeFlow
-                p.loadingDialog().dismiss()
-                p.lifecycleOwner.lifecycleScope.launch(block = ResumeFlowDismissLambda(p, null))
-                val state = p.settings.mode
+                val flow = target as ResumeFlow
+                flow.loadingDialog().dismiss()
+                flow.lifecycleOwner.lifecycleScope.launch(block = ResumeFlowFailedToShowLambda(flow, null))
+                val mode = flow.settings.mode
                 // Modes other than 0 and 2 notify callbacks directly. Modes 0 and 2 post
                 // ResumeFlowCallback instead, with 2 for a failed show.
-                if (state != 0 && state != 2) {
-                    for (cb in p.callbacks) {
+                if (mode != 0 && mode != 2) {
+                    for (cb in flow.callbacks) {
                         cb.onAdComplete()
                     }
                 } else {
-                    val helper = ResumeAdManager.lazyHolder
-                    MediaHelper.getInstance().post(ResumeFlowCallback(p, 2))
+                    MediaHelper.getInstance().post(ResumeFlowCallback(flow, 2))
                 }
             }
             // ResumeFlowAdHolder
             4 -> {
-                val p = c as ResumeFlowAdHolder
+                val holder = target as ResumeFlowAdHolder
                 // Shows nextView unless on the last page. With 3 pages, positions 0 and 1 show it
                 // and 2 does not. pageConfig must be non-null or the !! throws.
-                if (p.currentPosition() != ScreenNavigator.instance.pageConfig!!.pages().size - 1) {
-                    p.binding().nextView.visibility = View.VISIBLE
+                if (holder.currentPosition() != ScreenNavigator.instance.pageConfig!!.pages().size - 1) {
+                    holder.binding().nextView.visibility = View.VISIBLE
                 }
             }
         }
     }
     override fun onAdFailedToLoad(error: AdFailure?) {
-        val c = target
         when (kind) {
             // ResumeAdManager
             0 -> {
                 Log.d("AOM", "ResumeAd onAdFailedToLoad :: ${error?.let { it.message ?: "unknown error" }}")
-                val p = c as ResumeAdManager
+                val manager = target as ResumeAdManager
             }
             // ResumeFlow
             1 -> {
-                val p = c as ResumeFlow
-                val state = p.settings.mode
+                val flow = target as ResumeFlow
+                val mode = flow.settings.mode
                 // Same mode split as a failed show, but with onAdRetry and ResumeFlowCallback code
                 // 3.
-                if (state != 0 && state != 2) {
-                    for (cb in p.callbacks) {
+                if (mode != 0 && mode != 2) {
+                    for (cb in flow.callbacks) {
                         cb.onAdRetry()
                     }
                 } else {
-                    val helper = ResumeAdManager.lazyHolder
-                    MediaHelper.getInstance().post(ResumeFlowCallback(p, 3))
+                    MediaHelper.getInstance().post(ResumeFlowCallback(flow, 3))
                 }
             }
             // ResumeFlowAdHolder
             4 -> {
-                val p = c as ResumeFlowAdHolder
-                if (p.currentPosition() != ScreenNavigator.instance.pageConfig!!.pages().size - 1) {
-                    p.binding().nextView.visibility = View.VISIBLE
+                val holder = target as ResumeFlowAdHolder
+                if (holder.currentPosition() != ScreenNavigator.instance.pageConfig!!.pages().size - 1) {
+                    holder.binding().nextView.visibility = View.VISIBLE
                 }
             }
         }
@@ -270,11 +263,11 @@ class ResumeAdDispatcher(
         when (kind) {
             // AdsStorage
             5 -> {
-                val p = target as AdsStorage
+                val storage = target as AdsStorage
                 // Each loaded native ad lowers requestCount by one and is appended, even when ad
                 // is null.
-                p.requestCount -= 1
-                p._storageTempNativeAds.add(ad)
+                storage.requestCount -= 1
+                storage._storageTempNativeAds.add(ad)
             }
         }
     }

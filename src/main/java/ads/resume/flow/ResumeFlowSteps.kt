@@ -13,7 +13,7 @@ abstract class ResumeFlowStep(val flow: ResumeFlow, val event: String) : suspend
 }
 
 /** An app-open flow ad loaded: offer it to the next screen. */
-class ResumeFlowShowLambda(flow: ResumeFlow, cont: Continuation<*>?) : ResumeFlowStep(flow, "loaded") {
+class ResumeFlowAdLoadedLambda(flow: ResumeFlow, cont: Continuation<*>?) : ResumeFlowStep(flow, "loaded") {
     override suspend fun invoke(scope: CoroutineScope) {
         PreloadState.instance.preloadedAd = flow.loadedAd
         super.invoke(scope)
@@ -21,18 +21,18 @@ class ResumeFlowShowLambda(flow: ResumeFlow, cont: Continuation<*>?) : ResumeFlo
 }
 
 /** A native flow ad loaded: offer it to the next screen. */
-class ResumeFlowLoadedLambda(flow: ResumeFlow, cont: Continuation<*>?) : ResumeFlowStep(flow, "native loaded") {
+class ResumeFlowNativeLoadedLambda(flow: ResumeFlow, cont: Continuation<*>?) : ResumeFlowStep(flow, "native loaded") {
     override suspend fun invoke(scope: CoroutineScope) {
         PreloadState.instance.preloadedAd = flow.loadedAd
         super.invoke(scope)
     }
 }
 
-class ResumeFlowCloseLambda(flow: ResumeFlow, cont: Continuation<*>?) : ResumeFlowStep(flow, "shown")
+class ResumeFlowShownLambda(flow: ResumeFlow, cont: Continuation<*>?) : ResumeFlowStep(flow, "shown")
 
-class ResumeFlowFailedLambda(flow: ResumeFlow, cont: Continuation<*>?) : ResumeFlowStep(flow, "finished")
+class ResumeFlowFinishedLambda(flow: ResumeFlow, cont: Continuation<*>?) : ResumeFlowStep(flow, "finished")
 
-class ResumeFlowDismissLambda(flow: ResumeFlow, cont: Continuation<*>?) : ResumeFlowStep(flow, "failed to show")
+class ResumeFlowFailedToShowLambda(flow: ResumeFlow, cont: Continuation<*>?) : ResumeFlowStep(flow, "failed to show")
 
 /** Main-thread follow-up for fetch modes 0 and 2: code 2 (failed show) completes, 3 (failed load) retries. */
 class ResumeFlowCallback(val flow: ResumeFlow, val code: Int) : Runnable {
