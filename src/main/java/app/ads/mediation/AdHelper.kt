@@ -325,12 +325,12 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
 
         @JvmStatic
         fun loadCollapsibleBanner(
-            adType: Int, callback: AdCallback, context: Context, adIds: String
+            adType: Int, callback: AdCallback, context: Context, adId: String
         ) {
             when (mediaProvider) {
 
                 1 -> {
-                    LegacyAdLoader.loadBanner(adType, callback, context, adIds)
+                    LegacyAdLoader.loadBanner(adType, callback, context, adId)
 
                 }
 
@@ -350,10 +350,10 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                             .build()
 
                         val adView = AdManagerAdView(context)
-                        adView.setAdUnitId(adIds)
+                        adView.setAdUnitId(adId)
                         adView.setAdSize(AdRequestFactory.bannerSize(context as Activity))
                         adView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
-                        adView.adListener = BannerAdListener(callback, adView, context, adIds, 0)
+                        adView.adListener = BannerAdListener(callback, adView, context, adId, 0)
                         adView.loadAd(adRequest)
                     } catch (e: Exception) {
 
@@ -378,10 +378,10 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                             .addNetworkExtrasBundle(AdMobAdapter::class.java, extras)
                             .build()
                         val adView = AdView(context)
-                        adView.setAdUnitId(adIds)
+                        adView.setAdUnitId(adId)
                         adView.setAdSize(AdRequestFactory.bannerSize(context as Activity))
                         adView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
-                        adView.adListener = BannerAdListener(callback, adView, context, adIds, 1)
+                        adView.adListener = BannerAdListener(callback, adView, context, adId, 1)
 
                         adView.loadAd(adRequest)
                     } catch (e: Exception) {
@@ -400,19 +400,19 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
 
         @JvmStatic
         fun loadBanner(
-            adType: Int, callback: AdCallback, context: Context, adIds: String
+            adType: Int, callback: AdCallback, context: Context, adId: String
         ) {
             when (mediaProvider) {
 
                 1 -> {
-                    LegacyAdLoader.loadBanner(adType, callback, context, adIds)
+                    LegacyAdLoader.loadBanner(adType, callback, context, adId)
 
                 }
 
                 2 -> {
                     try {
                         val adView = AdManagerAdView(context)
-                        adView.setAdUnitId(adIds)
+                        adView.setAdUnitId(adId)
                         adView.setAdSize(
                             when (adType) {
                                 1 -> {
@@ -431,7 +431,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
 
 
                         adView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
-                        adView.adListener = BannerAdListener(callback, adView, context, adIds, 1)
+                        adView.adListener = BannerAdListener(callback, adView, context, adId, 1)
                         adView.loadAd(AdRequestFactory.adManagerRequest())
                     } catch (e: Exception) {
 
@@ -444,7 +444,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
 
                     try {
                         val adView = AdView(context)
-                        adView.setAdUnitId(adIds)
+                        adView.setAdUnitId(adId)
                         adView.setAdSize(
                             when (adType) {
                                 1 -> {
@@ -462,7 +462,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                         )
 
                         adView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
-                        adView.adListener = BannerAdListener(callback, adView, context, adIds, 0)
+                        adView.adListener = BannerAdListener(callback, adView, context, adId, 0)
 
                         adView.loadAd(AdRequestFactory.adMobRequest())
                     } catch (e: Exception) {
@@ -842,7 +842,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
 
     fun populateNativeAd(
         activity: Activity?,
-        nativeAd1: AdLoadResult,
+        adLoadResult: AdLoadResult,
         layoutId: Int,
         adFrame: FrameLayout?,
         shimmerLayout: ShimmerFrameLayout?,
@@ -870,7 +870,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
         when (mediaProvider) {
 
             1 -> {
-                LegacyAdLoader.populateNativeAd(activity, nativeAd1, layoutId, adFrame, shimmerLayout, closeAd, callBack)
+                LegacyAdLoader.populateNativeAd(activity, adLoadResult, layoutId, adFrame, shimmerLayout, closeAd, callBack)
 
             }
 
@@ -882,7 +882,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
 
                 try {
 
-                    val bigNativeAd1 = nativeAd1.adResult as NativeAd
+                    val nativeAd = adLoadResult.adResult as NativeAd
 
                     val adLayout: NativeAdView =
                         LayoutInflater.from(activity).inflate(layoutId, null) as NativeAdView
@@ -902,44 +902,44 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                     }
 
 
-                    (adLayout.headlineView as TextView).text = bigNativeAd1.headline
-                    bigNativeAd1.mediaContent?.let { adLayout.mediaView?.setMediaContent(it) }
+                    (adLayout.headlineView as TextView).text = nativeAd.headline
+                    nativeAd.mediaContent?.let { adLayout.mediaView?.setMediaContent(it) }
 
                     // An asset is hidden when the ad lacks it or the layout has no view for it.
-                    bigNativeAd1.body?.let { body ->
+                    nativeAd.body?.let { body ->
                         adLayout.bodyView?.visibility = View.VISIBLE
                         adLayout.bodyView?.let { (it as TextView).text = body }
                     } ?: run { adLayout.bodyView?.visibility = View.INVISIBLE }
 
-                    bigNativeAd1.callToAction?.let { callToAction ->
+                    nativeAd.callToAction?.let { callToAction ->
                         adLayout.callToActionView?.visibility = View.VISIBLE
                         adLayout.callToActionView?.let { (it as TextView).text = callToAction }
                     } ?: run { adLayout.callToActionView?.visibility = View.INVISIBLE }
 
-                    bigNativeAd1.icon?.let { icon ->
+                    nativeAd.icon?.let { icon ->
                         adLayout.iconView?.visibility = View.VISIBLE
                         adLayout.iconView?.let { (it as ImageView).setImageDrawable(icon.drawable) }
                     } ?: run { adLayout.iconView?.visibility = View.GONE }
 
-                    bigNativeAd1.price?.let { price ->
+                    nativeAd.price?.let { price ->
                         adLayout.priceView?.visibility = View.VISIBLE
                         adLayout.priceView?.let { (it as TextView).text = price }
                     } ?: run { adLayout.priceView?.visibility = View.INVISIBLE }
 
-                    bigNativeAd1.starRating?.let { starRating ->
+                    nativeAd.starRating?.let { starRating ->
                         val rating = starRating.toDouble()
                         adLayout.starRatingView?.visibility = View.VISIBLE
                         adLayout.starRatingView?.let { (it as RatingBar).rating = rating.toFloat() }
                     } ?: run { adLayout.starRatingView?.visibility = View.INVISIBLE }
 
-                    bigNativeAd1.advertiser?.let { advertiser ->
+                    nativeAd.advertiser?.let { advertiser ->
                         adLayout.advertiserView?.visibility = View.VISIBLE
                         adLayout.advertiserView?.let { (it as TextView).text = advertiser }
                     } ?: run { adLayout.advertiserView?.visibility = View.INVISIBLE }
 
-                    adLayout.setNativeAd(bigNativeAd1)
+                    adLayout.setNativeAd(nativeAd)
 
-                    val mediaContent = bigNativeAd1.mediaContent
+                    val mediaContent = nativeAd.mediaContent
                     val vc = mediaContent?.videoController
 
                     if (vc != null && mediaContent?.hasVideoContent() == true) {
@@ -967,7 +967,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
 
                 try {
 
-                    val bigNativeAd1 = nativeAd1.adResult as NativeAd
+                    val nativeAd = adLoadResult.adResult as NativeAd
 
                     val adLayout: NativeAdView =
                         LayoutInflater.from(activity).inflate(layoutId, null) as NativeAdView
@@ -987,44 +987,44 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                     }
 
 
-                    (adLayout.headlineView as TextView).text = bigNativeAd1.headline
-                    bigNativeAd1.mediaContent?.let { adLayout.mediaView?.setMediaContent(it) }
+                    (adLayout.headlineView as TextView).text = nativeAd.headline
+                    nativeAd.mediaContent?.let { adLayout.mediaView?.setMediaContent(it) }
 
                     // An asset is hidden when the ad lacks it or the layout has no view for it.
-                    bigNativeAd1.body?.let { body ->
+                    nativeAd.body?.let { body ->
                         adLayout.bodyView?.visibility = View.VISIBLE
                         adLayout.bodyView?.let { (it as TextView).text = body }
                     } ?: run { adLayout.bodyView?.visibility = View.INVISIBLE }
 
-                    bigNativeAd1.callToAction?.let { callToAction ->
+                    nativeAd.callToAction?.let { callToAction ->
                         adLayout.callToActionView?.visibility = View.VISIBLE
                         adLayout.callToActionView?.let { (it as TextView).text = callToAction }
                     } ?: run { adLayout.callToActionView?.visibility = View.INVISIBLE }
 
-                    bigNativeAd1.icon?.let { icon ->
+                    nativeAd.icon?.let { icon ->
                         adLayout.iconView?.visibility = View.VISIBLE
                         adLayout.iconView?.let { (it as ImageView).setImageDrawable(icon.drawable) }
                     } ?: run { adLayout.iconView?.visibility = View.GONE }
 
-                    bigNativeAd1.price?.let { price ->
+                    nativeAd.price?.let { price ->
                         adLayout.priceView?.visibility = View.VISIBLE
                         adLayout.priceView?.let { (it as TextView).text = price }
                     } ?: run { adLayout.priceView?.visibility = View.INVISIBLE }
 
-                    bigNativeAd1.starRating?.let { starRating ->
+                    nativeAd.starRating?.let { starRating ->
                         val rating = starRating.toDouble()
                         adLayout.starRatingView?.visibility = View.VISIBLE
                         adLayout.starRatingView?.let { (it as RatingBar).rating = rating.toFloat() }
                     } ?: run { adLayout.starRatingView?.visibility = View.INVISIBLE }
 
-                    bigNativeAd1.advertiser?.let { advertiser ->
+                    nativeAd.advertiser?.let { advertiser ->
                         adLayout.advertiserView?.visibility = View.VISIBLE
                         adLayout.advertiserView?.let { (it as TextView).text = advertiser }
                     } ?: run { adLayout.advertiserView?.visibility = View.INVISIBLE }
 
-                    adLayout.setNativeAd(bigNativeAd1)
+                    adLayout.setNativeAd(nativeAd)
 
-                    val mediaContent = bigNativeAd1.mediaContent
+                    val mediaContent = nativeAd.mediaContent
                     val vc = mediaContent?.videoController
 
                     if (vc != null && mediaContent?.hasVideoContent() == true) {
@@ -1052,7 +1052,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
 
 
     fun populateNativeAdFullView(
-        activity: Context?, nativeAd1: AdLoadResult, layoutId: Int, adFrame: FrameLayout?, callBack: AdCallback?
+        activity: Context?, adLoadResult: AdLoadResult, layoutId: Int, adFrame: FrameLayout?, callBack: AdCallback?
     ) {
         if (isPremiumUser()) {
             callBack?.let {
@@ -1075,7 +1075,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
         when (mediaProvider) {
 
             1 -> {
-                LegacyAdLoader.populateNativeAd(activity, nativeAd1, layoutId, adFrame, null, 2, callBack)
+                LegacyAdLoader.populateNativeAd(activity, adLoadResult, layoutId, adFrame, null, 2, callBack)
 
             }
 
@@ -1085,7 +1085,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                 }
 
                 try {
-                    val bigNativeAd1 = nativeAd1.adResult as NativeAd
+                    val nativeAd = adLoadResult.adResult as NativeAd
                     val adLayout: NativeAdView =
                         LayoutInflater.from(activity).inflate(layoutId, null) as NativeAdView
 
@@ -1097,31 +1097,31 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                     val iconView = adLayout.findViewById<ImageView>(R.id.icon)
                     iconView.clipToOutline = true
                     adLayout.iconView = iconView
-                    (adLayout.headlineView as TextView?)?.text = bigNativeAd1.headline
-                    mediaView.setMediaContent(bigNativeAd1.mediaContent)
-                    if (bigNativeAd1.body == null) {
+                    (adLayout.headlineView as TextView?)?.text = nativeAd.headline
+                    mediaView.setMediaContent(nativeAd.mediaContent)
+                    if (nativeAd.body == null) {
                         adLayout.bodyView!!.visibility = View.INVISIBLE
                     } else {
                         adLayout.bodyView!!.visibility = View.VISIBLE
-                        (adLayout.bodyView as TextView?)?.text = bigNativeAd1.body
+                        (adLayout.bodyView as TextView?)?.text = nativeAd.body
                     }
 
-                    if (bigNativeAd1.callToAction == null) {
+                    if (nativeAd.callToAction == null) {
                         adLayout.callToActionView!!.visibility = View.INVISIBLE
                     } else {
                         adLayout.callToActionView!!.visibility = View.VISIBLE
-                        (adLayout.callToActionView as Button?)?.text = bigNativeAd1.callToAction
+                        (adLayout.callToActionView as Button?)?.text = nativeAd.callToAction
                     }
 
-                    if (bigNativeAd1.icon == null) {
+                    if (nativeAd.icon == null) {
                         adLayout.iconView!!.visibility = View.GONE
                     } else {
-                        (adLayout.iconView as ImageView?)!!.setImageDrawable(bigNativeAd1.icon?.drawable)
+                        (adLayout.iconView as ImageView?)!!.setImageDrawable(nativeAd.icon?.drawable)
                         adLayout.iconView!!.visibility = View.VISIBLE
                     }
-                    adLayout.setNativeAd(bigNativeAd1)
+                    adLayout.setNativeAd(nativeAd)
 
-                    val vc = bigNativeAd1.mediaContent?.videoController
+                    val vc = nativeAd.mediaContent?.videoController
 
                     if (vc!!.hasVideoContent()) {
                         vc.setVideoLifecycleCallbacks(NoopVideoCallback())
@@ -1148,7 +1148,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                 }
 
                 try {
-                    val bigNativeAd1 = nativeAd1.adResult as NativeAd
+                    val nativeAd = adLoadResult.adResult as NativeAd
                     val adLayout: NativeAdView =
                         LayoutInflater.from(activity).inflate(layoutId, null) as NativeAdView
 
@@ -1161,31 +1161,31 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                     iconView.clipToOutline = true
                     adLayout.iconView = iconView
 
-                    (adLayout.headlineView as TextView?)?.text = bigNativeAd1.headline
-                    mediaView.setMediaContent(bigNativeAd1.mediaContent)
-                    if (bigNativeAd1.body == null) {
+                    (adLayout.headlineView as TextView?)?.text = nativeAd.headline
+                    mediaView.setMediaContent(nativeAd.mediaContent)
+                    if (nativeAd.body == null) {
                         adLayout.bodyView!!.visibility = View.INVISIBLE
                     } else {
                         adLayout.bodyView!!.visibility = View.VISIBLE
-                        (adLayout.bodyView as TextView?)?.text = bigNativeAd1.body
+                        (adLayout.bodyView as TextView?)?.text = nativeAd.body
                     }
 
-                    if (bigNativeAd1.callToAction == null) {
+                    if (nativeAd.callToAction == null) {
                         adLayout.callToActionView!!.visibility = View.INVISIBLE
                     } else {
                         adLayout.callToActionView!!.visibility = View.VISIBLE
-                        (adLayout.callToActionView as Button?)?.text = bigNativeAd1.callToAction
+                        (adLayout.callToActionView as Button?)?.text = nativeAd.callToAction
                     }
 
-                    if (bigNativeAd1.icon == null) {
+                    if (nativeAd.icon == null) {
                         adLayout.iconView!!.visibility = View.GONE
                     } else {
-                        (adLayout.iconView as ImageView?)!!.setImageDrawable(bigNativeAd1.icon?.drawable)
+                        (adLayout.iconView as ImageView?)!!.setImageDrawable(nativeAd.icon?.drawable)
                         adLayout.iconView!!.visibility = View.VISIBLE
                     }
-                    adLayout.setNativeAd(bigNativeAd1)
+                    adLayout.setNativeAd(nativeAd)
 
-                    val vc = bigNativeAd1.mediaContent?.videoController
+                    val vc = nativeAd.mediaContent?.videoController
 
                     if (vc!!.hasVideoContent()) {
                         vc.setVideoLifecycleCallbacks(NoopVideoCallback())
@@ -1478,24 +1478,24 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
     }
 
     override fun onAdDismissed() {
-        val manager = (payload as PangleInterstitialAd).interstitialAdCallback
+        val adCallback = (payload as PangleInterstitialAd).interstitialAdCallback
 
-        manager?.onAdClosed()
+        adCallback?.onAdClosed()
     }
 
     override fun onAdShowed() {
-        val holder = payload as PangleInterstitialAd
-        val manager = holder.interstitialAdCallback
+        val pangleAd = payload as PangleInterstitialAd
+        val adCallback = pangleAd.interstitialAdCallback
 
-        if (manager != null) {
-            manager.onAdOpened()
-            manager.reportAdImpression()
+        if (adCallback != null) {
+            adCallback.onAdOpened()
+            adCallback.reportAdImpression()
         }
     }
 
     override fun onAdClicked() {
-        val manager = (payload as PangleInterstitialAd).interstitialAdCallback
-        manager?.let {
+        val adCallback = (payload as PangleInterstitialAd).interstitialAdCallback
+        adCallback?.let {
             it.reportAdClicked()
         }
     }
@@ -1522,14 +1522,14 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
     }
 
     override fun onInitializeSuccess() {
-        val request = payload as InitializationCompleteCallback
-        request.onInitializationSucceeded()
+        val callback = payload as InitializationCompleteCallback
+        callback.onInitializationSucceeded()
     }
 
     override fun onInitializeError(error: AdError) {
 
-        val nativeAd = payload as InitializationCompleteCallback
-        nativeAd.onInitializationFailed(error.toString())
+        val callback = payload as InitializationCompleteCallback
+        callback.onInitializationFailed(error.toString())
     }
 
 
@@ -1551,8 +1551,8 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
     )
 
     fun readShortAt(offset: Int): Short {
-        val asdf = payload as ByteBuffer
-        return if (asdf.remaining() - offset < 2) -1 else asdf.getShort(offset)
+        val buffer = payload as ByteBuffer
+        return if (buffer.remaining() - offset < 2) -1 else buffer.getShort(offset)
     }
 
     override fun onProductDetailsResponse(
