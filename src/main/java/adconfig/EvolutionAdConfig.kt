@@ -10,10 +10,10 @@ val evolutionNativeConfig: AdRequestConfig
     get() = AdRequestConfig(
         adType = AdSlotRegistry.evolutionAdType,
         nativeIds = AdUnitProvider.nativeEvolutionIds,
-        nativeType = AdSlotRegistry.evolutionNativePriority(),
+        nativeType = AdSlotRegistry.evolutionNativeType(),
         bannerIds = AdUnitProvider.bannerEvolutionIds,
-        bannerType = AdSlotRegistry.evolutionBannerPriority,
-        isWaterfall = AdSlotRegistry.evolutionBannerCollapsible,
+        bannerType = AdSlotRegistry.evolutionBannerType,
+        isWaterfall = AdSlotRegistry.evolutionWaterfall,
         nativeKey = "type_ads_evolution_1",
         bannerKey = "type_ads_evolution",
         layoutId = R.layout.max_layout_native_small_btn_triple

@@ -14,10 +14,10 @@ object PreloadFlags {
     fun isPreloadEnabled(): Boolean = ConfigLambda(19).invoke() as Boolean
 
     /** Language_banner_type: the banner type passed with the language natives. */
-    val nativeReloadCount: Int get() = ConfigLambda(27).invoke() as Int
+    val languageBannerType: Int get() = ConfigLambda(27).invoke() as Int
 
     /** Language_waterfall: try the next unit when one fails. */
-    val nativeReloadEnabled: Boolean get() = ConfigLambda(28).invoke() as Boolean
+    val languageWaterfall: Boolean get() = ConfigLambda(28).invoke() as Boolean
 
     /** The intro natives are fetched only when the intro will show. */
     fun isNativeFetchEnabled(): Boolean = ConfigLambda(21).invoke() as Boolean

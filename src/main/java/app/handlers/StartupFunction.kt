@@ -174,9 +174,9 @@ class StartupFunction(
                     )
 
                     val continueCfg = ContextCompat.getString(activity, 2132017699)
-                    val intFieldA = AdSlotRegistry.getDownloadCount()
+                    val intFieldA = AdSlotRegistry.getIntroNativeType()
                     val introSlides = AdUnitProvider.introSlideUnits
-                    val styleRes = AdSlotRegistry.getStyleRes(AdSlotRegistry.getDownloadCount())
+                    val styleRes = AdSlotRegistry.getStyleRes(AdSlotRegistry.getIntroNativeType())
                     // Slides one, three and five are content pages with text and an image. Slides
                     // two and four are identical entries with no text or image.
                     val intro1 = IntroItem(continueCfg, 2131231360, introSlides, styleRes, intFieldA, 4)
@@ -184,17 +184,17 @@ class StartupFunction(
                     val intro2 = IntroItem(null, null, AdUnitProvider.introSlideUnits, 2131558458, 2, 7)
 
                     val continueCfg2 = ContextCompat.getString(activity, 2132017700)
-                    val intFieldB = AdSlotRegistry.getDownloadCount()
+                    val intFieldB = AdSlotRegistry.getIntroNativeType()
                     val introSlides2 = AdUnitProvider.introSlideUnits
-                    val styleRes2 = AdSlotRegistry.getStyleRes(AdSlotRegistry.getDownloadCount())
+                    val styleRes2 = AdSlotRegistry.getStyleRes(AdSlotRegistry.getIntroNativeType())
                     val intro3 = IntroItem(continueCfg2, 2131231361, introSlides2, styleRes2, intFieldB, 4)
 
                     val intro4 = IntroItem(null, null, AdUnitProvider.introSlideUnits, 2131558458, 2, 7)
 
                     val continueCfg3 = ContextCompat.getString(activity, 2132017701)
-                    val intFieldC = AdSlotRegistry.getDownloadCount()
+                    val intFieldC = AdSlotRegistry.getIntroNativeType()
                     val introSlides3 = AdUnitProvider.introSlideUnits
-                    val styleRes3 = AdSlotRegistry.getStyleRes(AdSlotRegistry.getDownloadCount())
+                    val styleRes3 = AdSlotRegistry.getStyleRes(AdSlotRegistry.getIntroNativeType())
                     val intro5 = IntroItem(continueCfg3, 2131231362, introSlides3, styleRes3, intFieldC, 4)
 
                     // The order of this list is the order of the intro slides.
@@ -216,8 +216,8 @@ class StartupFunction(
                             adList,
                             PreloadFlags.getLanguageStyle(),
                             emptyList(),
-                            PreloadFlags.nativeReloadCount,
-                            PreloadFlags.nativeReloadEnabled,
+                            PreloadFlags.languageBannerType,
+                            PreloadFlags.languageWaterfall,
                             "Language1",
                             "Language_type"
                         )
@@ -228,8 +228,8 @@ class StartupFunction(
                             adList2,
                             PreloadFlags.getLanguageStyle(),
                             emptyList(),
-                            PreloadFlags.nativeReloadCount,
-                            PreloadFlags.nativeReloadEnabled,
+                            PreloadFlags.languageBannerType,
+                            PreloadFlags.languageWaterfall,
                             "Language2",
                             "Language_type"
                         )

@@ -23,7 +23,7 @@ object AdSlotRegistry {
     /** AdMob/GAM layout, or the MAX layout when AppLovin is the provider. */
     fun pickLayout(admobLayout: Int, maxLayout: Int): Int = if (AdHelper.mediaProvider == 1) maxLayout else admobLayout
 
-    fun getDownloadCount(): Int = RemoteConfig.getIntOrDefault(0, "Intro_native_type")
+    fun getIntroNativeType(): Int = RemoteConfig.getIntOrDefault(0, "Intro_native_type")
 
     fun getStyleRes(type: Int): Int = when (type) {
         2 -> pickLayout(2131558459, 2131558478)
@@ -32,38 +32,38 @@ object AdSlotRegistry {
     }
 
     // evolution interstitial: waterfall flag and ad type under each name the screens use
-    fun interEvolutionEnabled(): Boolean = interWaterfall.value as Boolean
-    fun interEvolutionTimeout(): Int = interType.value as Int
-    fun limitPerSession(): Boolean = interWaterfall.value as Boolean
-    fun minLoadInterval(): Int = interType.value as Int
-    fun interEvolutionPriority(): Boolean = interWaterfall.value as Boolean
-    fun interEvolutionReloadCount(): Int = interType.value as Int
-    fun interLimitLoad(): Boolean = interWaterfall.value as Boolean
-    fun interMaxFailed(): Int = interType.value as Int
-    fun primaryInterOption(): Boolean = interWaterfall.value as Boolean
-    fun secondaryInterOption(): Int = interType.value as Int
-    fun isFullScreenInter(): Boolean = interWaterfall.value as Boolean
-    fun delayTimeShowInterEvolution(): Int = interType.value as Int
+    fun wallpaperInterWaterfall(): Boolean = interWaterfall.value as Boolean
+    fun wallpaperInterType(): Int = interType.value as Int
+    fun notificationInterWaterfall(): Boolean = interWaterfall.value as Boolean
+    fun notificationInterType(): Int = interType.value as Int
+    fun interEvolutionWaterfall(): Boolean = interWaterfall.value as Boolean
+    fun interEvolutionType(): Int = interType.value as Int
+    fun slideVideoInterWaterfall(): Boolean = interWaterfall.value as Boolean
+    fun slideVideoInterType(): Int = interType.value as Int
+    fun chooseCharacterInterWaterfall(): Boolean = interWaterfall.value as Boolean
+    fun chooseCharacterInterType(): Int = interType.value as Int
+    fun downloadInterWaterfall(): Boolean = interWaterfall.value as Boolean
+    fun downloadInterType(): Int = interType.value as Int
     val STATUS_SHOW_INTER: Lazy<Int> = lazy { interType.value as Int }
     val delayInterEvolution: Boolean get() = firstInterDisabled.value as Boolean
     val intervalShowInter: Int get() = ConfigSupplier(12).invoke() as Int
 
     // rewarded download
-    val rewardedDownloadEnabled: Boolean get() = RemoteConfig.isWaterfallEnabled("waterfall_rewarded_download")
-    val rewardedDownloadTimeout: Int get() = RemoteConfig.getIntOrDefault(-1, "type_rewarded_download")
-    val IS_SHOW_REWARD_DOWNLOAD: Lazy<Boolean> = lazy { rewardedDownloadEnabled }
-    val NUM_REWARD_LIBRARY: Lazy<Int> = lazy { rewardedDownloadTimeout }
-    val STATUS_SHOW_REWARD: Lazy<Int> = lazy { rewardedDownloadTimeout }
+    val rewardedDownloadWaterfall: Boolean get() = RemoteConfig.isWaterfallEnabled("waterfall_rewarded_download")
+    val rewardedDownloadType: Int get() = RemoteConfig.getIntOrDefault(-1, "type_rewarded_download")
+    val IS_SHOW_REWARD_DOWNLOAD: Lazy<Boolean> = lazy { rewardedDownloadWaterfall }
+    val NUM_REWARD_LIBRARY: Lazy<Int> = lazy { rewardedDownloadType }
+    val STATUS_SHOW_REWARD: Lazy<Int> = lazy { rewardedDownloadType }
 
     // evolution and result screens
     val evolutionAdType: Int get() = ConfigSupplier(15).invoke() as Int
-    fun evolutionNativePriority(): Int = ConfigSupplier(16).invoke() as Int
-    val evolutionBannerPriority: Int get() = RemoteConfig.getIntOrDefault(-1, "type_banner_loading_result")
-    val evolutionBannerCollapsible: Boolean get() = ConfigSupplier(17).invoke() as Boolean
+    fun evolutionNativeType(): Int = ConfigSupplier(16).invoke() as Int
+    val evolutionBannerType: Int get() = RemoteConfig.getIntOrDefault(-1, "type_banner_loading_result")
+    val evolutionWaterfall: Boolean get() = ConfigSupplier(17).invoke() as Boolean
     fun resultAdType(): Int = ConfigSupplier(18).invoke() as Int
-    val resultNativePriority: Int get() = ConfigSupplier(19).invoke() as Int
-    val resultBannerPriority: Int get() = RemoteConfig.getIntOrDefault(-1, "type_banner_result")
-    val resultBannerCollapsible: Boolean get() = RemoteConfig.isWaterfallEnabled("waterfall_result")
+    val resultNativeType: Int get() = ConfigSupplier(19).invoke() as Int
+    val resultBannerType: Int get() = RemoteConfig.getIntOrDefault(-1, "type_banner_result")
+    val resultWaterfall: Boolean get() = RemoteConfig.isWaterfallEnabled("waterfall_result")
 
     // slide-video feed natives
     val showNativeInList: Boolean get() = RemoteConfig.isWaterfallEnabled("native_in_list_see_more")

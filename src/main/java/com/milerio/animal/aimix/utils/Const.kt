@@ -12,5 +12,5 @@ object Const {
     fun isPetDownloaded(): Boolean = ConfigLambda(12).invoke() as Boolean
 
     @JvmStatic
-    fun isAdsConfigLoaded(): Boolean = AdSlotRegistry.rewardedDownloadEnabled as Boolean
+    fun isAdsConfigLoaded(): Boolean = AdSlotRegistry.rewardedDownloadWaterfall as Boolean
 }

@@ -130,8 +130,8 @@ class ChooseCharacterFragment : BaseFragment<FragmentChooseCharacterBinding>() {
             AdsStorage.getInstance().preloadInter(
                 it,
                 "type_inter_evolution",
-                AdUnitIds.interIds(), InterAdSettings.primaryInterOption(),
-                InterAdSettings.secondaryInterOption(),
+                AdUnitIds.interIds(), InterAdSettings.chooseCharacterInterWaterfall(),
+                InterAdSettings.chooseCharacterInterType(),
             )
         }
         // Re-register the back callback so it is added only once

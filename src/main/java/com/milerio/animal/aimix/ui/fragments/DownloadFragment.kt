@@ -435,8 +435,8 @@ class DownloadFragment : BaseFragment<FragmentDownloadBinding>() {
                 it,
                 "type_inter_evolution",
                 AdsIds.adsInterEvolution(),
-                AdsConfig.isFullScreenInter(),
-                AdsConfig.delayTimeShowInterEvolution()
+                AdsConfig.downloadInterWaterfall(),
+                AdsConfig.downloadInterType()
             )
         }
     }

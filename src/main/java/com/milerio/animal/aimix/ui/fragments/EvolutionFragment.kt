@@ -159,10 +159,10 @@ class EvolutionFragment : BaseFragment<FragmentEvolutionBinding>() {
                 ads().preloadNativeOrBanner(
                     activity,
                     AdUnitIds.nativeEvolutionIds,
-                    RemoteConfig.evolutionNativePriority(),
+                    RemoteConfig.evolutionNativeType(),
                     AdUnitIds.bannerEvolutionIds,
-                    RemoteConfig.evolutionBannerPriority,
-                    RemoteConfig.evolutionBannerCollapsible,
+                    RemoteConfig.evolutionBannerType,
+                    RemoteConfig.evolutionWaterfall,
                     "type_ads_evolution_1",
                     "type_ads_evolution",
                     false
@@ -174,10 +174,10 @@ class EvolutionFragment : BaseFragment<FragmentEvolutionBinding>() {
                 ads().preloadNativeOrBanner(
                     activity,
                     AdUnitIds.nativeResultIds,
-                    RemoteConfig.resultNativePriority,
+                    RemoteConfig.resultNativeType,
                     AdUnitIds.bannerResultIds,
-                    RemoteConfig.resultBannerPriority,
-                    RemoteConfig.resultBannerCollapsible,
+                    RemoteConfig.resultBannerType,
+                    RemoteConfig.resultWaterfall,
                     "type_ads_result",
                     "type_ads_result",
                     false
@@ -252,8 +252,8 @@ class EvolutionFragment : BaseFragment<FragmentEvolutionBinding>() {
                 it,
                 "type_inter_evolution",
                 AdUnitIds.interEvolutionIds(),
-                RemoteConfig.interEvolutionPriority(),
-                RemoteConfig.interEvolutionReloadCount()
+                RemoteConfig.interEvolutionWaterfall(),
+                RemoteConfig.interEvolutionType()
             )
         }
     }

@@ -107,8 +107,8 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
                 it,
                 "type_inter_evolution",
                 AdUnitIds.interEvolutionIds(),
-                RemoteConfig.interEvolutionPriority(),
-                RemoteConfig.interEvolutionReloadCount()
+                RemoteConfig.interEvolutionWaterfall(),
+                RemoteConfig.interEvolutionType()
             )
         }
         backPressedCallback.remove()

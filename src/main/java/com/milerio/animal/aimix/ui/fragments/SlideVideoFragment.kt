@@ -237,8 +237,8 @@ class SlideVideoFragment : BaseFragment<FragmentSlideVideoBinding>() {
                 activity,
                 "type_inter_evolution",
                 AdUnits.interList,
-                RemoteConfig.interLimitLoad(),
-                RemoteConfig.interMaxFailed(),
+                RemoteConfig.slideVideoInterWaterfall(),
+                RemoteConfig.slideVideoInterType(),
             )
         }
         backCallback.remove()

@@ -116,8 +116,8 @@ class WallpaperFragment : BaseFragment<FragmentWallpaperBinding>() {
             activity,
             "type_inter_evolution",
             AdUnitProvider.interEvolutionIds(),
-            AdSlotRegistry.interEvolutionEnabled(),
-            AdSlotRegistry.interEvolutionTimeout(),
+            AdSlotRegistry.wallpaperInterWaterfall(),
+            AdSlotRegistry.wallpaperInterType(),
         )
     }
 
@@ -245,9 +245,9 @@ class WallpaperFragment : BaseFragment<FragmentWallpaperBinding>() {
                 AdsStorage.getInstance().preloadReward(
                     it,
                     "type_rewarded_download",
-                    AdSlotRegistry.rewardedDownloadEnabled,
+                    AdSlotRegistry.rewardedDownloadWaterfall,
                     AdUnitProvider.rewardedDownloadIds,
-                    AdSlotRegistry.rewardedDownloadTimeout,
+                    AdSlotRegistry.rewardedDownloadType,
                 )
             }
         }
