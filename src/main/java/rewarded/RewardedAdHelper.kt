@@ -17,7 +17,7 @@ class RewardedAdHelper(
 
 /** Rewarded units (a list, tried in turn when isWaterfall) and the AdHelper ad type. */
 class RewardedAdConfig(
-    @JvmField val adUnitId: List<String> = emptyList(),
+    @JvmField val adUnitIds: List<String> = emptyList(),
     @JvmField val isWaterfall: Boolean = false,
     @JvmField val adType: Int = 0
 )

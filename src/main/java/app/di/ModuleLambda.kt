@@ -113,7 +113,7 @@ class ModuleLambda(val caseIndex: Int) :
 
             14 -> {
                 p1 as BackCallback
-                NativeFullActivity.preloadedNativeAd
+                NativeFullActivity.preloadedAdConfig
                 return Unit
             }
 

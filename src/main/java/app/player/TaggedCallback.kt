@@ -147,7 +147,7 @@ class TaggedCallback(val type: Int) : SignalHandler, Transformer, InitCallback, 
         // Reading these fields makes sure the owning classes are initialized.
         when (type) {
             3 -> SlideImageView.defaultIndex
-            8 -> NativeFullActivity.preloadedNativeAd
+            8 -> NativeFullActivity.preloadedAdConfig
         }
         val innerPadding = r.getInsets(WindowInsetsCompat.Type.systemBars())
         // Left, top and right follow the insets while bottom padding is always zero. The insets

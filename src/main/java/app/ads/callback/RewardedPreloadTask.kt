@@ -17,11 +17,11 @@ class RewardedPreloadTask(
                 0 -> AdsStorage.runRewardedHelperTask(storage, rewardedAdHelper)
                 1 -> {
                     val config = rewardedAdHelper.config
-                    storage.preloadReward(rewardedAdHelper.context, "type_rewarded_download", config.isWaterfall, config.adUnitId, config.adType)
+                    storage.preloadReward(rewardedAdHelper.context, "type_rewarded_download", config.isWaterfall, config.adUnitIds, config.adType)
                 }
                 else -> {
                     val config = rewardedAdHelper.config
-                    storage.preloadReward(rewardedAdHelper.context, "type_rewarded_download", config.isWaterfall, config.adUnitId, config.adType)
+                    storage.preloadReward(rewardedAdHelper.context, "type_rewarded_download", config.isWaterfall, config.adUnitIds, config.adType)
                 }
             }
         }

@@ -274,7 +274,7 @@ class AdsStorage {
         @JvmStatic
         fun runRewardedHelperTask(storage: AdsStorage, helper: RewardedAdHelper) {
             val config = helper.config
-            storage.preloadReward(helper.context, "type_rewarded_download", config.isWaterfall, config.adUnitId, config.adType)
+            storage.preloadReward(helper.context, "type_rewarded_download", config.isWaterfall, config.adUnitIds, config.adType)
         }
     }
 }

@@ -42,7 +42,7 @@ class NativeFullActivity : AppCompatActivity() {
      * overwrites them.
      */
     companion object {
-        var preloadedNativeAd: InterstitialAdConfig? = null
+        var preloadedAdConfig: InterstitialAdConfig? = null
         var interstitialAd: AdLoadResult? = null
         var nativeAd: AdLoadResult? = null
         var adConfig: AdSlotRegistry? = null
@@ -73,7 +73,7 @@ class NativeFullActivity : AppCompatActivity() {
 
         // Lấy list tag từ preloadNative
         val requestListId =
-            preloadedNativeAd?.listIdAdRequest
+            preloadedAdConfig?.listIdAdRequest
                 ?: fallbackAds
                 ?: emptyList()
 
@@ -115,7 +115,7 @@ class NativeFullActivity : AppCompatActivity() {
             } else {
                 loadFullAd()
                 val adsStorage = AdsStorage.getInstance()
-                if (preloadedNativeAd != null) {
+                if (preloadedAdConfig != null) {
                     // When a preloaded config was supplied, the stored preload under this key is
                     // dropped.
                     adsStorage.removePreloadInter("type_inter_evolution")
@@ -142,8 +142,8 @@ class NativeFullActivity : AppCompatActivity() {
         lifecycleScope.launch(Dispatchers.Main) {
             AdHelper().loadInterstitial(
                 this@NativeFullActivity,
-                preloadedNativeAd?.listIdAdRequest ?: fallbackAds ?: emptyList(),
-                preloadedNativeAd?.isLoadAllIfIdFail == true
+                preloadedAdConfig?.listIdAdRequest ?: fallbackAds ?: emptyList(),
+                preloadedAdConfig?.isLoadAllIfIdFail == true
             ) { loadedAd ->
                 if (loadedAd != null) {
                     // Stored in the companion, so the ad is still there on a later launch until
