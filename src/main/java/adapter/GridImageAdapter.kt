@@ -49,7 +49,7 @@ class GridImageAdapter(
         if (collection == null) {
             // The n-th ad row takes the n-th recycler native that has loaded.
             val adIndex = items.subList(0, position).count { it == null }
-            val ad = AdsStorage.getInstance()._storageTempNativeAds.getOrNull(adIndex) ?: return
+            val ad = AdsStorage.getInstance().storageTempNativeAds.getOrNull(adIndex) ?: return
             AdHelper().populateNativeAd(activity, ad, R.layout.max_layout_native_small_btn_triple, holder.itemView as FrameLayout, null, 0, null)
             return
         }

@@ -1,6 +1,6 @@
 /*
  * Pages of the intro pager: a content page (type 4: image and text) or an ad page (type 7, the
- * item's own layout, hosted by ResumeFlowAdHolder, whose Next view does what the intro's Next does).
+ * item's own layout, hosted by IntroAdHolder, whose Next view does what the intro's Next does).
  */
 package intro
 
@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.onboarding.ResumeFlowAdHolder
+import app.onboarding.IntroAdHolder
 import com.milerio.animal.aimix.R
 import com.tellarex.umaxfoa.activities.IntroActivity
 import com.tellarex.umaxfoa.models.IntroItem
@@ -30,14 +30,14 @@ class IntroPagerAdapter(
         val item = pages[viewType]
         val inflater = LayoutInflater.from(parent.context)
         if (item.type == 7) {
-            return ResumeFlowAdHolder(IntroAdBinding.bind(inflater.inflate(item.layout, parent, false)))
+            return IntroAdHolder(IntroAdBinding.bind(inflater.inflate(item.layout, parent, false)))
         }
         return ContentHolder(inflater.inflate(R.layout.item_intro_page, parent, false))
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = pages[position]
-        if (holder is ResumeFlowAdHolder) {
+        if (holder is IntroAdHolder) {
             holder.load(activity, item)
             holder.binding().nextView.setOnClickListener { activity.binding.tvNextDoneButton.performClick() }
             return

@@ -33,7 +33,7 @@ private fun paidListener(context: Context, adUnitId: String, format: String) =
     OnPaidEventListener { MediaHelper.trackAdmobRevenue(context, it, adUnitId, null, format) }
 
 /** Rewarded load (kind 0 AdMob, 1 Ad Manager). */
-class RewardedAdLoadCallback(
+class RewardedLoadCallback(
     private val callback: AdCallback,
     private val context: Context,
     private val kind: Int
@@ -47,7 +47,7 @@ class RewardedAdLoadCallback(
 }
 
 /** Ad Manager interstitial load. */
-class InterstitialAdCallback(private val callback: AdCallback, private val context: Context) :
+class AdManagerInterstitialLoadCallback(private val callback: AdCallback, private val context: Context) :
     AdManagerInterstitialAdLoadCallback() {
     override fun onAdLoaded(ad: AdManagerInterstitialAd) {
         ad.onPaidEventListener = paidListener(context, ad.adUnitId, "interstitial")
@@ -154,7 +154,7 @@ class FullScreenCallback(private val callback: AdCallback?, private val kind: In
 }
 
 /** Close button of a native layout: takes the ad view out of its frame. */
-class ClickListener(private val adLayout: NativeAdView, private val kind: Int) : View.OnClickListener {
+class CloseAdClickListener(private val adLayout: NativeAdView, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         adLayout.visibility = View.GONE
         (adLayout.parent as? ViewGroup)?.removeView(adLayout)

@@ -16,7 +16,7 @@ import app.di.ModuleLambda
 import app.language.LanguageAdLambda
 import app.media.utils.MediaHelper
 import app.navigation.ScreenNavigator
-import app.onboarding.ResumeFlowAdHolder
+import app.onboarding.IntroAdHolder
 import android.app.Activity
 import android.util.Log
 import android.view.View
@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Routes ad events by kind: 0 ResumeAdManager, 1 ResumeFlow, 2 Activity, 3 LanguageActivity, 4
- * ResumeFlowAdHolder, 5 AdsStorage. target must have the type its kind expects or the cast throws
+ * IntroAdHolder, 5 AdsStorage. target must have the type its kind expects or the cast throws
  * ClassCastException. Events a kind does not handle are ignored.
  */
 class ResumeAdDispatcher(
@@ -218,9 +218,9 @@ class ResumeAdDispatcher(
                     MediaHelper.getInstance().post(ResumeFlowCallback(flow, 2))
                 }
             }
-            // ResumeFlowAdHolder
+            // IntroAdHolder
             4 -> {
-                val holder = target as ResumeFlowAdHolder
+                val holder = target as IntroAdHolder
                 // Shows nextView unless on the last page. With 3 pages, positions 0 and 1 show it
                 // and 2 does not. pageConfig must be non-null or the !! throws.
                 if (holder.currentPosition() != ScreenNavigator.instance.pageConfig!!.pages().size - 1) {
@@ -250,9 +250,9 @@ class ResumeAdDispatcher(
                     MediaHelper.getInstance().post(ResumeFlowCallback(flow, 3))
                 }
             }
-            // ResumeFlowAdHolder
+            // IntroAdHolder
             4 -> {
-                val holder = target as ResumeFlowAdHolder
+                val holder = target as IntroAdHolder
                 if (holder.currentPosition() != ScreenNavigator.instance.pageConfig!!.pages().size - 1) {
                     holder.binding().nextView.visibility = View.VISIBLE
                 }
@@ -267,7 +267,7 @@ class ResumeAdDispatcher(
                 // Each loaded native ad lowers requestCount by one and is appended, even when ad
                 // is null.
                 storage.requestCount -= 1
-                storage._storageTempNativeAds.add(ad)
+                storage.storageTempNativeAds.add(ad)
             }
         }
     }

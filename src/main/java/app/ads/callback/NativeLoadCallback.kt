@@ -18,7 +18,7 @@ class NativeLoadCallback(
         storage.storageState[adKey] = AdLoadState.LOADED
         if (fromTemp) {
             storage.log("pushToTemp: $adKey")
-            storage._storageTempNativeAds.add(result)
+            storage.storageTempNativeAds.add(result)
             storage.addRecyclerNative(result)
         } else {
             val liveData = storage.storageNativeAds[adKey]!!

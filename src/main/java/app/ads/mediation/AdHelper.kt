@@ -64,15 +64,15 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CancellableContinuation
 import listener.AppOpenAdCallback
 import listener.BannerAdListener
-import listener.ClickListener
+import listener.CloseAdClickListener
 import listener.FullScreenCallback
-import listener.InterstitialAdCallback
+import listener.AdManagerInterstitialLoadCallback
 import listener.InterstitialLoadCallback
-import listener.LegacyAdLoader
+import listener.MaxAdLoader
 import listener.NativeAdListener
 import listener.NativeAdLoadCallback
 import listener.NoopVideoCallback
-import listener.RewardedAdLoadCallback
+import listener.RewardedLoadCallback
 import listener.RewardedListener
 import loader.AdRequestFactory
 import loader.InterstitialListCallback
@@ -80,7 +80,7 @@ import loader.ListAdCallback
 import loader.NativeListCallback
 import maxads.MaxInterstitialListener
 import report.ErrorReporter
-import revenue.RevenueHolder
+import revenue.MaxRevenueListener
 import store.AdStore
 import support.AppOpenShowListener
 import support.AppOpenLoadListener
@@ -130,7 +130,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                     val rewardedAd: MaxRewardedAd = MaxRewardedAd.getInstance(adId, activity)
 
                     rewardedAd.setListener(RewardedListener(callBack, rewardedAd, 0))
-                    rewardedAd.setRevenueListener(RevenueHolder(activity, 27))
+                    rewardedAd.setRevenueListener(MaxRevenueListener(activity, 27))
                     rewardedAd.loadAd()
                 }
 
@@ -139,7 +139,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                         activity,
                         adId,
                         AdRequestFactory.adManagerRequest(),
-                        RewardedAdLoadCallback(callBack, activity, 1)
+                        RewardedLoadCallback(callBack, activity, 1)
                     )
                 }
 
@@ -148,7 +148,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                         activity,
                         adId,
                         AdRequestFactory.adMobRequest(),
-                        RewardedAdLoadCallback(callBack, activity, 0)
+                        RewardedLoadCallback(callBack, activity, 0)
                     )
                 }
 
@@ -169,7 +169,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
 
                     maxInterstitialAd.loadAd()
                     maxInterstitialAd.setListener(MaxInterstitialListener(21, callBack, maxInterstitialAd))
-                    maxInterstitialAd.setRevenueListener(RevenueHolder(context, 3))
+                    maxInterstitialAd.setRevenueListener(MaxRevenueListener(context, 3))
                 }
 
                 2 -> {
@@ -177,7 +177,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                         context,
                         adId,
                         AdRequestFactory.adManagerRequest(),
-                        InterstitialAdCallback(callBack, context)
+                        AdManagerInterstitialLoadCallback(callBack, context)
                     )
                 }
 
@@ -205,7 +205,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
             when (mediaProvider) {
 
                 1 -> {
-                    LegacyAdLoader.loadNativeAd(callback, context, adId)
+                    MaxAdLoader.loadNativeAd(callback, context, adId)
                 }
 
                 2 -> {
@@ -265,7 +265,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
             when (mediaProvider) {
 
                 1 -> {
-                    LegacyAdLoader.loadNativeAd(callback, context, adId)
+                    MaxAdLoader.loadNativeAd(callback, context, adId)
                 }
 
                 2 -> {
@@ -330,7 +330,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
             when (mediaProvider) {
 
                 1 -> {
-                    LegacyAdLoader.loadBanner(adType, callback, context, adId)
+                    MaxAdLoader.loadBanner(adType, callback, context, adId)
 
                 }
 
@@ -405,7 +405,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
             when (mediaProvider) {
 
                 1 -> {
-                    LegacyAdLoader.loadBanner(adType, callback, context, adId)
+                    MaxAdLoader.loadBanner(adType, callback, context, adId)
 
                 }
 
@@ -508,7 +508,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
 
                 val appOpenAd = MaxAppOpenAd(adId, context)
                 appOpenAd.setListener(AppOpenLoadListener(20, callBack, appOpenAd))
-                appOpenAd.setRevenueListener(RevenueHolder(context, 5))
+                appOpenAd.setRevenueListener(MaxRevenueListener(context, 5))
                 appOpenAd.loadAd()
 
 
@@ -870,7 +870,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
         when (mediaProvider) {
 
             1 -> {
-                LegacyAdLoader.populateNativeAd(activity, adLoadResult, layoutId, adFrame, shimmerLayout, closeAd, callBack)
+                MaxAdLoader.populateNativeAd(activity, adLoadResult, layoutId, adFrame, shimmerLayout, closeAd, callBack)
 
             }
 
@@ -898,7 +898,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
 
                     if (closeAd == 1) {
                         adLayout.findViewById<ImageView>(R.id.closeAd)
-                            .setOnClickListener(ClickListener(adLayout, 1))
+                            .setOnClickListener(CloseAdClickListener(adLayout, 1))
                     }
 
 
@@ -983,7 +983,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
 
                     if (closeAd == 1) {
                         adLayout.findViewById<ImageView>(R.id.closeAd)
-                            .setOnClickListener(ClickListener(adLayout, 0))
+                            .setOnClickListener(CloseAdClickListener(adLayout, 0))
                     }
 
 
@@ -1075,7 +1075,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
         when (mediaProvider) {
 
             1 -> {
-                LegacyAdLoader.populateNativeAd(activity, adLoadResult, layoutId, adFrame, null, 2, callBack)
+                MaxAdLoader.populateNativeAd(activity, adLoadResult, layoutId, adFrame, null, 2, callBack)
 
             }
 

@@ -2,7 +2,7 @@ package com.milerio.animal.aimix
 
 import ads.resume.ResumeAdManager
 import android.view.View
-import app.onboarding.ResumeFlowAdHolder
+import app.onboarding.IntroAdHolder
 import android.widget.RadioButton
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -96,7 +96,7 @@ class OnboardingSettingsTest : AppTest() {
         AppHost.run(500)
         // Page 1 is an ad page; its ad fails here, and the Next view it reveals goes on to page 2.
         intro.binding.tvNextDoneButton.performClick()
-        val adPage = { (intro.binding.viewPager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(1) as ResumeFlowAdHolder? }
+        val adPage = { (intro.binding.viewPager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(1) as IntroAdHolder? }
         assertTrue(AppHost.run(3000) { adPage()?.binding()?.nextView?.visibility == View.VISIBLE })
         adPage()!!.binding().nextView.performClick()
         assertEquals(2, intro.binding.viewPager.currentItem)

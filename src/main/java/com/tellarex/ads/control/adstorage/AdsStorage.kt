@@ -36,7 +36,7 @@ class AdsStorage {
     val storageBannerAds: MutableMap<String, MutableLiveData<AdLoadResult?>> = HashMap()
     val storageInterAds: MutableMap<String, MutableLiveData<AdLoadResult?>> = HashMap()
     val storageRewardedAds: MutableMap<String, MutableLiveData<AdLoadResult?>> = HashMap()
-    val _storageTempNativeAds: MutableList<AdLoadResult?> = ArrayList()
+    val storageTempNativeAds: MutableList<AdLoadResult?> = ArrayList()
     val recyclerNativeAds: MutableList<AdLoadResult> = ArrayList()
     var requestCount: Int = 0
     var lastShowAdsInter: Long = 0
@@ -55,7 +55,7 @@ class AdsStorage {
 
     fun clearRecyclerNative() {
         recyclerNativeAds.clear()
-        _storageTempNativeAds.clear()
+        storageTempNativeAds.clear()
         requestCount = 0
     }
 

@@ -17,17 +17,17 @@ import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.milerio.animal.aimix.R
-import revenue.RevenueHolder
+import revenue.MaxRevenueListener
 
 /*
  * AppLovin MAX natives and banners for AdHelper (media provider 1). A loaded native is kept as
  * (loader, ad) so it can be rendered later into a layout whose views carry the native-ad ids.
  */
-object LegacyAdLoader {
+object MaxAdLoader {
 
     fun loadNativeAd(callback: AdCallback, context: Context, adId: String) {
         val loader = MaxNativeAdLoader(adId, context)
-        loader.setRevenueListener(RevenueHolder(context, 7))
+        loader.setRevenueListener(MaxRevenueListener(context, 7))
         loader.setNativeAdListener(object : MaxNativeAdListener() {
             override fun onNativeAdLoaded(view: MaxNativeAdView?, ad: MaxAd) {
                 callback.onNativeLoaded(AdLoadResult(Pair(loader, ad)))
@@ -47,7 +47,7 @@ object LegacyAdLoader {
     /** Banner types 4 = MREC, any other = standard banner. */
     fun loadBanner(adType: Int, callback: AdCallback, context: Context, adId: String) {
         val adView = MaxAdView(adId, if (adType == 4) MaxAdFormat.MREC else MaxAdFormat.BANNER, context)
-        adView.setRevenueListener(RevenueHolder(context, 9))
+        adView.setRevenueListener(MaxRevenueListener(context, 9))
         adView.setListener(object : MaxAdViewAdListener {
             override fun onAdLoaded(ad: MaxAd) = callback.onBannerLoaded(AdLoadResult(adView))
             override fun onAdLoadFailed(adUnitId: String, error: MaxError) =

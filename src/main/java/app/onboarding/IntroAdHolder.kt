@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tellarex.umaxfoa.models.IntroItem
 import intro.IntroAdBinding
 
-class ResumeFlowAdHolder(private val adBinding: IntroAdBinding) : RecyclerView.ViewHolder(adBinding.root) {
+class IntroAdHolder(private val adBinding: IntroAdBinding) : RecyclerView.ViewHolder(adBinding.root) {
     fun binding(): IntroAdBinding = adBinding
 
     fun currentPosition(): Int = bindingAdapterPosition
