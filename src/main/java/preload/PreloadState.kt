@@ -3,14 +3,14 @@ package preload
 import ads.resume.flow.ResumeFlow
 import app.ads.callback.AdCallback
 import app.ads.result.AdLoadResult
-import configs.BannerConfig
+import configs.LanguageNativeConfig
 import configs.IntroConfig
 import configs.ListsConfig
 
 /* State shared by splash, language and intro screens: preload configs, the flow ad and its loaded ad. */
 class PreloadState {
     var lists: ListsConfig? = null
-    var banner: BannerConfig? = null
+    var languageNatives: LanguageNativeConfig? = null
     var intro: IntroConfig? = null
     var native: AdCallback? = null
     var insert: ResumeFlow? = null

@@ -19,7 +19,7 @@ import com.milerio.animal.aimix.ui.fragments.DownloadFragment
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.tellarex.ads.control.adstorage.AdsStorage
 import com.tellarex.umaxfoa.models.IntroItem
-import configs.BannerConfig
+import configs.LanguageNativeConfig
 import configs.IntroConfig
 import configs.ListsConfig
 import download.DownloadTask
@@ -166,7 +166,7 @@ class StartupFunction(
                         4 -> AdSlotRegistry.pickLayout(2131558464, 2131558482)
                         else -> -1
                     }
-                    val bannerCfg = BannerConfig(
+                    val bannerCfg = LanguageNativeConfig(
                         bannerAutoLoad,
                         bannerPreload,
                         bannerPreloadCount,
@@ -203,14 +203,14 @@ class StartupFunction(
 
                     // Save into PreloadState
                     preloadState.lists = adConfigRaw
-                    preloadState.banner = bannerCfg
+                    preloadState.languageNatives = bannerCfg
                     preloadState.intro = introCfg
                     preloadState.native = AdLoadState(activity, 1)
 
                     // Each language native is preloaded from its own unit list
-                    if (PreloadFlags.isPreloadEnabled() && preloadState.banner != null) {
+                    if (PreloadFlags.isPreloadEnabled() && preloadState.languageNatives != null) {
                         val adProviders = AdsStorage.getInstance()
-                        val adList = preloadState.banner?.primaryUnits ?: emptyList()
+                        val adList = preloadState.languageNatives?.primaryUnits ?: emptyList()
                         adProviders.preloadNativeOrBanner(
                             activity,
                             adList,
@@ -222,7 +222,7 @@ class StartupFunction(
                             "Language_type"
                         )
                         val append2 = AdsStorage.getInstance()
-                        val adList2 = preloadState.banner?.secondaryUnits ?: emptyList()
+                        val adList2 = preloadState.languageNatives?.secondaryUnits ?: emptyList()
                         append2.preloadNativeOrBanner(
                             activity,
                             adList2,
@@ -250,9 +250,9 @@ class StartupFunction(
                     }
 
                     // This is true when no language preload was started: the language ad is off,
-                    // preloading is off, or there is no banner config.
+                    // preloading is off, or there is no languageNatives config.
                     val mergedReady = !PreloadFlags.languageAdEnabled || !PreloadFlags.isPreloadEnabled() ||
-                        preloadState.banner == null
+                        preloadState.languageNatives == null
                     val fetchMode = PreloadFlags.getFetchMode()
                     val introAdEnabled = PreloadFlags.introAdEnabled
                     val thirdUnits = preloadState.lists?.third ?: emptyList()
