@@ -30,7 +30,7 @@ class NativeListCallback(
 }
 
 /** Banners (kind 0: standard sizes, 1: collapsible) of the given adType. */
-class ListAdCallback(
+class BannerListCallback(
     private val callbacks: AdCallback,
     private val ids: List<String>,
     private val helper: AdHelper,

@@ -1,6 +1,7 @@
 package app.ads.callback
 
 import app.ads.mediation.AdHelper
+import com.milerio.animal.aimix.R
 import config.RemoteConfig
 
 /*
@@ -26,9 +27,9 @@ object AdSlotRegistry {
     fun getIntroNativeType(): Int = RemoteConfig.getIntOrDefault(0, "Intro_native_type")
 
     fun getStyleRes(type: Int): Int = when (type) {
-        2 -> pickLayout(2131558459, 2131558478)
-        3 -> pickLayout(2131558475, 2131558489)
-        else -> pickLayout(2131558462, 2131558477)
+        2 -> pickLayout(R.layout.native_language_2a, R.layout.native_language_2b)
+        3 -> pickLayout(R.layout.native_language_3a, R.layout.native_language_3b)
+        else -> pickLayout(R.layout.native_language_1a, R.layout.native_language_1b)
     }
 
     // evolution interstitial: waterfall flag and ad type under each name the screens use

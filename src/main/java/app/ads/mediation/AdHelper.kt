@@ -76,7 +76,7 @@ import listener.RewardedLoadCallback
 import listener.RewardedListener
 import loader.AdRequestFactory
 import loader.InterstitialListCallback
-import loader.ListAdCallback
+import loader.BannerListCallback
 import loader.NativeListCallback
 import maxads.MaxInterstitialListener
 import report.ErrorReporter
@@ -107,7 +107,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
         var premiumChecked: Boolean = false
 
         @JvmField
-        var adManagerStore: AppOpenShowListener? = null
+        var appOpenShowListener: AppOpenShowListener? = null
 
         @JvmField
         var adCallbackStore: AdStore? = null
@@ -1306,7 +1306,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                 val adId = adIds.first()
                 loadBanner(
                     adType,
-                    ListAdCallback(callBacks, adIds, this, context, adType, 0),
+                    BannerListCallback(callBacks, adIds, this, context, adType, 0),
                     context,
                     adId
                 )
@@ -1329,7 +1329,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                 val adId = adIds.first()
                 loadCollapsibleBanner(
                     adType,
-                    ListAdCallback(callBacks, adIds, this, context, adType, 1),
+                    BannerListCallback(callBacks, adIds, this, context, adType, 1),
                     context,
                     adId
                 )
