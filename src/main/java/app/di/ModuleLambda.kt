@@ -113,7 +113,7 @@ class ModuleLambda(val caseIndex: Int) :
 
             14 -> {
                 p1 as OnBackPressedCallback
-                NativeFullActivity.preloadedNativeAd
+                NativeFullActivity.preloadedAdConfig
                 return Unit
             }
 

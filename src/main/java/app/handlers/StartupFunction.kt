@@ -20,7 +20,7 @@ import com.milerio.animal.aimix.ui.fragments.DownloadFragment
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.tellarex.ads.control.adstorage.AdsStorage
 import com.tellarex.umaxfoa.models.IntroItem
-import configs.BannerConfig
+import configs.LanguageNativeConfig
 import configs.IntroConfig
 import configs.ListsConfig
 import download.DownloadTask
@@ -167,7 +167,7 @@ class StartupFunction(
                         4 -> AdSlotRegistry.pickLayout(R.layout.native_language_4b, R.layout.native_language_4d)
                         else -> -1
                     }
-                    val bannerCfg = BannerConfig(
+                    val bannerCfg = LanguageNativeConfig(
                         languageUnits,
                         languageUnits2,
                         languageLayout,
@@ -175,9 +175,9 @@ class StartupFunction(
                     )
 
                     val introText1 = ContextCompat.getString(activity, R.string.intro_text_1)
-                    val introNativeType1 = AdSlotRegistry.getDownloadCount()
+                    val introNativeType1 = AdSlotRegistry.getIntroNativeType()
                     val introSlides = AdUnitProvider.introSlideUnits
-                    val introLayout1 = AdSlotRegistry.getStyleRes(AdSlotRegistry.getDownloadCount())
+                    val introLayout1 = AdSlotRegistry.getStyleRes(AdSlotRegistry.getIntroNativeType())
                     // Slides one, three and five are content pages with text and an image. Slides
                     // two and four are identical entries with no text or image.
                     val intro1 = IntroItem(introText1, R.drawable.img_intro_1, introSlides, introLayout1, introNativeType1, 4)
@@ -185,17 +185,17 @@ class StartupFunction(
                     val intro2 = IntroItem(null, null, AdUnitProvider.introSlideUnits, R.layout.layout_intro_ad, 2, 7)
 
                     val introText2 = ContextCompat.getString(activity, R.string.intro_text_2)
-                    val introNativeType2 = AdSlotRegistry.getDownloadCount()
+                    val introNativeType2 = AdSlotRegistry.getIntroNativeType()
                     val introSlides2 = AdUnitProvider.introSlideUnits
-                    val introLayout2 = AdSlotRegistry.getStyleRes(AdSlotRegistry.getDownloadCount())
+                    val introLayout2 = AdSlotRegistry.getStyleRes(AdSlotRegistry.getIntroNativeType())
                     val intro3 = IntroItem(introText2, R.drawable.img_intro_2, introSlides2, introLayout2, introNativeType2, 4)
 
                     val intro4 = IntroItem(null, null, AdUnitProvider.introSlideUnits, R.layout.layout_intro_ad, 2, 7)
 
                     val introText3 = ContextCompat.getString(activity, R.string.intro_text_3)
-                    val introNativeType3 = AdSlotRegistry.getDownloadCount()
+                    val introNativeType3 = AdSlotRegistry.getIntroNativeType()
                     val introSlides3 = AdUnitProvider.introSlideUnits
-                    val introLayout3 = AdSlotRegistry.getStyleRes(AdSlotRegistry.getDownloadCount())
+                    val introLayout3 = AdSlotRegistry.getStyleRes(AdSlotRegistry.getIntroNativeType())
                     val intro5 = IntroItem(introText3, R.drawable.img_intro_3, introSlides3, introLayout3, introNativeType3, 4)
 
                     // The order of this list is the order of the intro slides.
@@ -204,33 +204,33 @@ class StartupFunction(
 
                     // Save into PreloadState
                     preloadState.lists = listsConfig
-                    preloadState.banner = bannerCfg
+                    preloadState.languageNatives = bannerCfg
                     preloadState.intro = introCfg
                     preloadState.native = SplashNativeAdCallback(activity, 1)
 
                     // Each language native is preloaded from its own unit list
-                    if (PreloadFlags.isPreloadEnabled() && preloadState.banner != null) {
+                    if (PreloadFlags.isPreloadEnabled() && preloadState.languageNatives != null) {
                         val adsStorage1 = AdsStorage.getInstance()
-                        val adList = preloadState.banner?.primaryUnits ?: emptyList()
+                        val adList = preloadState.languageNatives?.primaryUnits ?: emptyList()
                         adsStorage1.preloadNativeOrBanner(
                             activity,
                             adList,
                             PreloadFlags.getLanguageStyle(),
                             emptyList(),
-                            PreloadFlags.nativeReloadCount,
-                            PreloadFlags.nativeReloadEnabled,
+                            PreloadFlags.languageBannerType,
+                            PreloadFlags.languageWaterfall,
                             "Language1",
                             "Language_type"
                         )
                         val adsStorage2 = AdsStorage.getInstance()
-                        val adList2 = preloadState.banner?.secondaryUnits ?: emptyList()
+                        val adList2 = preloadState.languageNatives?.secondaryUnits ?: emptyList()
                         adsStorage2.preloadNativeOrBanner(
                             activity,
                             adList2,
                             PreloadFlags.getLanguageStyle(),
                             emptyList(),
-                            PreloadFlags.nativeReloadCount,
-                            PreloadFlags.nativeReloadEnabled,
+                            PreloadFlags.languageBannerType,
+                            PreloadFlags.languageWaterfall,
                             "Language2",
                             "Language_type"
                         )
@@ -251,9 +251,9 @@ class StartupFunction(
                     }
 
                     // This is true when no language preload was started: the language ad is off,
-                    // preloading is off, or there is no banner config.
+                    // preloading is off, or there is no languageNatives config.
                     val mergedReady = !PreloadFlags.languageAdEnabled || !PreloadFlags.isPreloadEnabled() ||
-                        preloadState.banner == null
+                        preloadState.languageNatives == null
                     val fetchMode = PreloadFlags.getFetchMode()
                     val introAdEnabled = PreloadFlags.introAdEnabled
                     val thirdUnits = preloadState.lists?.third ?: emptyList()

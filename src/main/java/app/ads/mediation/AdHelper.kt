@@ -21,7 +21,7 @@ import androidx.media3.extractor.text.Subtitle
 import androidx.work.impl.WorkDatabase
 import app.billing.BillingManager
 import app.ads.callback.AdCallback
-import app.ads.result.AdError2
+import app.ads.result.AdFailure
 import app.ads.result.AdLoadResult
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
@@ -64,25 +64,25 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CancellableContinuation
 import listener.AppOpenAdCallback
 import listener.BannerAdListener
-import listener.ClickListener
+import listener.CloseAdClickListener
 import listener.FullScreenCallback
-import listener.InterstitialAdCallback
+import listener.AdManagerInterstitialLoadCallback
 import listener.InterstitialLoadCallback
-import listener.LegacyAdLoader
+import listener.MaxAdLoader
 import listener.NativeAdListener
 import listener.NativeAdLoadCallback
 import listener.NoopVideoCallback
-import listener.RewardedAdLoadCallback
+import listener.RewardedLoadCallback
 import listener.RewardedListener
 import loader.AdRequestFactory
 import loader.InterstitialListCallback
-import loader.ListAdCallback
+import loader.BannerListCallback
 import loader.NativeListCallback
 import maxads.MaxInterstitialListener
 import report.ErrorReporter
-import revenue.RevenueHolder
+import revenue.MaxRevenueListener
 import store.AdStore
-import support.AppOpenListener
+import support.AppOpenShowListener
 import support.AppOpenLoadListener
 import support.BillingUtils
 import support.InterstitialShowListener
@@ -107,7 +107,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
         var premiumChecked: Boolean = false
 
         @JvmField
-        var adManagerStore: AppOpenListener? = null
+        var appOpenShowListener: AppOpenShowListener? = null
 
         @JvmField
         var adCallbackStore: AdStore? = null
@@ -130,7 +130,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                     val rewardedAd: MaxRewardedAd = MaxRewardedAd.getInstance(adId, activity)
 
                     rewardedAd.setListener(RewardedListener(callBack, rewardedAd, 0))
-                    rewardedAd.setRevenueListener(RevenueHolder(activity, 27))
+                    rewardedAd.setRevenueListener(MaxRevenueListener(activity, 27))
                     rewardedAd.loadAd()
                 }
 
@@ -139,7 +139,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                         activity,
                         adId,
                         AdRequestFactory.adManagerRequest(),
-                        RewardedAdLoadCallback(callBack, activity, 1)
+                        RewardedLoadCallback(callBack, activity, 1)
                     )
                 }
 
@@ -148,7 +148,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                         activity,
                         adId,
                         AdRequestFactory.adMobRequest(),
-                        RewardedAdLoadCallback(callBack, activity, 0)
+                        RewardedLoadCallback(callBack, activity, 0)
                     )
                 }
 
@@ -169,7 +169,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
 
                     maxInterstitialAd.loadAd()
                     maxInterstitialAd.setListener(MaxInterstitialListener(21, callBack, maxInterstitialAd))
-                    maxInterstitialAd.setRevenueListener(RevenueHolder(context, 3))
+                    maxInterstitialAd.setRevenueListener(MaxRevenueListener(context, 3))
                 }
 
                 2 -> {
@@ -177,7 +177,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                         context,
                         adId,
                         AdRequestFactory.adManagerRequest(),
-                        InterstitialAdCallback(callBack, context)
+                        AdManagerInterstitialLoadCallback(callBack, context)
                     )
                 }
 
@@ -205,7 +205,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
             when (mediaProvider) {
 
                 1 -> {
-                    LegacyAdLoader.loadNativeAd(callback, context, adId)
+                    MaxAdLoader.loadNativeAd(callback, context, adId)
                 }
 
                 2 -> {
@@ -225,7 +225,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                             .build()
                         adLoader.loadAd(AdRequestFactory.adManagerRequest())
                     } catch (e: Exception) {
-                        callback.onAdFailedToLoad(AdError2(e.message))
+                        callback.onAdFailedToLoad(AdFailure(e.message))
                     }
                 }
 
@@ -246,7 +246,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                             .build()
                         adLoader.loadAd(AdRequestFactory.adMobRequest())
                     } catch (e: Exception) {
-                        callback.onAdFailedToLoad(AdError2(e.message))
+                        callback.onAdFailedToLoad(AdFailure(e.message))
                     }
                 }
 
@@ -265,7 +265,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
             when (mediaProvider) {
 
                 1 -> {
-                    LegacyAdLoader.loadNativeAd(callback, context, adId)
+                    MaxAdLoader.loadNativeAd(callback, context, adId)
                 }
 
                 2 -> {
@@ -288,7 +288,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                             .build()
                         adLoader.loadAd(AdRequestFactory.adMobRequest())
                     } catch (e: Exception) {
-                        callback.onAdFailedToLoad(AdError2(e.message))
+                        callback.onAdFailedToLoad(AdFailure(e.message))
                     }
                 }
 
@@ -312,7 +312,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                             .build()
                         adLoader.loadAd(AdRequestFactory.adMobRequest())
                     } catch (e: Exception) {
-                        callback.onAdFailedToLoad(AdError2(e.message))
+                        callback.onAdFailedToLoad(AdFailure(e.message))
                     }
                 }
 
@@ -325,12 +325,12 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
 
         @JvmStatic
         fun loadCollapsibleBanner(
-            adType: Int, callback: AdCallback, context: Context, adIds: String
+            adType: Int, callback: AdCallback, context: Context, adId: String
         ) {
             when (mediaProvider) {
 
                 1 -> {
-                    LegacyAdLoader.loadBanner(adType, callback, context, adIds)
+                    MaxAdLoader.loadBanner(adType, callback, context, adId)
 
                 }
 
@@ -350,14 +350,14 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                             .build()
 
                         val adView = AdManagerAdView(context)
-                        adView.setAdUnitId(adIds)
+                        adView.setAdUnitId(adId)
                         adView.setAdSize(AdRequestFactory.bannerSize(context as Activity))
                         adView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
-                        adView.adListener = BannerAdListener(callback, adView, context, adIds, 0)
+                        adView.adListener = BannerAdListener(callback, adView, context, adId, 0)
                         adView.loadAd(adRequest)
                     } catch (e: Exception) {
 
-                        callback.onAdFailedToLoad(AdError2(e.message))
+                        callback.onAdFailedToLoad(AdFailure(e.message))
 
                     }
                 }
@@ -378,15 +378,15 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                             .addNetworkExtrasBundle(AdMobAdapter::class.java, extras)
                             .build()
                         val adView = AdView(context)
-                        adView.setAdUnitId(adIds)
+                        adView.setAdUnitId(adId)
                         adView.setAdSize(AdRequestFactory.bannerSize(context as Activity))
                         adView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
-                        adView.adListener = BannerAdListener(callback, adView, context, adIds, 1)
+                        adView.adListener = BannerAdListener(callback, adView, context, adId, 1)
 
                         adView.loadAd(adRequest)
                     } catch (e: Exception) {
 
-                        callback.onAdFailedToLoad(AdError2(e.message))
+                        callback.onAdFailedToLoad(AdFailure(e.message))
 
                     }
                 }
@@ -400,19 +400,19 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
 
         @JvmStatic
         fun loadBanner(
-            adType: Int, callback: AdCallback, context: Context, adIds: String
+            adType: Int, callback: AdCallback, context: Context, adId: String
         ) {
             when (mediaProvider) {
 
                 1 -> {
-                    LegacyAdLoader.loadBanner(adType, callback, context, adIds)
+                    MaxAdLoader.loadBanner(adType, callback, context, adId)
 
                 }
 
                 2 -> {
                     try {
                         val adView = AdManagerAdView(context)
-                        adView.setAdUnitId(adIds)
+                        adView.setAdUnitId(adId)
                         adView.setAdSize(
                             when (adType) {
                                 1 -> {
@@ -431,11 +431,11 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
 
 
                         adView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
-                        adView.adListener = BannerAdListener(callback, adView, context, adIds, 1)
+                        adView.adListener = BannerAdListener(callback, adView, context, adId, 1)
                         adView.loadAd(AdRequestFactory.adManagerRequest())
                     } catch (e: Exception) {
 
-                        callback.onAdFailedToLoad(AdError2(e.message))
+                        callback.onAdFailedToLoad(AdFailure(e.message))
 
                     }
                 }
@@ -444,7 +444,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
 
                     try {
                         val adView = AdView(context)
-                        adView.setAdUnitId(adIds)
+                        adView.setAdUnitId(adId)
                         adView.setAdSize(
                             when (adType) {
                                 1 -> {
@@ -462,12 +462,12 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                         )
 
                         adView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
-                        adView.adListener = BannerAdListener(callback, adView, context, adIds, 0)
+                        adView.adListener = BannerAdListener(callback, adView, context, adId, 0)
 
                         adView.loadAd(AdRequestFactory.adMobRequest())
                     } catch (e: Exception) {
 
-                        callback.onAdFailedToLoad(AdError2(e.message))
+                        callback.onAdFailedToLoad(AdFailure(e.message))
 
                     }
                 }
@@ -508,7 +508,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
 
                 val appOpenAd = MaxAppOpenAd(adId, context)
                 appOpenAd.setListener(AppOpenLoadListener(20, callBack, appOpenAd))
-                appOpenAd.setRevenueListener(RevenueHolder(context, 5))
+                appOpenAd.setRevenueListener(MaxRevenueListener(context, 5))
                 appOpenAd.loadAd()
 
 
@@ -638,7 +638,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
 
             1 -> {
                 val appOpenAd = launchObject as MaxAppOpenAd
-                appOpenAd.setListener(AppOpenListener(21, callBack, appOpenAd))
+                appOpenAd.setListener(AppOpenShowListener(21, callBack, appOpenAd))
                 if (appOpenAd.isReady) {
                     appOpenAd.showAd()
                 }
@@ -772,7 +772,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                     }
                 } catch (e: Exception) {
 
-                    callBack?.onAdFailedToShow(AdError2(e.message))
+                    callBack?.onAdFailedToShow(AdFailure(e.message))
 
                 }
             }
@@ -800,7 +800,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                     }
                 } catch (e: Exception) {
 
-                    callBack?.onAdFailedToShow(AdError2(e.message))
+                    callBack?.onAdFailedToShow(AdFailure(e.message))
 
                 }
             }
@@ -828,7 +828,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                     }
                 } catch (e: Exception) {
 
-                    callBack?.onAdFailedToShow(AdError2(e.message))
+                    callBack?.onAdFailedToShow(AdFailure(e.message))
 
                 }
             }
@@ -842,7 +842,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
 
     fun populateNativeAd(
         activity: Activity?,
-        nativeAd1: AdLoadResult,
+        adLoadResult: AdLoadResult,
         layoutId: Int,
         adFrame: FrameLayout?,
         shimmerLayout: ShimmerFrameLayout?,
@@ -870,7 +870,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
         when (mediaProvider) {
 
             1 -> {
-                LegacyAdLoader.populateNativeAd(activity, nativeAd1, layoutId, adFrame, shimmerLayout, closeAd, callBack)
+                MaxAdLoader.populateNativeAd(activity, adLoadResult, layoutId, adFrame, shimmerLayout, closeAd, callBack)
 
             }
 
@@ -882,7 +882,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
 
                 try {
 
-                    val bigNativeAd1 = nativeAd1.adResult as NativeAd
+                    val nativeAd = adLoadResult.adResult as NativeAd
 
                     val adLayout: NativeAdView =
                         LayoutInflater.from(activity).inflate(layoutId, null) as NativeAdView
@@ -898,48 +898,48 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
 
                     if (closeAd == 1) {
                         adLayout.findViewById<ImageView>(R.id.closeAd)
-                            .setOnClickListener(ClickListener(adLayout, 1))
+                            .setOnClickListener(CloseAdClickListener(adLayout, 1))
                     }
 
 
-                    (adLayout.headlineView as TextView).text = bigNativeAd1.headline
-                    bigNativeAd1.mediaContent?.let { adLayout.mediaView?.setMediaContent(it) }
+                    (adLayout.headlineView as TextView).text = nativeAd.headline
+                    nativeAd.mediaContent?.let { adLayout.mediaView?.setMediaContent(it) }
 
                     // An asset is hidden when the ad lacks it or the layout has no view for it.
-                    bigNativeAd1.body?.let { body ->
+                    nativeAd.body?.let { body ->
                         adLayout.bodyView?.visibility = View.VISIBLE
                         adLayout.bodyView?.let { (it as TextView).text = body }
                     } ?: run { adLayout.bodyView?.visibility = View.INVISIBLE }
 
-                    bigNativeAd1.callToAction?.let { callToAction ->
+                    nativeAd.callToAction?.let { callToAction ->
                         adLayout.callToActionView?.visibility = View.VISIBLE
                         adLayout.callToActionView?.let { (it as TextView).text = callToAction }
                     } ?: run { adLayout.callToActionView?.visibility = View.INVISIBLE }
 
-                    bigNativeAd1.icon?.let { icon ->
+                    nativeAd.icon?.let { icon ->
                         adLayout.iconView?.visibility = View.VISIBLE
                         adLayout.iconView?.let { (it as ImageView).setImageDrawable(icon.drawable) }
                     } ?: run { adLayout.iconView?.visibility = View.GONE }
 
-                    bigNativeAd1.price?.let { price ->
+                    nativeAd.price?.let { price ->
                         adLayout.priceView?.visibility = View.VISIBLE
                         adLayout.priceView?.let { (it as TextView).text = price }
                     } ?: run { adLayout.priceView?.visibility = View.INVISIBLE }
 
-                    bigNativeAd1.starRating?.let { starRating ->
+                    nativeAd.starRating?.let { starRating ->
                         val rating = starRating.toDouble()
                         adLayout.starRatingView?.visibility = View.VISIBLE
                         adLayout.starRatingView?.let { (it as RatingBar).rating = rating.toFloat() }
                     } ?: run { adLayout.starRatingView?.visibility = View.INVISIBLE }
 
-                    bigNativeAd1.advertiser?.let { advertiser ->
+                    nativeAd.advertiser?.let { advertiser ->
                         adLayout.advertiserView?.visibility = View.VISIBLE
                         adLayout.advertiserView?.let { (it as TextView).text = advertiser }
                     } ?: run { adLayout.advertiserView?.visibility = View.INVISIBLE }
 
-                    adLayout.setNativeAd(bigNativeAd1)
+                    adLayout.setNativeAd(nativeAd)
 
-                    val mediaContent = bigNativeAd1.mediaContent
+                    val mediaContent = nativeAd.mediaContent
                     val vc = mediaContent?.videoController
 
                     if (vc != null && mediaContent?.hasVideoContent() == true) {
@@ -953,7 +953,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
 
                 } catch (e: Exception) {
 
-                    callBack?.onAdFailedToShow(AdError2(e.message))
+                    callBack?.onAdFailedToShow(AdFailure(e.message))
 
                 }
 
@@ -967,7 +967,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
 
                 try {
 
-                    val bigNativeAd1 = nativeAd1.adResult as NativeAd
+                    val nativeAd = adLoadResult.adResult as NativeAd
 
                     val adLayout: NativeAdView =
                         LayoutInflater.from(activity).inflate(layoutId, null) as NativeAdView
@@ -983,48 +983,48 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
 
                     if (closeAd == 1) {
                         adLayout.findViewById<ImageView>(R.id.closeAd)
-                            .setOnClickListener(ClickListener(adLayout, 0))
+                            .setOnClickListener(CloseAdClickListener(adLayout, 0))
                     }
 
 
-                    (adLayout.headlineView as TextView).text = bigNativeAd1.headline
-                    bigNativeAd1.mediaContent?.let { adLayout.mediaView?.setMediaContent(it) }
+                    (adLayout.headlineView as TextView).text = nativeAd.headline
+                    nativeAd.mediaContent?.let { adLayout.mediaView?.setMediaContent(it) }
 
                     // An asset is hidden when the ad lacks it or the layout has no view for it.
-                    bigNativeAd1.body?.let { body ->
+                    nativeAd.body?.let { body ->
                         adLayout.bodyView?.visibility = View.VISIBLE
                         adLayout.bodyView?.let { (it as TextView).text = body }
                     } ?: run { adLayout.bodyView?.visibility = View.INVISIBLE }
 
-                    bigNativeAd1.callToAction?.let { callToAction ->
+                    nativeAd.callToAction?.let { callToAction ->
                         adLayout.callToActionView?.visibility = View.VISIBLE
                         adLayout.callToActionView?.let { (it as TextView).text = callToAction }
                     } ?: run { adLayout.callToActionView?.visibility = View.INVISIBLE }
 
-                    bigNativeAd1.icon?.let { icon ->
+                    nativeAd.icon?.let { icon ->
                         adLayout.iconView?.visibility = View.VISIBLE
                         adLayout.iconView?.let { (it as ImageView).setImageDrawable(icon.drawable) }
                     } ?: run { adLayout.iconView?.visibility = View.GONE }
 
-                    bigNativeAd1.price?.let { price ->
+                    nativeAd.price?.let { price ->
                         adLayout.priceView?.visibility = View.VISIBLE
                         adLayout.priceView?.let { (it as TextView).text = price }
                     } ?: run { adLayout.priceView?.visibility = View.INVISIBLE }
 
-                    bigNativeAd1.starRating?.let { starRating ->
+                    nativeAd.starRating?.let { starRating ->
                         val rating = starRating.toDouble()
                         adLayout.starRatingView?.visibility = View.VISIBLE
                         adLayout.starRatingView?.let { (it as RatingBar).rating = rating.toFloat() }
                     } ?: run { adLayout.starRatingView?.visibility = View.INVISIBLE }
 
-                    bigNativeAd1.advertiser?.let { advertiser ->
+                    nativeAd.advertiser?.let { advertiser ->
                         adLayout.advertiserView?.visibility = View.VISIBLE
                         adLayout.advertiserView?.let { (it as TextView).text = advertiser }
                     } ?: run { adLayout.advertiserView?.visibility = View.INVISIBLE }
 
-                    adLayout.setNativeAd(bigNativeAd1)
+                    adLayout.setNativeAd(nativeAd)
 
-                    val mediaContent = bigNativeAd1.mediaContent
+                    val mediaContent = nativeAd.mediaContent
                     val vc = mediaContent?.videoController
 
                     if (vc != null && mediaContent?.hasVideoContent() == true) {
@@ -1038,7 +1038,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
 
                 } catch (e: Exception) {
 
-                    callBack?.onAdFailedToShow(AdError2(e.message))
+                    callBack?.onAdFailedToShow(AdFailure(e.message))
 
                 }
 
@@ -1052,7 +1052,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
 
 
     fun populateNativeAdFullView(
-        activity: Context?, nativeAd1: AdLoadResult, layoutId: Int, adFrame: FrameLayout?, callBack: AdCallback?
+        activity: Context?, adLoadResult: AdLoadResult, layoutId: Int, adFrame: FrameLayout?, callBack: AdCallback?
     ) {
         if (isPremiumUser()) {
             callBack?.let {
@@ -1075,7 +1075,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
         when (mediaProvider) {
 
             1 -> {
-                LegacyAdLoader.populateNativeAd(activity, nativeAd1, layoutId, adFrame, null, 2, callBack)
+                MaxAdLoader.populateNativeAd(activity, adLoadResult, layoutId, adFrame, null, 2, callBack)
 
             }
 
@@ -1085,7 +1085,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                 }
 
                 try {
-                    val bigNativeAd1 = nativeAd1.adResult as NativeAd
+                    val nativeAd = adLoadResult.adResult as NativeAd
                     val adLayout: NativeAdView =
                         LayoutInflater.from(activity).inflate(layoutId, null) as NativeAdView
 
@@ -1097,31 +1097,31 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                     val iconView = adLayout.findViewById<ImageView>(R.id.icon)
                     iconView.clipToOutline = true
                     adLayout.iconView = iconView
-                    (adLayout.headlineView as TextView?)?.text = bigNativeAd1.headline
-                    mediaView.setMediaContent(bigNativeAd1.mediaContent)
-                    if (bigNativeAd1.body == null) {
+                    (adLayout.headlineView as TextView?)?.text = nativeAd.headline
+                    mediaView.setMediaContent(nativeAd.mediaContent)
+                    if (nativeAd.body == null) {
                         adLayout.bodyView!!.visibility = View.INVISIBLE
                     } else {
                         adLayout.bodyView!!.visibility = View.VISIBLE
-                        (adLayout.bodyView as TextView?)?.text = bigNativeAd1.body
+                        (adLayout.bodyView as TextView?)?.text = nativeAd.body
                     }
 
-                    if (bigNativeAd1.callToAction == null) {
+                    if (nativeAd.callToAction == null) {
                         adLayout.callToActionView!!.visibility = View.INVISIBLE
                     } else {
                         adLayout.callToActionView!!.visibility = View.VISIBLE
-                        (adLayout.callToActionView as Button?)?.text = bigNativeAd1.callToAction
+                        (adLayout.callToActionView as Button?)?.text = nativeAd.callToAction
                     }
 
-                    if (bigNativeAd1.icon == null) {
+                    if (nativeAd.icon == null) {
                         adLayout.iconView!!.visibility = View.GONE
                     } else {
-                        (adLayout.iconView as ImageView?)!!.setImageDrawable(bigNativeAd1.icon?.drawable)
+                        (adLayout.iconView as ImageView?)!!.setImageDrawable(nativeAd.icon?.drawable)
                         adLayout.iconView!!.visibility = View.VISIBLE
                     }
-                    adLayout.setNativeAd(bigNativeAd1)
+                    adLayout.setNativeAd(nativeAd)
 
-                    val vc = bigNativeAd1.mediaContent?.videoController
+                    val vc = nativeAd.mediaContent?.videoController
 
                     if (vc!!.hasVideoContent()) {
                         vc.setVideoLifecycleCallbacks(NoopVideoCallback())
@@ -1134,7 +1134,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
 
                 } catch (e: Exception) {
 
-                    callBack?.onAdFailedToShow(AdError2(e.message))
+                    callBack?.onAdFailedToShow(AdFailure(e.message))
 
                 }
 
@@ -1148,7 +1148,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                 }
 
                 try {
-                    val bigNativeAd1 = nativeAd1.adResult as NativeAd
+                    val nativeAd = adLoadResult.adResult as NativeAd
                     val adLayout: NativeAdView =
                         LayoutInflater.from(activity).inflate(layoutId, null) as NativeAdView
 
@@ -1161,31 +1161,31 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                     iconView.clipToOutline = true
                     adLayout.iconView = iconView
 
-                    (adLayout.headlineView as TextView?)?.text = bigNativeAd1.headline
-                    mediaView.setMediaContent(bigNativeAd1.mediaContent)
-                    if (bigNativeAd1.body == null) {
+                    (adLayout.headlineView as TextView?)?.text = nativeAd.headline
+                    mediaView.setMediaContent(nativeAd.mediaContent)
+                    if (nativeAd.body == null) {
                         adLayout.bodyView!!.visibility = View.INVISIBLE
                     } else {
                         adLayout.bodyView!!.visibility = View.VISIBLE
-                        (adLayout.bodyView as TextView?)?.text = bigNativeAd1.body
+                        (adLayout.bodyView as TextView?)?.text = nativeAd.body
                     }
 
-                    if (bigNativeAd1.callToAction == null) {
+                    if (nativeAd.callToAction == null) {
                         adLayout.callToActionView!!.visibility = View.INVISIBLE
                     } else {
                         adLayout.callToActionView!!.visibility = View.VISIBLE
-                        (adLayout.callToActionView as Button?)?.text = bigNativeAd1.callToAction
+                        (adLayout.callToActionView as Button?)?.text = nativeAd.callToAction
                     }
 
-                    if (bigNativeAd1.icon == null) {
+                    if (nativeAd.icon == null) {
                         adLayout.iconView!!.visibility = View.GONE
                     } else {
-                        (adLayout.iconView as ImageView?)!!.setImageDrawable(bigNativeAd1.icon?.drawable)
+                        (adLayout.iconView as ImageView?)!!.setImageDrawable(nativeAd.icon?.drawable)
                         adLayout.iconView!!.visibility = View.VISIBLE
                     }
-                    adLayout.setNativeAd(bigNativeAd1)
+                    adLayout.setNativeAd(nativeAd)
 
-                    val vc = bigNativeAd1.mediaContent?.videoController
+                    val vc = nativeAd.mediaContent?.videoController
 
                     if (vc!!.hasVideoContent()) {
                         vc.setVideoLifecycleCallbacks(NoopVideoCallback())
@@ -1201,7 +1201,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                 } catch (e: Exception) {
                     Log.d("AdmobRequest", "populateNativeAdFullViewAdmob: ${e.message}")
 
-                    callBack?.onAdFailedToShow(AdError2(e.message))
+                    callBack?.onAdFailedToShow(AdFailure(e.message))
 
                 }
             }
@@ -1306,7 +1306,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                 val adId = adIds.first()
                 loadBanner(
                     adType,
-                    ListAdCallback(callBacks, adIds, this, context, adType, 0),
+                    BannerListCallback(callBacks, adIds, this, context, adType, 0),
                     context,
                     adId
                 )
@@ -1329,7 +1329,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                 val adId = adIds.first()
                 loadCollapsibleBanner(
                     adType,
-                    ListAdCallback(callBacks, adIds, this, context, adType, 1),
+                    BannerListCallback(callBacks, adIds, this, context, adType, 1),
                     context,
                     adId
                 )
@@ -1404,7 +1404,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
                 onDone()
             }
 
-            override fun onAdFailedToShow(error: AdError2?) = onDone()
+            override fun onAdFailedToShow(error: AdFailure?) = onDone()
         })
     }
 
@@ -1422,7 +1422,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
             override fun onNativeLoaded(result: AdLoadResult) =
                 showNativeAd(activity, result, layoutId, frame, AtomicBoolean(false), onDone)
 
-            override fun onFailedToLoad(error: AdError2) = onDone()
+            override fun onFailedToLoad(error: AdFailure) = onDone()
         })
     }
 
@@ -1431,7 +1431,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
         showInterstitialAd(activity, result, object : AdCallback() {
             override fun onAdClosed() = onEnd(true)
 
-            override fun onAdFailedToShow(error: AdError2?) = onEnd(flag == 0)
+            override fun onAdFailedToShow(error: AdFailure?) = onEnd(flag == 0)
         })
     }
 
@@ -1443,7 +1443,7 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
         loadInterstitials(activity, loadAllIfFail, ids, object : AdCallback() {
             override fun onInterstitialLoaded(result: AdLoadResult) = onResult(result)
 
-            override fun onFailedToLoad(error: AdError2) = onResult(null)
+            override fun onFailedToLoad(error: AdFailure) = onResult(null)
         })
     }
 
@@ -1478,24 +1478,24 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
     }
 
     override fun onAdDismissed() {
-        val manager = (payload as PangleInterstitialAd).interstitialAdCallback
+        val adCallback = (payload as PangleInterstitialAd).interstitialAdCallback
 
-        manager?.onAdClosed()
+        adCallback?.onAdClosed()
     }
 
     override fun onAdShowed() {
-        val holder = payload as PangleInterstitialAd
-        val manager = holder.interstitialAdCallback
+        val pangleAd = payload as PangleInterstitialAd
+        val adCallback = pangleAd.interstitialAdCallback
 
-        if (manager != null) {
-            manager.onAdOpened()
-            manager.reportAdImpression()
+        if (adCallback != null) {
+            adCallback.onAdOpened()
+            adCallback.reportAdImpression()
         }
     }
 
     override fun onAdClicked() {
-        val manager = (payload as PangleInterstitialAd).interstitialAdCallback
-        manager?.let {
+        val adCallback = (payload as PangleInterstitialAd).interstitialAdCallback
+        adCallback?.let {
             it.reportAdClicked()
         }
     }
@@ -1522,14 +1522,14 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
     }
 
     override fun onInitializeSuccess() {
-        val request = payload as InitializationCompleteCallback
-        request.onInitializationSucceeded()
+        val callback = payload as InitializationCompleteCallback
+        callback.onInitializationSucceeded()
     }
 
     override fun onInitializeError(error: AdError) {
 
-        val nativeAd = payload as InitializationCompleteCallback
-        nativeAd.onInitializationFailed(error.toString())
+        val callback = payload as InitializationCompleteCallback
+        callback.onInitializationFailed(error.toString())
     }
 
 
@@ -1551,8 +1551,8 @@ class AdHelper(@JvmField var payload: Any?, @JvmField val kind: Int) :
     )
 
     fun readShortAt(offset: Int): Short {
-        val asdf = payload as ByteBuffer
-        return if (asdf.remaining() - offset < 2) -1 else asdf.getShort(offset)
+        val buffer = payload as ByteBuffer
+        return if (buffer.remaining() - offset < 2) -1 else buffer.getShort(offset)
     }
 
     override fun onProductDetailsResponse(

@@ -9,14 +9,14 @@ import android.app.Activity
 import app.ads.callback.AdCallback
 import app.ads.mediation.AdHelper
 import com.milerio.animal.aimix.R
-import app.ads.result.AdError2
+import app.ads.result.AdFailure
 import app.ads.result.AdLoadResult
 import ads.resume.ResumeAdDispatcher
 import androidx.recyclerview.widget.RecyclerView
 import com.tellarex.umaxfoa.models.IntroItem
 import intro.IntroAdBinding
 
-class ResumeFlowAdHolder(private val adBinding: IntroAdBinding) : RecyclerView.ViewHolder(adBinding.root) {
+class IntroAdHolder(private val adBinding: IntroAdBinding) : RecyclerView.ViewHolder(adBinding.root) {
     fun binding(): IntroAdBinding = adBinding
 
     fun currentPosition(): Int = bindingAdapterPosition
@@ -30,7 +30,7 @@ class ResumeFlowAdHolder(private val adBinding: IntroAdBinding) : RecyclerView.V
                 }
             }
 
-            override fun onAdFailedToLoad(error: AdError2?) {
+            override fun onAdFailedToLoad(error: AdFailure?) {
                 failure.onAdFailedToLoad(error)
             }
         })
