@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 public final class PremiumBinding implements ViewBinding {
     public final ConstraintLayout root;
-    public final AppCompatImageView privacyButton;
+    public final AppCompatImageView backButton;
     public final AppCompatTextView termsButton;
     public final AppCompatTextView restoreButton;
     public final LinearLayoutCompat yearlyCard;
@@ -34,7 +34,7 @@ public final class PremiumBinding implements ViewBinding {
     public final AppCompatTextView monthlyTrialText;
     public final AppCompatTextView weeklyTrialText;
 
-    public PremiumBinding(ConstraintLayout root, AppCompatImageView privacyButton, AppCompatTextView termsButton,
+    public PremiumBinding(ConstraintLayout root, AppCompatImageView backButton, AppCompatTextView termsButton,
             AppCompatTextView restoreButton, LinearLayoutCompat yearlyCard, LinearLayoutCompat monthlyCard,
             AppCompatTextView closeOfferButton, AppCompatTextView startButton, AppCompatTextView skipButton,
             LinearLayoutCompat weeklyCard, View extraView1, View extraView2, View title,
@@ -42,7 +42,7 @@ public final class PremiumBinding implements ViewBinding {
             AppCompatTextView monthlyStrikePrice, AppCompatTextView weeklyPrice, AppCompatTextView weeklyStrikePrice,
             AppCompatTextView monthlyTrialText, AppCompatTextView weeklyTrialText) {
         this.root = root;
-        this.privacyButton = privacyButton;
+        this.backButton = backButton;
         this.termsButton = termsButton;
         this.restoreButton = restoreButton;
         this.yearlyCard = yearlyCard;

@@ -19,7 +19,7 @@ class PremiumActionListener(
     override fun onClick(v: View?) {
         val manager = BillingManager.getInstance()
         when (code) {
-            0 -> when (fragment.pendingCount) {
+            0 -> when (fragment.selectedPlan) {
                 0 -> BillingManager.purchaseSubscription(manager, fragment.activity, fragment.weeklyProductId, fragment.billingListener)
                 1 -> BillingManager.purchaseSubscription(manager, fragment.activity, fragment.monthlyProductId, fragment.billingListener)
                 else -> manager.purchaseInApp(fragment.activity, fragment.yearlyProductId, fragment.billingListener)

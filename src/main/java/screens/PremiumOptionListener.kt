@@ -17,6 +17,6 @@ class PremiumOptionListener(
         binding.weeklyCard.isSelected = plan == 0
         binding.monthlyCard.isSelected = plan == 1
         binding.yearlyCard.isSelected = plan == 2
-        fragment.pendingCount = plan
+        fragment.selectedPlan = plan
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Routes b() through the premium fragment's back button: calling it performs a click on
- * binding.privacyButton (the back icon), so the button's click listener runs exactly as on a tap.
+ * Routes handleOnBackPressed() through the premium fragment's back button: calling it performs a click on
+ * binding.backButton (the back icon), so the button's click listener runs exactly as on a tap.
  */
 package app.ui;
 
@@ -14,21 +14,21 @@ import databinding.PremiumBinding;
 import com.milerio.animal.aimix.ui.fragments.PremiumFragment;
 
 public final class PremiumBackCallback extends OnBackPressedCallback {
-    public final PremiumFragment $this_handleOnBackPressed;
+    public final PremiumFragment $fragment;
 
     public PremiumBackCallback(PremiumFragment premiumFragment) {
         super(true);
-        this.$this_handleOnBackPressed = premiumFragment;
+        this.$fragment = premiumFragment;
     }
 
     @Override
     public final void handleOnBackPressed() {
         View view;
-        ViewBinding viewBinding = this.$this_handleOnBackPressed.binding;
+        ViewBinding viewBinding = this.$fragment.binding;
         PremiumBinding binding = (PremiumBinding) viewBinding;
         // Nothing happens when the fragment has no binding yet or the binding has no back button
         // view.
-        if (binding == null || (view = binding.privacyButton) == null) {
+        if (binding == null || (view = binding.backButton) == null) {
             return;
         }
         view.performClick();

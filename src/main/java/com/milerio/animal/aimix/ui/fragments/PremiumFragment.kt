@@ -23,7 +23,7 @@ import androidx.viewbinding.ViewBindings
 import base.BaseFragment
 import app.billing2.BillingManager
 import callbacks.BackPressLambda
-import config.RemoteConfig as AdLoadCallback
+import config.RemoteConfig
 import app.di.ConfigLambda
 import databinding.PremiumBinding
 import app.media.utils.MediaHelper
@@ -41,7 +41,7 @@ class PremiumFragment : BaseFragment<PremiumBinding>() {
     val weeklyProductId: String by lazy { ConfigLambda(7)() as String }
     val monthlyProductId: String by lazy { ConfigLambda(8)() as String }
     val yearlyProductId: String by lazy { ConfigLambda(9)() as String }
-    var pendingCount = 0
+    var selectedPlan = 0
 
     override fun createBinding(): ViewBinding {
         val view = layoutInflater.inflate(2131558541, null, false)
@@ -54,7 +54,7 @@ class PremiumFragment : BaseFragment<PremiumBinding>() {
             throw NullPointerException("Missing required view with ID: $resourceName")
         }
 
-        val privacyButton =
+        val backButton =
             ViewBindings.findChildViewById<View>(view, 2131362037) as AppCompatImageView? ?: missing(2131362037)
         val termsButton =
             ViewBindings.findChildViewById<View>(view, 2131362039) as AppCompatTextView? ?: missing(2131362039)
@@ -101,7 +101,7 @@ class PremiumFragment : BaseFragment<PremiumBinding>() {
         // Casting the root throws ClassCastException if the layout's top element is not a
         // ConstraintLayout, and the arguments must follow PremiumBinding's constructor order.
         return PremiumBinding(
-            view as ConstraintLayout, privacyButton, termsButton, restoreButton, yearlyCard,
+            view as ConstraintLayout, backButton, termsButton, restoreButton, yearlyCard,
             monthlyCard, closeOfferButton, startButton, skipButton, weeklyCard, extraView1,
             extraView2, title, yearlyPrice, yearlyStrikePrice, monthlyPrice, monthlyStrikePrice,
             weeklyPrice, weeklyStrikePrice, monthlyTrialText, weeklyTrialText
@@ -128,56 +128,56 @@ class PremiumFragment : BaseFragment<PremiumBinding>() {
             // hold.
             MediaHelper.getInstance().blockedScreen = true
             val mgr = BillingManager.getInstance()
-            val pid1 = weeklyProductId
-            val pid2 = monthlyProductId
-            val pid3 = yearlyProductId
+            val weeklyId = weeklyProductId
+            val monthlyId = monthlyProductId
+            val yearlyId = yearlyProductId
 
             // With an intro offer, the struck label shows the original text and the main label
             // shows the offer; for example, an original "$4.99" appears struck through beside a
             // main price of "$0.99".
-            if (mgr.hasIntroOffer(pid1)) {
+            if (mgr.hasIntroOffer(weeklyId)) {
                 weeklyStrikePrice.paintFlags = weeklyStrikePrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-                weeklyStrikePrice.text = mgr.getOriginalOfferToken(pid1)
-                weeklyPrice.text = mgr.getAvailableOfferToken(pid1)
+                weeklyStrikePrice.text = mgr.getOriginalOfferToken(weeklyId)
+                weeklyPrice.text = mgr.getAvailableOfferToken(weeklyId)
             } else {
                 // Without an intro offer, the strike flag is still set but the struck label's text
                 // is left as the layout had it, and the main label shows the original price.
                 weeklyStrikePrice.paintFlags = weeklyStrikePrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-                weeklyPrice.text = mgr.getOriginalOfferToken(pid1)
+                weeklyPrice.text = mgr.getOriginalOfferToken(weeklyId)
             }
 
-            if (mgr.hasIntroOffer(pid2)) {
+            if (mgr.hasIntroOffer(monthlyId)) {
                 monthlyStrikePrice.paintFlags = monthlyStrikePrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-                monthlyStrikePrice.text = mgr.getOriginalOfferToken(pid2)
-                monthlyPrice.text = mgr.getAvailableOfferToken(pid2)
+                monthlyStrikePrice.text = mgr.getOriginalOfferToken(monthlyId)
+                monthlyPrice.text = mgr.getAvailableOfferToken(monthlyId)
             } else {
                 monthlyStrikePrice.paintFlags = monthlyStrikePrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-                monthlyPrice.text = mgr.getOriginalOfferToken(pid2)
+                monthlyPrice.text = mgr.getOriginalOfferToken(monthlyId)
             }
 
-            if (mgr.hasIntroOffer(pid3)) {
+            if (mgr.hasIntroOffer(yearlyId)) {
                 yearlyStrikePrice.paintFlags = yearlyStrikePrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-                yearlyStrikePrice.text = mgr.getOriginalOfferToken(pid3)
-                yearlyPrice.text = mgr.getAvailableOfferToken(pid3)
+                yearlyStrikePrice.text = mgr.getOriginalOfferToken(yearlyId)
+                yearlyPrice.text = mgr.getAvailableOfferToken(yearlyId)
             } else {
                 yearlyStrikePrice.paintFlags = yearlyStrikePrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-                yearlyPrice.text = mgr.getOriginalOfferToken(pid3)
+                yearlyPrice.text = mgr.getOriginalOfferToken(yearlyId)
             }
 
             // The free-trial check runs after the discount check, so when both are true for a
             // plan, the trial text replaces the discount text. The yearly plan never gets trial
             // text here.
-            if (mgr.hasDiscountedOffer(pid1)) {
-                weeklyTrialText.text = "2 weeks off, then ${mgr.getOriginalOfferToken(pid1)} / week"
+            if (mgr.hasDiscountedOffer(weeklyId)) {
+                weeklyTrialText.text = "2 weeks off, then ${mgr.getOriginalOfferToken(weeklyId)} / week"
             }
-            if (mgr.hasFreeTrial(pid1)) {
-                weeklyTrialText.text = "${mgr.getFreeOfferToken(pid1)}, then ${mgr.getOriginalOfferToken(pid1)} when trial ends"
+            if (mgr.hasFreeTrial(weeklyId)) {
+                weeklyTrialText.text = "${mgr.getFreeOfferToken(weeklyId)}, then ${mgr.getOriginalOfferToken(weeklyId)} when trial ends"
             }
-            if (mgr.hasDiscountedOffer(pid2)) {
-                monthlyTrialText.text = "2 months off, then ${mgr.getOriginalOfferToken(pid2)} / month"
+            if (mgr.hasDiscountedOffer(monthlyId)) {
+                monthlyTrialText.text = "2 months off, then ${mgr.getOriginalOfferToken(monthlyId)} / month"
             }
-            if (mgr.hasFreeTrial(pid2)) {
-                monthlyTrialText.text = "${mgr.getFreeOfferToken(pid2)}, then ${mgr.getOriginalOfferToken(pid2)} when trial ends"
+            if (mgr.hasFreeTrial(monthlyId)) {
+                monthlyTrialText.text = "${mgr.getFreeOfferToken(monthlyId)}, then ${mgr.getOriginalOfferToken(monthlyId)} when trial ends"
             }
 
             title.isSelected = true
@@ -189,9 +189,9 @@ class PremiumFragment : BaseFragment<PremiumBinding>() {
             monthlyCard.setOnClickListener(PremiumOptionListener(this@PremiumFragment, this, 1))
             yearlyCard.setOnClickListener(PremiumOptionListener(this@PremiumFragment, this, 2))
             // All buttons share one listener class, told apart by a code: start 0, close 1, skip
-            // 2, terms 3, privacy 4, restore 5.
+            // 2, terms 3, back 4, restore 5.
             termsButton.setOnClickListener(PremiumActionListener(this@PremiumFragment, 3))
-            privacyButton.setOnClickListener(PremiumActionListener(this@PremiumFragment, 4))
+            backButton.setOnClickListener(PremiumActionListener(this@PremiumFragment, 4))
             restoreButton.setOnClickListener(PremiumActionListener(this@PremiumFragment, 5))
             startButton.setOnClickListener(PremiumActionListener(this@PremiumFragment, 0))
         }
@@ -211,12 +211,12 @@ class PremiumFragment : BaseFragment<PremiumBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Creates the shared AdLoadCallback instance with code 2 the first time it is needed, so
+        // Creates the shared RemoteConfig instance with code 2 the first time it is needed, so
         // the ad-flag check below has an object to ask.
-        if (AdLoadCallback.ADS == null) {
-            AdLoadCallback.ADS = AdLoadCallback(2)
+        if (RemoteConfig.ADS == null) {
+            RemoteConfig.ADS = RemoteConfig(2)
         }
-        val ads = AdLoadCallback.ADS
+        val ads = RemoteConfig.ADS
         if (ads != null) {
             if (ads.isEnabled("App_open_resume")) {
                 // blockedScreen goes back to false only when "App_open_resume" is enabled and the
