@@ -8,9 +8,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
 class ProcessClickTask(
-    val f: TabbedCollectionFragment,
-    val cont: Continuation<*>?,
-    val f2: TabbedCollectionFragment
+    val fragment: TabbedCollectionFragment,
+    val continuation: Continuation<*>?,
+    val target: TabbedCollectionFragment
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
     }

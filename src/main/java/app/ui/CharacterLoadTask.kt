@@ -13,7 +13,7 @@ import kotlin.coroutines.Continuation
 class CharacterLoadTask(
     val activity: FragmentActivity,
     val viewModel: CollectionViewModel,
-    val cont: Continuation<*>?
+    val continuation: Continuation<*>?
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         CharacterGroupLoader(activity, viewModel).run()

@@ -1,6 +1,6 @@
 /*
- * Routes b() through the choose-character fragment's back button: calling it performs a click on
- * binding.backButton, so the button's click listener runs exactly as on a tap.
+ * Routes handleOnBackPressed() through the choose-character fragment's back button: calling it performs a click on
+ * binding.btnBack, so the button's click listener runs exactly as on a tap.
  */
 package app.ui;
 
@@ -13,17 +13,17 @@ import databinding.FragmentChooseCharacterBinding;
 import com.milerio.animal.aimix.ui.fragments.ChooseCharacterFragment;
 
 public final class ChooseCharacterBackCallback extends OnBackPressedCallback {
-    public final ChooseCharacterFragment $this_handleOnBackPressed;
+    public final ChooseCharacterFragment $fragment;
 
     public ChooseCharacterBackCallback(ChooseCharacterFragment chooseCharacterFragment) {
         super(true);
-        this.$this_handleOnBackPressed = chooseCharacterFragment;
+        this.$fragment = chooseCharacterFragment;
     }
 
     @Override
     public final void handleOnBackPressed() {
         View view;
-        ViewBinding viewBinding = this.$this_handleOnBackPressed.binding;
+        ViewBinding viewBinding = this.$fragment.binding;
         FragmentChooseCharacterBinding binding = (FragmentChooseCharacterBinding) viewBinding;
         // Nothing happens when the fragment has no binding yet or the binding has no back button
         // view.

@@ -11,22 +11,22 @@ import com.milerio.animal.aimix.data.local.entity.Collection
 import com.milerio.animal.aimix.data.remote.models.Character
 import com.milerio.animal.aimix.models.DNA
 
-class CollectionQueueCallback(val f: CollectionQueueFragment, val kind: Int) : (Any?) -> Unit {
-    override fun invoke(p1: Any?) {
-        val binding = f.binding ?: return
+class CollectionQueueCallback(val fragment: CollectionQueueFragment, val kind: Int) : (Any?) -> Unit {
+    override fun invoke(value: Any?) {
+        val binding = fragment.binding ?: return
         when (kind) {
             0 -> {
                 @Suppress("UNCHECKED_CAST")
-                val groups = p1 as Map<String, List<Character>>
-                binding.rvCategory.layoutManager = LinearLayoutManager(f.requireContext())
+                val groups = value as Map<String, List<Character>>
+                binding.rvCategory.layoutManager = LinearLayoutManager(fragment.requireContext())
                 binding.rvCategory.adapter = CategoryAdapter(groups.entries.map { it.key to it.value })
             }
             1 -> {
                 @Suppress("UNCHECKED_CAST")
-                val characters = p1 as List<Character>
-                binding.slideImageView.setData(f, ArrayList(characters.flatMap { toCollections(it) }))
+                val characters = value as List<Character>
+                binding.slideImageView.setData(fragment, ArrayList(characters.flatMap { toCollections(it) }))
             }
-            else -> if (p1 == true) binding.rvCategory.scrollToPosition(0)
+            else -> if (value == true) binding.rvCategory.scrollToPosition(0)
         }
     }
 

@@ -1,6 +1,6 @@
 /*
- * Routes b() through the evolution fragment's back button: calling it performs a click on
- * binding.backButton, so the button's click listener runs exactly as on a tap.
+ * Routes handleOnBackPressed() through the evolution fragment's back button: calling it performs a click on
+ * binding.ivBack, so the button's click listener runs exactly as on a tap.
  */
 package app.ui;
 
@@ -13,17 +13,17 @@ import databinding.FragmentEvolutionBinding;
 import com.milerio.animal.aimix.ui.fragments.EvolutionFragment;
 
 public final class EvolutionBackCallback extends OnBackPressedCallback {
-    public final EvolutionFragment $this_handleOnBackPressed;
+    public final EvolutionFragment $fragment;
 
     public EvolutionBackCallback(EvolutionFragment evolutionFragment) {
         super(true);
-        this.$this_handleOnBackPressed = evolutionFragment;
+        this.$fragment = evolutionFragment;
     }
 
     @Override
     public final void handleOnBackPressed() {
         View view;
-        ViewBinding viewBinding = this.$this_handleOnBackPressed.binding;
+        ViewBinding viewBinding = this.$fragment.binding;
         FragmentEvolutionBinding binding = (FragmentEvolutionBinding) viewBinding;
         // Nothing happens when the fragment has no binding yet or the binding has no back button
         // view.

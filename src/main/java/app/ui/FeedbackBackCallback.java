@@ -1,6 +1,6 @@
 /*
  * Routes handleOnBackPressed() through the feedback fragment's back button: calling it performs a click on
- * binding.backButton, so the button's click listener runs exactly as on a tap.
+ * binding.ivBack, so the button's click listener runs exactly as on a tap.
  */
 package app.ui;
 
@@ -12,17 +12,17 @@ import databinding.FragmentFeedbackBinding;
 import com.milerio.animal.aimix.ui.fragments.FeedbackFragment;
 
 public final class FeedbackBackCallback extends androidx.activity.OnBackPressedCallback {
-    public final FeedbackFragment $this_handleOnBackPressed;
+    public final FeedbackFragment $fragment;
 
     public FeedbackBackCallback(FeedbackFragment feedbackFragment) {
         super(true);
-        this.$this_handleOnBackPressed = feedbackFragment;
+        this.$fragment = feedbackFragment;
     }
 
     @Override
     public final void handleOnBackPressed() {
         View view;
-        ViewBinding viewBinding = this.$this_handleOnBackPressed.binding;
+        ViewBinding viewBinding = this.$fragment.binding;
         FragmentFeedbackBinding binding = (FragmentFeedbackBinding) viewBinding;
         // Nothing happens when the fragment has no binding yet or the binding has no back button
         // view.

@@ -12,21 +12,21 @@ import screens.CollectionFragment;
 
 public final class ListVisibilityObserver implements kotlin.jvm.functions.Function1<Object, Object> {
     public final FragmentHomeListBinding $binding;
-    public final CollectionFragment $homeAdapter;
+    public final CollectionFragment $fragment;
 
-    public ListVisibilityObserver(FragmentHomeListBinding binding, CollectionFragment homeAdapter) {
+    public ListVisibilityObserver(FragmentHomeListBinding binding, CollectionFragment fragment) {
         this.$binding = binding;
-        this.$homeAdapter = homeAdapter;
+        this.$fragment = fragment;
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object value) {
         // The argument must be a List; any other type fails this cast with ClassCastException.
-        List list = (List) obj;
+        List list = (List) value;
         // The empty view is visible only while the list has no items.
         this.$binding.emptyView.setVisibility(list.isEmpty() ? 0 : 8);
         kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
-        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this.$homeAdapter), kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new UpdateHomeListTask(this.$homeAdapter, null, this.$homeAdapter, list));
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this.$fragment), kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new UpdateHomeListTask(this.$fragment, null, this.$fragment, list));
         return kotlin.Unit.INSTANCE;
     }
 }

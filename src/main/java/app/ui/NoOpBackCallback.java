@@ -1,5 +1,5 @@
 /*
- * Subclass of d.p_2 whose b() does nothing; the boolean goes unchanged to the superclass.
+ * Subclass of OnBackPressedCallback whose handleOnBackPressed() does nothing; the boolean goes unchanged to the superclass.
  */
 package app.ui;
 

@@ -24,7 +24,7 @@ public final class PlaybackEndedTask extends SuspendLambda implements Function2<
 
     @Override
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
         return (Continuation) new PlaybackEndedTask(this.$playerHolder, continuation);
     }
 
@@ -34,8 +34,8 @@ public final class PlaybackEndedTask extends SuspendLambda implements Function2<
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         SlideItemFragment holder = this.$playerHolder;
         holder.playbackEnded = false;
         ExoPlayer player = holder.player;

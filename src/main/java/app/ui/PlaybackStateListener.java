@@ -1,5 +1,5 @@
 /*
- * Watches playback state for a PlayerHolder and, only while endListenerEnabled is set and the end
+ * Watches playback state for a SlideItemFragment and, only while endListenerEnabled is set and the end
  * state arrives, marks playback as ended and starts a PlaybackEndedTask.
  */
 package app.ui;
@@ -26,7 +26,7 @@ public final class PlaybackStateListener implements Player.Listener {
         // State 4 means playback has reached the end.
         if (holder.endListenerEnabled && playbackState == 4) {
             holder.playbackEnded = true;
-            // Any job left from an earlier end gets a(null) before the field is replaced, so
+            // Any job left from an earlier end gets cancel(null) before the field is replaced, so
             // endJob refers to the task started most recently.
             Job endJob = holder.endJob;
             if (endJob != null) {

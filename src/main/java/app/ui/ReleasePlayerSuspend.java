@@ -1,5 +1,5 @@
 /*
- * Releases the two players held by a PlayerHolder as one suspendable step. create binds a fresh
+ * Releases the two players held by a SlideItemFragment as one suspendable step. create binds a fresh
  * instance to the same holder and the given continuation, invoke builds one and runs it, and
  * invokeSuspend does the clearing.
  */
@@ -28,19 +28,19 @@ public final class ReleasePlayerSuspend extends SuspendLambda implements Functio
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ReleasePlayerSuspend(this.$playerHolder, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((ReleasePlayerSuspend) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((ReleasePlayerSuspend) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         // Each reference is set to null right after it is used, so a later run, or any code that
         // reads the holder afterwards, finds null and skips that player instead of calling it
         // again.

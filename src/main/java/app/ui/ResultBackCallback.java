@@ -1,5 +1,5 @@
 /*
- * Maps b() to a click on one of the result fragment's buttons, picked by its hasShownAd flag.
+ * Maps handleOnBackPressed() to a click on one of the result fragment's buttons, picked by its hasShownAd flag.
  */
 package app.ui;
 
@@ -12,20 +12,20 @@ import databinding.ResultBinding;
 import com.milerio.animal.aimix.ui.fragments.ResultFragment;
 
 public final class ResultBackCallback extends OnBackPressedCallback {
-    public final ResultFragment $this_handleOnBackPressed;
+    public final ResultFragment $fragment;
 
     public ResultBackCallback(ResultFragment resultFragment) {
         super(true);
-        this.$this_handleOnBackPressed = resultFragment;
+        this.$fragment = resultFragment;
     }
 
     @Override
     public final void handleOnBackPressed() {
         View view;
-        ResultFragment resultFragment = this.$this_handleOnBackPressed;
+        ResultFragment resultFragment = this.$fragment;
         ViewBinding viewBinding = resultFragment.binding;
         ResultBinding binding = (ResultBinding) viewBinding;
-        // With no binding nothing happens; otherwise hasShownAd true clicks the close button and
+        // With no binding nothing happens; otherwise hasShownAd true clicks the home button and
         // false clicks the back button.
         if (binding == null) {
             return;

@@ -12,17 +12,17 @@ import databinding.FragmentSeeMoreBinding;
 import com.milerio.animal.aimix.ui.fragments.SeeMoreFragment;
 
 public final class SeeMoreBackCallback extends androidx.activity.OnBackPressedCallback {
-    public final SeeMoreFragment $this_handleOnBackPressed;
+    public final SeeMoreFragment $fragment;
 
     public SeeMoreBackCallback(SeeMoreFragment seeMoreFragment) {
         super(true);
-        this.$this_handleOnBackPressed = seeMoreFragment;
+        this.$fragment = seeMoreFragment;
     }
 
     @Override
     public final void handleOnBackPressed() {
         View view;
-        ViewBinding viewBinding = this.$this_handleOnBackPressed.binding;
+        ViewBinding viewBinding = this.$fragment.binding;
         FragmentSeeMoreBinding binding = (FragmentSeeMoreBinding) viewBinding;
         // Nothing happens when the fragment has no binding yet or the binding has no back button
         // view.

@@ -12,17 +12,17 @@ import databinding.FragmentSettingsBinding;
 import com.milerio.animal.aimix.ui.fragments.SettingsFragment;
 
 public final class SettingsBackCallback extends androidx.activity.OnBackPressedCallback {
-    public final SettingsFragment $this_handleOnBackPressed;
+    public final SettingsFragment $fragment;
 
     public SettingsBackCallback(SettingsFragment settingsFragment) {
         super(true);
-        this.$this_handleOnBackPressed = settingsFragment;
+        this.$fragment = settingsFragment;
     }
 
     @Override
     public final void handleOnBackPressed() {
         View view;
-        ViewBinding viewBinding = this.$this_handleOnBackPressed.binding;
+        ViewBinding viewBinding = this.$fragment.binding;
         FragmentSettingsBinding binding = (FragmentSettingsBinding) viewBinding;
         // Nothing happens when the fragment has no binding yet or the binding has no back button
         // view.

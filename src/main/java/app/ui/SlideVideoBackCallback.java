@@ -12,17 +12,17 @@ import databinding.FragmentSlideVideoBinding;
 import com.milerio.animal.aimix.ui.fragments.SlideVideoFragment;
 
 public final class SlideVideoBackCallback extends androidx.activity.OnBackPressedCallback {
-    public final SlideVideoFragment $this_handleOnBackPressed;
+    public final SlideVideoFragment $fragment;
 
     public SlideVideoBackCallback(SlideVideoFragment slideVideoFragment) {
         super(true);
-        this.$this_handleOnBackPressed = slideVideoFragment;
+        this.$fragment = slideVideoFragment;
     }
 
     @Override
     public final void handleOnBackPressed() {
         View view;
-        ViewBinding viewBinding = this.$this_handleOnBackPressed.binding;
+        ViewBinding viewBinding = this.$fragment.binding;
         FragmentSlideVideoBinding binding = (FragmentSlideVideoBinding) viewBinding;
         // Nothing happens when the fragment has no binding yet or the binding has no back button
         // view.

@@ -6,10 +6,10 @@ package app.ui
 import app.collection.CollectionViewModel
 import kotlinx.coroutines.flow.FlowCollector
 
-class StateCollector(val vm: CollectionViewModel, val kind: Int) : FlowCollector<Boolean> {
+class StateCollector(val viewModel: CollectionViewModel, val kind: Int) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
         when (kind) {
-            2 -> vm.eventLiveData.postValue(value)
+            2 -> viewModel.eventLiveData.postValue(value)
         }
     }
 }

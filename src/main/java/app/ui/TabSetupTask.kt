@@ -13,13 +13,13 @@ import ui.PageChangeDispatcher
 import kotlin.coroutines.Continuation
 
 class TabSetupTask(
-    val f: TabbedCollectionFragment,
-    val cont: Continuation<*>?,
+    val fragment: TabbedCollectionFragment,
+    val continuation: Continuation<*>?,
     val binding: FragmentTabbedCollectionBinding,
-    val f2: TabbedCollectionFragment
+    val target: TabbedCollectionFragment
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        binding.viewPager.adapter = object : FragmentStateAdapter(f2) {
+        binding.viewPager.adapter = object : FragmentStateAdapter(target) {
             override fun getItemCount(): Int = 2
 
             override fun createFragment(position: Int): Fragment = CollectionFragment.newInstance(position)

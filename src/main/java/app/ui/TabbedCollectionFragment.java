@@ -1,6 +1,6 @@
 /*
- * Sets up a tabbed collection screen. inflateBinding builds a binding from three required children
- * under a LinearLayoutCompat root. observe acts only once that binding exists: it attaches a
+ * Sets up a tabbed collection screen. createBinding builds a binding from three required children
+ * under a LinearLayoutCompat root. setupViews acts only once that binding exists: it attaches a
  * TaggedCallback to the image view and a UiEventHandler to the tab layout, then starts a
  * TabSetupTask that receives both the binding and the fragment.
  */
@@ -55,7 +55,7 @@ public final class TabbedCollectionFragment extends BaseFragment<FragmentTabbedC
     @Override
     public final void setupViews() {
         FragmentTabbedCollectionBinding binding = (FragmentTabbedCollectionBinding) this.binding;
-        // While binding is null observe does nothing at all, so none of the three setup steps
+        // While binding is null setupViews does nothing at all, so none of the three setup steps
         // runs.
         if (binding != null) {
             TaggedCallback taggedCallback = new TaggedCallback(10);

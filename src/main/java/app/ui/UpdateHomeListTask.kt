@@ -9,13 +9,13 @@ import screens.CollectionFragment
 import kotlin.coroutines.Continuation
 
 class UpdateHomeListTask(
-    val f: CollectionFragment,
-    val cont: Continuation<*>?,
-    val f2: CollectionFragment,
+    val fragment: CollectionFragment,
+    val continuation: Continuation<*>?,
+    val target: CollectionFragment,
     val list: List<*>
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        f2.adapter.items = list.filterIsInstance<Collection>()
-        f2.adapter.notifyDataSetChanged()
+        target.adapter.items = list.filterIsInstance<Collection>()
+        target.adapter.notifyDataSetChanged()
     }
 }
