@@ -10,15 +10,15 @@ import com.milerio.animal.aimix.ui.fragments.SeeMoreFragment
 import helpers.navigateSafe
 
 class SeeMoreAction(val fragment: SeeMoreFragment, val kind: Int) : (Any?) -> Any? {
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(value: Any?): Any? {
         when (kind) {
             0 -> fragment.findNavController().popBackStack()
             1 -> {
                 val items = fragment.adapter?.items ?: return Unit
-                val slide = Slide(fragment.viewModel.category.title, ArrayList(items), p1 as Int)
+                val slide = Slide(fragment.args.category.title, ArrayList(items), value as Int)
                 fragment.findNavController().navigateSafe(SlideVideoDirections(slide))
             }
-            2 -> if (p1 == true) fragment.findNavController().popBackStack()
+            2 -> if (value == true) fragment.findNavController().popBackStack()
         }
         return Unit
     }

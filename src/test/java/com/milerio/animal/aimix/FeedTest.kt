@@ -55,7 +55,7 @@ class FeedTest : AppTest() {
     fun seeMoreListsTheCategoryWithAdSlotsAtTheInterval() {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("native_interval" to 2))
         val (main, see) = seeMore()
-        val category = see.viewModel.category
+        val category = see.args.category
         val items = see.adapter!!.items
         assertEquals(category.data, items.filterNotNull())
         // ad slots after the second item, then after every second item: how many items precede each
@@ -70,7 +70,7 @@ class FeedTest : AppTest() {
     fun seeMoreWithoutInListAdsHasNoSlots() {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("native_in_list_see_more" to false))
         val (_, see) = seeMore()
-        assertEquals(see.viewModel.category.data, see.adapter!!.items)
+        assertEquals(see.args.category.data, see.adapter!!.items)
     }
 
     @Test
@@ -79,7 +79,7 @@ class FeedTest : AppTest() {
         val picked = see.adapter!!.items[3]!!
         val feed = openFeed(main, see, 3)
         val binding = feed.binding!!
-        assertEquals(see.viewModel.category.title, binding.titleText.text.toString())
+        assertEquals(see.args.category.title, binding.titleText.text.toString())
         assertTrue(AppHost.run(4000) { feed.childFragmentManager.findFragmentByTag("f0") != null })
         val first = feed.childFragmentManager.findFragmentByTag("f0") as SlideItemFragment
         assertTrue(first.player!!.currentMediaItem!!.localConfiguration!!.uri.toString().endsWith(picked.video))

@@ -3,14 +3,14 @@
  * animation, shows and preloads native or banner ads, and waits for two calls to onEvolutionResult
  * before going to the result or fail screen. The companion's static helpers work on the fragment
  * instance passed to them and share its eventCount and isSuccess fields and the activity-scoped
- * UserStatsViewModel. Every exit, whether the back icon, try-again, system back or the overlay's
+ * CollectionViewModel. Every exit, whether the back icon, try-again, system back or the overlay's
  * back, goes through popToHome, which cancels EvolutionManager before popping the back stack. The
  * back callback is registered only between onResume and onPause.
  */
 package com.milerio.animal.aimix.ui.fragments
 
 import remoteconfig.AdUnitProvider as AdUnitIds
-import app.ads.callback.AdSlotRegistry as RemoteConfig
+import app.ads.callback.AdSlotRegistry
 import adconfig.evolutionNativeConfig
 
 import analytics.EventLogger
@@ -61,7 +61,7 @@ import screens.EvolutionFragmentArgs
 import screens.EvolutionToFailDirection
 import screens.EvolutionToResultDirection
 
-import app.collection.CollectionViewModel as UserStatsViewModel
+import app.collection.CollectionViewModel
 
 import widgets.EvolutionOverlayView
 
@@ -88,14 +88,14 @@ class EvolutionFragment : BaseFragment<FragmentEvolutionBinding>() {
 
     override fun createBinding() = FragmentEvolutionBinding.inflate(layoutInflater)
 
-    private val homeArgs by navArgs<EvolutionFragmentArgs>()
+    private val args by navArgs<EvolutionFragmentArgs>()
 
     /**
      * Scoped to the activity, so HomeFragment and any other fragment in the same activity that
-     * asks for UserStatsViewModel shares this instance and its currentState.
+     * asks for CollectionViewModel shares this instance and its currentState.
      */
-    private val userStats by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        ViewModelProvider(requireActivity())[UserStatsViewModel::class.java]
+    private val collectionViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        ViewModelProvider(requireActivity())[CollectionViewModel::class.java]
     }
     private val loadingDialog by lazy {
         Dialog(requireActivity())
@@ -155,14 +155,14 @@ class EvolutionFragment : BaseFragment<FragmentEvolutionBinding>() {
             )
             // Preloads this screen's native or banner units only when the remote evolution ad type
             // is 0.
-            if (RemoteConfig.evolutionAdType == 0) {
+            if (AdSlotRegistry.evolutionAdType == 0) {
                 ads().preloadNativeOrBanner(
                     activity,
                     AdUnitIds.nativeEvolutionIds,
-                    RemoteConfig.evolutionNativePriority(),
+                    AdSlotRegistry.evolutionNativePriority(),
                     AdUnitIds.bannerEvolutionIds,
-                    RemoteConfig.evolutionBannerPriority,
-                    RemoteConfig.evolutionBannerCollapsible,
+                    AdSlotRegistry.evolutionBannerPriority,
+                    AdSlotRegistry.evolutionBannerCollapsible,
                     "type_ads_evolution_1",
                     "type_ads_evolution",
                     false
@@ -170,14 +170,14 @@ class EvolutionFragment : BaseFragment<FragmentEvolutionBinding>() {
             }
             // Preloads the result screen's ads now, so they can be ready by the time
             // onEvolutionResult navigates there.
-            if (RemoteConfig.resultAdType() == 0) {
+            if (AdSlotRegistry.resultAdType() == 0) {
                 ads().preloadNativeOrBanner(
                     activity,
                     AdUnitIds.nativeResultIds,
-                    RemoteConfig.resultNativePriority,
+                    AdSlotRegistry.resultNativePriority,
                     AdUnitIds.bannerResultIds,
-                    RemoteConfig.resultBannerPriority,
-                    RemoteConfig.resultBannerCollapsible,
+                    AdSlotRegistry.resultBannerPriority,
+                    AdSlotRegistry.resultBannerCollapsible,
                     "type_ads_result",
                     "type_ads_result",
                     false
@@ -185,8 +185,8 @@ class EvolutionFragment : BaseFragment<FragmentEvolutionBinding>() {
             }
             // When an interstitial may be shown, a negative state is clamped to the floor:
             // currentState -1 becomes 0, while 0 or more is left unchanged.
-            if (shouldShowInter() && userStats.currentState < 0) {
-                userStats.currentState = 0
+            if (shouldShowInter() && collectionViewModel.currentState < 0) {
+                collectionViewModel.currentState = 0
             }
         }
         // Runs the fusion; it reports back through onEvolutionResult.
@@ -209,11 +209,11 @@ class EvolutionFragment : BaseFragment<FragmentEvolutionBinding>() {
         return request
     }
 
-    // JVM name differs from the private userStats property's accessor name.
-    @JvmName("userStatsViewModel")
-    fun getUserStats(): UserStatsViewModel = userStats
+    // JVM name differs from the private collectionViewModel property's accessor name.
+    @JvmName("collectionViewModel")
+    fun getCollectionViewModel(): CollectionViewModel = collectionViewModel
 
-    fun getEvolutionArgs(): EvolutionFragmentArgs = homeArgs
+    fun getEvolutionArgs(): EvolutionFragmentArgs = args
 
     fun popToHome(navController: NavController) {
         // Cancels the running evolution even when the fragment is detached. Only the navigation
@@ -252,8 +252,8 @@ class EvolutionFragment : BaseFragment<FragmentEvolutionBinding>() {
                 it,
                 "type_inter_evolution",
                 AdUnitIds.interEvolutionIds(),
-                RemoteConfig.interEvolutionPriority(),
-                RemoteConfig.interEvolutionReloadCount()
+                AdSlotRegistry.interEvolutionPriority(),
+                AdSlotRegistry.interEvolutionReloadCount()
             )
         }
     }
@@ -309,10 +309,10 @@ class EvolutionFragment : BaseFragment<FragmentEvolutionBinding>() {
                     fragment.activity ?: return
                     // Success moves the shared state up by one, for example 3 to 4, except that a
                     // negative value is set to 0 instead.
-                    if (fragment.getUserStats().currentState < 0) {
-                        fragment.getUserStats().currentState = 0
+                    if (fragment.getCollectionViewModel().currentState < 0) {
+                        fragment.getCollectionViewModel().currentState = 0
                     } else {
-                        fragment.getUserStats().currentState++
+                        fragment.getCollectionViewModel().currentState++
                     }
                     val navController = fragment.findNavController()
                     // Logging and navigation happen only while the fragment is attached. Otherwise
@@ -424,7 +424,7 @@ class EvolutionFragment : BaseFragment<FragmentEvolutionBinding>() {
             // True once any evolution has succeeded, or at once when remote config does not delay
             // the interstitial. For example, with the delay on and no success yet, it returns
             // false.
-            return Pref.getBoolean("first_show_inter_evolution", false) || !RemoteConfig.delayInterEvolution
+            return Pref.getBoolean("first_show_inter_evolution", false) || !AdSlotRegistry.delayInterEvolution
         }
     }
 }

@@ -1,14 +1,14 @@
 /*
  * Hosts the main screen: a ViewPager2 of two tab fragments linked to a custom bottom navigation
  * bar. It starts the one-time loading of user collections in the activity-scoped
- * UserStatsViewModel, which other screens share. Each resume shows any pending retryCount as a
+ * CollectionViewModel, which other screens share. Each resume shows any pending retryCount as a
  * badge, preloads the evolution interstitial and registers a back callback that swallows back
  * presses.
  */
 package com.milerio.animal.aimix.ui.fragments
 
 import remoteconfig.AdUnitProvider as AdUnitIds
-import app.ads.callback.AdSlotRegistry as RemoteConfig
+import app.ads.callback.AdSlotRegistry
 import com.tellarex.ads.control.adstorage.AdsStorage
 
 import analytics.EventLogger
@@ -32,15 +32,15 @@ import app.ui.TabbedCollectionFragment as CollectionTabFragment
 import app.ui.CollectionQueueFragment as HomeTabFragment
 import app.handlers.UiEventHandler
 
-import app.collection.CollectionViewModel as UserStatsViewModel
+import app.collection.CollectionViewModel
 
 import ui.PageChangeDispatcher as BottomNavPageCallback
 
 class HomeFragment : BaseFragment<FragmentHomeBinding>() {
     override fun createBinding(): FragmentHomeBinding = FragmentHomeBinding.inflate(layoutInflater)
 
-    private val userStats by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        ViewModelProvider(requireActivity())[UserStatsViewModel::class.java]
+    private val collectionViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        ViewModelProvider(requireActivity())[CollectionViewModel::class.java]
     }
 
     private val backPressedCallback by lazy {
@@ -61,7 +61,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
             }
 
             // The adapter is attached from a coroutine on the main dispatcher, so it is set after
-            // initView returns, after the bottom bar and page callback below are wired.
+            // setupViews returns, after the bottom bar and page callback below are wired.
             this@HomeFragment.lifecycleScope.launch(Dispatchers.Main) {
                 vpBnv.apply {
                     adapter = object : FragmentStateAdapter(this@HomeFragment) {
@@ -78,16 +78,16 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
             // The page callback keeps the bottom bar's selection in sync with swipes, starting
             // from index 0.
             vpBnv.registerOnPageChangeCallback(BottomNavPageCallback(bnvHome, 0))
-            userStats.getDataByType("All")
+            collectionViewModel.getDataByType("All")
                 .observeData(viewLifecycleOwner) { UiEventHandler(this@HomeFragment, 6).invoke(it) }
 
             // The flag is set before loading and is not cleared here, so the three loads run once
             // per ViewModel. A recreated HomeFragment in the same activity skips them.
-            if (!userStats.isLoading) {
-                userStats.isLoading = true
-                userStats.loadData("ALL")
-                userStats.loadData("favorite_data")
-                userStats.loadData("recent_data")
+            if (!collectionViewModel.isLoading) {
+                collectionViewModel.isLoading = true
+                collectionViewModel.loadData("ALL")
+                collectionViewModel.loadData("favorite_data")
+                collectionViewModel.loadData("recent_data")
             }
         }
     }
@@ -96,10 +96,10 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
         super.onResume()
         // Shows the count once, then clears it. For example, retryCount 3 puts a badge of 3 and
         // sets it to 0, so the next resume leaves the badge unchanged.
-        userStats.retryCount.let {
+        collectionViewModel.retryCount.let {
             if (it > 0) {
                 binding?.bnvHome?.updateBadgeCount(it)
-                userStats.retryCount = 0
+                collectionViewModel.retryCount = 0
             }
         }
         activity?.let {
@@ -107,8 +107,8 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
                 it,
                 "type_inter_evolution",
                 AdUnitIds.interEvolutionIds(),
-                RemoteConfig.interEvolutionPriority(),
-                RemoteConfig.interEvolutionReloadCount()
+                AdSlotRegistry.interEvolutionPriority(),
+                AdSlotRegistry.interEvolutionReloadCount()
             )
         }
         backPressedCallback.remove()

@@ -1,10 +1,10 @@
 /*
  * Shows the items of a category passed in navigation arguments as a two-column grid, with null
  * entries spliced into the adapter's items as ad slots. createBinding inflates the layout and
- * checks every required child. initViews then wires the header insets, back button, title and
+ * checks every required child. setupViews then wires the header insets, back button, title and
  * grid, and fills the adapter from the category data. A native-or-banner ad is requested unless
  * adFree is true. onDestroy clears the recycler native ads and calls removeObservers(this) on the same chain
- * that initViews used, and the back callback is registered again on every resume.
+ * that setupViews used, and the back callback is registered again on every resume.
  */
 package com.milerio.animal.aimix.ui.fragments
 
@@ -43,7 +43,7 @@ class SeeMoreFragment : BaseFragment<FragmentSeeMoreBinding>() {
 
     var adapter: GridImageAdapter? = null
 
-    val viewModel: SeeMoreFragmentArgs by navArgs()
+    val args: SeeMoreFragmentArgs by navArgs()
 
     val adFree: Boolean by lazy { ConfigLambda(11)() as Boolean }
     val nativeAd: AdRequest by lazy(SeeMoreFactory(this, 0))
@@ -108,7 +108,7 @@ class SeeMoreFragment : BaseFragment<FragmentSeeMoreBinding>() {
                 EventLogger.logScreen(it, "see_more_screen")
             }
             binding.backButton.onSafeClick(SeeMoreAction(this, 0))
-            binding.titleText.text = viewModel.category.title
+            binding.titleText.text = args.category.title
             adapter = GridImageAdapter(requireActivity(), viewLifecycleOwner)
             val recyclerView = binding.recyclerView
             // spanSizeLookup sets, for each position, how many of the two columns an entry spans;
@@ -120,9 +120,9 @@ class SeeMoreFragment : BaseFragment<FragmentSeeMoreBinding>() {
             recyclerView.setItemViewCacheSize(20)
             recyclerView.adapter = adapter
             adapter?.let { gridAdapter ->
-                val list = viewModel.category.data
+                val list = args.category.data
                 val items = gridAdapter.items
-                // The list is cleared first, so another initViews pass does not append the
+                // The list is cleared first, so another setupViews pass does not append the
                 // category a second time.
                 items.clear()
                 val size = list.size

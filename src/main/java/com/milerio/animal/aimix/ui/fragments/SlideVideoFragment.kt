@@ -2,7 +2,7 @@
  * Builds a vertical pager of SlideItemFragment pages from the slide's collections in the
  * navigation arguments. The selected collection is moved to the front, and pages with a null
  * position are inserted as native ad slots. createBinding inflates the layout and checks each
- * required child. initViews shows a one-time tutorial, fills the title and back button, and builds
+ * required child. setupViews shows a one-time tutorial, fills the title and back button, and builds
  * the page list together with adapterFlags, a parallel list holding 1 for a collection page and 0
  * for an ad page; the pages are then handed to SlidePagerAdapter. maybeShowNativeAd throttles
  * native ad requests through adCounter, and onResume preloads interstitials and registers the back
@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
 import nativeads.AdRequest
 import paging.PageChangeListener
 import remoteconfig.AdUnitProvider as AdUnits
-import app.ads.callback.AdSlotRegistry as RemoteConfig
+import app.ads.callback.AdSlotRegistry
 import screens.SlideItemFragment
 import screens.SlideVideoFactory
 import screens.SlideVideoFragmentArgs
@@ -56,7 +56,7 @@ class SlideVideoFragment : BaseFragment<FragmentSlideVideoBinding>() {
      */
     var adCounter: Int = 0
 
-    val viewModel: SlideVideoFragmentArgs by navArgs()
+    val args: SlideVideoFragmentArgs by navArgs()
 
     /**
      * Holds one entry per page, in the same order the pages are added to fragments: 1 for a page
@@ -141,16 +141,16 @@ class SlideVideoFragment : BaseFragment<FragmentSlideVideoBinding>() {
                     binding.tutorialAnimation.playAnimation()
                     tutorialLayout.onSafeClick(UiEventHandler(binding, 8))
                 }
-                binding.titleText.text = viewModel.slide.title
+                binding.titleText.text = args.slide.title
                 binding.backButton.onSafeClick(CallbackDispatcher(7, activity, this))
                 // The list is copied so the chosen collection can be moved without changing the
                 // navigation argument.
-                val collections = viewModel.slide.collections.toMutableList()
-                val loadedPosition = viewModel.slide.pos
+                val collections = args.slide.collections.toMutableList()
+                val loadedPosition = args.slide.pos
                 // The selected collection is shown first
                 val updatedList = if (loadedPosition < collections.size) {
-                    val temp = collections.removeAt(loadedPosition)
-                    collections.add(0, temp)
+                    val selected = collections.removeAt(loadedPosition)
+                    collections.add(0, selected)
                     collections.filterNotNull()
                 } else collections.filterNotNull()
                 val fragments = ArrayList<Fragment>()
@@ -167,22 +167,22 @@ class SlideVideoFragment : BaseFragment<FragmentSlideVideoBinding>() {
                     fragments.add(fragment)
                     adapterFlags.add(1)
                     // Pages without a collection (flag 0) are inserted after the first page, then every nativeInterval pages
-                    if (index != 0 && RemoteConfig.showNativeInList) {
+                    if (index != 0 && AdSlotRegistry.showNativeInList) {
                         if (index == 1) {
-                            val fragment2 = SlideItemFragment().apply {
+                            val adPage = SlideItemFragment().apply {
                                 arguments = Bundle().apply {
                                     putParcelable("position", null)
                                 }
                             }
-                            fragments.add(fragment2)
+                            fragments.add(adPage)
                             adapterFlags.add(0)
-                        } else if ((index - 1) % RemoteConfig.nativeInterval == 0) {
-                            val fragment2 = SlideItemFragment().apply {
+                        } else if ((index - 1) % AdSlotRegistry.nativeInterval == 0) {
+                            val adPage = SlideItemFragment().apply {
                                 arguments = Bundle().apply {
                                     putParcelable("position", null)
                                 }
                             }
-                            fragments.add(fragment2)
+                            fragments.add(adPage)
                             adapterFlags.add(0)
                         }
                     }
@@ -219,7 +219,7 @@ class SlideVideoFragment : BaseFragment<FragmentSlideVideoBinding>() {
     fun maybeShowNativeAd() {
         // Example with nativeRefreshInterval 3: calls made while adCounter is 0, 3 or 6 request an
         // ad, and calls at 1, 2, 4 or 5 do not. The counter goes up after the check either way.
-        if (adCounter % RemoteConfig.nativeRefreshInterval == 0) {
+        if (adCounter % AdSlotRegistry.nativeRefreshInterval == 0) {
             AdsStorage.getInstance().showNativeOrBanner(nativeAd)
         }
         adCounter++
@@ -237,8 +237,8 @@ class SlideVideoFragment : BaseFragment<FragmentSlideVideoBinding>() {
                 activity,
                 "type_inter_evolution",
                 AdUnits.interList,
-                RemoteConfig.interLimitLoad(),
-                RemoteConfig.interMaxFailed(),
+                AdSlotRegistry.interLimitLoad(),
+                AdSlotRegistry.interMaxFailed(),
             )
         }
         backCallback.remove()
