@@ -4,7 +4,7 @@
  */
 package adapter
 
-class PagerAdapterReflectMerger {
+class FragmentMaxLifecycleEnforcer {
     var lastDataSetChanged = false
 
     fun refresh(dataSetChanged: Boolean) {

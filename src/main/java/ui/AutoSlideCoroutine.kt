@@ -18,10 +18,10 @@ class AutoSlideCoroutine(val slider: SlideImageView) {
     private suspend fun autoSlide(worker: CoroutineScope) {
         // The loop always advances once before activity is checked.
         do {
-            // Each step adds slider.currentPosition to the current item. With a value of 1, this
+            // Each step adds slider.slideStep to the current item. With a value of 1, this
             // moves one page.
             slider.binding?.let {
-                (it.viewPager as ViewPager2).let { viewPager -> viewPager.currentItem = viewPager.currentItem + slider.currentPosition }
+                (it.viewPager as ViewPager2).let { viewPager -> viewPager.currentItem = viewPager.currentItem + slider.slideStep }
             }
         } while (checkCoroutine(worker))
     }

@@ -1,6 +1,6 @@
 package ui
 
-import adapter.PagerAdapterReflectMerger
+import adapter.FragmentMaxLifecycleEnforcer
 import analytics.EventLogger as Analytics
 import android.graphics.Color
 import android.view.View
@@ -12,13 +12,13 @@ import com.milerio.animal.aimix.ui.customs.TabLayoutCollection
 import com.tellarex.umaxfoa.activities.IntroActivity
 import indicator.PageIndicator
 import intro.IntroBinding
-import preload.PreloadState as OnboardingData
+import preload.PreloadState
 import util.TextStyles
 import java.util.ConcurrentModificationException
 
 /**
  * kind decides what target must be: 0 BottomNavigationHome, 1 TabLayoutCollection, 2
- * PagerAdapterReflectMerger, 3 a callback list, 4 IntroActivity, 5 PageIndicator. A mismatched
+ * FragmentMaxLifecycleEnforcer, 3 a callback list, 4 IntroActivity, 5 PageIndicator. A mismatched
  * target throws ClassCastException on the first callback that casts it.
  */
 class PageChangeDispatcher(val target: Any?, val kind: Int): ViewPager2.OnPageChangeCallback() {
@@ -28,12 +28,12 @@ class PageChangeDispatcher(val target: Any?, val kind: Int): ViewPager2.OnPageCh
      */
     constructor(): this(ArrayList<ViewPager2.OnPageChangeCallback>(3), 3)
 
-    override fun onPageSelected(i: Int) {
+    override fun onPageSelected(position: Int) {
         when(kind) {
             0 -> {
                 val tabs = target as BottomNavigationHome
                 // check if the selected tab is already being viewed
-                if (tabs.selectedIndex != i) {
+                if (tabs.selectedIndex != position) {
                     // reset the previously selected tab color
                     when (tabs.selectedIndex) {
                         // Only indices 0 and 1 are cleared. Any other stored index leaves both
@@ -41,49 +41,49 @@ class PageChangeDispatcher(val target: Any?, val kind: Int): ViewPager2.OnPageCh
                         0 -> {
                             // Giving the same grey to both gradient ends renders the unselected
                             // tab as a flat colour.
-                            val medium_gray_color = Color.parseColor("#B1B1B1")
+                            val mediumGray = Color.parseColor("#B1B1B1")
                             tabs.binding?.let {
                                 val unselectedMenuItem = it.mileRioTab as AppCompatTextView
-                                TextStyles.setGradient(unselectedMenuItem, medium_gray_color, medium_gray_color)
+                                TextStyles.setGradient(unselectedMenuItem, mediumGray, mediumGray)
                                 unselectedMenuItem.setSelected(false)
                             }
                         }
                         1 -> {
-                            val medium_gray_color = Color.parseColor("#B1B1B1")
+                            val mediumGray = Color.parseColor("#B1B1B1")
                             tabs.binding?.let {
                                 val unselectedMenuItem = it.collectionTab as AppCompatTextView
-                                TextStyles.setGradient(unselectedMenuItem, medium_gray_color, medium_gray_color)
+                                TextStyles.setGradient(unselectedMenuItem, mediumGray, mediumGray)
                                 unselectedMenuItem.setSelected(false)
                             }
                         }
                     }
                     // update the selected index to the new tab value
-                    tabs.selectedIndex = i
+                    tabs.selectedIndex = position
                     // highlight the currently selected tab to show which tab is being viewed
-                    when (i) {
+                    when (position) {
                         0 -> {
                             // Analytics fire only when the page differs from the stored index, so
                             // reselecting the same page logs nothing.
                             tabs.getContext()?.let { context -> Analytics.logEvent(context, "ai_fusion_screen") }
                             // define cyan and green colors to generate gradient with
-                            val cyan_color = Color.parseColor("#00FFFB")
-                            val green_color = Color.parseColor("#00FF62")
+                            val cyan = Color.parseColor("#00FFFB")
+                            val green = Color.parseColor("#00FF62")
                             tabs.binding?.let {
                                 val mileRioMenuItem = it.mileRioTab as AppCompatTextView
                                 // set gradient color for ai fusion menu item
-                                TextStyles.setGradient(mileRioMenuItem, cyan_color, green_color)
+                                TextStyles.setGradient(mileRioMenuItem, cyan, green)
                                 mileRioMenuItem.setSelected(true)
                             }
                         }
                         1 -> {
                             tabs.getContext()?.let { context -> Analytics.logEvent(context, "collection_screen") }
                             // define cyan and green colors to generate gradient with
-                            val cyan_color = Color.parseColor("#00FFFB")
-                            val green_color = Color.parseColor("#00FF62")
+                            val cyan = Color.parseColor("#00FFFB")
+                            val green = Color.parseColor("#00FF62")
                             tabs.binding?.let {
                                 val collectionMenuItem = it.collectionTab as AppCompatTextView
                                 // set gradient color for collection menu item
-                                TextStyles.setGradient(collectionMenuItem, cyan_color, green_color)
+                                TextStyles.setGradient(collectionMenuItem, cyan, green)
                                 collectionMenuItem.setSelected(true)
                             }
                         }
@@ -93,7 +93,7 @@ class PageChangeDispatcher(val target: Any?, val kind: Int): ViewPager2.OnPageCh
             1 -> {
                 val tabs = target as TabLayoutCollection
                 // check if the selected tab is already being viewed
-                if (tabs.selectedIndex != i) {
+                if (tabs.selectedIndex != position) {
                     // reset the previously selected tab
                     when (tabs.selectedIndex) {
                         0 -> {
@@ -112,9 +112,9 @@ class PageChangeDispatcher(val target: Any?, val kind: Int): ViewPager2.OnPageCh
                         }
                     }
                     // update the selected index to the new tab value
-                    tabs.selectedIndex = i
+                    tabs.selectedIndex = position
                     // highlight the currently selected tab to show which tab is being viewed
-                    when (i) {
+                    when (position) {
                         0 -> {
                             tabs.getContext()?.let { context -> Analytics.logEvent(context, "favorite_screen") }
                             tabs.binding?.let {
@@ -135,29 +135,29 @@ class PageChangeDispatcher(val target: Any?, val kind: Int): ViewPager2.OnPageCh
             // The adapter is refreshed with false on every page selection and on every
             // scroll-state change.
             2 -> {
-                (target as PagerAdapterReflectMerger).refresh(false)
+                (target as FragmentMaxLifecycleEnforcer).refresh(false)
             }
             3 -> {
                 // Callbacks run in list order. A change to the list during dispatch that the
                 // iterator detects is rethrown as IllegalStateException.
-                val cbs = target as ArrayList<ViewPager2.OnPageChangeCallback>
+                val callbacks = target as ArrayList<ViewPager2.OnPageChangeCallback>
                 try {
-                    cbs.forEach { it.onPageSelected(i) }
+                    callbacks.forEach { it.onPageSelected(position) }
                 } catch (e: ConcurrentModificationException) {
                     throw IllegalStateException("Adding and removing callbacks during " + "dispatch to callbacks is not supported", e)
                 }
             }
             4 -> {
-                val c: IntroActivity = target as IntroActivity
-                with(c.binding as IntroBinding) {
+                val activity: IntroActivity = target as IntroActivity
+                with(activity.binding as IntroBinding) {
                     // The skip button is hidden only on the first page.
-                    btnSkip.visibility = if (i != 0) View.VISIBLE else View.GONE
+                    btnSkip.visibility = if (position != 0) View.VISIBLE else View.GONE
                     // Throws NullPointerException if the intro data is not loaded when a page is
                     // selected.
-                    with(OnboardingData.instance.intro!!.pages) {
+                    with(PreloadState.instance.intro!!.pages) {
                         // Only the last page reads Done. For example, with 4 pages, index 3 shows
                         // Done and indices 0 to 2 show Next.
-                        tvNextDoneButton.text = if (i == size - 1) "Done" else "Next"
+                        tvNextDoneButton.text = if (position == size - 1) "Done" else "Next"
                     }
                 }
             }
@@ -169,9 +169,9 @@ class PageChangeDispatcher(val target: Any?, val kind: Int): ViewPager2.OnPageCh
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
         when(kind) {
             3 -> {
-                val cbs = target as ArrayList<ViewPager2.OnPageChangeCallback>
+                val callbacks = target as ArrayList<ViewPager2.OnPageChangeCallback>
                 try {
-                    cbs.forEach { it.onPageScrolled(position,positionOffset,positionOffsetPixels) }
+                    callbacks.forEach { it.onPageScrolled(position,positionOffset,positionOffsetPixels) }
                 } catch (e: ConcurrentModificationException) {
                     throw IllegalStateException("Adding and removing callbacks during " + "dispatch to callbacks is not supported", e)
                 }
@@ -189,12 +189,12 @@ class PageChangeDispatcher(val target: Any?, val kind: Int): ViewPager2.OnPageCh
     override fun onPageScrollStateChanged(state: Int) {
         when(kind) {
             2 -> {
-                (target as PagerAdapterReflectMerger).refresh(false)
+                (target as FragmentMaxLifecycleEnforcer).refresh(false)
             }
             3 -> {
-                val cbs = target as ArrayList<ViewPager2.OnPageChangeCallback>
+                val callbacks = target as ArrayList<ViewPager2.OnPageChangeCallback>
                 try {
-                    cbs.forEach { it.onPageScrollStateChanged(state) }
+                    callbacks.forEach { it.onPageScrollStateChanged(state) }
                 } catch (e: ConcurrentModificationException) {
                     throw IllegalStateException("Adding and removing callbacks during " + "dispatch to callbacks is not supported", e)
                 }

@@ -7,39 +7,39 @@ import androidx.navigation.findNavController
 import com.milerio.animal.aimix.R
 import com.milerio.animal.aimix.data.local.entity.Collection
 import com.milerio.animal.aimix.ui.customs.SlideImageView
-import androidx.navigation.ActionOnlyNavDirections as ActionDirections
+import androidx.navigation.ActionOnlyNavDirections
 import helpers.navigateSafe as navigateTo
 import screens.TryNowDirections
 
 class SlideClickHandler(val context: Context, val slider: SlideImageView, val kind: Int): (Any?) -> Any? {
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(value: Any?): Any? {
         // Kind 0 opens settings and kind 1 opens premium, both expecting a View. Any other kind
         // expects a Collection. A wrong argument throws ClassCastException.
         when(kind) {
             0 -> {
-                p1 as View
+                value as View
                 context.let { context -> Analytics.logEvent(context, "ai_fusion_btn_settings") }
                 // open the settings screen
-                slider.findNavController().navigateTo(ActionDirections(R.id.navToSettings))
+                slider.findNavController().navigateTo(ActionOnlyNavDirections(R.id.navToSettings))
                 return Unit
             }
             1 -> {
-                p1 as View
+                value as View
                 context.let { context -> Analytics.logEvent(context, "ai_fusion_btn_premium") }
                 // open the premium screen
-                slider.findNavController().navigateTo(ActionDirections(R.id.navToPremium))
+                slider.findNavController().navigateTo(ActionOnlyNavDirections(R.id.navToPremium))
                 return Unit
             }
             else -> {
-                p1 as Collection
+                value as Collection
                 context.let { context -> Analytics.logEvent(context, "ai_fusion_btn_try_now") }
                 context.let { context ->
                     // the video file name without its extension becomes the event suffix
-                    val category_title = p1.video.replace(".mp4", "")
-                    Analytics.logEvent(context, "try_now_$category_title")
+                    val videoName = value.video.replace(".mp4", "")
+                    Analytics.logEvent(context, "try_now_$videoName")
                 }
                 // open the try-now screen for the selected collection
-                slider.findNavController().navigateTo(TryNowDirections(p1))
+                slider.findNavController().navigateTo(TryNowDirections(value))
                 return Unit
             }
         }

@@ -1,6 +1,6 @@
 /*
  * Carousel page callback: three seconds after the last page is shown the pager goes back to the
- * first. currentPosition stays the step of the auto-slide.
+ * first. slideStep stays the step of the auto-slide.
  */
 package ui
 

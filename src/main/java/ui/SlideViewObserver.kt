@@ -11,12 +11,12 @@ import kotlinx.coroutines.launch
 
 class SlideViewObserver(val slider: SlideImageView) : DefaultLifecycleObserver {
     override fun onStart(owner: LifecycleOwner) {
-        slider.pageListener?.cancel()
-        slider.pageListener = owner.lifecycleScope.launch { AutoSlideCoroutine(slider).run(this) }
+        slider.autoSlideJob?.cancel()
+        slider.autoSlideJob = owner.lifecycleScope.launch { AutoSlideCoroutine(slider).run(this) }
     }
 
     override fun onStop(owner: LifecycleOwner) {
-        slider.pageListener?.cancel()
-        slider.pageListener = null
+        slider.autoSlideJob?.cancel()
+        slider.autoSlideJob = null
     }
 }

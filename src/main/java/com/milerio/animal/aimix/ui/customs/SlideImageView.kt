@@ -6,7 +6,7 @@ import app.di.ConfigLambda
 
 import util.ViewUtils
 
-import app.player.TaggedCallback as DotGestureListener
+import app.player.TaggedCallback
 
 import observers.ViewObserverFactory
 
@@ -37,13 +37,13 @@ import com.airbnb.lottie.LottieAnimationView
 import kotlinx.coroutines.Job
 
 /**
- * Image slider: a ViewPager2 of Collection items with a dot row, a Lottie view and an image. The
+ * Image slider: a ViewPager2 of Collection items with a header row, a Lottie view and an image. The
  * constructor throws if any child is missing from the layout.
  */
 class SlideImageView : FrameLayout {
     val binding: WidgetSlideImageViewBinding
-    var pageListener: Job? = null
-    var currentPosition = 1
+    var autoSlideJob: Job? = null
+    var slideStep = 1
     private val viewObserverLazy = lazy(ViewObserverFactory(this, 1))
     val adapter: SlideAdapter?
     private val viewObserver
@@ -52,33 +52,33 @@ class SlideImageView : FrameLayout {
     constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet) {
         // Read once below to decide the Lottie view's visibility. It must yield a Boolean or the
         // cast fails.
-        val shouldHideProgress = lazy(ConfigLambda(3))
+        val shouldHidePremium = lazy(ConfigLambda(3))
         val view = LayoutInflater.from(context).inflate(R.layout.widget_slide_image_view, this, false)
         addView(view)
 
         // Each child is looked up in turn; the id of the first missing one is reported
         var missingId = 2131362057
-        val progress = ViewBindings.findChildViewById<View>(view, 2131362057) as LottieAnimationView?
-        if (progress != null) {
+        val premiumButton = ViewBindings.findChildViewById<View>(view, 2131362057) as LottieAnimationView?
+        if (premiumButton != null) {
             missingId = 2131362064
-            val image = ViewBindings.findChildViewById<View>(view, 2131362064) as AppCompatImageView?
-            if (image != null) {
+            val settingsButton = ViewBindings.findChildViewById<View>(view, 2131362064) as AppCompatImageView?
+            if (settingsButton != null) {
                 missingId = 2131362285
-                val dots = ViewBindings.findChildViewById<View>(view, 2131362285) as LinearLayoutCompat?
-                if (dots != null) {
+                val header = ViewBindings.findChildViewById<View>(view, 2131362285) as LinearLayoutCompat?
+                if (header != null) {
                     missingId = 2131363003
                     val pager = ViewBindings.findChildViewById<View>(view, 2131363003) as ViewPager2?
                     if (pager != null) {
-                        binding = WidgetSlideImageViewBinding(view as FrameLayout, progress, image, dots, pager)
+                        binding = WidgetSlideImageViewBinding(view as FrameLayout, premiumButton, settingsButton, header, pager)
                         // Created before the pager is configured so the pager can be given it in
                         // the block below.
                         adapter = SlideAdapter(2)
 
-                        ViewCompat.setOnApplyWindowInsetsListener(binding.header as LinearLayoutCompat, DotGestureListener(3))
+                        ViewCompat.setOnApplyWindowInsetsListener(binding.header as LinearLayoutCompat, TaggedCallback(3))
 
                         val lottie = binding.btnPremium as LottieAnimationView
                         lottie.apply {
-                            visibility = if (shouldHideProgress.value as Boolean) View.GONE else View.VISIBLE
+                            visibility = if (shouldHidePremium.value as Boolean) View.GONE else View.VISIBLE
                         }
 
                         (binding.viewPager as ViewPager2).apply {

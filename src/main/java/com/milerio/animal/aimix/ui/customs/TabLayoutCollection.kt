@@ -36,20 +36,20 @@ class TabLayoutCollection(context: Context, attributeSet: AttributeSet) : FrameL
         // name of the missing id.
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
-        val frameCollectionAll =
+        val favoriteTab =
             ViewBindings.findChildViewById<View>(view, 2131362892) as FrameLayout? ?: missingView(2131362892)
-        val frameCollectionFavorite =
+        val recentTab =
             ViewBindings.findChildViewById<View>(view, 2131362895) as FrameLayout? ?: missingView(2131362895)
         // These two text views are looked up only to check that they exist, so a layout without
         // them fails when the view is built.
         ViewBindings.findChildViewById<View>(view, 2131362914) as AppCompatTextView? ?: missingView(2131362914)
         ViewBindings.findChildViewById<View>(view, 2131362915) as AppCompatTextView? ?: missingView(2131362915)
         // The inflated root must be a LinearLayoutCompat, or this cast throws.
-        binding = TabLayoutCollectionBinding(view as LinearLayoutCompat, frameCollectionAll, frameCollectionFavorite)
-        ViewUtils.setOnClick(frameCollectionAll, TabClickListener(this, 0))
-        ViewUtils.setOnClick(frameCollectionFavorite, TabClickListener(this, 1))
+        binding = TabLayoutCollectionBinding(view as LinearLayoutCompat, favoriteTab, recentTab)
+        ViewUtils.setOnClick(favoriteTab, TabClickListener(this, 0))
+        ViewUtils.setOnClick(recentTab, TabClickListener(this, 1))
         // Select the first tab right away
-        frameCollectionAll.performClick()
+        favoriteTab.performClick()
     }
 
     companion object {
