@@ -25,35 +25,35 @@ public final class FragmentWallpaperBinding implements ViewBinding {
     public final LinearLayoutCompat linerDownloadAd;
     public final AppCompatImageView icSetWallpaper;
     public final FrameLayout frameLayout;
-    public final PreviewVideoView imgLoadingVideo;
+    public final PreviewVideoView previewVideo;
     public final FrameLayout layoutContent;
     public final View imgNext;
     public final RecyclerView rvSmall;
-    public final ShimmerBinding appOpenHolder;
+    public final ShimmerBinding includeBannerLoading;
     public final IncludeLayoutBinding includeBinding;
-    public final TabLayoutCollection wormDots;
+    public final TabLayoutCollection tabLayout;
     public final TextView tvAddData;
     public final TextView textViewDownload;
     public final ViewPager2 viewPage;
 
     public FragmentWallpaperBinding(LinearLayoutCompat rootView, AppCompatImageView btnBack,
             LottieAnimationView imgSetWallpaper, LinearLayoutCompat linerDownloadAd, AppCompatImageView icSetWallpaper,
-            FrameLayout frameLayout, PreviewVideoView imgLoadingVideo, FrameLayout layoutContent, View imgNext,
-            RecyclerView rvSmall, ShimmerBinding appOpenHolder, IncludeLayoutBinding includeBinding,
-            TabLayoutCollection wormDots, TextView tvAddData, TextView textViewDownload, ViewPager2 viewPage) {
+            FrameLayout frameLayout, PreviewVideoView previewVideo, FrameLayout layoutContent, View imgNext,
+            RecyclerView rvSmall, ShimmerBinding includeBannerLoading, IncludeLayoutBinding includeBinding,
+            TabLayoutCollection tabLayout, TextView tvAddData, TextView textViewDownload, ViewPager2 viewPage) {
         this.rootView = rootView;
         this.btnBack = btnBack;
         this.imgSetWallpaper = imgSetWallpaper;
         this.linerDownloadAd = linerDownloadAd;
         this.icSetWallpaper = icSetWallpaper;
         this.frameLayout = frameLayout;
-        this.imgLoadingVideo = imgLoadingVideo;
+        this.previewVideo = previewVideo;
         this.layoutContent = layoutContent;
         this.imgNext = imgNext;
         this.rvSmall = rvSmall;
-        this.appOpenHolder = appOpenHolder;
+        this.includeBannerLoading = includeBannerLoading;
         this.includeBinding = includeBinding;
-        this.wormDots = wormDots;
+        this.tabLayout = tabLayout;
         this.tvAddData = tvAddData;
         this.textViewDownload = textViewDownload;
         this.viewPage = viewPage;

@@ -8,8 +8,7 @@ import androidx.lifecycle.ViewModel
 import com.milerio.animal.aimix.data.local.entity.Collection
 
 class WallpaperViewModel : ViewModel() {
-    @Suppress("PropertyName")
-    var now_index_play: Int = 0
+    var startPage: Int = 0
     var playPosition: Int = 0
     var showVideo: ((Collection) -> Unit)? = null
     var updateUi: ((Int) -> Unit)? = null

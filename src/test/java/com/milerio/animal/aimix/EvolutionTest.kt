@@ -175,7 +175,7 @@ class EvolutionTest : AppTest() {
         val favourites = { (b.viewPage.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(0)?.itemView as RecyclerView? }
         assertTrue(AppHost.run(3000) { favourites()?.childCount == 1 })
         AppHost.tap(favourites()!!.getChildAt(0))
-        assertTrue(AppHost.run(3000) { b.imgLoadingVideo.isShown })
+        assertTrue(AppHost.run(3000) { b.previewVideo.isShown })
         // The preview leaves the favourite and a second pick of it on screen, and each control shows its words.
         AppHost.tap(favourites()!!.getChildAt(0))
         assertEquals(2, screen.adapter!!.itemCount)

@@ -80,12 +80,12 @@ class WallpaperTest : AppTest() {
         assertEquals(listOf(base + "pets/owl.mp4", base + "pets/fox.mp4"), screen.adapter!!.videoUrls)
 
         b.rvSmall.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        val player = b.imgLoadingVideo.player!!
+        val player = b.previewVideo.player!!
         assertTrue(AppHost.run(5000) {
             player.currentMediaItem?.localConfiguration?.uri.toString() == base + "pets/fox.mp4" &&
                 player.playbackState == Player.STATE_READY
         })
-        assertTrue(b.imgLoadingVideo.visibility == View.VISIBLE)
+        assertTrue(b.previewVideo.visibility == View.VISIBLE)
     }
 
     @Test

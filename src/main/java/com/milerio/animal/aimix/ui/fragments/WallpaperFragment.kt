@@ -45,12 +45,12 @@ import com.tellarex.ads.control.utils.Pref
 
 import databinding.FragmentWallpaperBinding
 
-import databinding.ShimmerBinding as AppOpenHolder
+import databinding.ShimmerBinding
 import databinding.IncludeLayoutBinding as IncludeViewBinding
 
 import listeners.WallpaperItemListener
 
-import nativeads.AdRequest as NativeAdConfig
+import nativeads.AdRequest
 
 import app.di.ConfigLambda as ValueProvider
 
@@ -100,8 +100,8 @@ class WallpaperFragment : BaseFragment<FragmentWallpaperBinding>() {
 
     val args: WallpaperFragmentArgs by navArgs()
     val listener = WallpaperItemListener(this, 9)
-    val nativeAdConfig: NativeAdConfig by lazy {
-        WallpaperLazyValues(this, 0).invoke() as NativeAdConfig
+    val adRequest: AdRequest by lazy {
+        WallpaperLazyValues(this, 0).invoke() as AdRequest
     }
     val backCallback: WallpaperBackCallback by lazy {
         WallpaperLazyValues(this, 1).invoke() as WallpaperBackCallback
@@ -146,10 +146,10 @@ class WallpaperFragment : BaseFragment<FragmentWallpaperBinding>() {
             missingId = 2131362771
             val recyclerView = ViewBindings.findChildViewById<View>(view, 2131362771) as RecyclerView? ?: return@run
             missingId = 2131362826
-            val appOpenView = ViewBindings.findChildViewById<View>(view, 2131362826) ?: return@run
-            // The app-open area and the included view are separate layouts, so each gets its own
+            val bannerLoadingView = ViewBindings.findChildViewById<View>(view, 2131362826) ?: return@run
+            // The banner-loading area and the included view are separate layouts, so each gets its own
             // binding from its root view.
-            val appOpenHolder = AppOpenHolder.bind(appOpenView)
+            val includeBannerLoading = ShimmerBinding.bind(bannerLoadingView)
             missingId = 2131362827
             val includeView = ViewBindings.findChildViewById<View>(view, 2131362827) ?: return@run
             val includeBinding = IncludeViewBinding.bind(includeView)
@@ -172,7 +172,7 @@ class WallpaperFragment : BaseFragment<FragmentWallpaperBinding>() {
                 contentFrame,
                 innerView,
                 recyclerView,
-                appOpenHolder,
+                includeBannerLoading,
                 includeBinding,
                 tabLayout,
                 addDataText,
@@ -201,7 +201,7 @@ class WallpaperFragment : BaseFragment<FragmentWallpaperBinding>() {
             linerDownloadAd.visibility = if (adsDisabled) View.GONE else View.VISIBLE
 
             val vm = viewModel
-            vm.now_index_play = args.indexPage
+            vm.startPage = args.indexPage
 
             vm.playPosition = 0
             // The pager adapter is created only once, so running setup again keeps the existing
@@ -209,7 +209,7 @@ class WallpaperFragment : BaseFragment<FragmentWallpaperBinding>() {
             if (viewPage.getAdapter() == null) {
                 viewPage.setAdapter(WallpaperPagerAdapter(this@WallpaperFragment, 1))
             }
-            viewPage.setCurrentItem(vm.now_index_play, false)
+            viewPage.setCurrentItem(vm.startPage, false)
             // Two pages on each side of the current one stay built, so nearby videos are ready
             // before they are swiped to.
             viewPage.setOffscreenPageLimit(2)
@@ -217,16 +217,16 @@ class WallpaperFragment : BaseFragment<FragmentWallpaperBinding>() {
             viewPage.setOrientation(0)
             // With saving off, ViewPager2 does not restore its own position after recreation.
             viewPage.setSaveEnabled(false)
-            wormDots.viewPager = viewPage
-            viewPage.registerOnPageChangeCallback(PageChangeDispatcher(wormDots, 1))
+            tabLayout.viewPager = viewPage
+            viewPage.registerOnPageChangeCallback(PageChangeDispatcher(tabLayout, 1))
             val rvSmall = rvSmall
             // Without an activity, setup stops here: the small list, click handlers, view model
             // callbacks and ad loading are all skipped.
-            val activity1 = activity ?: return
-            adapter = SmallVideoAdapter(activity1, rvSmall).also {
+            val hostActivity = activity ?: return
+            adapter = SmallVideoAdapter(hostActivity, rvSmall).also {
                 it.itemListener = listener
             }
-            rvSmall.setLayoutManager(LinearLayoutManager(activity1, LinearLayoutManager.HORIZONTAL, false))
+            rvSmall.setLayoutManager(LinearLayoutManager(hostActivity, LinearLayoutManager.HORIZONTAL, false))
             rvSmall.setAdapter(adapter)
             // Lets the user drag items in the small list to reorder them.
             ItemTouchHelper(ItemMoveCallback(ItemMoveHandler(this@WallpaperFragment, 8))).attachToRecyclerView(rvSmall)
@@ -239,7 +239,7 @@ class WallpaperFragment : BaseFragment<FragmentWallpaperBinding>() {
             vm.showVideo = WallpaperActions(this@WallpaperFragment, 3)
             vm.updateUi = WallpaperActions(this@WallpaperFragment, 4)
 
-            AdsStorage.getInstance().showNativeOrBanner(nativeAdConfig)
+            AdsStorage.getInstance().showNativeOrBanner(adRequest)
 
             activity?.let {
                 AdsStorage.getInstance().preloadReward(
@@ -255,15 +255,15 @@ class WallpaperFragment : BaseFragment<FragmentWallpaperBinding>() {
 
     fun showCollectionVideo(collection: Collection) {
         binding?.apply {
-            imgLoadingVideo.isVisible = true
+            previewVideo.isVisible = true
             val activity = activity ?: return
             CoroutineScope(Dispatchers.Main).launch {
-                imgLoadingVideo.player?.clearMediaItems()
-                VideoPreparer(activity, ViewUtils.baseUrl(activity) + collection.video, imgLoadingVideo).prepare()
+                previewVideo.player?.clearMediaItems()
+                VideoPreparer(activity, ViewUtils.baseUrl(activity) + collection.video, previewVideo).prepare()
             }
         }
         // Skipped when the activity is missing, because the return above leaves the whole method.
-        AdsStorage.getInstance().showNativeOrBanner(nativeAdConfig)
+        AdsStorage.getInstance().showNativeOrBanner(adRequest)
     }
 
     fun applyLiveWallpaper() {
@@ -298,7 +298,7 @@ class WallpaperFragment : BaseFragment<FragmentWallpaperBinding>() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        binding?.imgLoadingVideo?.player?.release()
+        binding?.previewVideo?.player?.release()
         viewModel.playPosition = 0
     }
 
