@@ -27,11 +27,11 @@ class ResultClickListener(private val fragment: ResultFragment, private val code
             0 -> fragment.navigateBackHome(navController, false)
             1 -> {
                 if (view.isSelected) {
-                    fragment.sharedState.viewModelScope.launch { CollectionSyncJob(fragment.sharedState).run() }
+                    fragment.collectionViewModel.viewModelScope.launch { CollectionSyncJob(fragment.collectionViewModel).run() }
                     view.isSelected = false
                     return
                 }
-                fragment.sharedState.saveCollection(collection.copy(type = "favorite_data"))
+                fragment.collectionViewModel.saveCollection(collection.copy(type = "favorite_data"))
                 view.isSelected = true
             }
             4 -> navController.navigate(R.id.navToWallpaper, bundleOf("indexPage" to 1))

@@ -5,7 +5,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import com.milerio.animal.aimix.R
 
-class AppUpdateListener(private val activity: Activity) {
+class AppUpdateDialog(private val activity: Activity) {
     var onConfirm: () -> Unit = {}
 
     fun show() {

@@ -17,8 +17,8 @@ import com.google.android.play.core.install.model.InstallStatus
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 class InAppUpdateManager {
-    var updateDialog: AppUpdateListener? = null
-    var updateListener: AppUpdateListener?
+    var updateDialog: AppUpdateDialog? = null
+    var updateListener: AppUpdateDialog?
         get() = updateDialog
         set(value) { updateDialog = value }
     var updateInfo: AppUpdateInfo? = null

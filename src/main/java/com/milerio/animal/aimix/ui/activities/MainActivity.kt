@@ -17,13 +17,13 @@ import app.media.AnyListTypeToken as ScheduleTypeToken
 import app.model.ServerCheckListener
 import com.androidnetworking.AndroidNetworking
 import com.androidnetworking.common.Priority
-import config.RemoteConfig as AppConfig
+import config.RemoteConfig
 import databinding.MainActivityBinding
 import scheduler.NotificationJson
 import scheduler.NotificationScheduler
 import scheduler.NotificationStorage
-import update.AppUpdateListener
-import update.InAppUpdateManager as AppUpdateHelper
+import update.AppUpdateDialog
+import update.InAppUpdateManager
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentContainerView
@@ -71,16 +71,16 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         // removed again in onDestroy.
         viewModel.eventLiveData.observe(this) { UiEventHandler(this, 0).invoke(it) }
 
-        val updateHelper = AppUpdateHelper.instance
-        // AppConfig is created lazily both here and in loadSchedule, so whichever runs first
+        val updateHelper = InAppUpdateManager.instance
+        // RemoteConfig is created lazily both here and in loadSchedule, so whichever runs first
         // builds the shared instance.
-        if (AppConfig.instance == null) {
-            AppConfig.instance = AppConfig(2)
+        if (RemoteConfig.instance == null) {
+            RemoteConfig.instance = RemoteConfig(2)
         }
         // The update listener and manager are created only when is_must_update is true; otherwise
         // the whole update flow is skipped.
-        if (AppConfig.instance!!.getBoolean("is_must_update")) {
-            updateHelper.updateListener = AppUpdateListener(this)
+        if (RemoteConfig.instance!!.getBoolean("is_must_update")) {
+            updateHelper.updateListener = AppUpdateDialog(this)
             val appUpdateManager = AppUpdateManagerFactory.create(this)
             // The confirm callback reuses this same manager, so starting the update and observing
             // its install state act on one AppUpdateManager.
@@ -120,10 +120,10 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
      * JSON throws from fromJson. Nothing is written while NotificationStorage.preferences is null.
      */
     private fun loadSchedule(){
-        if (AppConfig.instance == null) {
-            AppConfig.instance = AppConfig(2)
+        if (RemoteConfig.instance == null) {
+            RemoteConfig.instance = RemoteConfig(2)
         }
-        val mNotificationJson = AppConfig.instance?.getString("notification_json")
+        val mNotificationJson = RemoteConfig.instance?.getString("notification_json")
         val mScheduleFromJson =
             Gson().fromJson<NotificationJson>(mNotificationJson, NotificationJson::class.java)?.schedules ?: emptyList()
         val scheduleType = ScheduleTypeToken()

@@ -56,14 +56,14 @@ class SplashActivity : BaseActivity<SplashBinding>() {
     override fun createBinding(): ViewBinding {
         val view = layoutInflater.inflate(2131558433, null, false)
         var missingId = 2131362344
-        val imageView = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362344)
-        if (imageView != null) {
+        val playButton = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362344)
+        if (playButton != null) {
             missingId = 2131362371
-            val frameLayout = ViewBindings.findChildViewById<FrameLayout>(view, 2131362371)
-            if (frameLayout != null) {
+            val bannerContainer = ViewBindings.findChildViewById<FrameLayout>(view, 2131362371)
+            if (bannerContainer != null) {
                 missingId = 2131362763
-                val frameLayout1 = ViewBindings.findChildViewById<FrameLayout>(view, 2131362763)
-                if (frameLayout1 != null) {
+                val progressContainer = ViewBindings.findChildViewById<FrameLayout>(view, 2131362763)
+                if (progressContainer != null) {
                     missingId = 2131362826
                     val includeView = ViewBindings.findChildViewById<View>(view, 2131362826)
                     if (includeView != null) {
@@ -73,9 +73,9 @@ class SplashActivity : BaseActivity<SplashBinding>() {
                         if (playerView != null) {
                             return SplashBinding(
                                 view as ConstraintLayout,
-                                imageView,
-                                frameLayout,
-                                frameLayout1,
+                                playButton,
+                                bannerContainer,
+                                progressContainer,
                                 includeBinding,
                                 playerView
                             )

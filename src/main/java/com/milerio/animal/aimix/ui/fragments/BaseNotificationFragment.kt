@@ -43,7 +43,7 @@ class BaseNotificationFragment : BaseFragment<FragmentNotificationBinding>() {
                 try {
                     // Malformed JSON makes Gson throw, and the catch below turns that into the
                     // MainActivity fallback.
-                    val collectionNF = Gson().fromJson(dataString, Collection::class.java)
+                    val collection = Gson().fromJson(dataString, Collection::class.java)
                     val currentBackStackEntry = findNavController().currentBackStackEntry
                     if (currentBackStackEntry != null) {
                         val savedStateHandle = currentBackStackEntry.savedStateHandle
@@ -55,7 +55,7 @@ class BaseNotificationFragment : BaseFragment<FragmentNotificationBinding>() {
                         }
                     }
                     val navController = findNavController()
-                    navController.navigateSafe(ToEvolutionFromNotificationAction(collectionNF))
+                    navController.navigateSafe(ToEvolutionFromNotificationAction(collection))
                     val notificationActivity = activity as NotificationActivity
                     val notificationVM = notificationActivity.collectionViewModel()
                     // The flag is set before the loads start, so a second setupViews on the same

@@ -8,7 +8,7 @@
  */
 package com.milerio.animal.aimix.ui.fragments
 
-import androidx.navigation.NavArgsLazy as ArgumentsLazy
+import androidx.navigation.NavArgsLazy
 import databinding.FragmentChooseCharacterBinding
 import app.player.TaggedCallback as SystemBarInsetsListener
 import screens.ChooseCharacterArgs
@@ -23,7 +23,7 @@ import observers.ObserverAdapter
 import producers.ArgumentsProducer
 import adapters.CoupleAdapter
 import decoration.GridSpacingItemDecoration
-import nativeads.AdRequest as NativeAdConfig
+import nativeads.AdRequest
 import databinding.IncludeLayoutBinding
 import databinding.ShimmerBinding
 import remoteconfig.AdUnitProvider as AdUnitIds
@@ -51,13 +51,13 @@ class ChooseCharacterFragment : BaseFragment<FragmentChooseCharacterBinding>() {
      * Read through .value everywhere; both setupViews and buildRecentCollection take the character
      * from here.
      */
-    val args = ArgumentsLazy(ChooseCharacterArgs::class, ArgumentsProducer(this, 9))
+    val args = NavArgsLazy(ChooseCharacterArgs::class, ArgumentsProducer(this, 9))
 
     /**
-     * Cast to NativeAdConfig where it is used, so the initializer for index 0 must produce that
+     * Cast to AdRequest where it is used, so the initializer for index 0 must produce that
      * type.
      */
-    val adConfig = lazy(ChooseCharacterInitializer(this, 0))
+    val adRequest = lazy(ChooseCharacterInitializer(this, 0))
 
     /**
      * Cast to ChooseCharacterBackCallback in onPause and onResume, so the initializer for index 1
@@ -68,19 +68,19 @@ class ChooseCharacterFragment : BaseFragment<FragmentChooseCharacterBinding>() {
     override fun setupViews() {
         binding?.apply {
             rvCouple.apply {
-                val adapterResult = CoupleAdapter(1)
-                adapter = adapterResult
+                val coupleAdapter = CoupleAdapter(1)
+                adapter = coupleAdapter
                 // Three spans per row, so for example seven couples lay out as rows of 3, 3 and 1.
                 layoutManager = GridLayoutManager(activity, 3)
                 addItemDecoration(GridSpacingItemDecoration(0))
-                adapterResult.also { adapter ->
-                    val listResult = args.value.character.couple.toMutableList().apply {
+                coupleAdapter.also { adapter ->
+                    val couples = args.value.character.couple.toMutableList().apply {
                         shuffle()
                     }
                     // The items list is replaced in place and then fully rebound, because the
                     // adapter is told nothing finer than a data set change.
                     adapter.items.clear()
-                    adapter.items.addAll(listResult)
+                    adapter.items.addAll(couples)
                     adapter.notifyDataSetChanged()
                     adapter.onItemClick = ChooseCharacterHandler(this@ChooseCharacterFragment, 2)
                 }
@@ -104,7 +104,7 @@ class ChooseCharacterFragment : BaseFragment<FragmentChooseCharacterBinding>() {
                 viewLifecycleOwner,
                 ObserverAdapter(5, ChooseCharacterHandler(this@ChooseCharacterFragment, 1))
             )
-            AdsStorage.getInstance().showNativeOrBanner(adConfig.value as NativeAdConfig)
+            AdsStorage.getInstance().showNativeOrBanner(adRequest.value as AdRequest)
         }
     }
 
@@ -191,7 +191,7 @@ class ChooseCharacterFragment : BaseFragment<FragmentChooseCharacterBinding>() {
         ): Collection {
             val resultCouple = coupleMatched.result
             val imgCouple = coupleMatched.imgCouple
-            val background = coupleMatched.video
+            val video = coupleMatched.video
             // The character from the arguments becomes dnaA, and the chosen couple becomes dnaB.
             val dnaA = chooseCharacterFragment.args.value.character.let {
                 DNA(
@@ -212,7 +212,7 @@ class ChooseCharacterFragment : BaseFragment<FragmentChooseCharacterBinding>() {
             // This tag matches one of the three keys the notification screen loads into its
             // collection view model.
             val collectionType = "recent_data"
-            return Collection(0, "", resultCouple, imgCouple, background, dnaA, dnaB, collectionType)
+            return Collection(0, "", resultCouple, imgCouple, video, dnaA, dnaB, collectionType)
         }
 
     }

@@ -9,9 +9,8 @@
  */
 package com.milerio.animal.aimix.ui.fragments
 
-import app.ads.callback.AdSlotRegistry as AdsConfig
+import app.ads.callback.AdSlotRegistry
 import remoteconfig.AdUnitProvider as AdsIds
-import app.ads.callback.AdSlotRegistry as AdsStatus
 import analytics.logEvent
 import android.net.Uri
 import android.os.Build
@@ -260,9 +259,9 @@ class DownloadFragment : BaseFragment<FragmentDownloadBinding>() {
                 AdsStorage.shared().preloadReward(
                     it,
                     "type_rewarded_download",
-                    AdsConfig.IS_SHOW_REWARD_DOWNLOAD.value,
+                    AdSlotRegistry.IS_SHOW_REWARD_DOWNLOAD.value,
                     AdsIds.ADS_REWARD_LIBRARY.value,
-                    AdsConfig.NUM_REWARD_LIBRARY.value
+                    AdSlotRegistry.NUM_REWARD_LIBRARY.value
                 )
             }
             preloadInterstitialAd()
@@ -274,9 +273,9 @@ class DownloadFragment : BaseFragment<FragmentDownloadBinding>() {
      * after the pop; it does nothing once the fragment has no activity, and with no previous entry
      * it only pops.
      */
-    private fun popBackWithResult(navController: NavController, success: Boolean) {
+    private fun popBackWithResult(navController: NavController, backToHome: Boolean) {
         activity ?: return
-        navController.previousBackStackEntry?.savedStateHandle?.set("result_back_to_home", success)
+        navController.previousBackStackEntry?.savedStateHandle?.set("result_back_to_home", backToHome)
         navController.popBackStack()
     }
 
@@ -350,7 +349,7 @@ class DownloadFragment : BaseFragment<FragmentDownloadBinding>() {
      */
     private fun showInterstitialThenNavigate(action: () -> Unit) {
         AdsStorage.shared().showInter(
-            InterstitialRequest(activity, this, AdsStatus.STATUS_SHOW_INTER.value),
+            InterstitialRequest(activity, this, AdSlotRegistry.STATUS_SHOW_INTER.value),
             false,
             { action() },
             { action() }
@@ -367,7 +366,7 @@ class DownloadFragment : BaseFragment<FragmentDownloadBinding>() {
      */
     private fun showRewardedThenNavigate(watchReward: () -> Unit) {
         AdsStorage.shared().showRewarded(
-            RewardedRequest(activity, this, AdsStatus.STATUS_SHOW_REWARD.value),
+            RewardedRequest(activity, this, AdSlotRegistry.STATUS_SHOW_REWARD.value),
             false,
             { watchReward() },
             { watchReward() }
@@ -435,8 +434,8 @@ class DownloadFragment : BaseFragment<FragmentDownloadBinding>() {
                 it,
                 "type_inter_evolution",
                 AdsIds.adsInterEvolution(),
-                AdsConfig.isFullScreenInter(),
-                AdsConfig.delayTimeShowInterEvolution()
+                AdSlotRegistry.isFullScreenInter(),
+                AdSlotRegistry.delayTimeShowInterEvolution()
             )
         }
     }

@@ -58,7 +58,7 @@ class FeedbackFragment : BaseFragment<FragmentFeedbackBinding>() {
         }
         // Replaces the adapter's whole list in place, then notifyDataSetChanged redraws every row,
         // because no item-level change is reported.
-        adapter.item.apply {
+        adapter.items.apply {
             clear()
             addAll(data)
         }

@@ -10,7 +10,7 @@
  */
 package com.milerio.animal.aimix.ui.fragments
 
-import nativeads.AdRequest as AdConfig
+import nativeads.AdRequest
 import analytics.EventLogger as ScreenLogger
 import android.app.WallpaperManager
 import android.media.MediaPlayer
@@ -81,7 +81,7 @@ class ResultFragment : BaseFragment<ResultBinding>() {
     /**
      * Created under a lock the first time it is read, which is the first line of setupViews.
      */
-    val sharedState: CollectionViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { LazyViewModelInitializer(this, 0)() as CollectionViewModel }
+    val collectionViewModel: CollectionViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { LazyViewModelInitializer(this, 0)() as CollectionViewModel }
 
     /**
      * Added to the media storage's listeners in setupViews.
@@ -93,7 +93,7 @@ class ResultFragment : BaseFragment<ResultBinding>() {
      */
     val args: ResultFragmentArgs by navArgs()
 
-    private val nativeAdConfig: AdConfig by lazy(ResultLazyInitializer(this, 1))
+    private val adRequest: AdRequest by lazy(ResultLazyInitializer(this, 1))
 
     private val backPressCallback: ResultBackCallback by lazy(ResultLazyInitializer(this, 2))
 
@@ -143,7 +143,7 @@ class ResultFragment : BaseFragment<ResultBinding>() {
     override fun setupViews() {
         // Stored before the binding check, so the collection reaches the view model even when
         // binding is null.
-        sharedState.pendingCollection = args.collection
+        collectionViewModel.pendingCollection = args.collection
         binding?.apply {
             Pref.putBoolean("first_show_inter_evolution", true)
             ViewCompat.setOnApplyWindowInsetsListener(contentContainer, TaggedCallback(14))
@@ -198,7 +198,7 @@ class ResultFragment : BaseFragment<ResultBinding>() {
             playerView.setPlayer(player)
             player?.addListener(stateListener)
 
-            AdsStorage.getInstance().showNativeOrBanner(nativeAdConfig)
+            AdsStorage.getInstance().showNativeOrBanner(adRequest)
         }
     }
 
@@ -215,12 +215,12 @@ class ResultFragment : BaseFragment<ResultBinding>() {
         }
     }
 
-    fun navigateBackHome(navController: NavController, resetPosition: Boolean) {
+    fun navigateBackHome(navController: NavController, backToHome: Boolean) {
         // Without an activity, nothing is written and nothing is popped.
         if (activity == null) return
         // Written before popBackStack, while the previous entry is still reachable as
         // previousBackStackEntry.
-        navController.previousBackStackEntry?.savedStateHandle?.set("result_back_to_home", resetPosition)
+        navController.previousBackStackEntry?.savedStateHandle?.set("result_back_to_home", backToHome)
         navController.popBackStack()
     }
 

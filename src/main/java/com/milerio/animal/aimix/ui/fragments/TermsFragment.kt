@@ -1,6 +1,6 @@
 /*
  * Shows a back button and the terms text, read in full from a raw resource. Resume ads stay
- * blocked from initViews until onDestroy.
+ * blocked from setupViews until onDestroy.
  */
 package com.milerio.animal.aimix.ui.fragments
 
