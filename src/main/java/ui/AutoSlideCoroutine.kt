@@ -1,6 +1,5 @@
 package ui
 
-import androidx.viewpager2.widget.ViewPager2
 import com.milerio.animal.aimix.ui.customs.SlideImageView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -21,7 +20,7 @@ class AutoSlideCoroutine(val slider: SlideImageView) {
             // Each step adds slider.slideStep to the current item. With a value of 1, this
             // moves one page.
             slider.binding?.let {
-                (it.viewPager as ViewPager2).let { viewPager -> viewPager.currentItem = viewPager.currentItem + slider.slideStep }
+                it.viewPager.let { viewPager -> viewPager.currentItem = viewPager.currentItem + slider.slideStep }
             }
         } while (checkCoroutine(worker))
     }

@@ -25,7 +25,6 @@ public final class ListVisibilityObserver implements kotlin.jvm.functions.Functi
         List list = (List) value;
         // The empty view is visible only while the list has no items.
         this.$binding.emptyView.setVisibility(list.isEmpty() ? 0 : 8);
-        kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
         kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this.$fragment), kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new UpdateHomeListTask(this.$fragment, null, this.$fragment, list));
         return kotlin.Unit.INSTANCE;
     }

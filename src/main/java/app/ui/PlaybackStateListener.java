@@ -24,7 +24,7 @@ public final class PlaybackStateListener implements Player.Listener {
     public final void onPlaybackStateChanged(int playbackState) {
         SlideItemFragment holder = this.$playerHolder;
         // State 4 means playback has reached the end.
-        if (holder.endListenerEnabled && playbackState == 4) {
+        if (holder.endListenerEnabled && playbackState == Player.STATE_ENDED) {
             holder.playbackEnded = true;
             // Any job left from an earlier end gets cancel(null) before the field is replaced, so
             // endJob refers to the task started most recently.

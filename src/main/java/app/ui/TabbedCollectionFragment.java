@@ -61,7 +61,6 @@ public final class TabbedCollectionFragment extends BaseFragment<FragmentTabbedC
             TaggedCallback taggedCallback = new TaggedCallback(10);
             ViewCompat.setOnApplyWindowInsetsListener(binding.imageView, taggedCallback);
             ViewUtils.setOnClick(binding.tabLayout, new UiEventHandler(this, 4));
-            kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
             kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this), kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new TabSetupTask(this, null, binding, this));
         }
     }

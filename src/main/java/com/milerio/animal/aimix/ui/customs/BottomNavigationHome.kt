@@ -85,13 +85,13 @@ class BottomNavigationHome : FrameLayout {
     fun updateBadgeCount(newBadgeCount: Int) {
         badgeCount += newBadgeCount
         if (newBadgeCount != 0) {
-            (binding.badge as TextView).apply {
+            binding.badge.apply {
                 visibility = View.VISIBLE
                 text = "$badgeCount"
             }
         } else {
             badgeCount = 0
-            (binding.badge as TextView).visibility = View.GONE
+            binding.badge.visibility = View.GONE
         }
     }
 }

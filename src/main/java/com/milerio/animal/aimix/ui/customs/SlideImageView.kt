@@ -74,14 +74,14 @@ class SlideImageView : FrameLayout {
                         // the block below.
                         adapter = SlideAdapter(2)
 
-                        ViewCompat.setOnApplyWindowInsetsListener(binding.header as LinearLayoutCompat, TaggedCallback(3))
+                        ViewCompat.setOnApplyWindowInsetsListener(binding.header, TaggedCallback(3))
 
-                        val lottie = binding.btnPremium as LottieAnimationView
+                        val lottie = binding.btnPremium
                         lottie.apply {
                             visibility = if (shouldHidePremium.value as Boolean) View.GONE else View.VISIBLE
                         }
 
-                        (binding.viewPager as ViewPager2).apply {
+                        binding.viewPager.apply {
                             // The qualifier is needed because a plain adapter inside apply refers
                             // to the ViewPager2's own property.
                             adapter = this@SlideImageView.adapter
@@ -93,7 +93,7 @@ class SlideImageView : FrameLayout {
 
                         // Image, Lottie and item clicks share SlideClickHandler and are told apart
                         // by the last argument: 0, 1 and 2.
-                        ViewUtils.setOnClick(binding.btnSettings as AppCompatImageView, SlideClickHandler(context, this@SlideImageView,0))
+                        ViewUtils.setOnClick(binding.btnSettings, SlideClickHandler(context, this@SlideImageView,0))
 
                         ViewUtils.setOnClick(lottie, SlideClickHandler(context, this@SlideImageView,1))
 
