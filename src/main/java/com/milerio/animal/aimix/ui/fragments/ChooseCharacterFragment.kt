@@ -148,7 +148,7 @@ class ChooseCharacterFragment : BaseFragment<FragmentChooseCharacterBinding>() {
         val view = layoutInflater.inflate(2131558528, null, false)
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
-        val imgTopBack =
+        val btnBack =
             ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362037) ?: missingView(2131362037)
         val imgFirst =
             ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362336) ?: missingView(2131362336)
@@ -177,7 +177,7 @@ class ChooseCharacterFragment : BaseFragment<FragmentChooseCharacterBinding>() {
             ViewBindings.findChildViewById<FrameLayout>(view, 2131363002) ?: missingView(2131363002)
         // The layout root must be a ConstraintLayout for this cast.
         return FragmentChooseCharacterBinding(
-            view as ConstraintLayout, imgTopBack, imgFirst, imgSecond,
+            view as ConstraintLayout, btnBack, imgFirst, imgSecond,
             imgThird, frameFirst, frameSecond, topSpace, recyclerView, shimmerBinding, includeBinding,
             frameAds, frameBanner
         )
