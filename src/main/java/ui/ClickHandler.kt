@@ -3,14 +3,14 @@ package ui
 import adapters.CollectionAdapter
 import app.ads.callback.AdCallback
 import app.ads.result.AdLoadResult
-import analytics.EventLogger as Analytics
+import analytics.EventLogger
 import androidx.navigation.findNavController
 import com.milerio.animal.aimix.data.local.entity.Collection
 import com.milerio.animal.aimix.models.SeeMore
 import com.tellarex.ads.control.adstorage.AdsStorage
-import databinding.ItemCollectionBinding as CollectionItemBinding
+import databinding.ItemCollectionBinding
 import listeners.CollectionListener
-import helpers.navigateSafe as navigateTo
+import helpers.navigateSafe
 import screens.CollectionFragment
 import screens.SeeMoreDirections
 import adapters.CollectionAdapter.ViewHolder
@@ -33,17 +33,17 @@ class ClickHandler(val kind: Int, val owner: Any?, val arg: Any?, val extra: Any
             0 -> {
                 val view = owner as android.view.View
                 val categoryName = arg as String
-                view.getContext()?.let { context -> Analytics.logEvent(context, "ai_fusion_btn_see_more") }
+                view.getContext()?.let { context -> EventLogger.logEvent(context, "ai_fusion_btn_see_more") }
                 // extra must be a list of Collection. The cast is unchecked, so wrong elements
                 // fail only when they are read.
                 val data: SeeMore = SeeMore(categoryName, extra as List<Collection>)
-                view.findNavController().navigateTo(SeeMoreDirections(data))
+                view.findNavController().navigateSafe(SeeMoreDirections(data))
                 return kotlin.Unit
             }
             else -> {
                 val adapter = owner as CollectionAdapter
                 val holder = arg as ViewHolder
-                val itemBinding = extra as CollectionItemBinding
+                val itemBinding = extra as ItemCollectionBinding
                 // The toggle comes before the checked lookup, so the check mark shows the new
                 // state.
                 adapter.toggleItem(holder.bindingAdapterPosition)

@@ -1,7 +1,7 @@
 package ui
 
 import adapter.FragmentMaxLifecycleEnforcer
-import analytics.EventLogger as Analytics
+import analytics.EventLogger
 import android.graphics.Color
 import android.view.View
 import android.widget.FrameLayout
@@ -62,9 +62,9 @@ class PageChangeDispatcher(val target: Any?, val kind: Int): ViewPager2.OnPageCh
                     // highlight the currently selected tab to show which tab is being viewed
                     when (position) {
                         0 -> {
-                            // Analytics fire only when the page differs from the stored index, so
+                            // EventLogger fire only when the page differs from the stored index, so
                             // reselecting the same page logs nothing.
-                            tabs.getContext()?.let { context -> Analytics.logEvent(context, "ai_fusion_screen") }
+                            tabs.getContext()?.let { context -> EventLogger.logEvent(context, "ai_fusion_screen") }
                             // define cyan and green colors to generate gradient with
                             val cyan = Color.parseColor("#00FFFB")
                             val green = Color.parseColor("#00FF62")
@@ -76,7 +76,7 @@ class PageChangeDispatcher(val target: Any?, val kind: Int): ViewPager2.OnPageCh
                             }
                         }
                         1 -> {
-                            tabs.getContext()?.let { context -> Analytics.logEvent(context, "collection_screen") }
+                            tabs.getContext()?.let { context -> EventLogger.logEvent(context, "collection_screen") }
                             // define cyan and green colors to generate gradient with
                             val cyan = Color.parseColor("#00FFFB")
                             val green = Color.parseColor("#00FF62")
@@ -116,14 +116,14 @@ class PageChangeDispatcher(val target: Any?, val kind: Int): ViewPager2.OnPageCh
                     // highlight the currently selected tab to show which tab is being viewed
                     when (position) {
                         0 -> {
-                            tabs.getContext()?.let { context -> Analytics.logEvent(context, "favorite_screen") }
+                            tabs.getContext()?.let { context -> EventLogger.logEvent(context, "favorite_screen") }
                             tabs.binding?.let {
                                 val favoriteMenuItem = it.favoriteTab as FrameLayout?
                                 favoriteMenuItem?.setSelected(true)
                             }
                         }
                         1 -> {
-                            tabs.getContext()?.let { context -> Analytics.logEvent(context, "recent_screen") }
+                            tabs.getContext()?.let { context -> EventLogger.logEvent(context, "recent_screen") }
                             tabs.binding?.let {
                                 val recentMenuItem = it.recentTab as FrameLayout?
                                 recentMenuItem?.setSelected(true)

@@ -1,6 +1,6 @@
 package ui
 
-import analytics.EventLogger as Analytics
+import analytics.EventLogger
 import android.content.Context
 import android.view.View
 import androidx.navigation.findNavController
@@ -8,7 +8,7 @@ import com.milerio.animal.aimix.R
 import com.milerio.animal.aimix.data.local.entity.Collection
 import com.milerio.animal.aimix.ui.customs.SlideImageView
 import androidx.navigation.ActionOnlyNavDirections
-import helpers.navigateSafe as navigateTo
+import helpers.navigateSafe
 import screens.TryNowDirections
 
 class SlideClickHandler(val context: Context, val slider: SlideImageView, val kind: Int): (Any?) -> Any? {
@@ -18,28 +18,28 @@ class SlideClickHandler(val context: Context, val slider: SlideImageView, val ki
         when(kind) {
             0 -> {
                 value as View
-                context.let { context -> Analytics.logEvent(context, "ai_fusion_btn_settings") }
+                context.let { context -> EventLogger.logEvent(context, "ai_fusion_btn_settings") }
                 // open the settings screen
-                slider.findNavController().navigateTo(ActionOnlyNavDirections(R.id.navToSettings))
+                slider.findNavController().navigateSafe(ActionOnlyNavDirections(R.id.navToSettings))
                 return Unit
             }
             1 -> {
                 value as View
-                context.let { context -> Analytics.logEvent(context, "ai_fusion_btn_premium") }
+                context.let { context -> EventLogger.logEvent(context, "ai_fusion_btn_premium") }
                 // open the premium screen
-                slider.findNavController().navigateTo(ActionOnlyNavDirections(R.id.navToPremium))
+                slider.findNavController().navigateSafe(ActionOnlyNavDirections(R.id.navToPremium))
                 return Unit
             }
             else -> {
                 value as Collection
-                context.let { context -> Analytics.logEvent(context, "ai_fusion_btn_try_now") }
+                context.let { context -> EventLogger.logEvent(context, "ai_fusion_btn_try_now") }
                 context.let { context ->
                     // the video file name without its extension becomes the event suffix
                     val videoName = value.video.replace(".mp4", "")
-                    Analytics.logEvent(context, "try_now_$videoName")
+                    EventLogger.logEvent(context, "try_now_$videoName")
                 }
                 // open the try-now screen for the selected collection
-                slider.findNavController().navigateTo(TryNowDirections(value))
+                slider.findNavController().navigateSafe(TryNowDirections(value))
                 return Unit
             }
         }

@@ -73,13 +73,13 @@ class BillingManager {
      * Returns an empty string when the product, its offers or a FREE offer is absent; uses
      * describe() rather than price.
      */
-    fun getFreeOfferToken(productId: String):String {
+    fun getFreeTrialText(productId: String):String {
         val freeOffer = getProductDetails(productId)?.offers?.find { it.type == OfferType.FREE }
         val trialText = freeOffer?.describe()
         return trialText ?:""
     }
 
-    fun getOriginalOfferToken(productId: String):String {
+    fun getOriginalPrice(productId: String):String {
         val originalOffer = getProductDetails(productId)?.offers?.find { it.type == OfferType.ORIGINAL }
         val originalPrice = originalOffer?.price
         return originalPrice ?:""
@@ -87,12 +87,12 @@ class BillingManager {
 
     fun hasIntroOffer(productId: String):Boolean {
         // FREE and DISCOUNTED both count; find takes the first match in list order, so
-        // getAvailableOfferToken returns that same offer's price.
+        // getIntroOfferPrice returns that same offer's price.
         val introOffer = getProductDetails(productId)?.offers?.find { it.type == OfferType.FREE || it.type == OfferType.DISCOUNTED  }
         return introOffer != null
     }
 
-    fun getAvailableOfferToken(productId: String):String {
+    fun getIntroOfferPrice(productId: String):String {
         val offer = getProductDetails(productId)?.offers?.find { it.type == OfferType.FREE || it.type == OfferType.DISCOUNTED  }
         return offer?.price ?:""
     }

@@ -9,11 +9,11 @@
 package com.milerio.animal.aimix.ui.activities
 
 import androidx.viewbinding.ViewBinding
-import analytics.EventLogger as ScreenTracker
+import analytics.EventLogger
 import androidx.navigation.NavController
 import androidx.viewbinding.ViewBindings
 import app.handlers.UiEventHandler
-import app.media.AnyListTypeToken as ScheduleTypeToken
+import app.media.AnyListTypeToken
 import app.model.ServerCheckListener
 import com.androidnetworking.AndroidNetworking
 import com.androidnetworking.common.Priority
@@ -58,7 +58,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
     }
 
     override fun setupViews() {
-        ScreenTracker.logScreen(this, "main_activity")
+        EventLogger.logScreen(this, "main_activity")
 
         // yêu cầu permission notification
         XXPermissions.with(this).permission("android.permission.POST_NOTIFICATIONS").request(null)
@@ -115,7 +115,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
 
     /**
      * Stores the schedules list from the notification_json config string under
-     * key_schedule_notification, re-serialized with the list type from ScheduleTypeToken. Gson
+     * key_schedule_notification, re-serialized with the list type from AnyListTypeToken. Gson
      * returns null for null or empty input, so an empty list is stored in that case; malformed
      * JSON throws from fromJson. Nothing is written while NotificationStorage.preferences is null.
      */
@@ -126,7 +126,7 @@ class MainActivity : BaseActivity<MainActivityBinding>() {
         val mNotificationJson = RemoteConfig.instance?.getString("notification_json")
         val mScheduleFromJson =
             Gson().fromJson<NotificationJson>(mNotificationJson, NotificationJson::class.java)?.schedules ?: emptyList()
-        val scheduleType = ScheduleTypeToken()
+        val scheduleType = AnyListTypeToken()
         val preferences = NotificationStorage.preferences
         if (preferences != null) {
             val editor = preferences.edit()

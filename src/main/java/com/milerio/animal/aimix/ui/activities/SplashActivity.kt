@@ -9,7 +9,7 @@
 package com.milerio.animal.aimix.ui.activities
 
 import androidx.viewbinding.ViewBinding
-import analytics.EventLogger as ScreenTracker
+import analytics.EventLogger
 import androidx.viewbinding.ViewBindings
 import app.handlers.SplashAdCallback
 import databinding.SplashBinding
@@ -93,7 +93,7 @@ class SplashActivity : BaseActivity<SplashBinding>() {
         // cleared.
         viewModel.viewModelScope.launch { viewModel.loadData(this@SplashActivity) }
         // With no from extra, the screen is logged as From Main.
-        ScreenTracker.logScreen(this, intent.getStringExtra("from") ?: "From Main")
+        EventLogger.logScreen(this, intent.getStringExtra("from") ?: "From Main")
 
         // A missing extra contributes an empty string, so concat is called three times whichever
         // extras were sent.

@@ -10,7 +10,7 @@ package com.milerio.animal.aimix.ui.fragments
 
 import androidx.navigation.NavArgsLazy
 import databinding.FragmentChooseCharacterBinding
-import app.player.TaggedCallback as SystemBarInsetsListener
+import app.player.TaggedCallback
 import screens.ChooseCharacterArgs
 import app.ui.ChooseCharacterBackCallback
 import screens.ChooseCharacterHandler
@@ -26,8 +26,8 @@ import decoration.GridSpacingItemDecoration
 import nativeads.AdRequest
 import databinding.IncludeLayoutBinding
 import databinding.ShimmerBinding
-import remoteconfig.AdUnitProvider as AdUnitIds
-import app.ads.callback.AdSlotRegistry as InterAdSettings
+import remoteconfig.AdUnitProvider
+import app.ads.callback.AdSlotRegistry
 import base.BaseFragment
 import androidx.viewbinding.ViewBinding
 import android.graphics.drawable.Drawable
@@ -85,7 +85,7 @@ class ChooseCharacterFragment : BaseFragment<FragmentChooseCharacterBinding>() {
                     adapter.onItemClick = ChooseCharacterHandler(this@ChooseCharacterFragment, 2)
                 }
             }
-            ViewCompat.setOnApplyWindowInsetsListener(viewTop, SystemBarInsetsListener(9))
+            ViewCompat.setOnApplyWindowInsetsListener(viewTop, TaggedCallback(9))
             activity?.let { EventLogger.logScreen(it, "choose_screen") }
 
             ViewUtils.setImageRes(imgBackground, 2131231363)
@@ -130,8 +130,8 @@ class ChooseCharacterFragment : BaseFragment<FragmentChooseCharacterBinding>() {
             AdsStorage.getInstance().preloadInter(
                 it,
                 "type_inter_evolution",
-                AdUnitIds.interIds(), InterAdSettings.chooseCharacterInterWaterfall(),
-                InterAdSettings.chooseCharacterInterType(),
+                AdUnitProvider.interIds(), AdSlotRegistry.chooseCharacterInterWaterfall(),
+                AdSlotRegistry.chooseCharacterInterType(),
             )
         }
         // Re-register the back callback so it is added only once

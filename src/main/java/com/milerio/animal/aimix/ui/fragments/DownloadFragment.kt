@@ -10,7 +10,7 @@
 package com.milerio.animal.aimix.ui.fragments
 
 import app.ads.callback.AdSlotRegistry
-import remoteconfig.AdUnitProvider as AdsIds
+import remoteconfig.AdUnitProvider
 import analytics.logEvent
 import android.net.Uri
 import android.os.Build
@@ -46,13 +46,13 @@ import databinding.ShimmerBinding
 import extensions.getBaseUrl
 import extensions.loadImage
 import extensions.setOnTouchScaleClick
-import interstitial.InterstitialAdHelper as InterstitialRequest
+import interstitial.InterstitialAdHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import nativeads.AdRequest as NativeAdRequest
-import rewarded.RewardedAdHelper as RewardedRequest
+import nativeads.AdRequest
+import rewarded.RewardedAdHelper
 
 class DownloadFragment : BaseFragment<FragmentDownloadBinding>() {
 
@@ -92,7 +92,7 @@ class DownloadFragment : BaseFragment<FragmentDownloadBinding>() {
      */
     private val args by navArgs<DownloadFragmentArgs>()
     private val nativeAdRequest by lazy {
-        NativeAdRequest(activity, this)
+        AdRequest(activity, this)
     }
     /**
      * Lazy so that the same callback instance is removed in onPause and added again in onResume.
@@ -260,7 +260,7 @@ class DownloadFragment : BaseFragment<FragmentDownloadBinding>() {
                     it,
                     "type_rewarded_download",
                     AdSlotRegistry.IS_SHOW_REWARD_DOWNLOAD.value,
-                    AdsIds.ADS_REWARD_LIBRARY.value,
+                    AdUnitProvider.ADS_REWARD_LIBRARY.value,
                     AdSlotRegistry.NUM_REWARD_LIBRARY.value
                 )
             }
@@ -349,7 +349,7 @@ class DownloadFragment : BaseFragment<FragmentDownloadBinding>() {
      */
     private fun showInterstitialThenNavigate(action: () -> Unit) {
         AdsStorage.shared().showInter(
-            InterstitialRequest(activity, this, AdSlotRegistry.STATUS_SHOW_INTER.value),
+            InterstitialAdHelper(activity, this, AdSlotRegistry.STATUS_SHOW_INTER.value),
             false,
             { action() },
             { action() }
@@ -366,7 +366,7 @@ class DownloadFragment : BaseFragment<FragmentDownloadBinding>() {
      */
     private fun showRewardedThenNavigate(watchReward: () -> Unit) {
         AdsStorage.shared().showRewarded(
-            RewardedRequest(activity, this, AdSlotRegistry.STATUS_SHOW_REWARD.value),
+            RewardedAdHelper(activity, this, AdSlotRegistry.STATUS_SHOW_REWARD.value),
             false,
             { watchReward() },
             { watchReward() }
@@ -433,7 +433,7 @@ class DownloadFragment : BaseFragment<FragmentDownloadBinding>() {
             AdsStorage.shared().preloadInter(
                 it,
                 "type_inter_evolution",
-                AdsIds.adsInterEvolution(),
+                AdUnitProvider.adsInterEvolution(),
                 AdSlotRegistry.downloadInterWaterfall(),
                 AdSlotRegistry.downloadInterType()
             )

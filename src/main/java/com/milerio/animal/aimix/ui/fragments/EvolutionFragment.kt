@@ -9,7 +9,7 @@
  */
 package com.milerio.animal.aimix.ui.fragments
 
-import remoteconfig.AdUnitProvider as AdUnitIds
+import remoteconfig.AdUnitProvider
 import app.ads.callback.AdSlotRegistry
 import adconfig.evolutionNativeConfig
 
@@ -158,9 +158,9 @@ class EvolutionFragment : BaseFragment<FragmentEvolutionBinding>() {
             if (AdSlotRegistry.evolutionAdType == 0) {
                 ads().preloadNativeOrBanner(
                     activity,
-                    AdUnitIds.nativeEvolutionIds,
+                    AdUnitProvider.nativeEvolutionIds,
                     AdSlotRegistry.evolutionNativeType(),
-                    AdUnitIds.bannerEvolutionIds,
+                    AdUnitProvider.bannerEvolutionIds,
                     AdSlotRegistry.evolutionBannerType,
                     AdSlotRegistry.evolutionWaterfall,
                     "type_ads_evolution_1",
@@ -173,9 +173,9 @@ class EvolutionFragment : BaseFragment<FragmentEvolutionBinding>() {
             if (AdSlotRegistry.resultAdType() == 0) {
                 ads().preloadNativeOrBanner(
                     activity,
-                    AdUnitIds.nativeResultIds,
+                    AdUnitProvider.nativeResultIds,
                     AdSlotRegistry.resultNativeType,
-                    AdUnitIds.bannerResultIds,
+                    AdUnitProvider.bannerResultIds,
                     AdSlotRegistry.resultBannerType,
                     AdSlotRegistry.resultWaterfall,
                     "type_ads_result",
@@ -251,7 +251,7 @@ class EvolutionFragment : BaseFragment<FragmentEvolutionBinding>() {
             ads().preloadInter(
                 it,
                 "type_inter_evolution",
-                AdUnitIds.interEvolutionIds(),
+                AdUnitProvider.interEvolutionIds(),
                 AdSlotRegistry.interEvolutionWaterfall(),
                 AdSlotRegistry.interEvolutionType()
             )

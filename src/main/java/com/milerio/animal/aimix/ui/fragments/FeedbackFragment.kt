@@ -1,6 +1,6 @@
 /*
  * Shows a list of feedback reasons and lets the user pick one. The labels come from string
- * resource ids in feedbackReasons and are resolved against the current context, so they follow the
+ * resource ids in reasonIds and are resolved against the current context, so they follow the
  * app language. Selecting an item enables Send. Send, the back icon and system back all just
  * navigate up.
  */
@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import base.BaseFragment
 
-import app.media.ErrorMessageIds.messageIds as feedbackReasons
+import app.media.FeedbackReasons.reasonIds
 
 import databinding.FragmentFeedbackBinding
 
@@ -51,9 +51,9 @@ class FeedbackFragment : BaseFragment<FragmentFeedbackBinding>() {
             }
         }
         // Resolves each resource id to its text in the same order, so the list order matches
-        // feedbackReasons.
+        // reasonIds.
         val data = ArrayList<String>()
-        feedbackReasons.forEach {
+        reasonIds.forEach {
             data.add(ContextCompat.getString(requireContext(), it))
         }
         // Replaces the adapter's whole list in place, then notifyDataSetChanged redraws every row,

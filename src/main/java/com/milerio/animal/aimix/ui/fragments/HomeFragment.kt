@@ -7,7 +7,7 @@
  */
 package com.milerio.animal.aimix.ui.fragments
 
-import remoteconfig.AdUnitProvider as AdUnitIds
+import remoteconfig.AdUnitProvider
 import app.ads.callback.AdSlotRegistry
 import com.tellarex.ads.control.adstorage.AdsStorage
 
@@ -28,13 +28,13 @@ import kotlinx.coroutines.launch
 
 import lifecycleutils.observeData
 
-import app.ui.TabbedCollectionFragment as CollectionTabFragment
-import app.ui.CollectionQueueFragment as HomeTabFragment
+import app.ui.TabbedCollectionFragment
+import app.ui.CollectionQueueFragment
 import app.handlers.UiEventHandler
 
 import app.collection.CollectionViewModel
 
-import ui.PageChangeDispatcher as BottomNavPageCallback
+import ui.PageChangeDispatcher
 
 class HomeFragment : BaseFragment<FragmentHomeBinding>() {
     override fun createBinding(): FragmentHomeBinding = FragmentHomeBinding.inflate(layoutInflater)
@@ -77,7 +77,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
             bnvHome.viewPager = vpBnv
             // The page callback keeps the bottom bar's selection in sync with swipes, starting
             // from index 0.
-            vpBnv.registerOnPageChangeCallback(BottomNavPageCallback(bnvHome, 0))
+            vpBnv.registerOnPageChangeCallback(PageChangeDispatcher(bnvHome, 0))
             collectionViewModel.getDataByType("All")
                 .observeData(viewLifecycleOwner) { UiEventHandler(this@HomeFragment, 6).invoke(it) }
 
@@ -106,7 +106,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
             AdsStorage.getInstance().preloadInter(
                 it,
                 "type_inter_evolution",
-                AdUnitIds.interEvolutionIds(),
+                AdUnitProvider.interEvolutionIds(),
                 AdSlotRegistry.interEvolutionWaterfall(),
                 AdSlotRegistry.interEvolutionType()
             )
@@ -123,9 +123,9 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
     companion object {
         /**
          * Built once with the companion. createFragment returns new instances of these two classes,
-         * HomeTabFragment at position 0 and CollectionTabFragment at 1.
+         * CollectionQueueFragment at position 0 and TabbedCollectionFragment at 1.
          */
         @JvmField
-        val items: List<BaseFragment<*>> = listOf(HomeTabFragment(), CollectionTabFragment())
+        val items: List<BaseFragment<*>> = listOf(CollectionQueueFragment(), TabbedCollectionFragment())
     }
 }

@@ -9,7 +9,7 @@
  */
 package com.milerio.animal.aimix.ui.fragments
 
-import analytics.EventLogger as ScreenLogger
+import analytics.EventLogger
 import android.graphics.Paint
 import android.view.View
 import android.widget.Toast
@@ -119,7 +119,7 @@ class PremiumFragment : BaseFragment<PremiumBinding>() {
 
         binding?.apply {
             activity?.let {
-                ScreenLogger.logScreen(
+                EventLogger.logScreen(
                     it,
                     "premium_screen"
                 )
@@ -137,47 +137,47 @@ class PremiumFragment : BaseFragment<PremiumBinding>() {
             // main price of "$0.99".
             if (mgr.hasIntroOffer(weeklyId)) {
                 weeklyStrikePrice.paintFlags = weeklyStrikePrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-                weeklyStrikePrice.text = mgr.getOriginalOfferToken(weeklyId)
-                weeklyPrice.text = mgr.getAvailableOfferToken(weeklyId)
+                weeklyStrikePrice.text = mgr.getOriginalPrice(weeklyId)
+                weeklyPrice.text = mgr.getIntroOfferPrice(weeklyId)
             } else {
                 // Without an intro offer, the strike flag is still set but the struck label's text
                 // is left as the layout had it, and the main label shows the original price.
                 weeklyStrikePrice.paintFlags = weeklyStrikePrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-                weeklyPrice.text = mgr.getOriginalOfferToken(weeklyId)
+                weeklyPrice.text = mgr.getOriginalPrice(weeklyId)
             }
 
             if (mgr.hasIntroOffer(monthlyId)) {
                 monthlyStrikePrice.paintFlags = monthlyStrikePrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-                monthlyStrikePrice.text = mgr.getOriginalOfferToken(monthlyId)
-                monthlyPrice.text = mgr.getAvailableOfferToken(monthlyId)
+                monthlyStrikePrice.text = mgr.getOriginalPrice(monthlyId)
+                monthlyPrice.text = mgr.getIntroOfferPrice(monthlyId)
             } else {
                 monthlyStrikePrice.paintFlags = monthlyStrikePrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-                monthlyPrice.text = mgr.getOriginalOfferToken(monthlyId)
+                monthlyPrice.text = mgr.getOriginalPrice(monthlyId)
             }
 
             if (mgr.hasIntroOffer(yearlyId)) {
                 yearlyStrikePrice.paintFlags = yearlyStrikePrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-                yearlyStrikePrice.text = mgr.getOriginalOfferToken(yearlyId)
-                yearlyPrice.text = mgr.getAvailableOfferToken(yearlyId)
+                yearlyStrikePrice.text = mgr.getOriginalPrice(yearlyId)
+                yearlyPrice.text = mgr.getIntroOfferPrice(yearlyId)
             } else {
                 yearlyStrikePrice.paintFlags = yearlyStrikePrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-                yearlyPrice.text = mgr.getOriginalOfferToken(yearlyId)
+                yearlyPrice.text = mgr.getOriginalPrice(yearlyId)
             }
 
             // The free-trial check runs after the discount check, so when both are true for a
             // plan, the trial text replaces the discount text. The yearly plan never gets trial
             // text here.
             if (mgr.hasDiscountedOffer(weeklyId)) {
-                weeklyTrialText.text = "2 weeks off, then ${mgr.getOriginalOfferToken(weeklyId)} / week"
+                weeklyTrialText.text = "2 weeks off, then ${mgr.getOriginalPrice(weeklyId)} / week"
             }
             if (mgr.hasFreeTrial(weeklyId)) {
-                weeklyTrialText.text = "${mgr.getFreeOfferToken(weeklyId)}, then ${mgr.getOriginalOfferToken(weeklyId)} when trial ends"
+                weeklyTrialText.text = "${mgr.getFreeTrialText(weeklyId)}, then ${mgr.getOriginalPrice(weeklyId)} when trial ends"
             }
             if (mgr.hasDiscountedOffer(monthlyId)) {
-                monthlyTrialText.text = "2 months off, then ${mgr.getOriginalOfferToken(monthlyId)} / month"
+                monthlyTrialText.text = "2 months off, then ${mgr.getOriginalPrice(monthlyId)} / month"
             }
             if (mgr.hasFreeTrial(monthlyId)) {
-                monthlyTrialText.text = "${mgr.getFreeOfferToken(monthlyId)}, then ${mgr.getOriginalOfferToken(monthlyId)} when trial ends"
+                monthlyTrialText.text = "${mgr.getFreeTrialText(monthlyId)}, then ${mgr.getOriginalPrice(monthlyId)} when trial ends"
             }
 
             title.isSelected = true

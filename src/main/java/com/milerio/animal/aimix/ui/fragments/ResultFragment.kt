@@ -11,7 +11,7 @@
 package com.milerio.animal.aimix.ui.fragments
 
 import nativeads.AdRequest
-import analytics.EventLogger as ScreenLogger
+import analytics.EventLogger
 import android.app.WallpaperManager
 import android.media.MediaPlayer
 import android.view.View
@@ -33,7 +33,7 @@ import base.BaseFragment
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.tellarex.ads.control.adstorage.AdsStorage
 import com.tellarex.ads.control.utils.Pref
-import databinding.IncludeLayoutBinding as IncludedLayoutBinding
+import databinding.IncludeLayoutBinding
 import databinding.ShimmerBinding
 import databinding.ResultBinding
 import extensions.lookup
@@ -131,7 +131,7 @@ class ResultFragment : BaseFragment<ResultBinding>() {
         // The same ShimmerFrameLayout is passed in both view slots, with 1 as the first argument.
         val shimmerBinding = ShimmerBinding(shimmerLayout, shimmerLayout)
         val includedView = ViewBindings.findChildViewById<View>(view, 2131362827) ?: missing(2131362827)
-        val includedBinding = IncludedLayoutBinding.bind(includedView)
+        val includedBinding = IncludeLayoutBinding.bind(includedView)
         val playerView = ViewBindings.findChildViewById<PlayerView>(view, 2131362997) ?: missing(2131362997)
         return ResultBinding(
             view as ConstraintLayout, downloadButton, likeButton, shareButton, wallpaperButton,
@@ -151,7 +151,7 @@ class ResultFragment : BaseFragment<ResultBinding>() {
             when (args.from) {
                 "from_main" -> {
                     activity?.let {
-                        ScreenLogger.logScreen(
+                        EventLogger.logScreen(
                             it,
                             "result_screen"
                         )
@@ -160,7 +160,7 @@ class ResultFragment : BaseFragment<ResultBinding>() {
 
                 "from_notification" -> {
                     activity?.let {
-                        ScreenLogger.logScreen(
+                        EventLogger.logScreen(
                             it,
                             "result_screen_notification"
                         )

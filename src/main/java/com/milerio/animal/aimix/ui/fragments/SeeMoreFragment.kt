@@ -29,7 +29,7 @@ import app.di.ConfigLambda
 import databinding.FragmentSeeMoreBinding
 import extensions.onSafeClick
 import app.player.TaggedCallback
-import app.ui.GridSpanSizeLookup as GridSpanLookup
+import app.ui.GridSpanSizeLookup
 import screens.SeeMoreAction
 import screens.SeeMoreFactory
 import screens.SeeMoreFragmentArgs
@@ -112,9 +112,9 @@ class SeeMoreFragment : BaseFragment<FragmentSeeMoreBinding>() {
             adapter = GridImageAdapter(requireActivity(), viewLifecycleOwner)
             val recyclerView = binding.recyclerView
             // spanSizeLookup sets, for each position, how many of the two columns an entry spans;
-            // here it is a GridSpanLookup over this RecyclerView.
+            // here it is a GridSpanSizeLookup over this RecyclerView.
             recyclerView.layoutManager = GridLayoutManager(requireContext(), 2).apply {
-                spanSizeLookup = GridSpanLookup(recyclerView, 1)
+                spanSizeLookup = GridSpanSizeLookup(recyclerView, 1)
             }
             // Up to 20 off-screen item views are kept for reuse without rebinding.
             recyclerView.setItemViewCacheSize(20)

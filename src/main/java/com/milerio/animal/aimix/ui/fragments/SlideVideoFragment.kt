@@ -40,7 +40,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import nativeads.AdRequest
 import paging.PageChangeListener
-import remoteconfig.AdUnitProvider as AdUnits
+import remoteconfig.AdUnitProvider
 import app.ads.callback.AdSlotRegistry
 import screens.SlideItemFragment
 import screens.SlideVideoFactory
@@ -236,7 +236,7 @@ class SlideVideoFragment : BaseFragment<FragmentSlideVideoBinding>() {
             AdsStorage.getInstance().preloadInter(
                 activity,
                 "type_inter_evolution",
-                AdUnits.interList,
+                AdUnitProvider.interList,
                 AdSlotRegistry.slideVideoInterWaterfall(),
                 AdSlotRegistry.slideVideoInterType(),
             )

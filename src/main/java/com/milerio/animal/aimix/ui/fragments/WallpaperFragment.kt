@@ -8,7 +8,7 @@ import remoteconfig.AdUnitProvider
 
 import ads.resume.ResumeAdManager
 
-import analytics.EventLogger as AnalyticsLogger
+import analytics.EventLogger
 
 import android.app.WallpaperManager
 import android.content.ComponentName
@@ -46,13 +46,13 @@ import com.tellarex.ads.control.utils.Pref
 import databinding.FragmentWallpaperBinding
 
 import databinding.ShimmerBinding
-import databinding.IncludeLayoutBinding as IncludeViewBinding
+import databinding.IncludeLayoutBinding
 
 import listeners.WallpaperItemListener
 
 import nativeads.AdRequest
 
-import app.di.ConfigLambda as ValueProvider
+import app.di.ConfigLambda
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -90,7 +90,7 @@ class WallpaperFragment : BaseFragment<FragmentWallpaperBinding>() {
     val viewModel: WallpaperViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         ViewModelProducer(this, 8).invoke() as WallpaperViewModel
     }
-    val adsDisabled: Boolean by lazy { ValueProvider(12).invoke() as Boolean }
+    val adsDisabled: Boolean by lazy { ConfigLambda(12).invoke() as Boolean }
 
     /**
      * -1 is the same value updateStateUi handles as the no-data case.
@@ -152,7 +152,7 @@ class WallpaperFragment : BaseFragment<FragmentWallpaperBinding>() {
             val includeBannerLoading = ShimmerBinding.bind(bannerLoadingView)
             missingId = 2131362827
             val includeView = ViewBindings.findChildViewById<View>(view, 2131362827) ?: return@run
-            val includeBinding = IncludeViewBinding.bind(includeView)
+            val includeBinding = IncludeLayoutBinding.bind(includeView)
             missingId = 2131362893
             val tabLayout = ViewBindings.findChildViewById<View>(view, 2131362893) as TabLayoutCollection? ?: return@run
             missingId = 2131362962
@@ -188,7 +188,7 @@ class WallpaperFragment : BaseFragment<FragmentWallpaperBinding>() {
 
     override fun setupViews() {
         binding?.apply {
-            activity?.let { AnalyticsLogger.logEvent(it, "wallpaper_screen") }
+            activity?.let { EventLogger.logEvent(it, "wallpaper_screen") }
 
             // Padding for the system bars goes on the content layout; the insets are returned
             // unconsumed, so child views still receive them.
