@@ -20,18 +20,18 @@ import kotlin.coroutines.CoroutineContext
  */
 class DefinitionLambda(val caseIndex: Int) :
     (Any?, Any?) -> Any? {
-    override fun invoke(p1: Any?, p2: Any?): Any? {
+    override fun invoke(first: Any?, second: Any?): Any? {
         when (caseIndex) {
             0 -> {
-                val scope = p1 as Scope
-                p2 as ParametersHolder
+                val scope = first as Scope
+                second as ParametersHolder
                 val dao = scope.get(AppDao::class, null, null) as AppDao
                 return CollectionRepository(dao)
             }
 
             1 -> {
-                val scope = p1 as Scope
-                p2 as ParametersHolder
+                val scope = first as Scope
+                second as ParametersHolder
                 val application = try {
                     scope.get(Application::class, null, null) as Application
                 } catch (e: NoBeanDefFoundException) {
@@ -46,8 +46,8 @@ class DefinitionLambda(val caseIndex: Int) :
             }
 
             2 -> {
-                val scope = p1 as Scope
-                p2 as ParametersHolder
+                val scope = first as Scope
+                second as ParametersHolder
                 val builder = Room.databaseBuilder(
                     scope.get(Context::class, null, null) as Context,
                     DB::class.java,
@@ -58,76 +58,76 @@ class DefinitionLambda(val caseIndex: Int) :
             }
 
             3 -> {
-                val scope = p1 as Scope
-                p2 as ParametersHolder
+                val scope = first as Scope
+                second as ParametersHolder
                 // The DAO comes from whichever DB instance the scope resolves, so it shares that
                 // database.
                 return (scope.get(DB::class, null, null) as DB).appDao()
             }
 
             4 -> {
-                val result = p1 as Boolean
-                p2 as CoroutineContext.Element
+                val result = first as Boolean
+                second as CoroutineContext.Element
                 return result
             }
 
             5 -> {
-                val context = p1 as CoroutineContext
-                val element = p2 as CoroutineContext.Element
+                val context = first as CoroutineContext
+                val element = second as CoroutineContext.Element
                 return context.plus(element)
             }
 
             6 -> {
-                val context = p1 as CoroutineContext
-                val element = p2 as CoroutineContext.Element
+                val context = first as CoroutineContext
+                val element = second as CoroutineContext.Element
                 return context.plus(element)
             }
 
             7 -> {
-                p1 as Boolean
-                p2 as String
+                first as Boolean
+                second as String
                 return Unit
             }
 
             8 -> {
-                return p1
+                return first
             }
 
             9 -> {
-                return Pair(p1, p2)
+                return Pair(first, second)
             }
 
             10 -> {
-                val count = p1 as Int
-                p2 as CoroutineContext.Element
+                val count = first as Int
+                second as CoroutineContext.Element
                 // Each element adds one to the count. For example, three elements starting from 0
                 // give 3.
                 return count + 1
             }
 
             11 -> {
-                val element = p2 as CoroutineContext.Element
+                val element = second as CoroutineContext.Element
                 return if (element is ThreadContextElement<*>) {
                     // A non-Int accumulator counts as 1. A count of 0 is replaced by the element
                     // itself, and any other count goes up by one: 0 gives the element, 2 gives 3.
                     // Elements that are not ThreadContextElement leave the accumulator unchanged.
-                    val count = p1 as? Int ?: 1
+                    val count = first as? Int ?: 1
                     if (count == 0) element else count + 1
                 } else {
-                    p1
+                    first
                 }
             }
 
             12 -> {
-                val found = p1 as ThreadContextElement<*>?
-                val element = p2 as CoroutineContext.Element
+                val found = first as ThreadContextElement<*>?
+                val element = second as CoroutineContext.Element
                 // The first ThreadContextElement found is kept, and later elements never replace it.
                 return if (found != null) found else if (element is ThreadContextElement<*>) element else null
             }
 
             else -> {
-                val state = p1
-                p2 as CoroutineContext.Element
+                val state = first
+                second as CoroutineContext.Element
                 return state
             }
         }

@@ -17,15 +17,15 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.reflect.KClass
 
 /**
- * Each branch casts p1 to the type it expects. Passing any other type, or null, throws.
+ * Each branch casts argument to the type it expects. Passing any other type, or null, throws.
  */
 class ModuleLambda(val caseIndex: Int) :
     (Any?) -> Any? {
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(argument: Any?): Any? {
         when (caseIndex) {
             0 -> {
                 // Registers the database and its DAO as singletons
-                val module = p1 as Module
+                val module = argument as Module
                 module.single { DefinitionLambda(2).invoke(this, it) as DB }
                 // The DAO definition resolves DB from the scope, so the DB factory has to be
                 // registered wherever this one is.
@@ -34,131 +34,131 @@ class ModuleLambda(val caseIndex: Int) :
             }
 
             1 -> {
-                val it = p1 as AdCallback
+                val it = argument as AdCallback
                 it.next()
                 return Unit
             }
 
             2 -> {
-                val it = p1 as AdCallback
+                val it = argument as AdCallback
                 it.close()
                 return Unit
             }
 
             3 -> {
-                val it = p1 as AdCallback
+                val it = argument as AdCallback
                 it.close()
                 return Unit
             }
 
             4 -> {
-                val it = p1 as AdCallback
+                val it = argument as AdCallback
                 it.cancel()
                 return Unit
             }
 
             5 -> {
-                val it = p1 as AdCallback
+                val it = argument as AdCallback
                 it.next()
                 return Unit
             }
 
             6 -> {
-                val it = p1 as AdCallback
+                val it = argument as AdCallback
                 it.finish()
                 return Unit
             }
 
             7 -> {
-                val it = p1 as AdCallback
+                val it = argument as AdCallback
                 it.close()
                 return Unit
             }
 
             8 -> {
-                val it = p1 as AdCallback
+                val it = argument as AdCallback
                 it.retry()
                 return Unit
             }
 
             9 -> {
                 // This only checks the argument's type. Nothing is called on the callback.
-                p1 as AdCallback
+                argument as AdCallback
                 return Unit
             }
 
             10 -> {
-                val it = p1 as AdCallback
+                val it = argument as AdCallback
                 it.skip()
                 return Unit
             }
 
             11 -> {
-                val it = p1 as AdCallback
+                val it = argument as AdCallback
                 it.finish()
                 return Unit
             }
 
             12 -> {
-                val it = p1 as AdCallback
+                val it = argument as AdCallback
                 it.next()
                 return Unit
             }
 
             13 -> {
-                val it = p1 as AdCallback
+                val it = argument as AdCallback
                 it.close()
                 return Unit
             }
 
             14 -> {
-                p1 as OnBackPressedCallback
+                argument as OnBackPressedCallback
                 NativeFullActivity.preloadedAdConfig
                 return Unit
             }
 
             15 -> {
-                val it = p1 as AdCallback
+                val it = argument as AdCallback
                 it.close()
                 return Unit
             }
 
             16 -> {
-                val it = p1 as AdCallback
+                val it = argument as AdCallback
                 it.next()
                 return Unit
             }
 
             17 -> {
-                p1 as Context
+                argument as Context
                 return Unit
             }
 
             18 -> {
-                val it = p1 as AdmMediaType
+                val it = argument as AdmMediaType
                 return AdController.d(it)
             }
 
             19 -> {
-                val it = p1 as AdmMediaType
+                val it = argument as AdmMediaType
                 return AdController.b(it)
             }
 
             20 -> {
-                val it = p1 as KClass<*>
+                val it = argument as KClass<*>
                 return it.getFullName()
             }
 
             21 -> {
-                val it = p1 as CoroutineContext.Element
+                val it = argument as CoroutineContext.Element
                 // Only a CoroutineDispatcher element is passed through. Every other element gives null.
                 return if (it is CoroutineDispatcher) it else null
             }
 
             else -> {
                 // Reports the purchase result
-                if (p1 as Boolean) {
-                    // Any index from 22 up treats p1 as a Boolean: true posts PURCHASE_CONSUME and
+                if (argument as Boolean) {
+                    // Any index from 22 up treats argument as a Boolean: true posts PURCHASE_CONSUME and
                     // false posts PURCHASE_FAILURE.
                     PurchaseNotifier.post(PurchaseEvent.PURCHASE_CONSUME)
                 } else {

@@ -15,10 +15,10 @@ import startup.DeferredStartupStep
 import java.util.concurrent.atomic.AtomicBoolean
 
 class SplashAdCallback(val activity: SplashActivity, val kind: Int) : (Any?) -> Any {
-    override fun invoke(p1: Any?): Any {
+    override fun invoke(argument: Any?): Any {
         when (kind) {
             0 -> {
-                val canOpenSplash = p1 as Boolean
+                val canOpenSplash = argument as Boolean
                 // isSplashHandled makes the true path run once per activity. A false value shows
                 // the loading dialog, and a repeated true does nothing.
                 if (canOpenSplash && !activity.isSplashHandled) {
@@ -59,7 +59,7 @@ class SplashAdCallback(val activity: SplashActivity, val kind: Int) : (Any?) -> 
                 } else if (!canOpenSplash) activity.loadingDialog.show()
             }
             else -> {
-                p1 as Context
+                argument as Context
                 val mainIntent = Intent(activity, MainActivity::class.java).apply {
                     // SINGLE_TOP reuses a MainActivity already on top of the stack instead of
                     // stacking a second one.

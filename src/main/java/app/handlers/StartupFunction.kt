@@ -44,7 +44,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.CoroutineContext
 
 /**
- * Acts as a two-argument function whose meaning depends on kind, and receiver, p1 and p2 are cast
+ * Acts as a two-argument function whose meaning depends on kind, and receiver, first and second are cast
  * to that branch's types. A mismatch throws ClassCastException.
  */
 class StartupFunction(
@@ -52,13 +52,13 @@ class StartupFunction(
     @JvmField val kind: Int
 ) : Function2<Any?, Any?, Any?> {
 
-    override fun invoke(p1: Any?, p2: Any?): Any? {
+    override fun invoke(first: Any?, second: Any?): Any? {
         return when (kind) {
 
             // Splash screen: set up the ads, or open the notification when one was passed in
             0 -> {
-                val billingReady = p1 as Boolean
-                val billingMessage = p2 as String
+                val billingReady = first as Boolean
+                val billingMessage = second as String
                 val activity = receiver as SplashActivity
                 if (RemoteConfig.instance == null) {
                     RemoteConfig.instance = RemoteConfig()
@@ -281,8 +281,8 @@ class StartupFunction(
 
             // Download screen: handle the picked uri on the main dispatcher
             1 -> {
-                val uri = p1 as Uri
-                val config = p2 as String
+                val uri = first as Uri
+                val config = second as String
                 val fragment = receiver as DownloadFragment
 
                 // The flag is set before launching so it is already true when the download task
@@ -297,8 +297,8 @@ class StartupFunction(
 
             // Flow context check: counts the context elements that match the collector's context
             else -> {
-                val count = p1 as Int
-                val element = p2 as CoroutineContext.Element
+                val count = first as Int
+                val element = second as CoroutineContext.Element
 
                 val collector = receiver as SafeCollector<*>
                 val key = element.key

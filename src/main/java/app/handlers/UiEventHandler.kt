@@ -42,21 +42,21 @@ import widgets.CharacterGridView
 
 /**
  * Dispatches one of several callbacks by kind, so a single class serves many listeners. Each
- * branch casts target and p1 to its own types, so a mismatched pair throws ClassCastException.
+ * branch casts target and argument to its own types, so a mismatched pair throws ClassCastException.
  * Kinds 11 and 12 return the delegate's result; all others return Unit.
  */
 class UiEventHandler(val target: Any, val kind: Int) : (Any?) -> Any {
-    override fun invoke(p1: Any?): Any {
+    override fun invoke(argument: Any?): Any {
         when (kind) {
             0 -> {
-                val loaded = p1 as Boolean
+                val loaded = argument as Boolean
                 val thiz = target as MainActivity
                 // True hides the loading dialog and false shows it, so the flag means "finished
                 // loading".
                 if (loaded) thiz.loadingDialog.dismiss() else thiz.loadingDialog.show()
             }
             1 -> {
-                val character = p1 as com.milerio.animal.aimix.data.remote.models.Character
+                val character = argument as com.milerio.animal.aimix.data.remote.models.Character
                 val thiz = target as CharacterGridView
                 // A null context only skips logging; navigation and the selection callback still
                 // run.
@@ -66,7 +66,7 @@ class UiEventHandler(val target: Any, val kind: Int) : (Any?) -> Any {
                 App.instance?.onCharacterSelected()
             }
             2 -> {
-                val view = p1 as View
+                val view = argument as View
                 val thiz = target as ActionView
                 thiz.onAction.invoke()
             }
@@ -94,7 +94,7 @@ class UiEventHandler(val target: Any, val kind: Int) : (Any?) -> Any {
                 thiz.popToHome(NavHostFragment.findNavController(thiz))
             }
             6 -> {
-                val items = p1 as List<*>
+                val items = argument as List<*>
                 val thiz = target as HomeFragment
                 // An empty list leaves the previous badge count as it was instead of resetting it.
                 if (items.isNotEmpty()) {
@@ -102,7 +102,7 @@ class UiEventHandler(val target: Any, val kind: Int) : (Any?) -> Any {
                 }
             }
             7 -> {
-                val item = p1 as LanguageItem
+                val item = argument as LanguageItem
                 val thiz = target as LanguageFragment
                 thiz.activity?.let { EventLogger.log(it, "Language_Click_Item") }
                 thiz.binding?.let {
@@ -114,13 +114,13 @@ class UiEventHandler(val target: Any, val kind: Int) : (Any?) -> Any {
                 }
             }
             8 -> {
-                val view = p1 as View
+                val view = argument as View
                 val thiz = target as FragmentSlideVideoBinding
                 view.visibility = View.GONE
                 thiz.tutorialAnimation.cancelAnimation()
             }
             9 -> {
-                val updateInfo = p1 as AppUpdateInfo
+                val updateInfo = argument as AppUpdateInfo
                 val thiz = target as InAppUpdateManager
                 // The info is stored even when no dialog follows.
                 thiz.updateInfo = updateInfo
@@ -162,14 +162,14 @@ class UiEventHandler(val target: Any, val kind: Int) : (Any?) -> Any {
                 thiz.finishAffinity()
             }
             11 -> {
-                return v.l(target as v, p1 as mg)
+                return v.l(target as v, argument as mg)
             }
             12 -> {
-                return MobileFuseImpl.a(target as MobileFuseImpl, p1 as Either<*, *>)
+                return MobileFuseImpl.a(target as MobileFuseImpl, argument as Either<*, *>)
             }
             13 -> {
                 // declares the context as a singleton definition of the module
-                val dsl = p1 as Module
+                val dsl = argument as Module
                 val contextValue = target as Context
                 // An Application is registered under Application and then also bound as Context.
                 // Any other Context is registered only as Context.
@@ -181,7 +181,7 @@ class UiEventHandler(val target: Any, val kind: Int) : (Any?) -> Any {
                 }
             }
             else -> {
-                val koinApplication = p1 as KoinApplication
+                val koinApplication = argument as KoinApplication
                 val thiz = target as App
                 val koin: Koin = koinApplication.koin
                 val logger = koin.logger

@@ -213,8 +213,7 @@ class WallpaperFragment : BaseFragment<FragmentWallpaperBinding>() {
             // Two pages on each side of the current one stay built, so nearby videos are ready
             // before they are swiped to.
             viewPage.setOffscreenPageLimit(2)
-            // 0 is ViewPager2.ORIENTATION_HORIZONTAL.
-            viewPage.setOrientation(0)
+            viewPage.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL)
             // With saving off, ViewPager2 does not restore its own position after recreation.
             viewPage.setSaveEnabled(false)
             tabLayout.viewPager = viewPage
