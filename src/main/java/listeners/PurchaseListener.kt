@@ -1,6 +1,6 @@
 /*
- * Listener of a purchase attempt: onPurchaseResult carries the message and whether the purchase succeeded
- * (success is reported through it too).
+ * Listener of a purchase attempt: onPurchaseResult carries the message and whether the purchase
+ * succeeded (success is reported through it too).
  */
 package listeners
 

@@ -56,9 +56,9 @@ class MultiCallback(
         val selector = first as DefaultTrackSelector
         val filter = AudioFormatFilter(selector, 0)
         val listBuilder = ImmutableList.builder<AudioTrackInfo>()
-        // This builds one AudioTrackInfo per entry of trackGroup, all sharing one AudioFormatFilter.
-        // formatSupports needs at least trackGroup.length values or indexing throws; with length 3
-        // the entries use i = 0, 1, 2.
+        // This builds one AudioTrackInfo per entry of trackGroup, all sharing one
+        // AudioFormatFilter. formatSupports needs at least trackGroup.length values or indexing
+        // throws; with length 3 the entries use i = 0, 1, 2.
         for (i in 0 until trackGroup.length) {
             val formatSupport = formatSupports[i]
             listBuilder.add(

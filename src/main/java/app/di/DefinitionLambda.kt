@@ -121,7 +121,7 @@ class DefinitionLambda(val caseIndex: Int) :
             12 -> {
                 val found = first as ThreadContextElement<*>?
                 val element = second as CoroutineContext.Element
-                // The first ThreadContextElement found is kept, and later elements never replace it.
+                // The first ThreadContextElement found is kept; later elements never replace it.
                 return if (found != null) found else if (element is ThreadContextElement<*>) element else null
             }
 

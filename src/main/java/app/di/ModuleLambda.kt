@@ -151,15 +151,15 @@ class ModuleLambda(val caseIndex: Int) :
 
             21 -> {
                 val it = argument as CoroutineContext.Element
-                // Only a CoroutineDispatcher element is passed through. Every other element gives null.
+                // Only a CoroutineDispatcher element is passed through; any other gives null.
                 return if (it is CoroutineDispatcher) it else null
             }
 
             else -> {
                 // Reports the purchase result
                 if (argument as Boolean) {
-                    // Any index from 22 up treats argument as a Boolean: true posts PURCHASE_CONSUME and
-                    // false posts PURCHASE_FAILURE.
+                    // Any index from 22 up treats argument as a Boolean: true posts
+                    // PURCHASE_CONSUME and false posts PURCHASE_FAILURE.
                     PurchaseNotifier.post(PurchaseEvent.PURCHASE_CONSUME)
                 } else {
                     PurchaseNotifier.post(PurchaseEvent.PURCHASE_FAILURE)

@@ -44,8 +44,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.CoroutineContext
 
 /**
- * Acts as a two-argument function whose meaning depends on kind, and receiver, first and second are cast
- * to that branch's types. A mismatch throws ClassCastException.
+ * Acts as a two-argument function whose meaning depends on kind, and receiver, first and second are
+ * cast to that branch's types. A mismatch throws ClassCastException.
  */
 class StartupFunction(
     @JvmField val receiver: Any?,
@@ -268,8 +268,8 @@ class StartupFunction(
 
                     val resumeFlow = ResumeFlow(activity, activity, config)
                     val resumeAdDispatcher = ResumeAdDispatcher(activity)
-                    // The listener is registered before the load is launched, so ResumeAdDispatcher sees
-                    // every event from that load.
+                    // The listener is registered before the load is launched, so ResumeAdDispatcher
+                    // sees every event from that load.
                     resumeFlow.listeners.add(resumeAdDispatcher)
                     preloadState.insert = resumeFlow
                     resumeFlow.lifecycleOwner.lifecycleScope.launch(

@@ -28,8 +28,8 @@ import app.billing.BillingManager
 
 /**
  * Each method casts source to the one type it needs (ByteBuffer, HeaderProvider, CountDownLatch,
- * Provider<TransportFactory>, BillingManager or PangleAppOpenAd), so a method whose type differs from the held
- * source throws ClassCastException.
+ * Provider<TransportFactory>, BillingManager or PangleAppOpenAd), so a method whose type differs
+ * from the held source throws ClassCastException.
  */
 class BufferSourceAdapter(@JvmField var source: Any?) : BufferSource, OnSuccessListener<Any>, OnFailureListener, OnCanceledListener, PAGAppOpenAdInteractionListener {
     companion object {

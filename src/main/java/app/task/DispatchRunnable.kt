@@ -209,9 +209,9 @@ class DispatchRunnable : Runnable {
                             val preferences = Pref.preferences()
                             var storedIdDeveloper: String?
                             if (preferences != null) {
-                                // The stored developer id falls back to listener.defaultIdDeveloper, so the
-                                // server value is written only when it differs from what is stored
-                                // or from that default.
+                                // The stored developer id falls back to
+                                // listener.defaultIdDeveloper, so the server value is written only
+                                // when it differs from what is stored or from that default.
                                 val defaultIdDeveloper = listener.defaultIdDeveloper as String?
                                 storedIdDeveloper = preferences.getString("ID_DEVELOPER", defaultIdDeveloper) ?: defaultIdDeveloper
                             } else {

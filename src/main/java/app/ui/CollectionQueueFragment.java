@@ -1,10 +1,10 @@
 /*
  * Shows a queue of collections backed by a CollectionViewModel reached through getViewModel.
- * createBinding builds the binding and throws if a required child is missing. nextCollection
- * hands out items from the view model's completed list first and its pending list second, removing
- * each one. setupViews registers callbacks on hotData, hotCharacters and a back stack entry's saved
- * state and starts a CharacterGroupLoader; onDestroy calls removeObservers on the two sources registered in
- * setupViews.
+ * createBinding builds the binding and throws if a required child is missing. nextCollection hands
+ * out items from the view model's completed list first and its pending list second, removing each
+ * one. setupViews registers callbacks on hotData, hotCharacters and a back stack entry's saved
+ * state and starts a CharacterGroupLoader; onDestroy calls removeObservers on the two sources
+ * registered in setupViews.
  */
 package app.ui;
 

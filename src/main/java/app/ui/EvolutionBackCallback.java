@@ -1,6 +1,6 @@
 /*
- * Routes handleOnBackPressed() through the evolution fragment's back button: calling it performs a click on
- * binding.ivBack, so the button's click listener runs exactly as on a tap.
+ * Routes handleOnBackPressed() through the evolution fragment's back button: calling it performs a
+ * click on binding.ivBack, so the button's click listener runs exactly as on a tap.
  */
 package app.ui;
 

@@ -1,5 +1,6 @@
 /*
- * Subclass of OnBackPressedCallback whose handleOnBackPressed() does nothing; the boolean goes unchanged to the superclass.
+ * Subclass of OnBackPressedCallback whose handleOnBackPressed() does nothing; the boolean goes
+ * unchanged to the superclass.
  */
 package app.ui;
 

@@ -1,6 +1,6 @@
 /*
- * Watches playback state for a SlideItemFragment and, only while endListenerEnabled is set and the end
- * state arrives, marks playback as ended and starts a PlaybackEndedTask.
+ * Watches playback state for a SlideItemFragment and, only while endListenerEnabled is set and the
+ * end state arrives, marks playback as ended and starts a PlaybackEndedTask.
  */
 package app.ui;
 

@@ -1,6 +1,7 @@
 /*
- * Routes handleOnBackPressed() through the premium fragment's back button: calling it performs a click on
- * binding.backButton (the back icon), so the button's click listener runs exactly as on a tap.
+ * Routes handleOnBackPressed() through the premium fragment's back button: calling it performs a
+ * click on binding.backButton (the back icon), so the button's click listener runs exactly as on a
+ * tap.
  */
 package app.ui;
 

@@ -1,6 +1,6 @@
 /*
- * Releases the two players held by a SlideItemFragment as one suspendable step. create binds a fresh
- * instance to the same holder and the given continuation, invoke builds one and runs it, and
+ * Releases the two players held by a SlideItemFragment as one suspendable step. create binds a
+ * fresh instance to the same holder and the given continuation, invoke builds one and runs it, and
  * invokeSuspend does the clearing.
  */
 package app.ui;

@@ -1,5 +1,6 @@
 /*
- * Maps handleOnBackPressed() to a click on one of the result fragment's buttons, picked by its hasShownAd flag.
+ * Maps handleOnBackPressed() to a click on one of the result fragment's buttons, picked by its
+ * hasShownAd flag.
  */
 package app.ui;
 

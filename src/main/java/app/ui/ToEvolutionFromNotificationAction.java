@@ -1,7 +1,7 @@
 /*
- * Pairs one Collection with a fixed id: getArguments() packs the collection into a Bundle under the key
- * collection, together with from set to from_notification, and getActionId() returns the action's constant
- * id.
+ * Pairs one Collection with a fixed id: getArguments() packs the collection into a Bundle under the
+ * key collection, together with from set to from_notification, and getActionId() returns the
+ * action's constant id.
  */
 package app.ui;
 

@@ -523,8 +523,8 @@ abstract class MediaHelper {
                     playerName
                 )
             }
-            // When usePlatformDiagnostics is true, player must be non-null, and the session is registered with it
-            // before its id is returned.
+            // When usePlatformDiagnostics is true, player must be non-null, and the session is
+            // registered with it before its id is returned.
             if (usePlatformDiagnostics) {
                 player!!.addAnalyticsListener(metricsSession)
             }
@@ -555,8 +555,8 @@ abstract class MediaHelper {
                     null
                 }
             }
-            // With a base style, entries are added to it in place and the same instance is returned.
-            // Names missing from globalStyles add null.
+            // With a base style, entries are added to it in place and the same instance is
+            // returned. Names missing from globalStyles add null.
             if (styleIds != null && styleIds.size == 1) {
                 style.chain(globalStyles[styleIds[0]])
             } else if (styleIds != null && styleIds.size > 1) {

@@ -3,7 +3,8 @@
  * directory, and memoizes decrypted strings. Key retrieval and decryption are supplied by a native
  * library. createMediaSource creates one CacheDataSource.Factory on its first call, gives it a file
  * source factory, the cache and an HTTP factory that sends a Basic Authorization header, and keeps
- * it in cacheDataSourceFactory. decryptCached checks textCache first and calls native decryption only on a miss.
+ * it in cacheDataSourceFactory. decryptCached checks textCache first and calls native decryption
+ * only on a miss.
  */
 package com.milerio.animal.aimix.utils
 
@@ -113,8 +114,8 @@ class MediaCacheManager(context: Context) {
         cachedData: String,
         mediaItem: MediaItem,
     ): ProgressiveMediaSource {
-        // Only the first call builds and stores this object. Later calls reuse cacheDataSourceFactory, so the key
-        // read during that first call stays in the header.
+        // Only the first call builds and stores this object. Later calls reuse
+        // cacheDataSourceFactory, so the key read during that first call stays in the header.
         val cacheFactory: CacheDataSource.Factory =
             cacheDataSourceFactory ?: CacheDataSource.Factory(
             ).also {

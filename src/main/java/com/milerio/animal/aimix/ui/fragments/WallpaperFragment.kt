@@ -147,8 +147,8 @@ class WallpaperFragment : BaseFragment<FragmentWallpaperBinding>() {
             val recyclerView = ViewBindings.findChildViewById<View>(view, 2131362771) as RecyclerView? ?: return@run
             missingId = 2131362826
             val bannerLoadingView = ViewBindings.findChildViewById<View>(view, 2131362826) ?: return@run
-            // The banner-loading area and the included view are separate layouts, so each gets its own
-            // binding from its root view.
+            // The banner-loading area and the included view are separate layouts, so each gets its
+            // own binding from its root view.
             val includeBannerLoading = ShimmerBinding.bind(bannerLoadingView)
             missingId = 2131362827
             val includeView = ViewBindings.findChildViewById<View>(view, 2131362827) ?: return@run
