@@ -1,4 +1,4 @@
-/* Click listener that runs an action (kind = R8 merge tag; 15 = remove-app dialog's Close). */
+/* Click listener that runs an action (kind picks the action; 15 = remove-app dialog's Close). */
 package app.click
 
 import android.view.View

@@ -1,5 +1,5 @@
 /*
- * Action of the new-app dialog (kind = R8 merge tag, 2): invoke() remembers the link in pref
+ * Action of the new-app dialog (kind 2): invoke() remembers the link in pref
  * LINK_NEW_APP, so the dialog does not come back for it, and opens it; remember() only stores it.
  */
 package app.model

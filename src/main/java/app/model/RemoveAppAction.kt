@@ -1,5 +1,5 @@
 /*
- * Action of the remove-app dialog's Close button (kind = R8 merge tag, 3): opens the replacement
+ * Action of the remove-app dialog's Close button (kind 3): opens the replacement
  * app's link when the answer has one, then closes the activity.
  */
 package app.model

@@ -1,4 +1,4 @@
-/* Action of the update dialog's OK button (kind = R8 merge tag, 3): opens the update link. */
+/* Action of the update dialog's OK button (kind 3): opens the update link. */
 package app.update
 
 import android.app.Activity
