@@ -1,5 +1,5 @@
 /*
- * Precondition check used by merged library code: fails on a false condition.
+ * Precondition check used by BufferSourceAdapter: fails on a false condition.
  */
 package preconditions
 

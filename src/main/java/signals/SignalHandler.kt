@@ -1,5 +1,5 @@
 /*
- * Stand-in for an unidentified library listener that receives signals (merged into TaggedCallback).
+ * Stand-in for an unidentified library listener that receives signals (implemented by TaggedCallback).
  */
 package signals
 

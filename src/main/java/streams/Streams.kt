@@ -1,5 +1,5 @@
 /*
- * Stand-ins for the response types of an unidentified stream library that merged code in
+ * Stand-ins for the response types of an unidentified stream library that the code in
  * BufferSourceAdapter builds (no caller in the app): a header source, an empty body, a response
  * builder, and a buffered source over a shared factory.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for an unidentified library mapper of track infos (merged into TaggedCallback).
+ * Stand-in for an unidentified library mapper of track infos (implemented by TaggedCallback).
  */
 package tracks
 

@@ -1,4 +1,4 @@
-/* Runs the tasks and handler events dispatched to it (DispatchRunnable kinds 16 and 17; unidentified merged library code). */
+/* Runs the tasks and handler events dispatched to it (DispatchRunnable kinds 16 and 17; unidentified library code). */
 package app.coroutines
 
 import app.handler.HandlerEvent
