@@ -32,19 +32,9 @@ object AdSlotRegistry {
         else -> pickLayout(R.layout.native_language_1a, R.layout.native_language_1b)
     }
 
-    // evolution interstitial: waterfall flag and ad type under each name the screens use
-    fun wallpaperInterWaterfall(): Boolean = interWaterfall.value as Boolean
-    fun wallpaperInterType(): Int = interType.value as Int
-    fun notificationInterWaterfall(): Boolean = interWaterfall.value as Boolean
-    fun notificationInterType(): Int = interType.value as Int
+    // evolution interstitial: waterfall flag and ad type, read by every screen that shows it
     fun interEvolutionWaterfall(): Boolean = interWaterfall.value as Boolean
     fun interEvolutionType(): Int = interType.value as Int
-    fun slideVideoInterWaterfall(): Boolean = interWaterfall.value as Boolean
-    fun slideVideoInterType(): Int = interType.value as Int
-    fun chooseCharacterInterWaterfall(): Boolean = interWaterfall.value as Boolean
-    fun chooseCharacterInterType(): Int = interType.value as Int
-    fun downloadInterWaterfall(): Boolean = interWaterfall.value as Boolean
-    fun downloadInterType(): Int = interType.value as Int
     val STATUS_SHOW_INTER: Lazy<Int> = lazy { interType.value as Int }
     val delayInterEvolution: Boolean get() = firstInterDisabled.value as Boolean
     val intervalShowInter: Int get() = ConfigSupplier(12).invoke() as Int

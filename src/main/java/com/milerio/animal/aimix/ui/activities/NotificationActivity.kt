@@ -66,8 +66,8 @@ class NotificationActivity : BaseActivity<NotificationBinding>() {
             this,
             "type_inter_evolution",
             AdUnitProvider.adUnits,
-            AdSlotRegistry.notificationInterWaterfall(),
-            AdSlotRegistry.notificationInterType()
+            AdSlotRegistry.interEvolutionWaterfall(),
+            AdSlotRegistry.interEvolutionType()
         )
     }
 }

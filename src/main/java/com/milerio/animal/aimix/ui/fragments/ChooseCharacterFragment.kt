@@ -130,8 +130,8 @@ class ChooseCharacterFragment : BaseFragment<FragmentChooseCharacterBinding>() {
             AdsStorage.getInstance().preloadInter(
                 it,
                 "type_inter_evolution",
-                AdUnitProvider.interIds(), AdSlotRegistry.chooseCharacterInterWaterfall(),
-                AdSlotRegistry.chooseCharacterInterType(),
+                AdUnitProvider.interIds(), AdSlotRegistry.interEvolutionWaterfall(),
+                AdSlotRegistry.interEvolutionType(),
             )
         }
         // Re-register the back callback so it is added only once

@@ -434,8 +434,8 @@ class DownloadFragment : BaseFragment<FragmentDownloadBinding>() {
                 it,
                 "type_inter_evolution",
                 AdUnitProvider.adsInterEvolution(),
-                AdSlotRegistry.downloadInterWaterfall(),
-                AdSlotRegistry.downloadInterType()
+                AdSlotRegistry.interEvolutionWaterfall(),
+                AdSlotRegistry.interEvolutionType()
             )
         }
     }

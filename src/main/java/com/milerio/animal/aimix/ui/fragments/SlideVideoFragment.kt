@@ -237,8 +237,8 @@ class SlideVideoFragment : BaseFragment<FragmentSlideVideoBinding>() {
                 activity,
                 "type_inter_evolution",
                 AdUnitProvider.interList,
-                AdSlotRegistry.slideVideoInterWaterfall(),
-                AdSlotRegistry.slideVideoInterType(),
+                AdSlotRegistry.interEvolutionWaterfall(),
+                AdSlotRegistry.interEvolutionType(),
             )
         }
         backCallback.remove()

@@ -116,8 +116,8 @@ class WallpaperFragment : BaseFragment<FragmentWallpaperBinding>() {
             activity,
             "type_inter_evolution",
             AdUnitProvider.interEvolutionIds(),
-            AdSlotRegistry.wallpaperInterWaterfall(),
-            AdSlotRegistry.wallpaperInterType(),
+            AdSlotRegistry.interEvolutionWaterfall(),
+            AdSlotRegistry.interEvolutionType(),
         )
     }
 
